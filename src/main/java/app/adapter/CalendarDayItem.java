@@ -1,0 +1,88 @@
+package app.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import app.databinding.CalendarDayBinding;
+
+import com.brirotro.vitalscout.R;
+import com.brirotro.vitalscout.model.CalendarDay;
+
+import d.a.b.c_2;
+import d.a.b.h.j_2;
+import d.a.c.d_2;
+
+import java.util.List;
+
+/**
+ * List entry for one calendar day; the adapter sees the day through j().
+ */
+public class CalendarDayItem extends d.a.b.h.c_2<CalendarDayItem.CalendarDayViewHolder>
+        implements j_2<CalendarDay> {
+
+    public CalendarDay day;
+
+    public CalendarDayItem(CalendarDay day) {
+        this.day = day;
+    }
+
+    /**
+     * Always false, so no two days ever count as equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return false;
+    }
+
+    @Override
+    public CalendarDay j() {
+        return day;
+    }
+
+    @Override
+    public int e() {
+        return R.layout.item_calendar_day;
+    }
+
+    @Override
+    public CalendarDayViewHolder a(View view, c_2 adapter) {
+        return new CalendarDayViewHolder(view, adapter);
+    }
+
+    /**
+     * Both branches set the color and the marker visibility, so a recycled holder keeps nothing
+     * from a previous day.
+     */
+    @Override
+    public void a(c_2 adapter, CalendarDayViewHolder holder, int position, List payloads) {
+        Context context = holder.c_4.getContext();
+
+        holder.binding.tv.setText(String.valueOf(day.getDayOfMonth()));
+        // Days outside the current month show in light grey.
+        if (day.isTodayMonth()) {
+            holder.binding.tv.setTextColor(ContextCompat.getColor(context, R.color.black));
+        } else {
+            holder.binding.tv.setTextColor(ContextCompat.getColor(context, R.color.light_grey));
+        }
+
+        // Marker shown only on days that have recorded data
+        if (day.isHaveData()) {
+            holder.binding.iv.setVisibility(View.VISIBLE);
+        } else {
+            // INVISIBLE instead of GONE keeps the marker's space, so the cell layout stays the
+            // same either way.
+            holder.binding.iv.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public class CalendarDayViewHolder extends d_2 {
+
+        public CalendarDayBinding binding;
+
+        public CalendarDayViewHolder(View view, c_2 adapter) {
+            super(view, adapter);
+            binding = (CalendarDayBinding) a.b.f_2.a(view);
+        }
+    }
+}

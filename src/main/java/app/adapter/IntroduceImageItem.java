@@ -1,0 +1,93 @@
+package app.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.ImageLoader;
+import app.databinding.IntroduceImageBinding;
+
+import c.b.a.t.o.i_2;
+import c.b.a.x.k.e_2;
+import c.b.a.x.l.f_2;
+
+import com.brirotro.vitalscout.R;
+
+import d.a.b.c_2;
+import d.a.c.d_2;
+
+import java.util.List;
+
+/**
+ * List entry that shows one drawable resource as a decoded Bitmap.
+ */
+public class IntroduceImageItem extends d.a.b.h.c_2<IntroduceImageItem.IntroduceImageViewHolder> {
+
+    public int imageResId;
+
+    public IntroduceImageItem(int imageResId) {
+        this.imageResId = imageResId;
+    }
+
+    /**
+     * Always false, so no two entries ever count as equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return false;
+    }
+
+    @Override
+    public int e() {
+        return R.layout.layout_introduce_image;
+    }
+
+    @Override
+    public IntroduceImageViewHolder a(View view, c_2 adapter) {
+        return new IntroduceImageViewHolder(view, adapter);
+    }
+
+    @Override
+    public void a(c_2 adapter, IntroduceImageViewHolder holder, int position, List payloads) {
+
+        // Loads the resource id as a Bitmap into a custom target, and that target sets the image
+        // view itself.
+        ImageLoader.with(holder.c_4)
+                .b()
+                .a(Integer.valueOf(imageResId))
+                .a(i_2.b)
+                .b(new e_2<ImageView, Bitmap>(holder.binding.iv) {
+                    // Does nothing, so the view keeps its current image while loading or after
+                    // being cleared.
+                    @Override
+                    public void a_6(@Nullable Drawable placeholder) {
+
+                    }
+
+                    @Override
+                    public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                        c().setImageBitmap(resource);
+                    }
+
+                    // On error nothing is drawn, so a recycled view may still show the previous
+                    // image.
+                    @Override
+                    public void d(@Nullable Drawable errorDrawable) {
+
+                    }
+                });
+    }
+
+    public class IntroduceImageViewHolder extends d_2 {
+
+        public IntroduceImageBinding binding;
+
+        public IntroduceImageViewHolder(View view, c_2 adapter) {
+            super(view, adapter);
+            binding = (IntroduceImageBinding) a.b.f_2.a(view);
+        }
+    }
+}

@@ -1,0 +1,287 @@
+package app.base.ui;
+
+import a.c.k.j.x;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.NonNull;
+import android.support.annotation.Size;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import app.base.AppResources;
+import app.base.contract.DataCallback;
+import app.base.error.ApiError;
+import app.base.executor.AppExecutors;
+import app.base.load.LoadState;
+
+import com.brirotro.baselibrary.view.EmptyView;
+
+import d.a.b.c_2;
+
+import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base list fragment
+ *
+ * @param <M> the model type
+ */
+public abstract class BaseListFragment<M> extends BaseFragment //
+    implements c_2.e0, c_2.s, //
+    c_2.z, c_2.a0,
+    SwipeRefreshLayout.OnRefreshListener {
+
+  /**
+   * Refresh replaces the list; LoadMore appends to it.
+   */
+  public enum LoadType {
+    Refresh, LoadMore
+  }
+
+  public LoadState loadState = new LoadState();
+  /**
+   * Page numbers start at 1; refresh resets to 1.
+   */
+  public int page = 1;
+  /**
+   * flexible adapter
+   */
+  public c_2<d.a.b.h.c_2> adapter;
+  public DataCallback<M> refreshCallback;
+  public DataCallback<M> loadMoreCallback;
+  public d.a.b.g.a_2 endlessScrollListener;
+  public SwipeRefreshLayout refreshLayout;
+  public RecyclerView recyclerView;
+
+  public EmptyView emptyView;
+
+  /**
+   * should be called in main thread.
+   */
+  @UiThread public void startRefreshing() {
+    refreshLayout.setRefreshing(true);
+    onRefresh();
+  }
+
+  @Override public int getLayoutId() {
+    return AppResources.Layouts.fragment_recycler_view;
+  }
+
+  /**
+   * Requests page 1 once through requestPage, then schedules a visible pull-to-refresh either way.
+   */
+  @CallSuper
+  @Override public void initView() {
+    refreshCallback = new DataCallback<M>() {
+      @Override public void onSuccess(@NonNull List<M> list) {
+        onDataLoaded(LoadType.Refresh, list);
+      }
+
+      @Override public void onError(final ApiError error) {
+        // Errors are posted to the view's thread before touching the toast and the spinner.
+        recyclerView.post(() -> {
+            showToast(error.getErrorMessage());
+            refreshLayout.setRefreshing(false);
+        });
+      }
+    };
+
+    loadMoreCallback = new DataCallback<M>() {
+      @Override public void onSuccess(@NonNull List<M> list) {
+        onDataLoaded(LoadType.LoadMore, list);
+      }
+
+      @Override public void onError(final ApiError error) {
+        AppExecutors.getInstance().runOnMainThread(() -> {
+          showToast(error.getErrorMessage());
+          setErrorState();
+        });
+      }
+    };
+
+    requestPage(LoadType.Refresh, 1, new DataCallback<M>() {
+      @Override public void onSuccess(@NonNull List<M> list) {
+        onDataLoaded(LoadType.Refresh, list);
+          refreshDelayed();
+      }
+
+      @Override public void onError(final ApiError error) {
+        refreshDelayed();
+      }
+    });
+  }
+
+  /**
+   * Waits 500 ms before starting the refresh spinner and reload.
+   */
+  public void refreshDelayed(){
+      AppExecutors.getInstance().postDelayed(this::startRefreshing, 500L);
+  }
+
+  public void initExtras(){
+      // nothing to do.
+  }
+
+  public void initAdapterExtras(){
+      // nothing to do.
+  }
+
+  @CallSuper
+  @Override public void initListener() {
+    refreshLayout.setOnRefreshListener(this);
+  }
+
+  private void setErrorState() {
+    loadState.setState(LoadState.LoadStateType.ON_ERROR);
+  }
+
+  /**
+   * Retries only after a failed load, moving to the next page.
+   */
+  public void retryLoadMore() {
+    if (loadState.getState() == LoadState.LoadStateType.ON_ERROR) {
+      page++;
+      requestMore(LoadType.LoadMore, page, loadMoreCallback);
+    }
+  }
+
+  @Override
+  public void j(int itemCount) {
+    if(itemCount > 0){
+      emptyView.setVisibility(View.GONE);
+    }else {
+      emptyView.setVisibility(View.VISIBLE);
+    }
+  }
+
+  @CallSuper
+  @Override public void onRefresh() {
+    page = 1;
+    // refresh data
+    requestMore(LoadType.Refresh, page, refreshCallback);
+  }
+
+  @CallSuper
+  @Override public void initViews(View view) {
+    refreshLayout = view.findViewById(AppResources.IdResources.swipeRefreshLayout);
+    recyclerView = view.findViewById(AppResources.IdResources.recycler_view);
+    emptyView = view.findViewById(AppResources.IdResources.list_empty_view);
+    initExtras();
+    setRefreshColors(refreshLayout);
+    // Views are found before initExtras, so subclasses can adjust them there.
+    refreshLayout.setEnabled(true);
+
+    recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(getContext()));
+    recyclerView.setHasFixedSize(true);
+    recyclerView.setItemAnimator(new x());
+
+    adapter = new c_2<>(new ArrayList(), this);
+    adapter.a((c_2.s) this, (d.a.b.h.c_2) null);
+    // The adapter is told the page size before initAdapterExtras and attachment.
+    adapter.C(getPageSize());
+    initAdapterExtras();
+    recyclerView.setAdapter(adapter);
+
+    endlessScrollListener = new d.a.b.g.a_2(adapter, 0);
+    endlessScrollListener.d(0);
+    adapter.l(0);
+  }
+
+  @CallSuper
+  @Override public void a(int newItemsSize, int totalItemsSize) {
+    page = totalItemsSize + 1;
+    // load more data
+    requestMore(LoadType.LoadMore, page, loadMoreCallback);
+  }
+
+  @Override public boolean a(View view, int position) {
+    d.a.b.h.c_2 flexibleItem = adapter.u(position);
+    if (flexibleItem == null) return false;
+    // A tap on the load-state row retries load-more instead of selecting an item.
+    if (flexibleItem instanceof LoadState) {
+      retryLoadMore();
+      return false;
+    }
+    // Views without an id are the row itself; views with an id are child clicks.
+    if (view.getId() == View.NO_ID) {
+      onItemSelected(flexibleItem, position);
+    } else {
+      onItemChildClick(flexibleItem, view, position);
+    }
+    return false;
+  }
+
+  /**
+   * Items are built on the caller's thread, then applied to the adapter on the main thread.
+   */
+  public void onDataLoaded(final LoadType loadType, @NonNull List<M> dataList) {
+    final List<d.a.b.h.c_2> items = new ArrayList<>();
+    prepareData(dataList);
+    for (M item : dataList) {
+      d.a.b.h.c_2 flexibleItem = createItem(item);
+      // A null from createItem drops that entry.
+      if (flexibleItem == null) continue;
+      items.add(flexibleItem);
+    }
+    AppExecutors.getInstance().runOnMainThread(() -> {
+        if (loadType == LoadType.Refresh) {
+            adapter.e(items);
+            // A full page (10 by default) keeps the load-more row; a short page removes it.
+            if (items.size() >= getPageSize()) {
+                adapter.v(loadState);
+            } else {
+                adapter.v(null);
+            }
+            // Hides the spinner 500 ms after the list is updated.
+            AppExecutors.getInstance().postDelayed(() -> refreshLayout.setRefreshing(false), 500L);
+        } else if (loadType == LoadType.LoadMore) {
+            adapter.b(items, -1L);
+        }
+    });
+  }
+
+  private void setRefreshColors(SwipeRefreshLayout refreshLayout) {
+    refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_light,
+        android.R.color.holo_green_light, android.R.color.holo_orange_light);
+  }
+
+  public abstract d.a.b.h.c_2 createItem(M item);
+
+  /**
+   * Page numbers are 1 or more.
+   */
+  public abstract void requestPage(LoadType refresh, @Size(min = 1) int page,
+      DataCallback<M> refreshCallback);
+
+  public void onItemSelected(d.a.b.h.c_2 item, int position) {
+  }
+
+  public void onItemChildClick(d.a.b.h.c_2 item, View view, int position) {
+  }
+
+  public abstract void requestMore(LoadType loadMore, @Size(min = 1) int page,
+      DataCallback<M> loadMoreCallback);
+
+  /**
+   * Items per page; also the threshold for showing the load-more row.
+   */
+  public int getPageSize(){
+      return 10;
+  }
+
+  public void prepareData(List<M> dataList) {
+
+  }
+
+  @Override public void k(int position) {
+
+  }
+
+  @Override public void l(int position) {
+
+  }
+}

@@ -1,0 +1,23 @@
+package app.command;
+
+import app.ble.device.BaseCommand;
+
+import com.brirotro.sdk.Callback;
+import com.brirotro.sdk.CommandRequest;
+import com.brirotro.sdk.model.Device;
+
+import app.sdk.ble.command.device.PatchStatusCommand;
+
+/**
+ * Chooses the patch status command by device family; the two classes share a simple name, so the
+ * second is fully qualified.
+ */
+public class CommandFactory {
+    public static BaseCommand create(Device device, CommandRequest request, Callback callback) {
+        if (device.isVV310()) {
+            return new PatchStatusCommand(device, request, callback);
+        } else {
+            return new app.sdk.ble.command.patch.PatchStatusCommand(device, request, callback);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.command;
+
+import com.brirotro.sdk.Callback;
+import com.brirotro.sdk.CommandRequest;
+import com.brirotro.sdk.model.Device;
+
+import command.base.GatedCommand52Type2;
+
+/**
+ * Sends the static time mode through the GatedCommand52Type2 frame builder.
+ */
+public class SyncTimeCommand extends GatedCommand52Type2 {
+
+    public static int timeMode = 0x00;
+
+    public SyncTimeCommand(Device device, CommandRequest request, Callback callback) {
+        super(device, request, callback);
+    }
+
+    @Override
+    public int getType() {
+        return 2006;
+    }
+
+    @Override
+    public byte[] buildPayload() {
+        return buildCommand(timeMode);
+    }
+
+    @Override
+    public void parseResponse(byte[] data) {
+        if (data == null || data.length != 7) {
+            onParseError(data);
+            return;
+        }
+        int index = 2;
+        int byte0 = data[index];
+        index++;
+        int byte1 = data[index];
+        // Shares the 0x0A, 0x35 acknowledgement with the other commands of this family.
+        if (((byte0 & 0xff) == 0x0A) && ((byte1 & 0xff) == 0x35)) {
+            completeEmpty();
+        } else {
+            onParseError(data);
+        }
+    }
+}

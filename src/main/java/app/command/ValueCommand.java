@@ -1,0 +1,52 @@
+package app.command;
+
+import android.support.annotation.NonNull;
+
+import command.base.TypeZeroCommand;
+
+import com.brirotro.sdk.Callback;
+import com.brirotro.sdk.CommandRequest;
+import com.brirotro.sdk.model.Device;
+
+/**
+ * Sends the static value through the shared TypeZeroCommand frame builder.
+ */
+public class ValueCommand extends TypeZeroCommand {
+
+    /**
+     * Static and mutable, so a change here affects every instance.
+     */
+    public static int value = 0x00;
+
+    public ValueCommand(@NonNull Device device, @NonNull CommandRequest request, @NonNull Callback callback) {
+        super(device, request, callback);
+    }
+
+    @Override
+    public int getType() {
+        return 1011;
+    }
+
+    @Override
+    public byte[] buildPayload() {
+        return buildCommand(value);
+    }
+
+    @Override
+    public void parseResponse(byte[] data) {
+        if (data == null || data.length != 7) {
+            onParseError(data);
+            return;
+        }
+        int index = 2;
+        int byte0 = data[index];
+        index++;
+        int byte1 = data[index];
+        // The device acknowledges with 0x0A, 0x09.
+        if (((byte0 & 0xff) == 0x0A) && ((byte1 & 0xff) == 0x09)) {
+            completeEmpty();
+        } else {
+            onParseError(data);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.command.factory;
+
+import app.ble.device.BaseCommand;
+import app.command.BeepCommand;
+import app.command.ConfigStatusCommand;
+import app.command.ReadTimeCommand;
+import app.command.StopRecordCommand;
+
+import com.brirotro.sdk.Callback;
+import com.brirotro.sdk.CommandRequest;
+import com.brirotro.sdk.command.base.CommandAllType;
+import com.brirotro.sdk.model.Device;
+
+/**
+ * Adds 2002 to 2012 on top of the base mapping. Types not listed here keep the base result.
+ */
+public class DeviceCommandFactory extends CommandFactory {
+
+    @Override
+    public BaseCommand createCommand(Device device, CommandRequest request, Callback callback) {
+        BaseCommand command = super.createCommand(device, request, callback);
+        switch (request.getType()) {
+            case 2002:
+                command = CommandAllType.createCommand(device, request, callback);
+                break;
+            case 2003:
+                command = CommandAllType.createCommand(device, request, callback);
+                break;
+            case 2004:
+                command = CommandAllType.createCommand(device, request, callback);
+                break;
+            case 2005:
+                command = CommandAllType.createCommand(device, request, callback);
+                break;
+            case 2006:
+                command = CommandAllType.createCommand(device, request, callback);
+                break;
+            // For 2007, the CommandAllType result is discarded. The missing break makes it fall
+            // through, so 2007 returns a StopRecordCommand, not the 2007 SignatureCommand.
+            case 2007:
+                CommandAllType.createCommand(device, request, callback);
+                // no break: falls through to the next case
+            case 2009:
+                command = new StopRecordCommand(device, request, callback);
+                break;
+            case 2010:
+                command = new ConfigStatusCommand(device, request, callback);
+                break;
+            // ReadTimeCommand reports type 2011, matching this case.
+            case 2011:
+                command = new ReadTimeCommand(device, request, callback);
+                break;
+            case 2012:
+                command = new BeepCommand(device, request, callback);
+                break;
+            default:
+                break;
+        }
+
+        return command;
+    }
+}

@@ -1,0 +1,317 @@
+package app.dashboard;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import app.base.ui.BasePresenterFragment;
+import app.bluetooth.ConnectionState;
+import app.callback.TimeRangeProvider;
+import app.databinding.DashDetailPortraitInfoBinding;
+import app.util.DateFormats;
+
+import c.d.c.a.e.a_2;
+import c.d.c.a.e.g_2;
+import c.d.c.a.e.j_2;
+import c.d.c.a.h.l_2;
+
+import com.github.mikephil.charting.data.BarEntry;
+import com.brirotro.vitalscout.R;
+import com.brirotro.vitalscout.contract.HealthDataContract;
+import com.brirotro.vitalscout.model.DataDetailShowType;
+import com.brirotro.vitalscout.model.DataType;
+import com.brirotro.vitalscout.presenter.DashDetailPortraitInfoPersenter;
+import com.brirotro.vitalscout.presenter.DashDetailPortraitPersenter;
+import com.brirotro.vitalscout.widget.chart.BaseChart;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Generic detail chart fragment for any data type on a fixed 0 to 100 Y scale, with average,
+ * maximum and minimum shown in the three bottom panels.
+ */
+public class DashDetailPortraitInfoFragment extends BasePresenterFragment<DashDetailPortraitInfoBinding, DashDetailPortraitInfoPersenter> implements HealthDataContract.DataView<BarEntry>, TimeRangeProvider {
+
+
+    public g_2 limitLine;
+
+    @Override
+    public void initListener() {
+        binding.chart.setOnSlideClickListener(new BaseChart.SlideClickListener() {
+            @Override
+            public void onOutOfRange() {
+                DashDetailHost.activeListener.onTap();
+            }
+        });
+        // As in the activity variant, only HOUR gets a draggable range whose final value is passed
+        // to the presenter.
+        if (presenter.showType == DataDetailShowType.HOUR) {
+            binding.chart.setOnLeftAndRightChangedListener(new BaseChart.RangeChangeListener() {
+                @Override
+                public void onRangeChanging(float left, float right) {
+                    showTimeRangeText(left, right);
+                }
+
+                @Override
+                public void onRangeChanged(float left, float right) {
+                    showTimeRangeText(left, right);
+                    presenter.setRange(left, right);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void initView() {
+        j_2 xAxis = binding.chart.getXAxis();
+        xAxis.c(10);
+        if (presenter.showType == DataDetailShowType.HOUR) {
+            //每小时
+            xAxis.a(new l_2() {
+                @Override
+                public String b(float value, a_2 axis) {
+                    // Axis values are minutes of the day, formatted in UTC so the label does not
+                    // move with the device time zone.
+                    long millis = TimeUnit.MINUTES.toMillis((long) value);
+                    return DateFormats.getUtcTime12Format().format(millis);
+                }
+            });
+            xAxis.h(0);
+            xAxis.f(1440);
+            xAxis.a(2, true);
+        } else if (presenter.showType == DataDetailShowType.DAY) {
+            xAxis.a(new l_2() {
+                @Override
+                public String b(float value, a_2 axis) {
+                    // Whole-hour DAY values make the exact comparison with 12 reliable.
+                    if (value == 12) {
+                        return "NOON";
+                    }
+                    long millis = TimeUnit.HOURS.toMillis((long) value);
+                    return DateFormats.getUtcTime12Format().format(millis);
+                }
+            });
+            // Half-unit padding keeps the edge bars fully visible.
+            xAxis.h(-0.5f);
+            xAxis.f(24.5f);
+            xAxis.i(12f);
+        } else if (presenter.showType == DataDetailShowType.WEEK) {
+            xAxis.a(new l_2() {
+                @Override
+                public String b(float value, a_2 axis) {
+                    return BaseChart.getWeekDayLabel((int) value);
+                }
+            });
+            xAxis.h(-0.5f);
+            xAxis.f(6.5f);
+            xAxis.i(1);
+        }
+
+        a_2 axisLeft = binding.chart.getAxisLeft();
+        // Every show type uses the same percentage scale, with only the 100% line labelled.
+        axisLeft.f(100); //max
+        axisLeft.h(0); //min
+        axisLeft.i(50);
+
+        // The data-type colour is used later for the three bottom value texts.
+        int color = ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(presenter.dataType));
+        binding.chart.createLimitLine(100, "100%", g_2.a_2.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
+        if (presenter.showType == DataDetailShowType.WEEK) {
+            binding.chart.setWeekCurDayTag(presenter.dataType);
+        }
+        if (presenter.showType == DataDetailShowType.HOUR) {
+            // Shows at most 60 of the 1440 minutes at once so the HOUR chart scrolls.
+            binding.chart.setVisibleXRangeMaximum(60);
+        }
+        binding.bottomSecond.tvTitle.setText(R.string.detail_max);
+        binding.bottomThird.tvTitle.setText(R.string.detail_min);
+        binding.bottomFirst.tvTitle.setText(R.string.detail_ave);
+        if (presenter.showType == DataDetailShowType.HOUR) {
+            // STRESS and RECOVERY get their own title strings in every show type.
+            if (presenter.dataType == DataType.STRESS || presenter.dataType == DataType.RECOVERY) {
+                binding.tvResultsTitle.setText(R.string.detail_results_title11);
+            } else {
+                binding.tvResultsTitle.setText(R.string.detail_results_title1);
+            }
+            binding.tvResultsValue.setVisibility(View.VISIBLE);
+        } else if (presenter.showType == DataDetailShowType.DAY) {
+            if (presenter.dataType == DataType.STRESS || presenter.dataType == DataType.RECOVERY) {
+                binding.tvResultsTitle.setText(R.string.detail_results_title21);
+            } else {
+                binding.tvResultsTitle.setText(R.string.detail_results_title2);
+            }
+            binding.tvResultsValue.setVisibility(View.GONE);
+        } else if (presenter.showType == DataDetailShowType.WEEK) {
+            if (presenter.dataType == DataType.STRESS || presenter.dataType == DataType.RECOVERY) {
+                binding.tvResultsTitle.setText(R.string.detail_results_title31);
+            } else {
+                binding.tvResultsTitle.setText(R.string.detail_results_title3);
+            }
+            binding.tvResultsValue.setVisibility(View.GONE);
+        }
+        binding.bottomSecond.tvValue.setTextColor(color);
+        binding.bottomThird.tvValue.setTextColor(color);
+        binding.bottomFirst.tvValue.setTextColor(color);
+    }
+
+    @Override
+    public void onDeviceStateChanged(ConnectionState connectionState) {
+
+    }
+
+    /**
+     * The interface method names don't match the panels here: showSeries fills the maximum panel,
+     * showLabel the average and showLegend the minimum, following the titles set in initView.
+     */
+    @Override
+    public void showSeries(CharSequence label, String value) {
+        binding.bottomSecond.tvValue.setText(label);
+        binding.bottomSecond.tvUnit.setText(value);
+    }
+
+    @Override
+    public void showLabel(CharSequence max) {
+        binding.bottomFirst.tvValue.setText(max);
+    }
+
+    @Override
+    public void showLegend(CharSequence min, String value) {
+        binding.bottomThird.tvValue.setText(min);
+        binding.bottomThird.tvUnit.setText(value);
+    }
+
+    @Override
+    public void setEntries(List<BarEntry> intentList) {
+        binding.chart.setEntries(intentList);
+        if (presenter.showType == DataDetailShowType.HOUR) {
+            // Waits for the chart to compute axis entries from the new data, then reports the
+            // first and last visible ones as the initial range.
+            binding.chart.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    a_2 xAxis = binding.chart.getXAxis();
+                    float[] values = xAxis.l;
+                    if (values.length < 2) {
+                        return;
+                    }
+                    float left = values[0];
+                    // n counts the valid entries of l; the check skips the update when n is 0 or
+                    // past the end of the array.
+                    int index = xAxis.n - 1;
+                    if (index >= 0 && index < values.length) {
+                        float right = values[index];
+                        showTimeRangeText(left, right);
+                        presenter.setRange(left, right);
+                    }
+                }
+            }, 500);
+        }
+    }
+
+    @Override
+    public void setDualEntries(List<BarEntry> moreThanValueList, List<BarEntry> underThanValueList) {
+
+    }
+
+    @Override
+    public void showValue(Double expectationValue) {
+        // Only one reference is kept; refresh has to remove the previous line before the next
+        // showValue.
+        limitLine = new g_2(expectationValue.floatValue(), "");
+        limitLine.b(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(presenter.dataType)));
+        binding.chart.addLimitLine(binding.chart.getAxisLeft(), limitLine);
+    }
+
+    @Override
+    public void showRange(long start, long end, long scale) {
+        binding.chart.setTimeRangeWithScale(start, end, scale);
+    }
+
+    @Override
+    public void setTimeRange(long start, long end) {
+        binding.chart.setTimeRange(start, end);
+    }
+
+    @Override
+    public void setColor(int color) {
+        binding.chart.setColor(color);
+    }
+
+    @Override
+    public void addEntry(BarEntry entry) {
+        binding.chart.addEntry(entry);
+    }
+
+    @Override
+    public void showLoading() {
+        binding.chart.updatePosition();
+    }
+
+    @Override
+    public void hideLoading() {
+        binding.chart.requestRefresh();
+    }
+
+    @Override
+    public void refresh() {
+        if (limitLine != null) {
+            binding.chart.removeLeftLimitLine(limitLine);
+        }
+    }
+
+    @Override
+    public void setRange(long start, long end) {
+        // Callbacks that arrive after detach are ignored so the presenter is not driven without a
+        // view.
+        if (!isAdded()) {
+            return;
+        }
+        presenter.setTimeRange(start, end);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_dash_detail_portrait_info;
+    }
+
+    @Override
+    public DashDetailPortraitInfoPersenter createPresenter() {
+        return new DashDetailPortraitInfoPersenter(this);
+    }
+
+    public static DashDetailPortraitInfoFragment newInstance(DataType type, DataDetailShowType showType, long start, long end) {
+        DashDetailPortraitInfoFragment fragment = new DashDetailPortraitInfoFragment();
+
+        Bundle args = new Bundle();
+        // The "datatype" and "Showtype" keys have to match what the presenter reads.
+        args.putSerializable("datatype", type);
+        args.putSerializable("Showtype", showType);
+        args.putLong("start", start);
+        args.putLong("end", end);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void showTimeRangeText(float left, float right) {
+        // Axis minutes are truncated to whole minutes before being formatted as UTC times.
+        long start = TimeUnit.MINUTES.toMillis((long) left);
+        long end = TimeUnit.MINUTES.toMillis((long) right);
+        binding.tvResultsValue.setText(getString(R.string.detail_hour_time_range,
+                DateFormats.getUtcTime12Format().format(start),
+                DateFormats.getUtcTime12Format().format(end)
+        ));
+
+    }
+
+    @Override
+    public long getEndTime() {
+        return presenter.getEndTime2();
+    }
+
+
+    @Override
+    public long getStartTime() {
+        return presenter.getStartTime2();
+    }
+}

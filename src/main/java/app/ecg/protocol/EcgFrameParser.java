@@ -1,0 +1,395 @@
+package app.ecg.protocol;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import app.threads.LooperPool;
+import app.threads.LooperType;
+import app.vital.command.EmptyCallback;
+import app.vital.sdk.data.DataHandler;
+import app.vital.sdk.data.ParserRegistry;
+import app.packet.util.PacketUtils;
+import lib.common.lang.array.ByteArrayUtils;
+import sensor.packet.SampleBuffer;
+import sensor.packet.EcgPacketsV1.Body1PacketV1;
+import sensor.packet.EcgPacketsV1.Body2PacketV1;
+import sensor.packet.EcgPacketsV1.Body3PacketV1;
+import sensor.packet.EcgPacketsV1.Body4PacketV1;
+import sensor.packet.EcgPacketsV1.EndPacketV1;
+import sensor.packet.EcgPacketsV1.HeaderPacketV1;
+import sensor.packet.EcgPacketsV1.PacketBaseV1;
+import sensor.packet.EcgPacketsV1.PacketTypeV1;
+
+import com.brirotro.sdk.CommandRequest;
+import com.brirotro.sdk.DataReceiveListener;
+import com.brirotro.sdk.VitalClient;
+import com.brirotro.sdk.common.utils.ByteUtils;
+import com.brirotro.sdk.common.utils.CRC16;
+import com.brirotro.sdk.common.utils.ListUtils;
+import com.brirotro.sdk.common.utils.log.LogUtils;
+import com.brirotro.sdk.model.Device;
+import com.brirotro.sdk.model.Motion;
+import com.brirotro.sdk.utils.TimeUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * <p> 探测数据包解析类 </p>
+ */
+public class EcgFrameParser implements DataHandler {
+    /**
+     * Shared "what" code for the per-packet timeout message. scheduleMessage and parsePacket
+     * cancel by this value, so each handler holds at most one pending timeout.
+     */
+    public static final int MESSAGE_WHAT = 10024;
+    static { HeartRateCalculator.reset(); }
+
+    public FrameAssembler assembler;
+
+    public EcgFrameParser() {
+        assembler = new FrameAssembler();
+    }
+
+    @Override
+    public void onData(Device device, byte[] buffer, DataReceiveListener listener) {
+        // A record comes back only once an END packet arrives. Every other packet returns null
+        // here.
+        SampleBuffer record = assembler.addPacket(device,buffer);
+        if (record != null) {      // 数据接收完整
+            // complete is true only when the frame's 16-bit value matches the CRC16 of the raw
+            // bytes.
+            if (record.complete) {
+                Map<String, Object> map = new HashMap<>();
+                map.put("data", record);
+                if (listener != null) listener.onReceiveData(device,map);
+                // A matching frame is answered with operate 0 and subN 0xFF. A mismatch is
+                // answered with operate 1 and subN 0xFF. Both use a 3000 ms timeout.
+                sendCommand(device, 0, 0xFF, 3000);
+            } else
+                sendCommand(device, 1, 0xFF, 3000);
+        }
+    }
+
+    /**
+     * Carries device, subN, retry count and delay in the Bundle so handleMessage can resend with
+     * the same timeout. Any earlier pending message is removed first, so only the newest timer
+     * survives.
+     */
+    public void scheduleMessage(Handler handler, Device device, int subN, int count, int delayTime) {
+        Message obtain = Message.obtain();
+        obtain.what = MESSAGE_WHAT;
+        Bundle data = new Bundle();
+        data.putSerializable("device", device);
+        data.putInt("subN", subN);
+        data.putInt("count", count);
+        data.putInt("timeoutMillis", delayTime);
+        obtain.setData(data);
+        handler.removeMessages(MESSAGE_WHAT);
+        handler.sendMessageDelayed(obtain, delayTime);
+    }
+
+    /**
+     * Default 500 ms wait for the next packet.
+     */
+    public void scheduleMessage(Handler h, Device d, int subN, int count) {
+        scheduleMessage(h, d, subN, count, 500);
+    }
+
+    /**
+     * A null device sends nothing. This is a type 2001 request, and its result is dropped through
+     * EmptyCallback.
+     */
+    public void sendCommand(Device device, int op, int subN, int timeout) {
+        if (device == null) return;
+        CommandRequest request = new CommandRequest.Builder().
+                setType(2001).setTimeout(timeout).
+                addParam("operate", op).addParam("subN", subN).build();
+        VitalClient.getInstance().execute(device, request, new EmptyCallback());
+    }
+
+    /**
+     * <p>注册解析类</p>
+     */
+    @Override
+    public void register() {
+        ParserRegistry.register(this);
+    }
+
+
+    /**
+     * <p>组包帧</p>
+     */
+    public class FrameAssembler implements Handler.Callback {
+
+        public ArrayList<PacketBaseV1> packets;
+        public Handler handler;
+
+        public FrameAssembler() {
+            packets = new ArrayList<>();
+            // Timeouts run on the DATA looper thread, not on the thread that calls onData.
+            handler = LooperPool.createHandler(LooperType.DATA, this::handleMessage);
+        }
+
+        public Handler getHandler() {
+            return handler;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            if (msg.what == MESSAGE_WHAT) {
+                Bundle data = msg.getData();
+                Device device = (Device) data.getSerializable("device");
+                int subN = data.getInt("subN", 0);
+                int count = data.getInt("count", 0);
+                int timeout = data.getInt("timeoutMillis");
+                if (count < 3) { // retry 3 times
+                    sendCommand(device, 1, subN, timeout);
+                    scheduleMessage(handler, device, subN, count + 1, timeout);
+                } else sendCommand(device, 0, 0xFF, 3000);
+            }
+            return false;
+        }
+
+        /**
+         * Collects packets until END, then builds one record and empties the list. A HEADER drops
+         * any partial frame collected before it.
+         */
+        public SampleBuffer addPacket(Device d, byte[] b) {
+            PacketBaseV1 packet = parsePacket(d,b);
+            if (packet == null) return null;
+            if (packet.type == PacketTypeV1.HEADER && !ListUtils.isEmpty(packets)) {
+                packets.clear();
+            }
+            packets.add(packet);
+            if (packet.type == PacketTypeV1.END) {
+                SampleBuffer record = new SampleBuffer();
+                record.deviceID = d.getId();
+                record.deviceSN = d.getSn();
+                record.deviceModel = d.getModel();
+                record.putData("magnification", d.getMagnification());
+                buildRecord(packets, record);
+                packets.clear();
+                return record;
+            }
+            return null;
+        }
+
+        private PacketBaseV1 parsePacket(Device d, byte[] b) {
+            // Only 20-byte notifications are parsed. Others are ignored and leave the pending
+            // timer untouched.
+            if (b == null || b.length != 20) return null;
+            // Each valid-length packet cancels the pending timeout. For index below 16 it arms a
+            // 500 ms wait that asks for index+1. b[1] is a signed byte, so values of 0x80 and
+            // above also count as below 16.
+            handler.removeMessages(MESSAGE_WHAT);
+            if (b[1] < 16) {    // 延时检查下一包
+                scheduleMessage(handler, d, b[1] + 1, 0);
+            }
+            if (b[1] == 0x00) {
+                // header packet
+                HeaderPacketV1 packet = new HeaderPacketV1();
+                packet.rawBytes = b;
+                packet.payload = copyRange(b, 2, 18);
+                packet.flag = b[0];
+                packet.index = b[1];
+                byte[] t = new byte[4];
+                t[0] = b[2];
+                t[1] = b[3];
+                t[2] = b[4];
+                t[3] = b[5];
+                packet.time = TimeUtils.bytes2Time(t);
+                // Only the sub-second part is kept. For example, 1001 becomes 1.
+                packet.millis = ByteUtils.byte2UnsignedInt(b[6], b[7]) % 1000;
+                packet.leadOn = (b[8] & 0x01) == 1;
+                packet.activity = (b[8] & 0x02) == 2;
+                packet.rri = new int[5];
+                // Five big-endian 16-bit RR intervals from bytes 9..18. For example, bytes 0x01
+                // 0x2C give 300.
+                for (int i = 0, j = 9; i < packet.rri.length; i++, j += 2) {
+                    packet.rri[i] = ((b[j] & 0xFF) << 8) | (b[j + 1] & 0xFF);
+                }
+                packet.rwl = new int[1];
+                for (int i = 0; i < packet.rwl.length; i++) {
+                    packet.rwl[i] = b[i + 19] & 0xFF;
+                    // The value 0xFF is stored as -1.
+                    if (packet.rwl[i] == 0xFF) packet.rwl[i] = -1;
+                }
+                return packet;
+
+            } else if (b[1] == 0x01) {
+                // body 1 packet.
+                Body1PacketV1 packet = new Body1PacketV1();
+                packet.rawBytes = b;
+                packet.payload = copyRange(b, 2, 18);
+                packet.flag = b[0];
+                packet.index = b[1];
+                packet.rwl = new int[]{4};
+                for (int i = 0; i < packet.rwl.length; i++) {
+                    packet.rwl[i] = b[i + 2] & 0xFF;
+                    if (packet.rwl[i] == 0xFF) packet.rwl[i] = -1;
+                }
+                packet.hr = ByteUtils.byte2UnsignedInt(b[6], b[7]);
+                packet.acc = new Motion[4];
+                // Four motion triples taken from bytes 8..19.
+                for (int i = 0, j = 8; i < packet.acc.length; i++, j += 3) {
+                    packet.acc[i] = new Motion(b[j], b[j + 1], b[j + 2]);
+                }
+                return packet;
+
+            } else if (0x02 == b[1]) {
+                // body 2 packet. ecg.
+                Body2PacketV1 packet = new Body2PacketV1();
+                packet.rawBytes = b;
+                packet.payload = copyRange(b, 2, 18);
+                packet.flag = b[0];
+                packet.index = b[1];
+                packet.acc = new Motion[1];
+                packet.acc[0] = new Motion(b[2], b[3], b[4]);
+                packet.ecgBytes = new byte[15];
+                // ECG bytes are taken from bytes 5..19, which is 15 bytes.
+                System.arraycopy(b, 5, packet.ecgBytes, 0, packet.ecgBytes.length);
+                return packet;
+
+            } else if (0x03 <= b[1] && b[1] <= 0x1C) {
+                // Body 3 packet. ecg.
+                Body3PacketV1 packet = new Body3PacketV1();
+                packet.rawBytes = b;
+                packet.payload = copyRange(b, 2, 18);
+                packet.flag = b[0];
+                packet.index = b[1];
+                packet.bytes = new byte[18];
+                System.arraycopy(b, 2, packet.bytes, 0, packet.bytes.length);
+                return packet;
+
+            } else if (b[1] == 0x1D) {
+                // Body 4 packet.
+                Body4PacketV1 packet = new Body4PacketV1();
+                packet.rawBytes = b;
+                packet.payload = copyRange(b, 2, 18);
+                packet.flag = b[0];
+                packet.index = b[1];
+                // Bytes 2..18 are ECG data. Byte 19 holds the first half of the 16-bit frame
+                // value.
+                packet.bytes = new byte[17];
+                System.arraycopy(b, 2, packet.bytes, 0, packet.bytes.length);
+                packet.checksumByte = b[19];
+                return packet;
+
+            } else if (b[1] == 0x1E) {
+                // End packet.
+                EndPacketV1 packet = new EndPacketV1();
+                packet.rawBytes = b;
+                // The payload is the 2 bytes at positions 2 and 3. Byte 2 also supplies the second
+                // half of the frame value.
+                packet.payload = copyRange(b, 2, 2);
+                packet.flag = b[0];
+                packet.index = b[1];
+                packet.checksumByte = b[2];
+                return packet;
+            }
+            // An unrecognised index is dropped, but the timer armed above still stands.
+            return null;
+        }
+
+        private void buildRecord(ArrayList<PacketBaseV1> packets, SampleBuffer output) {
+            byte[] ecgBytes = new byte[0];
+            byte[] checksumBytes = new byte[2];
+            // Sorting by index makes ECG concatenation and the CRC input follow packet index, not
+            // arrival order. Duplicate indices are kept.
+            Collections.sort(packets, new Comparator<PacketBaseV1>() {
+                @Override
+                public int compare(PacketBaseV1 o1, PacketBaseV1 o2) {
+                    return o1.index - o2.index;
+                }
+            });
+
+            for (PacketBaseV1 packet : packets) {
+                // rawData is filled in sorted order and fed to CRC16 when END is reached.
+                output.appendPending(packet.rawBytes);
+                output.appendData(packet.payload);
+                if (packet.type == PacketTypeV1.HEADER) {
+                    HeaderPacketV1 hp = (HeaderPacketV1) packet;
+                    // Seconds times 1000 plus millis gives epoch milliseconds.
+                    output.putData("time", hp.time * 1000L + hp.millis);
+                    output.putData("leadOn", hp.leadOn);
+                    output.putData("activity", hp.activity);
+                    output.addRRI(hp.rri);
+                    output.addRWL(hp.rwl);
+
+                } else if (packet.type == PacketTypeV1.BODY_1) {
+                    Body1PacketV1 b1p = (Body1PacketV1) packet;
+                    output.addRWL(b1p.rwl);
+                    output.putData("HR", b1p.hr);
+                    output.addACC(b1p.acc);
+
+                } else if (packet.type == PacketTypeV1.BODY_2) {
+                    Body2PacketV1 b2p = (Body2PacketV1) packet;
+                    output.addACC(b2p.acc);
+                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b2p.ecgBytes);
+
+                } else if (packet.type == PacketTypeV1.BODY_3) {
+                    Body3PacketV1 b3p = (Body3PacketV1) packet;
+                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b3p.bytes);
+                } else if (packet.type == PacketTypeV1.BODY_4) {
+                    Body4PacketV1 b4p = (Body4PacketV1) packet;
+                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b4p.bytes);
+                    checksumBytes[0] = b4p.checksumByte;
+                } else if (packet.type == PacketTypeV1.END) {
+                    EndPacketV1 ep = (EndPacketV1) packet;
+                    checksumBytes[1] = ep.checksumByte;
+
+                    // Byte pairs become signed 16-bit samples, and an odd trailing byte is
+                    // dropped. A full frame gives 15 + 26*18 + 17 = 500 bytes, which is 250
+                    // samples.
+                    int[] array = new int[ecgBytes.length / 2];
+                    int temp;
+                    for (int i = 0; i < array.length; i++) {
+                        temp = i * 2;
+                        array[i] = PacketUtils.toSignedShort(ecgBytes[temp], ecgBytes[temp + 1]);
+                    }
+                    output.putData("ecg", array);
+                    // The value is built from the BODY_4 byte and the END byte. Without BODY_4,
+                    // the first byte stays 0.
+                    output.sampleCount = ByteUtils.byte2UnsignedInt(checksumBytes[0], checksumBytes[1]);
+                    int crc16_fw = CRC16.crc16(output.rawData);
+                    LogUtils.d("crc16_fw = " + crc16_fw + ", hexString = 0x" + Integer.toHexString(crc16_fw).toUpperCase());
+                    output.complete = output.sampleCount == crc16_fw;
+                    fillMissingIndices(output, packets);
+                }
+            }
+        }
+
+        /**
+         * Lists the indices 0..16 absent from the sorted packet list. Indices above 16 are never
+         * reported.
+         */
+        private void fillMissingIndices(SampleBuffer record, ArrayList<PacketBaseV1> packets) {
+            record.indexes = new ArrayList<>();
+            int i = 0, j = 0;
+            while ((i < 17) && (j < packets.size())) {
+                if (i != packets.get(j).index) {
+                    record.indexes.add(i);
+                } else j++;
+                i++;
+            }
+            while (i < 17) {
+                record.indexes.add(i);
+                i++;
+            }
+        }
+
+        /**
+         * arraycopy throws if start+length exceeds the array length.
+         */
+        private byte[] copyRange(byte[] value, int start, int length) {
+            byte[] target = new byte[length];
+            System.arraycopy(value, start, target, 0, target.length);
+            return target;
+        }
+    }
+}

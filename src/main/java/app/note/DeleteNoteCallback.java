@@ -1,0 +1,45 @@
+package app.note;
+
+import android.support.annotation.Nullable;
+
+import app.adapter.LogItem;
+import app.base.callback.ResultCallback;
+import app.base.error.ApiError;
+import app.base.executor.AppExecutors;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Runs after a note delete: drops the row at the stored position and broadcasts a NoteRecord.
+ */
+public class DeleteNoteCallback implements ResultCallback<Integer> {
+
+    public final int position;
+    public final LogItem note;
+    public final NoteListFragment fragment;
+
+    public DeleteNoteCallback(NoteListFragment fragment, int position, LogItem note) {
+        this.fragment = fragment;
+        this.position = position;
+        this.note = note;
+    }
+
+    @Override
+    public void onResult(@Nullable Integer e) {
+        // The position was captured when the dialog opened, so a list changed in the meantime can
+        // lose a different row.
+        AppExecutors.getExecutor().execute(() -> {
+            NoteListFragment.adapterOf(fragment).removeItem(position);
+            NoteListFragment.listAdapterOf(fragment).notifyDataSetChanged();
+            //noinspection ConstantConditions
+            EventBus.getDefault().post(new NoteRecord(note.getNote()));
+        });
+    }
+
+    /**
+     * A failed delete leaves the list as it was.
+     */
+    @Override
+    public void onError(ApiError e) {
+    }
+}

@@ -1,0 +1,7 @@
+package ble.manager;
+
+/**
+ * Holds no members.
+ */
+public class BleHelper {
+}

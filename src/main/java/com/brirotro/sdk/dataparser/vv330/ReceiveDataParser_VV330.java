@@ -1,0 +1,122 @@
+package com.brirotro.sdk.dataparser.vv330;
+
+import app.sdk.core.ecg.DataParser.SampleParser;
+import app.sdk.core.ecg.DeviceChannel;
+import app.ecg.protocol.BatteryMonitor;
+
+import com.brirotro.sdk.DataReceiveListener;
+import com.brirotro.sdk.common.eventbus.Subscribe;
+import com.brirotro.sdk.common.utils.EventBusHelper;
+import com.brirotro.sdk.common.utils.log.LogUtils;
+import com.brirotro.sdk.model.BatteryInfo;
+import com.brirotro.sdk.model.Device;
+import com.brirotro.sdk.model.Person;
+import com.brirotro.sdk.model.SampleData;
+
+/**
+ * Routes sample work to sampleParser and packet and battery work to packetParser, and listens on
+ * the default event bus from construction until release().
+ */
+public class ReceiveDataParser_VV330 implements DeviceChannel {
+    public Device device;
+    public DataReceiveListener listener;
+    public SampleParser sampleParser;
+    public BatteryMonitor packetParser;
+
+    public ReceiveDataParser_VV330(Device device, DataReceiveListener listener) {
+        this.device = device;
+        this.listener = listener;
+        sampleParser = new SampleParser(device, listener);
+        packetParser = new BatteryMonitor(device, listener);
+        // Registration is last so events are only delivered once both parsers exist; release()
+        // must run or this object stays subscribed.
+        EventBusHelper.getDefault().register(this);
+    }
+
+    public void setPerson(Person person) {
+        sampleParser.setPerson(person);
+    }
+
+    public void reset() {
+        sampleParser.reset();
+    }
+
+    public boolean feedBytes(byte[] bytes) {
+        return sampleParser.feedBytes(bytes);
+    }
+
+    @Subscribe
+    public void onBaselineOpenChange(BaselineChangeEvent event) {
+        // Ignore events posted for other devices
+        if (!event.device.equals(device)) {
+            return;
+        }
+        // Only the matching device reaches here; the check above calls equals on event.device, so
+        // a null device in the event throws.
+        sampleParser.setBaseline(event.enabled);
+    }
+
+    @Subscribe
+    public void onDataFeedEvent(DataFeedEvent event) {
+        // Unlike the baseline handler, this does not filter by event.device, so every
+        // DataFeedEvent posted on the bus reaches this parser.
+        sampleParser.addSample(event.sampleData);
+        LogUtils.d("on data feed: " + event.sampleData);
+    }
+
+    public void setRecording(boolean recording) {
+        sampleParser.setRecording(recording);
+    }
+
+    @Override
+    public void handlePacket(byte[] packet) {
+        packetParser.handlePacket(packet);
+    }
+
+    public void release() {
+        sampleParser.release();
+        packetParser.release();
+        // Unregisters after releasing the parsers; events delivered in between would reach
+        // released parsers.
+        EventBusHelper.getDefault().unregister(this);
+    }
+
+    public void setStartTime(long timestamp) {
+        sampleParser.setStartTime(timestamp);
+    }
+
+    @Override
+    public void parseSamples(byte[] packet) {
+        sampleParser.parseSamples(packet);
+    }
+
+    @Override
+    public void resetPacketParser() {
+        packetParser.reset();
+    }
+
+    @Override
+    public BatteryInfo decodeBatteryInfo(byte batteryStatus, byte batteryVoltage, byte[] btVoltage) {
+        return packetParser.decodeBatteryInfo(batteryStatus, batteryVoltage, btVoltage);
+    }
+
+    public static void postBaselineChange(Device device, boolean enabled) {
+        // Every registered ReceiveDataParser_VV330 receives this and applies it only if its own
+        // device equals the given one.
+        EventBusHelper.getDefault().post(new BaselineChangeEvent(device, enabled));
+    }
+
+    public static class BaselineChangeEvent {
+        public boolean enabled;
+        public Device device;
+        public BaselineChangeEvent(Device device, boolean enabled) {
+            this.enabled = enabled;
+            this.device = device;
+        }
+    }
+
+    public static class DataFeedEvent {
+        public Device device;
+        public SampleData sampleData;
+    }
+}

@@ -1,0 +1,59 @@
+package com.brirotro.vitalscout.presenter;
+
+import android.content.pm.PackageInfo;
+
+import app.base.ui.BasePresenterFragment;
+import app.common.AppUtils;
+
+import com.baidu.android.pushservice.PushManager;
+import com.brirotro.baselibrary.base.MVPBaseActivity;
+import com.brirotro.baselibrary.base.MVPBasePresenter;
+import com.brirotro.vitalscout.R;
+import com.brirotro.vitalscout.contract.ActivitySplashContract;
+
+/**
+ * Splash presenter: shows the app version, starts push registration and then navigates home.
+ */
+public class ActivitySplashPresenter extends MVPBasePresenter<ActivitySplashContract.ActivitySplashView>
+        implements ActivitySplashContract.Presenter {
+
+    public Runnable delayedTask;
+
+    public ActivitySplashPresenter(MVPBaseActivity view) {
+        super(view);
+    }
+
+    public ActivitySplashPresenter(BasePresenterFragment view) {
+        super(view);
+    }
+
+    @Override
+    public void onViewCreated() {
+        super.onViewCreated();
+        PackageInfo packageInfo = AppUtils.getPackageInfo(context);
+        if (packageInfo != null) {
+            // Falls back to an empty version string when package info cannot be read.
+            view.showVersion(context.getString(R.string.version, packageInfo.versionName));
+        } else {
+            view.showVersion(context.getString(R.string.version, ""));
+        }
+
+        // Navigation is requested right after the version is shown, on view creation.
+        view.navigateHome();
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // 初始化百度推送
+        PushManager.startWork(context.getApplicationContext(),
+                0, "YOUR_BAIDU_PUSH_API_KEY");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+}

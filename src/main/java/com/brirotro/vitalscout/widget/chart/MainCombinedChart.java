@@ -1,0 +1,275 @@
+package com.brirotro.vitalscout.widget.chart;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.annotation.CallSuper;
+import android.support.annotation.MainThread;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.View;
+
+import app.util.DateFormats;
+
+import c.d.c.a.e.g_2;
+import c.d.c.a.e.k_2;
+import c.d.c.a.f.a_2;
+import c.d.c.a.f.b_2;
+import c.d.c.a.f.n_2;
+import c.d.c.a.f.o;
+import c.d.c.a.h.l_2;
+
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.brirotro.vitalscout.R;
+import com.brirotro.vitalscout.model.DataType;
+import com.brirotro.vitalscout.presenter.DashDetailPortraitPersenter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class MainCombinedChart extends BaseCombinedChart {
+
+    public static final String STRESS_LABEL = "STRESS";
+    public static final String RECOVERY_LABEL = "RECOVERY";
+    public static final String ACTIVITY_LABEL = "ACTIVITY";
+
+    public b_2 stressDataSet;
+    public b_2 recoveryDataSet;
+    public b_2 activityDataSet;
+
+    public float visibleRangeMax;
+
+    public n_2 lineData;
+    public a_2 barData;
+
+    public MainCombinedChart(Context context) {
+        super(context);
+    }
+
+    public MainCombinedChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MainCombinedChart(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public MainCombinedChart(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * Scrolls once to the largest d0() of the three bar sets, then clears pendingScroll so later
+     * data does not move the view again. All three sets must be non-null here; setBarData assigns
+     * each of them before calling this.
+     */
+    private void updateAxisMaximum() {
+        if (pendingScroll) {
+            float x = Math.max(Math.max(stressDataSet.d0(), recoveryDataSet.d0()), activityDataSet.d0());
+            scrollTo(x);
+            pendingScroll = false;
+        }
+    }
+
+    @Override
+    @CallSuper
+    public void bindViews(View view) {
+        super.bindViews(view);
+
+        // Modify xAxis label format
+        l_2 formatter = new l_2() {
+            @Override
+            public String b(float value, c.d.c.a.e.a_2 axis) {
+                // One x unit stands for 100 minutes; full hours get the hour label
+                long millis = TimeUnit.MINUTES.toMillis((long) (value * 100));
+                // Minute within the hour; the float-to-long cast above drops any fraction of a
+                // minute. Example: value 0.6 gives 60 minutes, remainder 0, so the hour label;
+                // value 0.9 gives 90 minutes, remainder 30, so the 24-hour time.
+                long remainder = millis / 1000 / 60 % 60;
+                if (remainder == 0) {
+                    return DateFormats.getUtcHour12Format().format(millis);
+                }
+                return DateFormats.getUtcTime24Format().format(millis);
+            }
+        };
+
+        c.d.c.a.e.a_2 xAxis = combinedChart.getXAxis();
+        xAxis.a(formatter);
+        xAxis.h(0f);
+        // 100 * 1440 / 10000 = 14.4 units, which at 100 minutes per unit is 24 hours.
+        xAxis.f(100f * (24f * 60f) / 10000f);
+        // 100 * 30 / 10000 = 0.3 units, i.e. 30 minutes.
+        xAxis.i(100f * (0.5f * 60f) / 10000f);
+
+        k_2 leftAxis = combinedChart.getAxisLeft();
+        leftAxis.f(100f);
+        leftAxis.h(0f);
+        leftAxis.i(50f);
+        leftAxis.d(true);
+        leftAxis.f(false);
+        leftAxis.j(false);
+        leftAxis.c(false);
+
+        // Limit line at 100%
+        addLimitLine(100, "100%", g_2.a_2.LEFT_BOTTOM,
+                ContextCompat.getColor(getContext(), R.color.dark_grey));
+
+
+        // Init bar data
+        barData = new a_2();
+        barData.b(false);
+        barData.a(false);
+        barData.b(0.008f);
+
+
+        // Init line data
+        lineData = new n_2();
+        lineData.b(false);
+        lineData.a(false);
+
+        // Combine data
+        c.d.c.a.f.l_2 data = new c.d.c.a.f.l_2();
+        // barData and lineData stay the objects held by the combined data, so the set and add
+        // methods below append to them in place.
+        data.a(barData);
+        data.a(lineData);
+
+        combinedChart.setData(data);
+
+        // 100 * 60 / 10000 = 0.6 units, so at most one hour of data is visible at a time.
+        visibleRangeMax = (100f * (1f * 60f) / 10000f);
+        combinedChart.setVisibleXRangeMaximum(visibleRangeMax);
+    }
+
+    /**
+     * Replaces the three bar set fields and appends the new sets to barData; sets already in
+     * barData are not removed here. All mutators are synchronized on this chart, so they never
+     * interleave with each other.
+     */
+    @MainThread
+    synchronized public void setBarData(@NonNull List<BarEntry> stressEntryList,
+                                        @NonNull List<BarEntry> recoveryEntryList,
+                                        @NonNull List<BarEntry> activityEntryList) {
+        stressDataSet = createBarDataSet(stressEntryList, STRESS_LABEL, DataType.STRESS);
+        recoveryDataSet = createBarDataSet(recoveryEntryList, RECOVERY_LABEL, DataType.RECOVERY);
+        activityDataSet = createBarDataSet(activityEntryList, ACTIVITY_LABEL, DataType.ACTIVITY);
+        barData.a(stressDataSet);
+        barData.a(recoveryDataSet);
+        barData.a(activityDataSet);
+        barData.n();
+        combinedChart.r();
+        combinedChart.invalidate();
+        updateAxisMaximum();
+    }
+
+    /**
+     * Each inner list becomes its own line set, labeled with its toString(). An empty outer list
+     * adds nothing but still refreshes the chart.
+     */
+    @MainThread
+    synchronized public void setLineData(@NonNull List<List<Entry>> lineGroupList) {
+        for (List<Entry> lineEntryList : lineGroupList) {
+            lineData.a(createLineDataSet(lineEntryList, lineEntryList.toString()));
+        }
+        lineData.n();
+        combinedChart.r();
+        combinedChart.invalidate();
+    }
+
+    /**
+     * The first entry creates and registers the stress set; later ones are appended to it and
+     * followed by O0(). The chart is refreshed in both cases. addRecoveryEntry and
+     * addActivityEntry follow the same pattern.
+     */
+    @MainThread
+    synchronized public void addStressEntry(@NonNull BarEntry entry) {
+        if (stressDataSet == null) {
+            // Create new data set.
+            List<BarEntry> entryList = new ArrayList<>();
+            entryList.add(entry);
+            stressDataSet = createBarDataSet(entryList, STRESS_LABEL, DataType.STRESS);
+            barData.a(stressDataSet);
+        } else {
+            stressDataSet.c(entry);
+            stressDataSet.O0();
+        }
+        barData.n();
+        combinedChart.r();
+        combinedChart.invalidate();
+    }
+
+    @MainThread
+    synchronized public void addRecoveryEntry(@NonNull BarEntry entry) {
+        if (recoveryDataSet == null) {
+            // Create new data set.
+            List<BarEntry> entryList = new ArrayList<>();
+            entryList.add(entry);
+            recoveryDataSet = createBarDataSet(entryList, RECOVERY_LABEL, DataType.RECOVERY);
+            barData.a(recoveryDataSet);
+        } else {
+            recoveryDataSet.c(entry);
+            recoveryDataSet.O0();
+        }
+        barData.n();
+        combinedChart.r();
+        combinedChart.invalidate();
+    }
+
+    @MainThread
+    synchronized public void addActivityEntry(@NonNull BarEntry entry) {
+        if (activityDataSet == null) {
+            // Create new data set.
+            List<BarEntry> entryList = new ArrayList<>();
+            entryList.add(entry);
+            activityDataSet = createBarDataSet(entryList, ACTIVITY_LABEL, DataType.ACTIVITY);
+            barData.a(activityDataSet);
+        } else {
+            activityDataSet.c(entry);
+            activityDataSet.O0();
+        }
+        barData.n();
+        combinedChart.r();
+        combinedChart.invalidate();
+    }
+
+    @Override
+    @CallSuper
+    @MainThread
+    synchronized public void updatePosition() {
+        super.updatePosition();
+        barData.b();
+        lineData.b();
+    }
+
+    @MainThread
+    synchronized public void clearLineData() {
+        lineData.b();
+    }
+
+    private b_2 createBarDataSet(List<BarEntry> entryList, String label, DataType dataType) {
+        b_2 dataSet = new b_2(entryList, label);
+        dataSet.c(false);
+        dataSet.a(false);
+        dataSet.j(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(dataType)));
+        return dataSet;
+    }
+
+    /**
+     * Every line set gets the SLEEP color, while bar sets take their color from their own
+     * DataType.
+     */
+    private o createLineDataSet(List<Entry> entryList, String label) {
+        o dataSet = new o(entryList, label);
+        dataSet.j(false);
+        dataSet.c(false);
+        dataSet.a(false);
+        dataSet.j(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(DataType.SLEEP)));
+        dataSet.h(5f);
+        return dataSet;
+    }
+
+}
