@@ -10,14 +10,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.databinding.DataBindingDefaults;
+import android.databinding.DataBindingUtil;
 import com.brirotro.baselibrary.view.CustomToolbar;
 import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.widget.UIInputAccountView;
 import com.brirotro.vitalscout.widget.UIInputView;
 
 /**
- * Abstract base for the account creation screen, including a TopIconBinding as the bottom bar.
+ * Abstract base for the account creation screen, including a LayoutTopIconBinding as the bottom bar.
  */
 public abstract class ActivityCreateAccountBinding extends ViewDataBinding {
 
@@ -40,7 +40,7 @@ public abstract class ActivityCreateAccountBinding extends ViewDataBinding {
     @NonNull
     public final CustomToolbar toolbar;
     @NonNull
-    public final TopIconBinding bottomBar;
+    public final LayoutTopIconBinding bottomBar;
     @NonNull
     public final TextView footerText;
 
@@ -54,7 +54,7 @@ public abstract class ActivityCreateAccountBinding extends ViewDataBinding {
         , TextView titleText
         , TextView hintText
         , CustomToolbar toolbar
-        , TopIconBinding bottomBar
+        , LayoutTopIconBinding bottomBar
         , TextView footerText
         ) {
         // Only bottomBar is a nested binding; the input views are plain widgets.
@@ -77,10 +77,10 @@ public abstract class ActivityCreateAccountBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityCreateAccountBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingDefaults.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ActivityCreateAccountBinding bind(@NonNull View view) {
-        return bind(view, DataBindingDefaults.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -91,7 +91,7 @@ public abstract class ActivityCreateAccountBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityCreateAccountBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingDefaults.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import a.b.f_2;
+import android.databinding.DataBindingUtil;
 import com.brirotro.vitalscout.R;
 
 /**
@@ -29,30 +29,30 @@ public abstract class ActivityDashDetailBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityDashDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        // Delegates with the default component from f_2.a().
-        return inflate(inflater, parent, attachToParent, f_2.a());
+        // Delegates with the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     public static ActivityDashDetailBinding bind(@NonNull View root) {
-        return bind(root, f_2.a());
+        return bind(root, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ActivityDashDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // Inflates activity_dash_detail and casts the result.
-        return (ActivityDashDetailBinding) ViewDataBinding.a(inflater, R.layout.activity_dash_detail, parent, attachToParent, component);
+        return (ActivityDashDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_dash_detail, parent, attachToParent, component);
     }
     @NonNull
     public static ActivityDashDetailBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, f_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ActivityDashDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (ActivityDashDetailBinding) ViewDataBinding.a(inflater, R.layout.activity_dash_detail, null, false, component);
+        return (ActivityDashDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_dash_detail, null, false, component);
     }
     @Deprecated
     public static ActivityDashDetailBinding bind(@NonNull View root, @Nullable Object component) {
         // Binds an existing root that was inflated from activity_dash_detail.
-        return (ActivityDashDetailBinding) ViewDataBinding.a(component, root, R.layout.activity_dash_detail);
+        return (ActivityDashDetailBinding) ViewDataBinding.bind(component, root, R.layout.activity_dash_detail);
     }
 }

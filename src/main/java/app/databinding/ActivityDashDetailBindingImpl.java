@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 
 /**
  * Concrete dash-detail binding whose only view is the root.
@@ -15,7 +15,7 @@ import a.b.e_2;
 public class ActivityDashDetailBindingImpl extends ActivityDashDetailBinding {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -24,31 +24,31 @@ public class ActivityDashDetailBindingImpl extends ActivityDashDetailBinding {
         sViewsWithIds = null;
     }
 
-    public ActivityDashDetailBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityDashDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The single slot holds the root FrameLayout.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    public ActivityDashDetailBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public ActivityDashDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[0]
             );
         // rootLayout is assigned by the parent constructor, so it is already set here.
         this.rootLayout.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Sets the single flag so the first rebind runs.
                 mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,19 +58,19 @@ public class ActivityDashDetailBindingImpl extends ActivityDashDetailBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Every variable id is accepted, but none is stored.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             // Clearing the flags ends the batch.
             mDirtyFlags = 0;

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.arch.lifecycle.LifecycleOwner;
-import lib.databinding.DataBindingComponent;
+import android.arch.lifecycle.LifecycleOwner;
+import android.databinding.DataBindingComponent;
 import com.brirotro.baselibrary.view.CustomToolbar;
 import com.brirotro.vitalscout.R;
 

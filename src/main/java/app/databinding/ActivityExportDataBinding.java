@@ -59,20 +59,20 @@ public abstract class ActivityExportDataBinding extends ViewDataBinding {
   @NonNull
   public static ActivityExportDataBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The default component comes from a.b.f_2.a(); the deprecated overloads take an explicit one.
-    return inflate(inflater, root, attachToRoot, a.b.f_2.a());
+    // The default component comes from android.databinding.DataBindingUtil.getDefaultComponent(); the deprecated overloads take an explicit one.
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityExportDataBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.f_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * The view passed in must have been inflated from activity_export_data, or the cast below fails.
    */
   public static ActivityExportDataBinding bind(@NonNull View view) {
-    return bind(view, a.b.f_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -36,11 +36,11 @@ public class ActivityExportDataBindingImpl extends ActivityExportDataBinding  {
   @NonNull
   public final android.widget.RelativeLayout rootLayout;
 
-  public ActivityExportDataBindingImpl(@Nullable a.b.e_2 bindingComponent, @NonNull View root) {
+  public ActivityExportDataBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Nine slots: the root plus the eight ids mapped above.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
-  public ActivityExportDataBindingImpl(a.b.e_2 bindingComponent, View root, Object[] bindings) {
+  public ActivityExportDataBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the superclass order, not the slot order; btShare comes from slot 8 and
     // tvStartTitle from slot 3.
     super(bindingComponent, root, 0
@@ -57,20 +57,20 @@ public class ActivityExportDataBindingImpl extends ActivityExportDataBinding  {
     // The tag is cleared before setRootTag puts this binding's tag on the root.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    i();
+    invalidateAll();
   }
 
   @Override
-  public void i() {
+  public void invalidateAll() {
     synchronized(this) {
         // The single flag bit means a full rebind is pending; j() then schedules it.
         mDirtyFlags = 0x1L;
     }
-    j();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -97,7 +97,7 @@ public class ActivityExportDataBindingImpl extends ActivityExportDataBinding  {
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }

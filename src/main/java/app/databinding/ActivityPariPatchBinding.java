@@ -49,7 +49,7 @@ public abstract class ActivityPariPatchBinding extends ViewDataBinding {
   public static ActivityPariPatchBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with the default component so adapters apply the same way on every path.
-    return inflate(inflater, root, attachToRoot, a.b.DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -57,7 +57,7 @@ public abstract class ActivityPariPatchBinding extends ViewDataBinding {
    * match.
    */
   public static ActivityPariPatchBinding bind(@NonNull View view) {
-    return bind(view, a.b.DataBindingUtil.getDefaultComponent());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -73,7 +73,7 @@ public abstract class ActivityPariPatchBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityPariPatchBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -46,11 +46,11 @@ public class ActivityPariPatchBindingImpl extends ActivityPariPatchBinding {
   public long mDirtyFlags = -1L;
 
   
-  public ActivityPariPatchBindingImpl(@Nullable a.b.DataBindingComponent bindingComponent, @NonNull View root) {
+  public ActivityPariPatchBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Count 6 must match the IncludedLayouts size and the highest slot plus one.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-  public ActivityPariPatchBindingImpl(a.b.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  public ActivityPariPatchBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // One observed field, the bottom button, at local field id 0.
     super(bindingComponent, root, 1
         , (TextView) bindings[5]
@@ -67,7 +67,7 @@ public class ActivityPariPatchBindingImpl extends ActivityPariPatchBinding {
   }
   
   @Override
-  public void setLifecycleOwner(@Nullable a.a.b.LifecycleOwner lifecycleOwner) {
+  public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // The include gets the same owner so LiveData observed inside it follows this screen's
     // lifecycle.

@@ -52,13 +52,13 @@ public abstract class ActivityPatchInstructionsBinding extends ViewDataBinding {
   @NonNull
   public static ActivityPatchInstructionsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The one-argument helper a.b.f_2.a() supplies the default component for every shortcut
+    // The one-argument helper android.databinding.DataBindingUtil.getDefaultComponent() supplies the default component for every shortcut
     // overload.
-    return inflate(inflater, root, attachToRoot, a.b.f_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static ActivityPatchInstructionsBinding bind(@NonNull View view) {
-    return bind(view, a.b.f_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -72,7 +72,7 @@ public abstract class ActivityPatchInstructionsBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityPatchInstructionsBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.f_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

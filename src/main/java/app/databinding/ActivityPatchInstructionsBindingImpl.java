@@ -30,11 +30,11 @@ public class ActivityPatchInstructionsBindingImpl extends ActivityPatchInstructi
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    public ActivityPatchInstructionsBindingImpl(@Nullable a.b.e_2 bindingComponent, @NonNull View root) {
+    public ActivityPatchInstructionsBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 6 is one more than the highest slot, 5.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public ActivityPatchInstructionsBindingImpl(a.b.e_2 bindingComponent, View root, Object[] bindings) {
+    public ActivityPatchInstructionsBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the superclass parameter order, for example the button in slot 5 comes
         // first.
         super(bindingComponent, root, 0

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.databinding.DataBindingDefaults;
+import android.databinding.DataBindingUtil;
 import com.brirotro.baselibrary.view.CustomToolbar;
 import com.brirotro.vitalscout.R;
 
@@ -65,10 +65,10 @@ public abstract class ActivityScanStartBinding extends ViewDataBinding {
     @NonNull
     public static ActivityScanStartBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the shared default component; the deprecated overloads take one explicitly.
-        return inflate(inflater, root, attachToRoot, DataBindingDefaults.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static ActivityScanStartBinding bind(@NonNull View view) {
-        return bind(view, DataBindingDefaults.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -79,7 +79,7 @@ public abstract class ActivityScanStartBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityScanStartBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingDefaults.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import a.b.f_2;
+import android.databinding.DataBindingUtil;
 import com.brirotro.baselibrary.view.CustomToolbar;
 import com.brirotro.vitalscout.R;
 
@@ -45,31 +45,31 @@ public abstract class ActivityScanningBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityScanningBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        // Uses the default component from f_2.a().
-        return inflate(inflater, parent, attachToParent, f_2.a());
+        // Uses the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     public static ActivityScanningBinding bind(@NonNull View root) {
-        return bind(root, f_2.a());
+        return bind(root, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ActivityScanningBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // Inflates activity_scanning and casts the result, so the layout must map to this binding
         // type.
-        return (ActivityScanningBinding) ViewDataBinding.a(inflater, R.layout.activity_scanning, parent, attachToParent, component);
+        return (ActivityScanningBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_scanning, parent, attachToParent, component);
     }
     @NonNull
     public static ActivityScanningBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, f_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ActivityScanningBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (ActivityScanningBinding) ViewDataBinding.a(inflater, R.layout.activity_scanning, null, false, component);
+        return (ActivityScanningBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_scanning, null, false, component);
     }
     @Deprecated
     public static ActivityScanningBinding bind(@NonNull View root, @Nullable Object component) {
         // Binds a root that is already inflated; it has to come from activity_scanning.
-        return (ActivityScanningBinding) ViewDataBinding.a(component, root, R.layout.activity_scanning);
+        return (ActivityScanningBinding) ViewDataBinding.bind(component, root, R.layout.activity_scanning);
     }
 }

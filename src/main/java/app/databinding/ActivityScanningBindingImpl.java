@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 import com.brirotro.baselibrary.view.CustomToolbar;
 import com.brirotro.vitalscout.R;
 
@@ -20,7 +20,7 @@ import com.brirotro.vitalscout.R;
 public class ActivityScanningBindingImpl extends ActivityScanningBinding {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -37,11 +37,11 @@ public class ActivityScanningBindingImpl extends ActivityScanningBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
-    public ActivityScanningBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public ActivityScanningBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 5 slots are the root plus the four tagged views.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public ActivityScanningBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public ActivityScanningBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (Button) bindings[3]
             , (RecyclerView) bindings[2]
@@ -51,21 +51,21 @@ public class ActivityScanningBindingImpl extends ActivityScanningBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         // The root's tag is cleared so that later binds do not treat it as a binding tag.
         this.rootLayout.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Sets the single flag so the first rebind runs.
                 mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,19 +75,19 @@ public class ActivityScanningBindingImpl extends ActivityScanningBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Every variable id is reported as set, but none is stored.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             // Clearing all flags marks the batch as finished.
             mDirtyFlags = 0;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import a.b.f_2;
+import android.databinding.DataBindingUtil;
 import com.brirotro.baselibrary.view.CustomToolbar;
 import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.widget.UIMenuView;
@@ -45,7 +45,7 @@ public abstract class ActivitySetGoalsBinding extends ViewDataBinding {
         this.firstMenu = firstMenu;
         this.topIcon = topIcon;
         // Registers the nested binding so that its changes reach this parent.
-        a(this.topIcon);
+        setContainedBinding(this.topIcon);
         this.secondMenu = secondMenu;
         this.titleBar = titleBar;
         this.actionText = actionText;
@@ -53,30 +53,30 @@ public abstract class ActivitySetGoalsBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivitySetGoalsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        // Uses the default component from f_2.a().
-        return inflate(inflater, parent, attachToParent, f_2.a());
+        // Uses the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     public static ActivitySetGoalsBinding bind(@NonNull View root) {
-        return bind(root, f_2.a());
+        return bind(root, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ActivitySetGoalsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // Inflates activity_set_goals and casts the result to this type.
-        return (ActivitySetGoalsBinding) ViewDataBinding.a(inflater, R.layout.activity_set_goals, parent, attachToParent, component);
+        return (ActivitySetGoalsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_set_goals, parent, attachToParent, component);
     }
     @NonNull
     public static ActivitySetGoalsBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, f_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static ActivitySetGoalsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (ActivitySetGoalsBinding) ViewDataBinding.a(inflater, R.layout.activity_set_goals, null, false, component);
+        return (ActivitySetGoalsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_set_goals, null, false, component);
     }
     @Deprecated
     public static ActivitySetGoalsBinding bind(@NonNull View root, @Nullable Object component) {
         // Binds a root that was inflated from activity_set_goals.
-        return (ActivitySetGoalsBinding) ViewDataBinding.a(component, root, R.layout.activity_set_goals);
+        return (ActivitySetGoalsBinding) ViewDataBinding.bind(component, root, R.layout.activity_set_goals);
     }
 }

@@ -80,20 +80,20 @@ public abstract class ActivitySetProfileBinding extends ViewDataBinding {
   @NonNull
   public static ActivitySetProfileBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The default component from a.b.f_2.a() is passed to the deprecated overload.
-    return inflate(inflater, root, attachToRoot, a.b.f_2.a());
+    // The default component from android.databinding.DataBindingUtil.getDefaultComponent() is passed to the deprecated overload.
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivitySetProfileBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.f_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * The view must be the root of activity_set_profile, or the cast in the overload fails.
    */
   public static ActivitySetProfileBinding bind(@NonNull View view) {
-    return bind(view, a.b.f_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -42,12 +42,12 @@ public class ActivitySettingsBindingImpl extends FragmentSettingBinding  {
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public ActivitySettingsBindingImpl(@Nullable a.b.e_2 bindingComponent, @NonNull View root) {
+    public ActivitySettingsBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 17 must stay one more than the highest slot number in sViewsWithIds, or
         // mapBindings has no room for the last view.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    public ActivitySettingsBindingImpl(a.b.e_2 bindingComponent, View root, Object[] bindings) {
+    public ActivitySettingsBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The superclass takes its views in parameter order, not slot order, so each cast must
         // pick the slot of the matching id; a wrong index fails the cast or wires the wrong view.
         super(bindingComponent, root, 0

@@ -40,11 +40,11 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
   public long mDirtyFlags = -1L;
 
   
-  public ActivitySplashBindingImpl(@Nullable a.b.DataBindingComponent bindingComponent, @NonNull View root) {
+  public ActivitySplashBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Count 3 must equal the IncludedLayouts size.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  public ActivitySplashBindingImpl(a.b.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  public ActivitySplashBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // One observed field: the top icon at local field id 0.
     super(bindingComponent, root, 1
         , (LayoutTopIconBinding) bindings[1]
@@ -57,7 +57,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
   }
   
   @Override
-  public void setLifecycleOwner(@Nullable a.a.b.LifecycleOwner lifecycleOwner) {
+  public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // Forwards the owner so observers in the top icon follow the same lifecycle.
     topIcon.setLifecycleOwner(lifecycleOwner);

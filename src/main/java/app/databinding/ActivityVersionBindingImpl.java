@@ -40,12 +40,12 @@ public class ActivityVersionBindingImpl extends ActivitySoftwareBinding {
   public long mDirtyFlags = -1L;
 
   
-  public ActivityVersionBindingImpl(@Nullable a.b.DataBindingComponent bindingComponent, @NonNull View root) {
+  public ActivityVersionBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Count 5 is the root plus the four ids mapped above; a new id needs both a slot and a larger
     // count.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  public ActivityVersionBindingImpl(a.b.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  public ActivityVersionBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments go in the parent's parameter order, not slot order, so slot 4 comes first.
     super(bindingComponent, root, 0
         , (Button) bindings[4]

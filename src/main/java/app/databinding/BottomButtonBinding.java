@@ -30,12 +30,12 @@ public abstract class BottomButtonBinding extends ViewDataBinding {
   @NonNull
   public static BottomButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the component from a.b.f_2.a() as the default.
-    return inflate(inflater, root, attachToRoot, a.b.f_2.a());
+    // Uses the component from android.databinding.DataBindingUtil.getDefaultComponent() as the default.
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static BottomButtonBinding bind(@NonNull View view) {
-    return bind(view, a.b.f_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -48,7 +48,7 @@ public abstract class BottomButtonBinding extends ViewDataBinding {
 
   @NonNull
   public static BottomButtonBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.f_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

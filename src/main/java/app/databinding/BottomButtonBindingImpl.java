@@ -26,11 +26,11 @@ public class BottomButtonBindingImpl extends BottomButtonBinding  {
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public BottomButtonBindingImpl(@Nullable a.b.e_2 bindingComponent, @NonNull View root) {
+    public BottomButtonBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root plus the two buttons.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public BottomButtonBindingImpl(a.b.e_2 bindingComponent, View root, Object[] bindings) {
+    public BottomButtonBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[1]
             , (android.widget.Button) bindings[2]

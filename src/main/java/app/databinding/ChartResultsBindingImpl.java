@@ -36,18 +36,18 @@ public class ChartResultsBindingImpl extends DashDetailPortraitInfoSleepBinding 
     @NonNull
     public final LinearLayout rootLayout;
 
-    public ChartResultsBindingImpl(@Nullable a.b.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ChartResultsBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewIds));
     }
-    public ChartResultsBindingImpl(a.b.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ChartResultsBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields, so onFieldChange never has an observable to handle.
         super(bindingComponent, root, 0
             , (BaseBarChart) bindings[1]
             , (View) bindings[4]
             , (TextView) bindings[2]
             , (TextView) bindings[3]
-            , new a.b.ViewStubProxy((ViewStub) bindings[5])
-            , new a.b.ViewStubProxy((ViewStub) bindings[6])
+            , new android.databinding.ViewStubProxy((ViewStub) bindings[5])
+            , new android.databinding.ViewStubProxy((ViewStub) bindings[6])
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

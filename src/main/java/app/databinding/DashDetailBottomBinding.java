@@ -34,21 +34,21 @@ public abstract class DashDetailBottomBinding extends ViewDataBinding {
   @NonNull
   public static DashDetailBottomBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Overloads without a component use the default from a.b.f_2.a(), so all entry points share
+    // Overloads without a component use the default from android.databinding.DataBindingUtil.getDefaultComponent(), so all entry points share
     // one component.
-    return inflate(inflater, root, attachToRoot, a.b.f_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static DashDetailBottomBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.f_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * bind attaches to a view already inflated from the bottom layout instead of inflating again.
    */
   public static DashDetailBottomBinding bind(@NonNull View view) {
-    return bind(view, a.b.f_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -31,10 +31,10 @@ public class DashDetailBottomBindingImpl extends DashDetailBottomBinding  {
   @NonNull
   public final android.widget.LinearLayout rootLayout;
 
-  public DashDetailBottomBindingImpl(@Nullable a.b.e_2 bindingComponent, @NonNull View root) {
+  public DashDetailBottomBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  public DashDetailBottomBindingImpl(a.b.e_2 bindingComponent, View root, Object[] bindings) {
+  public DashDetailBottomBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the superclass order (tvBpm, tvTime, tvTitle), which is why the slots read
     // 2, 3, 1.
     super(bindingComponent, root, 0
@@ -45,20 +45,20 @@ public class DashDetailBottomBindingImpl extends DashDetailBottomBinding  {
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    i();
+    invalidateAll();
   }
 
   @Override
-  public void i() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x1 is the only flag bit; -1 from the field start is cut back to it here.
         mDirtyFlags = 0x1L;
     }
-    j();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -82,7 +82,7 @@ public class DashDetailBottomBindingImpl extends DashDetailBottomBinding  {
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         // Only the flags are cleared; no views are set, since the layout has no expressions.
         mDirtyFlags = 0;

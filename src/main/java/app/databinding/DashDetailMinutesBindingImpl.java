@@ -37,10 +37,10 @@ public class DashDetailMinutesBindingImpl extends ActivitySetGoalsBinding  {
   @NonNull
   public final android.widget.RelativeLayout rootLayout;
 
-  public DashDetailMinutesBindingImpl(@Nullable a.b.e_2 bindingComponent, @NonNull View root) {
+  public DashDetailMinutesBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-  public DashDetailMinutesBindingImpl(a.b.e_2 bindingComponent, View root, Object[] bindings) {
+  public DashDetailMinutesBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The local field count is 1 for the single observed include, which matches case 0 in
     // onFieldChange.
     super(bindingComponent, root, 1
@@ -54,36 +54,36 @@ public class DashDetailMinutesBindingImpl extends ActivitySetGoalsBinding  {
     // The tag is cleared so it cannot be confused with the binding tag set on the root next.
     this.rootLayout.setTag(null);
     setRootTag(root);
-    i();
+    invalidateAll();
   }
 
   @Override
-  public void i() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x2 is the self-invalidation bit; 0x1 is kept for changes from the bottom button.
         mDirtyFlags = 0x2L;
     }
     // The child is invalidated before j() so the pass that follows also rebinds the include.
-    topIcon.i();
-    j();
+    topIcon.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
         }
     }
     // Pending work in the include makes this binding report pending as well.
-    if (topIcon.g()) {
+    if (topIcon.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public void setLifecycleOwner(@Nullable a.a.b.j_2 lifecycleOwner) {
+  public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // The include is passed the same owner so both bindings observe on one lifecycle.
     topIcon.setLifecycleOwner(lifecycleOwner);
@@ -115,7 +115,7 @@ public class DashDetailMinutesBindingImpl extends ActivitySetGoalsBinding  {
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         // Flags are cleared before the child runs, so a change raised during it sets a new bit and
         // is not lost.

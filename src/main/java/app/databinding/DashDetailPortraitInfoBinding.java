@@ -60,21 +60,21 @@ public abstract class DashDetailPortraitInfoBinding extends ViewDataBinding {
   @NonNull
   public static DashDetailPortraitInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The three-argument form passes the default binding component from a.b.f_2.a() to the
+    // The three-argument form passes the default binding component from android.databinding.DataBindingUtil.getDefaultComponent() to the
     // deprecated four-argument overload.
-    return inflate(inflater, root, attachToRoot, a.b.f_2.a());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static DashDetailPortraitInfoBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.f_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * The view must come from this layout; the cast in the two-argument bind fails otherwise.
    */
   public static DashDetailPortraitInfoBinding bind(@NonNull View view) {
-    return bind(view, a.b.f_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -38,10 +38,10 @@ public class DashDetailPortraitInfoBindingImpl extends DashDetailPortraitInfoBin
   @NonNull
   public final android.widget.LinearLayout rightPanel;
 
-  public DashDetailPortraitInfoBindingImpl(@Nullable a.b.e_2 bindingComponent, @NonNull View root) {
+  public DashDetailPortraitInfoBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
-  public DashDetailPortraitInfoBindingImpl(a.b.e_2 bindingComponent, View root, Object[] bindings) {
+  public DashDetailPortraitInfoBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 4 goes to bottomFirst, slot 2 to bottomSecond and slot 3 to bottomThird. Local field
     // ids follow the field names, not the slots.
     super(bindingComponent, root, 3
@@ -59,24 +59,24 @@ public class DashDetailPortraitInfoBindingImpl extends DashDetailPortraitInfoBin
     this.rightPanel = (android.widget.LinearLayout) bindings[1];
     this.rightPanel.setTag(null);
     setRootTag(root);
-    i();
+    invalidateAll();
   }
 
   @Override
-  public void i() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x8 is the self bit; bits 0x1, 0x2 and 0x4 mark the first, second and third includes.
         mDirtyFlags = 0x8L;
     }
     // Every include is invalidated before j() so the next pass rebinds all three.
-    bottomSecond.i();
-    bottomThird.i();
-    bottomFirst.i();
-    j();
+    bottomSecond.invalidateAll();
+    bottomThird.invalidateAll();
+    bottomFirst.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         // Own pending bits are checked first under the lock, then each include in turn, stopping
         // at the first dirty one.
@@ -84,20 +84,20 @@ public class DashDetailPortraitInfoBindingImpl extends DashDetailPortraitInfoBin
             return true;
         }
     }
-    if (bottomSecond.g()) {
+    if (bottomSecond.hasPendingBindings()) {
         return true;
     }
-    if (bottomThird.g()) {
+    if (bottomThird.hasPendingBindings()) {
         return true;
     }
-    if (bottomFirst.g()) {
+    if (bottomFirst.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public void setLifecycleOwner(@Nullable a.a.b.j_2 lifecycleOwner) {
+  public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // All three includes share this owner, so none of them keeps observing after the owner ends.
     bottomSecond.setLifecycleOwner(lifecycleOwner);
@@ -156,7 +156,7 @@ public class DashDetailPortraitInfoBindingImpl extends DashDetailPortraitInfoBin
   }
 
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized(this) {
         // Cleared before the children run, so changes during their passes raise fresh bits.
         mDirtyFlags = 0;

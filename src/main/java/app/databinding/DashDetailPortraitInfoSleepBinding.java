@@ -11,18 +11,18 @@ import android.widget.TextView;
 import com.brirotro.vitalscout.widget.chart.BaseBarChart;
 
 /**
- * Base binding for the sleep portrait layout; the two bottom fields have type a.b.r rather than
+ * Base binding for the sleep portrait layout; the two bottom fields have type android.databinding.ViewStubProxy rather than
  * the bpm bottom binding.
  */
 public abstract class DashDetailPortraitInfoSleepBinding extends ViewDataBinding {
   @NonNull
-  public final a.b.r bottomFirst;
+  public final android.databinding.ViewStubProxy bottomFirst;
 
   @NonNull
   public final BaseBarChart chart;
 
   @NonNull
-  public final a.b.r bottomSecond;
+  public final android.databinding.ViewStubProxy bottomSecond;
 
   @NonNull
   public final View line;
@@ -39,8 +39,8 @@ public abstract class DashDetailPortraitInfoSleepBinding extends ViewDataBinding
    */
   public DashDetailPortraitInfoSleepBinding(Object _bindingComponent, View _root,
       int _localFieldCount, BaseBarChart chart, View line, TextView tvResultsTitle,
-      TextView tvResultsValue, a.b.r bottomFirst, a.b.r bottomSecond) {
-    // Unlike the other bindings with included layouts, neither a.b.r field is passed to
+      TextView tvResultsValue, android.databinding.ViewStubProxy bottomFirst, android.databinding.ViewStubProxy bottomSecond) {
+    // Unlike the other bindings with included layouts, neither android.databinding.ViewStubProxy field is passed to
     // setContainedBinding here.
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomFirst = bottomFirst;
@@ -54,20 +54,20 @@ public abstract class DashDetailPortraitInfoSleepBinding extends ViewDataBinding
   @NonNull
   public static DashDetailPortraitInfoSleepBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // The default component comes from a.b.f_2.a(), like every other binding here.
-    return inflate(inflater, root, attachToRoot, a.b.f_2.a());
+    // The default component comes from android.databinding.DataBindingUtil.getDefaultComponent(), like every other binding here.
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static DashDetailPortraitInfoSleepBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.f_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * The view must be inflated from fragment_dash_detail_portrait_info_sleep.
    */
   public static DashDetailPortraitInfoSleepBinding bind(@NonNull View view) {
-    return bind(view, a.b.f_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -40,11 +40,11 @@ public abstract class DashItemData2Binding extends ViewDataBinding {
   public static DashItemData2Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default binding component for adapters.
-    return inflate(inflater, root, attachToRoot, a.b.DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static DashItemData2Binding bind(@NonNull View view) {
-    return bind(view, a.b.DataBindingUtil.getDefaultComponent());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -57,7 +57,7 @@ public abstract class DashItemData2Binding extends ViewDataBinding {
 
   @NonNull
   public static DashItemData2Binding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import a.b.f_2;
+import android.databinding.DataBindingUtil;
 
 /**
  * Base binding for the third dashboard item layout, with icon, progress bar and two text views.
@@ -41,16 +41,16 @@ public abstract class DashItemData3BaseBinding extends ViewDataBinding {
   }
 
   /**
-   * Delegates to the deprecated overload with the default component from f_2.a().
+   * Delegates to the deprecated overload with the default component from DataBindingUtil.getDefaultComponent().
    */
   @NonNull
   public static DashItemData3BaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static DashItemData3BaseBinding bind(@NonNull View view) {
-    return bind(view, f_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -58,12 +58,12 @@ public abstract class DashItemData3BaseBinding extends ViewDataBinding {
   public static DashItemData3BaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // Inflates layout_dash_item_data3; the cast holds only for that layout.
-    return (DashItemData3BaseBinding)a(inflater, com.brirotro.vitalscout.R.layout.layout_dash_item_data3, root, attachToRoot, bindingComponent);
+    return (DashItemData3BaseBinding)inflateInternal(inflater, com.brirotro.vitalscout.R.layout.layout_dash_item_data3, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static DashItemData3BaseBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -71,13 +71,13 @@ public abstract class DashItemData3BaseBinding extends ViewDataBinding {
   public static DashItemData3BaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
     // No parent, never attached.
-    return (DashItemData3BaseBinding)a(inflater, com.brirotro.vitalscout.R.layout.layout_dash_item_data3, null, false, bindingComponent);
+    return (DashItemData3BaseBinding)inflateInternal(inflater, com.brirotro.vitalscout.R.layout.layout_dash_item_data3, null, false, bindingComponent);
   }
 
   @Deprecated
   public static DashItemData3BaseBinding bind(@NonNull View view,
       @Nullable Object bindingComponent) {
     // Binds a view already inflated from layout_dash_item_data3.
-    return (DashItemData3BaseBinding)a(bindingComponent, view, com.brirotro.vitalscout.R.layout.layout_dash_item_data3);
+    return (DashItemData3BaseBinding)bind(bindingComponent, view, com.brirotro.vitalscout.R.layout.layout_dash_item_data3);
   }
 }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 import com.brirotro.vitalscout.R;
 
 /**
@@ -15,7 +15,7 @@ import com.brirotro.vitalscout.R;
 public class DashItemData3Binding extends DashItemData3BaseBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     @Nullable
     public static final SparseIntArray VIEW_ID_MAP;
     static {
@@ -32,10 +32,10 @@ public class DashItemData3Binding extends DashItemData3BaseBinding  {
     @NonNull
     public final android.support.v7.widget.CardView cardView;
 
-    public DashItemData3Binding(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 5, INCLUDES, VIEW_ID_MAP));
+    public DashItemData3Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEW_ID_MAP));
     }
-    public DashItemData3Binding(e_2 bindingComponent, View root, Object[] bindings) {
+    public DashItemData3Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow parent order, icon, progress bar, tag, value, so the slots run 4, 2, 3, 1.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[4]
@@ -46,20 +46,20 @@ public class DashItemData3Binding extends DashItemData3BaseBinding  {
         // The card is slot 0; clearing its tag marks it as bound.
         this.cardView = (android.support.v7.widget.CardView) bindings[0];
         this.cardView.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,18 +69,18 @@ public class DashItemData3Binding extends DashItemData3BaseBinding  {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -36,13 +36,13 @@ public abstract class DashItemDataBinding extends ViewDataBinding {
   @NonNull
   public static DashItemDataBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Delegates with the default component from a.b.f_2.a().
-    return inflate(inflater, root, attachToRoot, a.b.f_2.a());
+    // Delegates with the default component from android.databinding.DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static DashItemDataBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.f_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -50,7 +50,7 @@ public abstract class DashItemDataBinding extends ViewDataBinding {
    * bind.
    */
   public static DashItemDataBinding bind(@NonNull View view) {
-    return bind(view, a.b.f_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -6,16 +6,16 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 import com.brirotro.vitalscout.R;
 
 /**
  * Binding for one dashboard item card with four slots: the card root plus three mapped views.
  */
-public class DashItemDataBinding2 extends LayoutDashItemData2Binding  {
+public class DashItemDataBinding2 extends DashItemData2Binding  {
 
     @Nullable
-    public static final ViewDataBinding.j_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     @Nullable
     public static final SparseIntArray VIEW_ID_MAP;
     static {
@@ -31,37 +31,37 @@ public class DashItemDataBinding2 extends LayoutDashItemData2Binding  {
     @NonNull
     public final android.support.v7.widget.CardView cardView;
 
-    public DashItemDataBinding2(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 4, INCLUDES, VIEW_ID_MAP));
+    public DashItemDataBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, VIEW_ID_MAP));
     }
-    public DashItemDataBinding2(e_2 bindingComponent, View root, Object[] bindings) {
-        // The text views are passed as slot 3 then slot 2 because the parent expects tag before
-        // value.
+    public DashItemDataBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The text views are passed as slot 2 then slot 3 because the parent expects the value
+        // (tvValue) before the tag (its tvUnit).
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
-            , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
             );
         // The root card is slot 0; its tag is cleared once captured.
         this.cardView = (android.support.v7.widget.CardView) bindings[0];
         this.cardView.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets only the "invalidate all" bit, 0x1, then asks for a rebind.
      */
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,18 +71,18 @@ public class DashItemDataBinding2 extends LayoutDashItemData2Binding  {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

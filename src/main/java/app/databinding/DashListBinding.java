@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 import com.brirotro.vitalscout.R;
 
 /**
@@ -15,7 +15,7 @@ import com.brirotro.vitalscout.R;
 public class DashListBinding extends InformationalBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     @Nullable
     public static final SparseIntArray VIEW_ID_MAP;
     static {
@@ -29,10 +29,10 @@ public class DashListBinding extends InformationalBinding  {
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    public DashListBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, INCLUDES, VIEW_ID_MAP));
+    public DashListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEW_ID_MAP));
     }
-    public DashListBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public DashListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 precedes slot 1 because the parent takes the image view before the RecyclerView.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
@@ -40,23 +40,23 @@ public class DashListBinding extends InformationalBinding  {
             );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Sets the single "invalidate all" bit and asks for a rebind.
      */
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,18 +66,18 @@ public class DashListBinding extends InformationalBinding  {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -1,6 +1,6 @@
 package app.databinding;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -17,16 +17,16 @@ import com.brirotro.vitalscout.widget.MainDashViewpager;
 public class DashMainBinding extends DashViewPagerBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     @Nullable
     public static final SparseIntArray VIEW_ID_MAP;
     static {
-        // Slot count 8 must match the array size passed to a(...) in the constructor, or lookups
+        // Slot count 8 must match the array size passed to mapBindings(...) in the constructor, or lookups
         // past the end fail.
-        INCLUDES = new ViewDataBinding.j_2(8);
+        INCLUDES = new ViewDataBinding.IncludedLayouts(8);
         // Included layouts inside slot 1 fill slots 2 and 3; both use the same layout, so the slot
         // index alone tells them apart.
-        INCLUDES.a(1, 
+        INCLUDES.setIncludes(1, 
             new String[] {"layout_dash_item_data1", "layout_dash_item_data1"},
             new int[] {2, 3},
             new int[] {R.layout.layout_dash_item_data1, R.layout.layout_dash_item_data1});
@@ -44,14 +44,14 @@ public class DashMainBinding extends DashViewPagerBinding  {
     @NonNull
     public final android.widget.LinearLayout bottomLayout;
 
-    public DashMainBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 8, INCLUDES, VIEW_ID_MAP));
+    public DashMainBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, INCLUDES, VIEW_ID_MAP));
     }
     /**
      * Local field count 2 covers the two included bindings, which change handling dispatches as
      * ids 0 and 1.
      */
-    public DashMainBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public DashMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 5 goes before slot 4 because the parent constructor takes battery before
         // connect-status; keep this order in step with its parameter list.
         super(bindingComponent, root, 2
@@ -68,55 +68,55 @@ public class DashMainBinding extends DashViewPagerBinding  {
         this.topLayout.setTag(null);
         this.bottomLayout = (android.widget.LinearLayout) bindings[1];
         this.bottomLayout.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         // Bit 0x4 is "invalidate all"; the included bindings are invalidated too so they redraw
         // with this one.
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        itemLeft.i();
-        itemRight.i();
-        j();
+        itemLeft.invalidateAll();
+        itemRight.invalidateAll();
+        requestRebind();
     }
 
     /**
      * Reports pending work if this binding or either included binding is dirty.
      */
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (itemLeft.g()) {
+        if (itemLeft.hasPendingBindings()) {
             return true;
         }
-        if (itemRight.g()) {
+        if (itemRight.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public void a(@Nullable a.a.b.j_2 lifecycleOwner) {
-        super.a(lifecycleOwner);
-        itemLeft.a(lifecycleOwner);
-        itemRight.a(lifecycleOwner);
+    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        itemLeft.setLifecycleOwner(lifecycleOwner);
+        itemRight.setLifecycleOwner(lifecycleOwner);
     }
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeData1((DashItemDataBinding) object, fieldId);
@@ -153,12 +153,12 @@ public class DashMainBinding extends DashViewPagerBinding  {
      * pass.
      */
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        d(itemLeft);
-        d(itemRight);
+        executeBindingsOn(itemLeft);
+        executeBindingsOn(itemRight);
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;

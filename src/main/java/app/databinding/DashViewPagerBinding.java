@@ -54,11 +54,11 @@ public abstract class DashViewPagerBinding extends ViewDataBinding {
   @NonNull
   public static DashViewPagerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, a.b.DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static DashViewPagerBinding bind(@NonNull View view) {
-    return bind(view, a.b.DataBindingUtil.getDefaultComponent());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -71,7 +71,7 @@ public abstract class DashViewPagerBinding extends ViewDataBinding {
 
   @NonNull
   public static DashViewPagerBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

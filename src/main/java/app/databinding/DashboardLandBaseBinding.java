@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import a.b.f_2;
+import android.databinding.DataBindingUtil;
 import com.brirotro.vitalscout.widget.chart.LandCombinedChart;
 
 /**
@@ -61,7 +61,7 @@ public abstract class DashboardLandBaseBinding extends ViewDataBinding {
     this.customChart = customChart;
     this.layoutDatetime = layoutDatetime;
     // Registers the included binding so it is tied to this binding's lifecycle and rebinds.
-    a(this.layoutDatetime);
+    setContainedBinding(this.layoutDatetime);
     this.llBottom = llBottom;
   }
 
@@ -71,11 +71,11 @@ public abstract class DashboardLandBaseBinding extends ViewDataBinding {
   @NonNull
   public static DashboardLandBaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static DashboardLandBaseBinding bind(@NonNull View view) {
-    return bind(view, f_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -83,12 +83,12 @@ public abstract class DashboardLandBaseBinding extends ViewDataBinding {
   public static DashboardLandBaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // Inflates fragment_dashboard_land; the cast relies on that layout making this binding.
-    return (DashboardLandBaseBinding)a(inflater, com.brirotro.vitalscout.R.layout.fragment_dashboard_land, root, attachToRoot, bindingComponent);
+    return (DashboardLandBaseBinding)inflateInternal(inflater, com.brirotro.vitalscout.R.layout.fragment_dashboard_land, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static DashboardLandBaseBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -96,13 +96,13 @@ public abstract class DashboardLandBaseBinding extends ViewDataBinding {
   public static DashboardLandBaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
     // Inflates with no parent and without attaching.
-    return (DashboardLandBaseBinding)a(inflater, com.brirotro.vitalscout.R.layout.fragment_dashboard_land, null, false, bindingComponent);
+    return (DashboardLandBaseBinding)inflateInternal(inflater, com.brirotro.vitalscout.R.layout.fragment_dashboard_land, null, false, bindingComponent);
   }
 
   @Deprecated
   public static DashboardLandBaseBinding bind(@NonNull View view,
       @Nullable Object bindingComponent) {
     // Binds an existing view of fragment_dashboard_land.
-    return (DashboardLandBaseBinding)a(bindingComponent, view, com.brirotro.vitalscout.R.layout.fragment_dashboard_land);
+    return (DashboardLandBaseBinding)bind(bindingComponent, view, com.brirotro.vitalscout.R.layout.fragment_dashboard_land);
   }
 }

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 import com.brirotro.vitalscout.R;
 
 /**
@@ -15,14 +15,14 @@ import com.brirotro.vitalscout.R;
 public class DashboardLandBinding extends DashboardLandBaseBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     @Nullable
     public static final SparseIntArray VIEW_ID_MAP;
     static {
         // The include lives in root slot 0 and fills slot 1; the slot count 10 covers indices up
         // to 9.
-        INCLUDES = new ViewDataBinding.j_2(10);
-        INCLUDES.a(0, 
+        INCLUDES = new ViewDataBinding.IncludedLayouts(10);
+        INCLUDES.setIncludes(0, 
             new String[] {"layout_datetime"},
             new int[] {1},
             new int[] {R.layout.layout_datetime});
@@ -41,11 +41,11 @@ public class DashboardLandBinding extends DashboardLandBaseBinding  {
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    public DashboardLandBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public DashboardLandBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count must stay 10 while the highest index is 9.
-        this(bindingComponent, root, a(bindingComponent, root, 10, INCLUDES, VIEW_ID_MAP));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, INCLUDES, VIEW_ID_MAP));
     }
-    public DashboardLandBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public DashboardLandBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 1 is the included binding, dispatched as id 0; casts follow the
         // parent's parameter order.
         super(bindingComponent, root, 1
@@ -61,45 +61,45 @@ public class DashboardLandBinding extends DashboardLandBaseBinding  {
             );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        layoutDatetime.i();
-        j();
+        layoutDatetime.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (layoutDatetime.g()) {
+        if (layoutDatetime.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public void a(@Nullable a.a.b.j_2 lifecycleOwner) {
-        super.a(lifecycleOwner);
-        layoutDatetime.a(lifecycleOwner);
+    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        layoutDatetime.setLifecycleOwner(lifecycleOwner);
     }
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeLayoutDatetime((LayoutDatetimeBinding) object, fieldId);
@@ -120,11 +120,11 @@ public class DashboardLandBinding extends DashboardLandBaseBinding  {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        d(layoutDatetime);
+        executeBindingsOn(layoutDatetime);
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;

@@ -39,7 +39,7 @@ public abstract class ForgotAccountBinding extends ViewDataBinding {
   public final CustomToolbar titleBar;
 
   @NonNull
-  public final TopIconBinding topIcon;
+  public final LayoutTopIconBinding topIcon;
 
   @NonNull
   public final TextView smsText;
@@ -51,7 +51,7 @@ public abstract class ForgotAccountBinding extends ViewDataBinding {
   public ForgotAccountBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button btReset, UIInputAccountView accountInput, UIInputView codeInput,
       UIInputView passwordInput, LinearLayout codeLayout, CustomToolbar titleBar,
-      TopIconBinding topIcon, TextView smsText) {
+      LayoutTopIconBinding topIcon, TextView smsText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btReset = btReset;
     this.accountInput = accountInput;
@@ -71,11 +71,11 @@ public abstract class ForgotAccountBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component, so custom binding adapters set through DataBindingUtil apply
     // here as well.
-    return inflate(inflater, root, attachToRoot, a.b.DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static ForgotAccountBinding bind(@NonNull View view) {
-    return bind(view, a.b.DataBindingUtil.getDefaultComponent());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -88,7 +88,7 @@ public abstract class ForgotAccountBinding extends ViewDataBinding {
 
   @NonNull
   public static ForgotAccountBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -46,10 +46,10 @@ public class ForgotAccountBindingImpl extends ForgotAccountBinding  {
     @NonNull
     public final LinearLayout contentLayout;
 
-    public ForgotAccountBindingImpl(@Nullable a.b.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ForgotAccountBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includes, viewIds));
     }
-    public ForgotAccountBindingImpl(a.b.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public ForgotAccountBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 1 is the top icon binding, handled as localFieldId 0 in onFieldChange.
         super(bindingComponent, root, 1
             , (Button) bindings[9]
@@ -58,7 +58,7 @@ public class ForgotAccountBindingImpl extends ForgotAccountBinding  {
             , (UIInputView) bindings[8]
             , (LinearLayout) bindings[5]
             , (CustomToolbar) bindings[3]
-            , (TopIconBinding) bindings[2]
+            , (LayoutTopIconBinding) bindings[2]
             , (TextView) bindings[7]
             );
         this.rootLayout = (LinearLayout) bindings[0];
@@ -95,7 +95,7 @@ public class ForgotAccountBindingImpl extends ForgotAccountBinding  {
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable a.a.b.LifecycleOwner lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passing the owner on keeps the included binding's LiveData observation tied to the same
         // lifecycle.
@@ -111,11 +111,11 @@ public class ForgotAccountBindingImpl extends ForgotAccountBinding  {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onTopIconChanged((TopIconBinding) object, fieldId);
+                return onTopIconChanged((LayoutTopIconBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onTopIconChanged(TopIconBinding TopIcon, int fieldId) {
+    private boolean onTopIconChanged(LayoutTopIconBinding TopIcon, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.arch.lifecycle.LifecycleOwner;
-import lib.databinding.DataBindingComponent;
+import android.arch.lifecycle.LifecycleOwner;
+import android.databinding.DataBindingComponent;
 import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.widget.chart.BaseScatterChart;
 

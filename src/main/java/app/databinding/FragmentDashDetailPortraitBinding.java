@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import a.b.f_2;
+import android.databinding.DataBindingUtil;
 import com.brirotro.baselibrary.view.CustomToolbar;
 import com.brirotro.vitalscout.R;
 
@@ -54,7 +54,7 @@ public abstract class FragmentDashDetailPortraitBinding extends ViewDataBinding 
         this.bottomContainer = bottomContainer;
         this.datetimeLayout = datetimeLayout;
         // Registers the nested binding so that changes in it reach this parent.
-        a(this.datetimeLayout);
+        setContainedBinding(this.datetimeLayout);
         this.titleBar = titleBar;
         this.dayText = dayText;
         this.hourText = hourText;
@@ -65,31 +65,31 @@ public abstract class FragmentDashDetailPortraitBinding extends ViewDataBinding 
 
     @NonNull
     public static FragmentDashDetailPortraitBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        // Delegates with the default component from f_2.a().
-        return inflate(inflater, parent, attachToParent, f_2.a());
+        // Delegates with the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentDashDetailPortraitBinding bind(@NonNull View root) {
-        return bind(root, f_2.a());
+        return bind(root, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static FragmentDashDetailPortraitBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // The resource name fragment_dash_detail_portraint is spelled this way in R and has to
         // stay so.
-        return (FragmentDashDetailPortraitBinding) ViewDataBinding.a(inflater, R.layout.fragment_dash_detail_portraint, parent, attachToParent, component);
+        return (FragmentDashDetailPortraitBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_dash_detail_portraint, parent, attachToParent, component);
     }
     @NonNull
     public static FragmentDashDetailPortraitBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, f_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static FragmentDashDetailPortraitBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (FragmentDashDetailPortraitBinding) ViewDataBinding.a(inflater, R.layout.fragment_dash_detail_portraint, null, false, component);
+        return (FragmentDashDetailPortraitBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_dash_detail_portraint, null, false, component);
     }
     @Deprecated
     public static FragmentDashDetailPortraitBinding bind(@NonNull View root, @Nullable Object component) {
         // Binds a root inflated from fragment_dash_detail_portraint.
-        return (FragmentDashDetailPortraitBinding) ViewDataBinding.a(component, root, R.layout.fragment_dash_detail_portraint);
+        return (FragmentDashDetailPortraitBinding) ViewDataBinding.bind(component, root, R.layout.fragment_dash_detail_portraint);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 import com.brirotro.baselibrary.view.CustomToolbar;
 import com.brirotro.vitalscout.R;
 
@@ -19,14 +19,14 @@ import com.brirotro.vitalscout.R;
 public class FragmentDashDetailPortraitBindingImpl extends FragmentDashDetailPortraitBinding {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         // The 9 slots are the root, the included binding at 1 and the tagged views at 2 to 8.
-        sIncludes = new ViewDataBinding.j_2(9);
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
         // The include's parent is the root at index 0, and its binding goes into slot 1.
-        sIncludes.a(
+        sIncludes.setIncludes(
             0
             , new String[] {"layout_datetime"}
             , new int[] {1}
@@ -44,10 +44,10 @@ public class FragmentDashDetailPortraitBindingImpl extends FragmentDashDetailPor
     @NonNull
     public final LinearLayout rootLayout;
 
-    public FragmentDashDetailPortraitBindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    public FragmentDashDetailPortraitBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    public FragmentDashDetailPortraitBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public FragmentDashDetailPortraitBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The count of 1 covers the nested datetimeLayout, which is watched as local field 0.
         super(bindingComponent, root, 1
             , (FrameLayout) bindings[8]
@@ -61,50 +61,50 @@ public class FragmentDashDetailPortraitBindingImpl extends FragmentDashDetailPor
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x2 is the "null" flag, so setting it forces a full first rebind.
                 mDirtyFlags = 0x2L;
         }
         // The nested binding is invalidated too, so both rebind.
-        datetimeLayout.i();
-        j();
+        datetimeLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // The nested binding being dirty also makes this binding dirty.
-        if (datetimeLayout.g()){
+        if (datetimeLayout.hasPendingBindings()){
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public void a(@Nullable a.a.b.j_2 lifecycleOwner) {
-        super.a(lifecycleOwner);
+    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // The nested binding is kept on the same lifecycle owner.
-        datetimeLayout.a(lifecycleOwner);
+        datetimeLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeDatetimeLayout((LayoutDatetimeBinding) object, fieldId);
@@ -125,12 +125,12 @@ public class FragmentDashDetailPortraitBindingImpl extends FragmentDashDetailPor
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
         // The nested binding's pending work runs after this binding's flags are cleared.
-        ViewDataBinding.d(datetimeLayout);
+        ViewDataBinding.executeBindingsOn(datetimeLayout);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;

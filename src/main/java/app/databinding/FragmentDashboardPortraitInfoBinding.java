@@ -18,25 +18,25 @@ import com.brirotro.vitalscout.widget.chart.MainCombinedChart;
  */
 public abstract class FragmentDashboardPortraitInfoBinding extends ViewDataBinding {
   @NonNull
-  public final LayoutDashItemData3Binding layoutItemData3;
+  public final DashItemData3BaseBinding layoutItemData3;
   @NonNull
   public final MainCombinedChart customChart;
   @NonNull
   public final LayoutDatetimeBinding layoutDatetime;
   @NonNull
-  public final LayoutDashItemData2Binding layoutItemData2;
+  public final DashItemData2Binding layoutItemData2;
   @NonNull
-  public final LayoutDashItemData3Binding layoutItemData3Second;
+  public final DashItemData3BaseBinding layoutItemData3Second;
   @NonNull
-  public final LayoutDashItemData2Binding layoutItemData2Second;
+  public final DashItemData2Binding layoutItemData2Second;
   @NonNull
   public final TextView tvUpdateTime;
 
   public FragmentDashboardPortraitInfoBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, LayoutDashItemData3Binding layoutItemData3, MainCombinedChart customChart,
-      LayoutDatetimeBinding layoutDatetime, LayoutDashItemData2Binding layoutItemData2,
-      LayoutDashItemData3Binding layoutItemData3Second,
-      LayoutDashItemData2Binding layoutItemData2Second, TextView tvUpdateTime) {
+      int _localFieldCount, DashItemData3BaseBinding layoutItemData3, MainCombinedChart customChart,
+      LayoutDatetimeBinding layoutDatetime, DashItemData2Binding layoutItemData2,
+      DashItemData3BaseBinding layoutItemData3Second,
+      DashItemData2Binding layoutItemData2Second, TextView tvUpdateTime) {
     super(_bindingComponent, _root, _localFieldCount);
     this.layoutItemData3 = layoutItemData3;
     // Each included layout is registered as a contained binding so it is rebound and invalidated

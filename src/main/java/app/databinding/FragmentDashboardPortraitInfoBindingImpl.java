@@ -61,12 +61,12 @@ public class FragmentDashboardPortraitInfoBindingImpl extends FragmentDashboardP
         // slot 4 becomes layoutItemData2Second, so the Second item is the first in row 1; the same
         // holds for slots 7 and 6 in row 2.
         super(bindingComponent, root, 5
-                , (LayoutDashItemData3Binding) bindings[6]
+                , (DashItemData3BaseBinding) bindings[6]
                 , (MainCombinedChart) bindings[9]
                 , (LayoutDatetimeBinding) bindings[3]
-                , (LayoutDashItemData2Binding) bindings[5]
-                , (LayoutDashItemData3Binding) bindings[7]
-                , (LayoutDashItemData2Binding) bindings[4]
+                , (DashItemData2Binding) bindings[5]
+                , (DashItemData3BaseBinding) bindings[7]
+                , (DashItemData2Binding) bindings[4]
                 , (TextView) bindings[8]
         );
         this.rootLayout = (LinearLayout) bindings[0];
@@ -162,13 +162,13 @@ public class FragmentDashboardPortraitInfoBindingImpl extends FragmentDashboardP
             case 0:
                 return onChangeDatetime((LayoutDatetimeBinding) object, fieldId);
             case 1:
-                return onChangeItemData2Second((LayoutDashItemData2Binding) object, fieldId);
+                return onChangeItemData2Second((DashItemData2Binding) object, fieldId);
             case 2:
-                return onChangeItemData2((LayoutDashItemData2Binding) object, fieldId);
+                return onChangeItemData2((DashItemData2Binding) object, fieldId);
             case 3:
-                return onChangeItemData3((LayoutDashItemData3Binding) object, fieldId);
+                return onChangeItemData3((DashItemData3BaseBinding) object, fieldId);
             case 4:
-                return onChangeItemData3Second((LayoutDashItemData3Binding) object, fieldId);
+                return onChangeItemData3Second((DashItemData3BaseBinding) object, fieldId);
         }
         return false;
     }
@@ -182,7 +182,7 @@ public class FragmentDashboardPortraitInfoBindingImpl extends FragmentDashboardP
         }
         return false;
     }
-    private boolean onChangeItemData2Second(LayoutDashItemData2Binding ItemData2Second, int fieldId) {
+    private boolean onChangeItemData2Second(DashItemData2Binding ItemData2Second, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -191,7 +191,7 @@ public class FragmentDashboardPortraitInfoBindingImpl extends FragmentDashboardP
         }
         return false;
     }
-    private boolean onChangeItemData2(LayoutDashItemData2Binding ItemData2, int fieldId) {
+    private boolean onChangeItemData2(DashItemData2Binding ItemData2, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
@@ -200,7 +200,7 @@ public class FragmentDashboardPortraitInfoBindingImpl extends FragmentDashboardP
         }
         return false;
     }
-    private boolean onChangeItemData3(LayoutDashItemData3Binding ItemData3, int fieldId) {
+    private boolean onChangeItemData3(DashItemData3BaseBinding ItemData3, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
@@ -209,7 +209,7 @@ public class FragmentDashboardPortraitInfoBindingImpl extends FragmentDashboardP
         }
         return false;
     }
-    private boolean onChangeItemData3Second(LayoutDashItemData3Binding ItemData3Second, int fieldId) {
+    private boolean onChangeItemData3Second(DashItemData3BaseBinding ItemData3Second, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10L;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.databinding.DataBindingDefaults;
+import android.databinding.DataBindingUtil;
 import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.widget.chart.BaseScatterChart;
 
@@ -82,10 +82,10 @@ public abstract class FragmentHeartRateDetailBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentHeartRateDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingDefaults.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static FragmentHeartRateDetailBinding bind(@NonNull View view) {
-        return bind(view, DataBindingDefaults.getDefaultComponent());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -97,7 +97,7 @@ public abstract class FragmentHeartRateDetailBinding extends ViewDataBinding {
     }
     @NonNull
     public static FragmentHeartRateDetailBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingDefaults.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull

@@ -37,11 +37,11 @@ public class FragmentMainPortraitBindingImpl extends FragmentMainPortraitBinding
   public long mDirtyFlags = -1L;
 
   
-  public FragmentMainPortraitBindingImpl(@Nullable a.b.DataBindingComponent bindingComponent, @NonNull View root) {
+  public FragmentMainPortraitBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Count 4 is the root plus three id-mapped views.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  public FragmentMainPortraitBindingImpl(a.b.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  public FragmentMainPortraitBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Zero observed fields, so onFieldChange never has a field to react to.
     super(bindingComponent, root, 0
         , (FrameLayout) bindings[1]

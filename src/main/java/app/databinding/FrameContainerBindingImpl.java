@@ -20,11 +20,11 @@ public class FrameContainerBindingImpl extends ActivityNotesBinding {
   // flags
   public long mDirtyFlags = -1L;
   
-  public FrameContainerBindingImpl(@Nullable a.b.DataBindingComponent bindingComponent, @NonNull View root) {
+  public FrameContainerBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Count 1 means the bindings array has one slot, the root frame at index 0.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
-  public FrameContainerBindingImpl(a.b.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  public FrameContainerBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (FrameLayout) bindings[0]
         );

@@ -31,11 +31,11 @@ public class HeartItemBindingImpl extends DashItemDataBinding  {
     @NonNull
     public final RelativeLayout rootLayout;
 
-    public HeartItemBindingImpl(@Nullable a.b.DataBindingComponent bindingComponent, @NonNull View root) {
+    public HeartItemBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Array length 4 is the root plus the three ids mapped to slots 1 to 3.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includes, viewIds));
     }
-    public HeartItemBindingImpl(a.b.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public HeartItemBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (HeartImageView) bindings[1]
             , (TextView) bindings[2]

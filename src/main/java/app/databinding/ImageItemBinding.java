@@ -25,26 +25,26 @@ public class ImageItemBinding extends IntroduceImageBinding {
     }
 
     /**
-     * bindings[0] is the root view, passed up as the imageView field; the constructor ends by
+     * bindings[0] is the root view, passed up as the iv field; the constructor ends by
      * marking everything dirty.
      */
     public ImageItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 0, (ImageView) bindings[0]);
-        this.imageView.setTag(null);
+        this.iv.setTag(null);
         setRootTag(root);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -54,13 +54,13 @@ public class ImageItemBinding extends IntroduceImageBinding {
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         // Dirty flags start at -1 and are reset to 1 here, so g() reports pending work until b()
         // clears them.
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        j();
+        requestRebind();
     }
 
     /**

@@ -26,11 +26,11 @@ public class ItemAboutBindingImpl extends ItemAboutBinding  {
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    public ItemAboutBindingImpl(@Nullable a.b.e_2 bindingComponent, @NonNull View root) {
+    public ItemAboutBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 3 slots: the root plus the two text views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public ItemAboutBindingImpl(a.b.e_2 bindingComponent, View root, Object[] bindings) {
+    public ItemAboutBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The message in slot 2 comes first because the superclass takes tvMessage before
         // tvTtitle.
         super(bindingComponent, root, 0

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import a.b.f_2;
+import android.databinding.DataBindingUtil;
 import com.brirotro.vitalscout.R;
 
 /**
@@ -41,30 +41,30 @@ public abstract class LayoutDashDetailBottom2Binding extends ViewDataBinding {
 
     @NonNull
     public static LayoutDashDetailBottom2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        // Uses the default component from f_2.a().
-        return inflate(inflater, parent, attachToParent, f_2.a());
+        // Uses the default component from DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
     public static LayoutDashDetailBottom2Binding bind(@NonNull View root) {
-        return bind(root, f_2.a());
+        return bind(root, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static LayoutDashDetailBottom2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // Inflates layout_dash_detail_bottom2; the cast assumes that layout produces this binding.
-        return (LayoutDashDetailBottom2Binding) ViewDataBinding.a(inflater, R.layout.layout_dash_detail_bottom2, parent, attachToParent, component);
+        return (LayoutDashDetailBottom2Binding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_dash_detail_bottom2, parent, attachToParent, component);
     }
     @NonNull
     public static LayoutDashDetailBottom2Binding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, f_2.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     @NonNull
     public static LayoutDashDetailBottom2Binding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (LayoutDashDetailBottom2Binding) ViewDataBinding.a(inflater, R.layout.layout_dash_detail_bottom2, null, false, component);
+        return (LayoutDashDetailBottom2Binding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_dash_detail_bottom2, null, false, component);
     }
     @Deprecated
     public static LayoutDashDetailBottom2Binding bind(@NonNull View root, @Nullable Object component) {
         // Binds a root that is already inflated; it must come from layout_dash_detail_bottom2.
-        return (LayoutDashDetailBottom2Binding) ViewDataBinding.a(component, root, R.layout.layout_dash_detail_bottom2);
+        return (LayoutDashDetailBottom2Binding) ViewDataBinding.bind(component, root, R.layout.layout_dash_detail_bottom2);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 import com.brirotro.vitalscout.R;
 
 /**
@@ -17,7 +17,7 @@ import com.brirotro.vitalscout.R;
 public class LayoutDashDetailBottom2BindingImpl extends LayoutDashDetailBottom2Binding {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -32,11 +32,11 @@ public class LayoutDashDetailBottom2BindingImpl extends LayoutDashDetailBottom2B
     @NonNull
     public final LinearLayout rootLayout;
 
-    public LayoutDashDetailBottom2BindingImpl(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public LayoutDashDetailBottom2BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 4 slots are the root plus three tagged views.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public LayoutDashDetailBottom2BindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    public LayoutDashDetailBottom2BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[2]
             , (TextView) bindings[3]
@@ -45,21 +45,21 @@ public class LayoutDashDetailBottom2BindingImpl extends LayoutDashDetailBottom2B
         this.rootLayout = (LinearLayout) bindings[0];
         // The tag is cleared so that a later bind does not reuse it.
         this.rootLayout.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Sets the single flag so the first rebind runs.
                 mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,19 +69,19 @@ public class LayoutDashDetailBottom2BindingImpl extends LayoutDashDetailBottom2B
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Any variable id is accepted, but nothing is stored.
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             // Clearing the flags ends the batch.
             mDirtyFlags = 0;

@@ -32,11 +32,11 @@ public class LayoutDashSleepDetailBindingImpl extends LayoutDetailSleepAvaBindin
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public LayoutDashSleepDetailBindingImpl(@Nullable a.b.e_2 bindingComponent, @NonNull View root) {
+    public LayoutDashSleepDetailBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count 4 covers the root in slot 0 plus the three included bindings.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public LayoutDashSleepDetailBindingImpl(a.b.e_2 bindingComponent, View root, Object[] bindings) {
+    public LayoutDashSleepDetailBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three local fields, one watched per included binding; the include in slot 3 is passed
         // before slots 1 and 2 to match the superclass parameter order.
         super(bindingComponent, root, 3
@@ -50,12 +50,12 @@ public class LayoutDashSleepDetailBindingImpl extends LayoutDetailSleepAvaBindin
         invalidateAll();
     }
     @Override
-    public void setLifecycleOwner(@Nullable a.a.b.j_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Each child gets the same lifecycle owner, or their own observers would not follow it.
-        firstBottom.setLifecycleOwner(lifecycleOwner);
-        secondBottom.setLifecycleOwner(lifecycleOwner);
-        thirdBottom.setLifecycleOwner(lifecycleOwner);
+        sleepItemFirst.setLifecycleOwner(lifecycleOwner);
+        sleepItemSecond.setLifecycleOwner(lifecycleOwner);
+        sleepItemThird.setLifecycleOwner(lifecycleOwner);
     }
     @Override
     public boolean hasPendingBindings() {
@@ -66,13 +66,13 @@ public class LayoutDashSleepDetailBindingImpl extends LayoutDetailSleepAvaBindin
         }
         // The whole tree counts as pending if any child is still dirty, even when this binding is
         // clean.
-        if (firstBottom.hasPendingBindings()) {
+        if (sleepItemFirst.hasPendingBindings()) {
             return true;
         }
-        if (secondBottom.hasPendingBindings()) {
+        if (sleepItemSecond.hasPendingBindings()) {
             return true;
         }
-        if (thirdBottom.hasPendingBindings()) {
+        if (sleepItemThird.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -88,9 +88,9 @@ public class LayoutDashSleepDetailBindingImpl extends LayoutDetailSleepAvaBindin
                 // after.
                 mDirtyFlags = 0x8L;
         }
-        firstBottom.invalidateAll();
-        secondBottom.invalidateAll();
-        thirdBottom.invalidateAll();
+        sleepItemFirst.invalidateAll();
+        sleepItemSecond.invalidateAll();
+        sleepItemThird.invalidateAll();
         requestRebind();
     }
     @Override
@@ -144,9 +144,9 @@ public class LayoutDashSleepDetailBindingImpl extends LayoutDetailSleepAvaBindin
         }
         // The children run after this binding's flags are cleared, so a change during their run is
         // kept for the next pass.
-        executeBindingsOn(firstBottom);
-        executeBindingsOn(secondBottom);
-        executeBindingsOn(thirdBottom);
+        executeBindingsOn(sleepItemFirst);
+        executeBindingsOn(sleepItemSecond);
+        executeBindingsOn(sleepItemThird);
     }
     // 0x1, 0x2, 0x4: an included bottom layout changed; 0x8: everything invalidated
     public  long mDirtyFlags = 0xffffffffffffffffL;

@@ -36,11 +36,11 @@ public class LayoutDatetimeBindingImpl extends LayoutDatetimeBinding {
   public long mDirtyFlags = -1L;
 
   
-  public LayoutDatetimeBindingImpl(@Nullable a.b.DataBindingComponent bindingComponent, @NonNull View root) {
+  public LayoutDatetimeBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Count 4 covers the root at slot 0 and the three mapped views.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  public LayoutDatetimeBindingImpl(a.b.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  public LayoutDatetimeBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The parent takes next arrow, previous arrow, then text, so slots 3, 1, 2 in that order.
     super(bindingComponent, root, 0
         , (ImageView) bindings[3]

@@ -42,14 +42,14 @@ public abstract class LayoutDetailSleepAvaBinding extends ViewDataBinding {
   public static LayoutDetailSleepAvaBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component so all three rows get the same adapters.
-    return inflate(inflater, root, attachToRoot, a.b.DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * The view must be the root of layout_detail_sleep_ava.
    */
   public static LayoutDetailSleepAvaBinding bind(@NonNull View view) {
-    return bind(view, a.b.DataBindingUtil.getDefaultComponent());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -65,7 +65,7 @@ public abstract class LayoutDetailSleepAvaBinding extends ViewDataBinding {
 
   @NonNull
   public static LayoutDetailSleepAvaBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.DataBindingUtil.getDefaultComponent());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -31,11 +31,11 @@ public class LayoutDetailSleepHourBindingImpl extends LayoutDetailSleepHourBindi
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public LayoutDetailSleepHourBindingImpl(@Nullable a.b.e_2 bindingComponent, @NonNull View root) {
+    public LayoutDetailSleepHourBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 slots: the root in slot 0 plus six views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    public LayoutDetailSleepHourBindingImpl(a.b.e_2 bindingComponent, View root, Object[] bindings) {
+    public LayoutDetailSleepHourBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the superclass parameter order: the progress bar in slot 4 first, then
         // the tip icon in slot 6, end time, pending, sleep time and start time.
         super(bindingComponent, root, 0

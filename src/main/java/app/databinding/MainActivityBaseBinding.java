@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import a.b.f_2;
+import android.databinding.DataBindingUtil;
 
 /**
  * Base binding for the main activity layout; its only view is the root frame.
@@ -27,16 +27,16 @@ public abstract class MainActivityBaseBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses the default component from f_2.a().
+   * Uses the default component from DataBindingUtil.getDefaultComponent().
    */
   @NonNull
   public static MainActivityBaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   public static MainActivityBaseBinding bind(@NonNull View view) {
-    return bind(view, f_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -44,12 +44,12 @@ public abstract class MainActivityBaseBinding extends ViewDataBinding {
   public static MainActivityBaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // Inflates activity_main; the cast relies on that layout producing this binding.
-    return (MainActivityBaseBinding)a(inflater, com.brirotro.vitalscout.R.layout.activity_main, root, attachToRoot, bindingComponent);
+    return (MainActivityBaseBinding)inflateInternal(inflater, com.brirotro.vitalscout.R.layout.activity_main, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static MainActivityBaseBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -57,13 +57,13 @@ public abstract class MainActivityBaseBinding extends ViewDataBinding {
   public static MainActivityBaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {
     // Inflates with no parent and without attaching.
-    return (MainActivityBaseBinding)a(inflater, com.brirotro.vitalscout.R.layout.activity_main, null, false, bindingComponent);
+    return (MainActivityBaseBinding)inflateInternal(inflater, com.brirotro.vitalscout.R.layout.activity_main, null, false, bindingComponent);
   }
 
   @Deprecated
   public static MainActivityBaseBinding bind(@NonNull View view,
       @Nullable Object bindingComponent) {
     // Binds an existing view from activity_main.
-    return (MainActivityBaseBinding)a(bindingComponent, view, com.brirotro.vitalscout.R.layout.activity_main);
+    return (MainActivityBaseBinding)bind(bindingComponent, view, com.brirotro.vitalscout.R.layout.activity_main);
   }
 }

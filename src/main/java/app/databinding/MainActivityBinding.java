@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 
 /**
  * Binding for the main activity: one slot, the root frame.
@@ -14,7 +14,7 @@ import a.b.e_2;
 public class MainActivityBinding extends MainActivityBaseBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     @Nullable
     public static final SparseIntArray VIEW_ID_MAP;
     static {
@@ -23,31 +23,31 @@ public class MainActivityBinding extends MainActivityBaseBinding  {
         VIEW_ID_MAP = null;
     }
 
-    public MainActivityBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public MainActivityBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Slot count 1 holds only the root at index 0.
-        this(bindingComponent, root, a(bindingComponent, root, 1, INCLUDES, VIEW_ID_MAP));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEW_ID_MAP));
     }
-    public MainActivityBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public MainActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.FrameLayout) bindings[0]
             );
         // The root frame is set by the parent constructor, so its tag is cleared only after super
         // returns.
         this.rootFrame.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -57,18 +57,18 @@ public class MainActivityBinding extends MainActivityBaseBinding  {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -36,12 +36,12 @@ public abstract class PrivacyPolicyBinding extends ViewDataBinding {
   @NonNull
   public static PrivacyPolicyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the component from a.b.f_2.a() as the default.
-    return inflate(inflater, root, attachToRoot, a.b.f_2.a());
+    // Uses the component from android.databinding.DataBindingUtil.getDefaultComponent() as the default.
+    return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   public static PrivacyPolicyBinding bind(@NonNull View view) {
-    return bind(view, a.b.f_2.a());
+    return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -54,7 +54,7 @@ public abstract class PrivacyPolicyBinding extends ViewDataBinding {
 
   @NonNull
   public static PrivacyPolicyBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, a.b.f_2.a());
+    return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 import com.brirotro.vitalscout.R;
 
 /**
@@ -19,7 +19,7 @@ import com.brirotro.vitalscout.R;
 public class RecordItemBinding extends ItemLogBinding {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -37,11 +37,11 @@ public class RecordItemBinding extends ItemLogBinding {
     @NonNull
     public final FrameLayout rootLayout2;
 
-    public RecordItemBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public RecordItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size 7 is the root at index 0 plus the six tagged views, indexes 1 to 6.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    public RecordItemBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public RecordItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0 because this layout watches no observables or included
         // bindings.
         super(bindingComponent, root, 0
@@ -55,22 +55,22 @@ public class RecordItemBinding extends ItemLogBinding {
         this.rootLayout2 = (FrameLayout) bindings[0];
         // The tag is cleared so that a later bind on this root does not read it as a binding tag.
         this.rootLayout2.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         // Only bit 0x1 is set, which is the sole flag in the mapping, so the next rebind runs in
         // full.
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any flag still set means a rebind is pending.
             if (mDirtyFlags != 0) {
@@ -81,7 +81,7 @@ public class RecordItemBinding extends ItemLogBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Every variable id is accepted, although this layout declares no variables, so nothing
         // gets stored.
         boolean variableSet = true;
@@ -89,12 +89,12 @@ public class RecordItemBinding extends ItemLogBinding {
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             // Clearing the flags marks the batch as done, and g() then reports false.
             mDirtyFlags = 0;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 import com.brirotro.baselibrary.view.CustomToolbar;
 import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.widget.UIInputAccountView;
@@ -21,15 +21,15 @@ import com.brirotro.vitalscout.widget.UIInputView;
 public class RegisterActivityBinding extends ActivityCreateAccountBinding {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
         // The 13 slots are the root, the inner layout, the included binding at index 2 and the
         // tagged views at 3 to 12.
-        sIncludes = new ViewDataBinding.j_2(13);
+        sIncludes = new ViewDataBinding.IncludedLayouts(13);
         // The include belongs to the view at index 1, and its binding goes into slot 2.
-        sIncludes.a(
+        sIncludes.setIncludes(
             1
             , new String[] {"layout_top_icon"}
             , new int[] {2}
@@ -52,10 +52,10 @@ public class RegisterActivityBinding extends ActivityCreateAccountBinding {
     @NonNull
     public final LinearLayout innerLayout;
 
-    public RegisterActivityBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    public RegisterActivityBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    public RegisterActivityBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public RegisterActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 1 because the included binding is watched as local field 0.
         super(bindingComponent, root, 1
             , (Button) bindings[10]
@@ -74,51 +74,51 @@ public class RegisterActivityBinding extends ActivityCreateAccountBinding {
         this.rootLayout.setTag(null);
         this.innerLayout = (LinearLayout) bindings[1];
         this.innerLayout.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x2 is the "null" flag in the mapping below, so setting it forces the first
                 // full rebind.
                 mDirtyFlags = 0x2L;
         }
         // The included binding is invalidated as well, so it rebinds together with this one.
-        layoutTopIcon.i();
-        j();
+        bottomBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending changes in the child count too, so this reports true if either binding is dirty.
-        if (layoutTopIcon.g()){
+        if (bottomBar.hasPendingBindings()){
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public void a(@Nullable a.a.b.j_2 lifecycleOwner) {
-        super.a(lifecycleOwner);
+    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // The lifecycle owner is passed on so the included binding observes under the same owner.
-        layoutTopIcon.a(lifecycleOwner);
+        bottomBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the included top-icon binding that was registered in the parent
         // constructor.
         switch (localFieldId) {
@@ -131,7 +131,7 @@ public class RegisterActivityBinding extends ActivityCreateAccountBinding {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
-                        // Bit 0x1 maps to layoutTopIcon in the flag table.
+                        // Bit 0x1 maps to bottomBar in the flag table.
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
@@ -141,17 +141,17 @@ public class RegisterActivityBinding extends ActivityCreateAccountBinding {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
         // The child runs its own pending bindings after this binding's flags are cleared.
-        ViewDataBinding.d(layoutTopIcon);
+        ViewDataBinding.executeBindingsOn(bottomBar);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): layoutTopIcon
+        flag 0 (0x1L): bottomBar
         flag 1 (0x2L): null
     flag mapping end*/
 }

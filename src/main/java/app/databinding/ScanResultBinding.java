@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import lib.databinding.DataBindingComponent;
+import android.databinding.DataBindingComponent;
 import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.widget.chart.BaseBarChart;
 

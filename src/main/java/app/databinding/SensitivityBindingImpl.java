@@ -36,11 +36,11 @@ public class SensitivityBindingImpl extends SensitivityBinding  {
     @NonNull
     public final LinearLayout rootLayout;
 
-    public SensitivityBindingImpl(@Nullable a.b.DataBindingComponent bindingComponent, @NonNull View root) {
+    public SensitivityBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Length 6 is the root plus five mapped ids.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewIds));
     }
-    public SensitivityBindingImpl(a.b.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public SensitivityBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Zero local fields, so onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (RadioButton) bindings[3]

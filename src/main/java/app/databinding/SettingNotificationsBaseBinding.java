@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import a.b.f_2;
+import android.databinding.DataBindingUtil;
 import com.brirotro.baselibrary.view.CustomToolbar;
 import com.xw.repo.BubbleSeekBar;
 
@@ -62,19 +62,19 @@ public abstract class SettingNotificationsBaseBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses the default component from f_2.a(); the overloads that take a component are deprecated.
+   * Uses the default component from DataBindingUtil.getDefaultComponent(); the overloads that take a component are deprecated.
    */
   @NonNull
   public static SettingNotificationsBaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, f_2.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * Binds an already inflated view with the default component.
    */
   public static SettingNotificationsBaseBinding bind(@NonNull View view) {
-    return bind(view, f_2.a());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -83,12 +83,12 @@ public abstract class SettingNotificationsBaseBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
     // Inflates activity_setting_notifications; the cast holds only if that layout yields this
     // binding type.
-    return (SettingNotificationsBaseBinding)a(inflater, com.brirotro.vitalscout.R.layout.activity_setting_notifications, root, attachToRoot, bindingComponent);
+    return (SettingNotificationsBaseBinding)inflateInternal(inflater, com.brirotro.vitalscout.R.layout.activity_setting_notifications, root, attachToRoot, bindingComponent);
   }
 
   @NonNull
   public static SettingNotificationsBaseBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, f_2.a());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -97,13 +97,13 @@ public abstract class SettingNotificationsBaseBinding extends ViewDataBinding {
       @Nullable Object bindingComponent) {
     // Inflates without a parent and never attaches, so layout params from a parent are not
     // applied.
-    return (SettingNotificationsBaseBinding)a(inflater, com.brirotro.vitalscout.R.layout.activity_setting_notifications, null, false, bindingComponent);
+    return (SettingNotificationsBaseBinding)inflateInternal(inflater, com.brirotro.vitalscout.R.layout.activity_setting_notifications, null, false, bindingComponent);
   }
 
   @Deprecated
   public static SettingNotificationsBaseBinding bind(@NonNull View view,
       @Nullable Object bindingComponent) {
     // Binds a view expected to come from activity_setting_notifications.
-    return (SettingNotificationsBaseBinding)a(bindingComponent, view, com.brirotro.vitalscout.R.layout.activity_setting_notifications);
+    return (SettingNotificationsBaseBinding)bind(bindingComponent, view, com.brirotro.vitalscout.R.layout.activity_setting_notifications);
   }
 }

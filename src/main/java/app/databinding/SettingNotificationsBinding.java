@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import a.b.e_2;
+import android.databinding.DataBindingComponent;
 import com.brirotro.vitalscout.R;
 
 /**
@@ -15,7 +15,7 @@ import com.brirotro.vitalscout.R;
 public class SettingNotificationsBinding extends SettingNotificationsBaseBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j_2 INCLUDES;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES;
     @Nullable
     public static final SparseIntArray VIEW_ID_MAP;
     static {
@@ -36,11 +36,11 @@ public class SettingNotificationsBinding extends SettingNotificationsBaseBinding
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    public SettingNotificationsBinding(@Nullable e_2 bindingComponent, @NonNull View root) {
+    public SettingNotificationsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 9 here is the array size; it must cover the highest slot index, 8.
-        this(bindingComponent, root, a(bindingComponent, root, 9, INCLUDES, VIEW_ID_MAP));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, INCLUDES, VIEW_ID_MAP));
     }
-    public SettingNotificationsBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    public SettingNotificationsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the parent's parameter order, not slot order; for example the seek bar in
         // slot 5 comes first.
         super(bindingComponent, root, 0
@@ -56,20 +56,20 @@ public class SettingNotificationsBinding extends SettingNotificationsBaseBinding
         // Slot 0 is the root; its tag is cleared after capture.
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        i();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,18 +79,18 @@ public class SettingNotificationsBinding extends SettingNotificationsBaseBinding
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

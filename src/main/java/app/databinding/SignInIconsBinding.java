@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import lib.databinding.DataBindingComponent;
+import android.databinding.DataBindingComponent;
 import com.brirotro.vitalscout.R;
 
 /**
  * Binding for a row of two icons under a LinearLayout root.
  */
-public class SignInIconsBinding extends TopIconBinding  {
+public class SignInIconsBinding extends LayoutTopIconBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -25,26 +25,26 @@ public class TextItemBinding extends CalendarDayHeadBinding {
     }
 
     /**
-     * bindings[0] is the root view, passed up as the textView field; the constructor ends by
+     * bindings[0] is the root view, passed up as the tv field; the constructor ends by
      * marking everything dirty.
      */
     public TextItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 0, (TextView) bindings[0]);
-        this.textView.setTag(null);
+        this.tv.setTag(null);
         setRootTag(root);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -57,11 +57,11 @@ public class TextItemBinding extends CalendarDayHeadBinding {
      * Sets the single dirty bit and then requests a rebind, so the first pass always runs.
      */
     @Override
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        j();
+        requestRebind();
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.databinding;
 
-import binding.support.DataBindingComponent;
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -12,7 +12,7 @@ import com.brirotro.vitalscout.R;
  * Generated binding for a layout with no variables; it only finds views once and keeps a dirty
  * flag.
  */
-public class TitleContentBindingImpl extends TitleContentBinding  {
+public class TitleContentBindingImpl extends PrivacyPolicyBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;

@@ -50,10 +50,10 @@ public class UserInfoBindingImpl extends ActivitySetProfileBinding  {
     @NonNull
     public final RelativeLayout rootLayout;
 
-    public UserInfoBindingImpl(@Nullable a.b.DataBindingComponent bindingComponent, @NonNull View root) {
+    public UserInfoBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, includes, viewIds));
     }
-    public UserInfoBindingImpl(a.b.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public UserInfoBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, the bottom button, which onFieldChange watches as localFieldId 0.
         super(bindingComponent, root, 1
             , (UIMenuView) bindings[5]
@@ -104,7 +104,7 @@ public class UserInfoBindingImpl extends ActivitySetProfileBinding  {
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable a.a.b.LifecycleOwner lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable android.arch.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         bottomButton.setLifecycleOwner(lifecycleOwner);
     }
