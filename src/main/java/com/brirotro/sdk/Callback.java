@@ -11,22 +11,26 @@ public interface Callback {
      * When command is completed , the method will be called.
      * @param data                      return data
      */
-    void onComplete(Map<String, Object> data);
+    default void onComplete(Map<String, Object> data) {
+    }
 
     /**
      * when an error occurred, such as cmd timeout, device disconnected, etc,the method will be called.
      * @param errorCode                 error code
      * @param errorMsg                  error description
      */
-    void onError(int errorCode, String errorMsg);
+    default void onError(int errorCode, String errorMsg) {
+    }
 
     /**
      * when command start, the method will be called.
      */
-    void onStart();
+    default void onStart() {
+    }
 
     /**
      * when command cancelled, the method will be called.
      */
-    void onCancel();
+    default void onCancel() {
+    }
 }

@@ -13,20 +13,24 @@ public interface DataReceiveListener {
     /**
      * When data is received from the device, the method will be called.
      */
-    void onReceiveData(Device device, Map<String, Object> data);
+    default void onReceiveData(Device device, Map<String, Object> data) {
+    }
 
     /**
      * Battery change
      */
-    void onBatteryChange(Device device, Map<String, Object> map);
+    default void onBatteryChange(Device device, Map<String, Object> map) {
+    }
 
     /**
      * When device' lead status change, the method will be called.
      */
-    void onLeadStatusChange(Device device, boolean isLeadOn);
+    default void onLeadStatusChange(Device device, boolean isLeadOn) {
+    }
 
     /**
      * When device' flash upload has finished, the method will be called.
      */
-    void onFlashUploadFinish(Device device);
+    default void onFlashUploadFinish(Device device) {
+    }
 }

@@ -11,28 +11,33 @@ public interface BluetoothConnectListener extends BleListener {
     /**
      * When start to connect, the method will be called.
      */
-    void onStart(Device device);
+    default void onStart(Device device) {
+    }
 
 
     /**
      * SDK is retrying to connect to device.
      */
-    void onRetryConnect(String mac, int idx, int allConnectCount, long nextInterval);
+    default void onRetryConnect(String mac, int idx, int allConnectCount, long nextInterval) {
+    }
 
     /**
      * device has connected, this moment maybe can not send cmd
      */
-    void onConnected(Device device);
+    default void onConnected(Device device) {
+    }
 
     /**
      * device services are ready.
      */
-    void onServiceReady(Device device);
+    default void onServiceReady(Device device) {
+    }
 
     /**
      * enable notification done.
      */
-    void onEnableNotify(Device device);
+    default void onEnableNotify(Device device) {
+    }
 
     /**
      * device has disconnected

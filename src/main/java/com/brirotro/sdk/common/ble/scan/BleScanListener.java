@@ -12,19 +12,22 @@ public interface BleScanListener extends BleListener{
     /**
      * 开始扫描.
      */
-    void onStart();
+    default void onStart() {
+    }
 
     /**
      * 停止扫描.
      */
-    void onStop();
+    default void onStop() {
+    }
 
     /**
      * 扫描到设备
      *
      * @param result       A Bluetooth LE scan result.
      */
-    void onScanResult(ScanResult result);
+    default void onScanResult(ScanResult result) {
+    }
 
     /**
      * Scan发生错误
@@ -32,5 +35,6 @@ public interface BleScanListener extends BleListener{
      * @param errorCode 错误代码
      * @param message   错误消息
      */
-    void onError(int errorCode, String message);
+    default void onError(int errorCode, String message) {
+    }
 }
