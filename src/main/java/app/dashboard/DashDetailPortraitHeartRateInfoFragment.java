@@ -10,8 +10,8 @@ import app.callback.TimeRangeProvider;
 import app.databinding.FragmentHeartRateDetailBinding;
 import app.util.DateFormats;
 
-import c.d.c.a.e.a_2;
-import c.d.c.a.h.l_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.github.mikephil.charting.data.Entry;
 import com.brirotro.vitalscout.R;
@@ -82,11 +82,11 @@ public class DashDetailPortraitHeartRateInfoFragment extends BasePresenterFragme
 
     @Override
     public void initBindingViews() {
-        a_2 xAxis = binding.customChart.getXAxis();
+        AxisBase xAxis = binding.customChart.getXAxis();
         if (presenter.showType == DataDetailShowType.HOUR) {
-            xAxis.a(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // In HOUR view the x value is minutes since midnight. Formatting it as UTC
                     // milliseconds prints wall-clock time with no time-zone shift, for example 90
                     // becomes 1:30.
@@ -96,13 +96,13 @@ public class DashDetailPortraitHeartRateInfoFragment extends BasePresenterFragme
             });
             // 0 to 1440 covers one full day in minutes (24 * 60). The visible window is limited to
             // 60 of them below.
-            xAxis.h(0);
-            xAxis.f(1440);
-            xAxis.a(2, true);
+            xAxis.setAxisMinimum(0);
+            xAxis.setAxisMaximum(1440);
+            xAxis.setLabelCount(2, true);
         } else if (presenter.showType == DataDetailShowType.DAY) {
-            xAxis.a(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // The value 12 is the midday tick, which is labelled "NOON" instead of a
                     // formatted clock time.
                     if (value == 12) {
@@ -116,36 +116,36 @@ public class DashDetailPortraitHeartRateInfoFragment extends BasePresenterFragme
             });
             // The half-unit padding on each side, -0.5 to 24.5, keeps the bars at 0 and 24 from
             // being clipped at the chart edge.
-            xAxis.h(-0.5f);
-            xAxis.f(24.5f);
-            xAxis.i(12);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(24.5f);
+            xAxis.setGranularity(12);
         } else if (presenter.showType == DataDetailShowType.WEEK) {
-            xAxis.a(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     return BaseChart.getWeekDayLabel((int) value);
                 }
             });
             // The seven week days sit at 0 to 6, and the ±0.5 padding centres each day's bar in
             // its slot.
-            xAxis.h(-0.5f);
-            xAxis.f(6.5f);
-            xAxis.i(1);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(6.5f);
+            xAxis.setGranularity(1);
         }
 
-        a_2 leftAxis = binding.customChart.getAxisLeft();
+        AxisBase leftAxis = binding.customChart.getAxisLeft();
         // The HR scale runs from 40 to 200 in steps of 20. RR runs from 0 to 50 in steps of 5. Any
         // other dataType leaves the axis defaults untouched.
         if (presenter.dataType == DataType.HR) {
-            leftAxis.f(200f);
-            leftAxis.h(40f);
-            leftAxis.i(20f);
-            leftAxis.e(9);
+            leftAxis.setAxisMaximum(200f);
+            leftAxis.setAxisMinimum(40f);
+            leftAxis.setGranularity(20f);
+            leftAxis.setLabelCount(9);
         } else if (presenter.dataType == DataType.RR) {
-            leftAxis.f(50f);
-            leftAxis.h(0f);
-            leftAxis.i(5f);
-            leftAxis.e(10);
+            leftAxis.setAxisMaximum(50f);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setGranularity(5f);
+            leftAxis.setLabelCount(10);
         }
 
         int color = ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(presenter.dataType));
@@ -207,13 +207,13 @@ public class DashDetailPortraitHeartRateInfoFragment extends BasePresenterFragme
             // once the axis is laid out, show and report the initially visible range
             binding.customChart.postDelayed(new Runnable() {
                 @Override public void run() {
-                    a_2 chartAxis = binding.customChart.getXAxis();
+                    AxisBase chartAxis = binding.customChart.getXAxis();
                     // The axis entry array can be longer than the count of valid entries, so the
                     // last valid index comes from n. Both bounds are checked before indexing.
-                    float[] entries = chartAxis.l;
+                    float[] entries = chartAxis.mEntries;
                     if (entries.length < 2) return;
                     float minimum = entries[0];
-                    int maximumIndex = chartAxis.n - 1;
+                    int maximumIndex = chartAxis.mEntryCount - 1;
                     if (maximumIndex < 0 || maximumIndex >= entries.length) return;
                     float maximum = entries[maximumIndex];
                     setTimeRangeText(minimum, maximum);

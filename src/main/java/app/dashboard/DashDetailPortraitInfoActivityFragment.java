@@ -11,9 +11,9 @@ import app.common.AppUtils;
 import app.databinding.PortraitInfoBinding;
 import app.util.DateFormats;
 
-import c.d.c.a.e.a_2;
-import c.d.c.a.e.g_2;
-import c.d.c.a.h.l_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.github.mikephil.charting.data.BarEntry;
 import com.brirotro.vitalscout.R;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class DashDetailPortraitInfoActivityFragment extends BasePresenterFragment<PortraitInfoBinding, DashDetailPortraitInfoActivityPersenter> implements
         HealthDataContract.BarDataView, TimeRangeProvider, BaseChart.SlideClickListener {
 
-    public g_2 limitLine;
+    public LimitLine limitLine;
 
     @Override
     public void initListener() {
@@ -62,27 +62,27 @@ public class DashDetailPortraitInfoActivityFragment extends BasePresenterFragmen
 
     @Override
     public void initView() {
-        a_2 xAxis = binding.chart.getXAxis();
+        AxisBase xAxis = binding.chart.getXAxis();
         if (presenter.showType == DataDetailShowType.HOUR) {
             // HOUR axis values are minutes of the day, so 90 becomes 5,400,000 ms and is printed
             // as a UTC time of day; formatting in UTC keeps the label from shifting by the device
             // offset.
-            xAxis.a(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
 
                     long millis = TimeUnit.MINUTES.toMillis((long) value);
                     return DateFormats.getUtcTime12Format().format(millis);
                 }
             });
-            xAxis.h(0);
+            xAxis.setAxisMinimum(0);
             // 1440 minutes is one full day, so the HOUR axis spans midnight to midnight.
-            xAxis.f(1440);
-            xAxis.a(2, true);
+            xAxis.setAxisMaximum(1440);
+            xAxis.setLabelCount(2, true);
         } else if (presenter.showType == DataDetailShowType.DAY) {
-            xAxis.a(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // Exact float comparison is fine here because DAY axis values are whole hours
                     // with a granularity of 12.
                     if (value == 12) {
@@ -94,46 +94,46 @@ public class DashDetailPortraitInfoActivityFragment extends BasePresenterFragmen
             });
             // The half-unit padding on both ends keeps the first and last bars, centred on 0 and
             // 24 (or 0 and 6 for WEEK), from being clipped at the edges.
-            xAxis.h(-0.5f);
-            xAxis.f(24.5f);
-            xAxis.i(12f);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(24.5f);
+            xAxis.setGranularity(12f);
         } else if (presenter.showType == DataDetailShowType.WEEK) {
-            xAxis.a(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // WEEK axis values are day indices 0 to 6 and are truncated to int before
                     // lookup.
                     return BaseChart.getWeekDayLabel((int) value);
                 }
             });
-            xAxis.h(-0.5f);
-            xAxis.f(6.5f);
-            xAxis.i(1);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(6.5f);
+            xAxis.setGranularity(1);
         }
 
-        a_2 axisLeft = binding.chart.getAxisLeft();
+        AxisBase axisLeft = binding.chart.getAxisLeft();
         // Each show type gets its own fixed Y scale with grey reference lines at the half and full
         // marks: 20 for HOUR, 600 for DAY, and a 0 to 100 percent scale for WEEK.
         if (presenter.showType == DataDetailShowType.HOUR) {
-            axisLeft.h(0); //min
-            axisLeft.f(20); //max
-            axisLeft.i(10);
-            binding.chart.createLimitLine(10, "10", g_2.a_2.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
-            binding.chart.createLimitLine(20, "20", g_2.a_2.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
+            axisLeft.setAxisMinimum(0); //min
+            axisLeft.setAxisMaximum(20); //max
+            axisLeft.setGranularity(10);
+            binding.chart.createLimitLine(10, "10", LimitLine.LimitLabelPosition.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
+            binding.chart.createLimitLine(20, "20", LimitLine.LimitLabelPosition.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
         } else if (presenter.showType == DataDetailShowType.DAY) {
-            axisLeft.h(0);
-            axisLeft.f(600);
-            axisLeft.i(300);
-            binding.chart.createLimitLine(300, "300", g_2.a_2.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
-            binding.chart.createLimitLine(600, "600", g_2.a_2.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
+            axisLeft.setAxisMinimum(0);
+            axisLeft.setAxisMaximum(600);
+            axisLeft.setGranularity(300);
+            binding.chart.createLimitLine(300, "300", LimitLine.LimitLabelPosition.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
+            binding.chart.createLimitLine(600, "600", LimitLine.LimitLabelPosition.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
         } else if (presenter.showType == DataDetailShowType.WEEK) {
-            axisLeft.h(0); //min
-            axisLeft.f(100); //max
-            axisLeft.i(50);
+            axisLeft.setAxisMinimum(0); //min
+            axisLeft.setAxisMaximum(100); //max
+            axisLeft.setGranularity(50);
             // The 50 line is drawn without a label so that only the top of the percentage scale is
             // marked.
-            binding.chart.createLimitLine(50, "", g_2.a_2.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
-            binding.chart.createLimitLine(100, "100%", g_2.a_2.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
+            binding.chart.createLimitLine(50, "", LimitLine.LimitLabelPosition.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
+            binding.chart.createLimitLine(100, "100%", LimitLine.LimitLabelPosition.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
         }
 
         if (presenter.showType == DataDetailShowType.WEEK) {
@@ -256,8 +256,8 @@ public class DashDetailPortraitInfoActivityFragment extends BasePresenterFragmen
             binding.chart.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    a_2 xAxis = binding.chart.getXAxis();
-                    float[] values = xAxis.l;
+                    AxisBase xAxis = binding.chart.getXAxis();
+                    float[] values = xAxis.mEntries;
                     // With fewer than two axis entries there is no range to show, so nothing is
                     // updated.
                     if (values.length < 2) {
@@ -266,7 +266,7 @@ public class DashDetailPortraitInfoActivityFragment extends BasePresenterFragmen
                     float left = values[0];
                     // n is used as the count of valid entries in l, so the last valid one is at n
                     // - 1; the bounds check guards against n being 0 or larger than the array.
-                    int index = xAxis.n - 1;
+                    int index = xAxis.mEntryCount - 1;
                     if (index >= 0 && index < values.length) {
                         float right = values[index];
                         showTimeRangeText(left, right);
@@ -281,8 +281,8 @@ public class DashDetailPortraitInfoActivityFragment extends BasePresenterFragmen
     public void showValue(Double value) {
         // Replaces the reference to any earlier line without removing it; refresh must run first
         // or the old line stays drawn.
-        limitLine = new g_2(value.floatValue());
-        limitLine.b(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(presenter.dataType)));
+        limitLine = new LimitLine(value.floatValue());
+        limitLine.setLineColor(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(presenter.dataType)));
         binding.chart.addLimitLine(binding.chart.getAxisLeft(), limitLine);
     }
 

@@ -10,10 +10,10 @@ import app.callback.TimeRangeProvider;
 import app.databinding.DashDetailPortraitInfoBinding;
 import app.util.DateFormats;
 
-import c.d.c.a.e.a_2;
-import c.d.c.a.e.g_2;
-import c.d.c.a.e.j_2;
-import c.d.c.a.h.l_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.github.mikephil.charting.data.BarEntry;
 import com.brirotro.vitalscout.R;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class DashDetailPortraitInfoFragment extends BasePresenterFragment<DashDetailPortraitInfoBinding, DashDetailPortraitInfoPersenter> implements HealthDataContract.DataView<BarEntry>, TimeRangeProvider {
 
 
-    public g_2 limitLine;
+    public LimitLine limitLine;
 
     @Override
     public void initListener() {
@@ -64,26 +64,26 @@ public class DashDetailPortraitInfoFragment extends BasePresenterFragment<DashDe
 
     @Override
     public void initView() {
-        j_2 xAxis = binding.chart.getXAxis();
-        xAxis.c(10);
+        XAxis xAxis = binding.chart.getXAxis();
+        xAxis.setTextSize(10);
         if (presenter.showType == DataDetailShowType.HOUR) {
             //每小时
-            xAxis.a(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // Axis values are minutes of the day, formatted in UTC so the label does not
                     // move with the device time zone.
                     long millis = TimeUnit.MINUTES.toMillis((long) value);
                     return DateFormats.getUtcTime12Format().format(millis);
                 }
             });
-            xAxis.h(0);
-            xAxis.f(1440);
-            xAxis.a(2, true);
+            xAxis.setAxisMinimum(0);
+            xAxis.setAxisMaximum(1440);
+            xAxis.setLabelCount(2, true);
         } else if (presenter.showType == DataDetailShowType.DAY) {
-            xAxis.a(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     // Whole-hour DAY values make the exact comparison with 12 reliable.
                     if (value == 12) {
                         return "NOON";
@@ -93,30 +93,30 @@ public class DashDetailPortraitInfoFragment extends BasePresenterFragment<DashDe
                 }
             });
             // Half-unit padding keeps the edge bars fully visible.
-            xAxis.h(-0.5f);
-            xAxis.f(24.5f);
-            xAxis.i(12f);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(24.5f);
+            xAxis.setGranularity(12f);
         } else if (presenter.showType == DataDetailShowType.WEEK) {
-            xAxis.a(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     return BaseChart.getWeekDayLabel((int) value);
                 }
             });
-            xAxis.h(-0.5f);
-            xAxis.f(6.5f);
-            xAxis.i(1);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(6.5f);
+            xAxis.setGranularity(1);
         }
 
-        a_2 axisLeft = binding.chart.getAxisLeft();
+        AxisBase axisLeft = binding.chart.getAxisLeft();
         // Every show type uses the same percentage scale, with only the 100% line labelled.
-        axisLeft.f(100); //max
-        axisLeft.h(0); //min
-        axisLeft.i(50);
+        axisLeft.setAxisMaximum(100); //max
+        axisLeft.setAxisMinimum(0); //min
+        axisLeft.setGranularity(50);
 
         // The data-type colour is used later for the three bottom value texts.
         int color = ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(presenter.dataType));
-        binding.chart.createLimitLine(100, "100%", g_2.a_2.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
+        binding.chart.createLimitLine(100, "100%", LimitLine.LimitLabelPosition.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
         if (presenter.showType == DataDetailShowType.WEEK) {
             binding.chart.setWeekCurDayTag(presenter.dataType);
         }
@@ -190,15 +190,15 @@ public class DashDetailPortraitInfoFragment extends BasePresenterFragment<DashDe
             binding.chart.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    a_2 xAxis = binding.chart.getXAxis();
-                    float[] values = xAxis.l;
+                    AxisBase xAxis = binding.chart.getXAxis();
+                    float[] values = xAxis.mEntries;
                     if (values.length < 2) {
                         return;
                     }
                     float left = values[0];
                     // n counts the valid entries of l; the check skips the update when n is 0 or
                     // past the end of the array.
-                    int index = xAxis.n - 1;
+                    int index = xAxis.mEntryCount - 1;
                     if (index >= 0 && index < values.length) {
                         float right = values[index];
                         showTimeRangeText(left, right);
@@ -218,8 +218,8 @@ public class DashDetailPortraitInfoFragment extends BasePresenterFragment<DashDe
     public void showValue(Double expectationValue) {
         // Only one reference is kept; refresh has to remove the previous line before the next
         // showValue.
-        limitLine = new g_2(expectationValue.floatValue(), "");
-        limitLine.b(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(presenter.dataType)));
+        limitLine = new LimitLine(expectationValue.floatValue(), "");
+        limitLine.setLineColor(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(presenter.dataType)));
         binding.chart.addLimitLine(binding.chart.getAxisLeft(), limitLine);
     }
 

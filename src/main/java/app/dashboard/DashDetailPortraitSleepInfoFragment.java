@@ -15,9 +15,9 @@ import app.util.DateFormats;
 
 import a.b.f_2;
 
-import c.d.c.a.e.a_2;
-import c.d.c.a.e.g_2;
-import c.d.c.a.h.l_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.github.mikephil.charting.data.BarEntry;
@@ -88,22 +88,22 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
 
     @Override
     public void initBindingViews() {
-        a_2 xAxis = binding.chart.getXAxis();
+        AxisBase xAxis = binding.chart.getXAxis();
         if (presenter.showType == DataDetailShowType.HOUR) {
-            xAxis.a(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     long time = TimeUnit.MINUTES.toMillis((long) value);
                     return DateFormats.getUtcTime12Format().format(time);
                 }
             });
-            xAxis.h(0);
-            xAxis.f(1440);
-            xAxis.a(2, true);
+            xAxis.setAxisMinimum(0);
+            xAxis.setAxisMaximum(1440);
+            xAxis.setLabelCount(2, true);
         } else if (presenter.showType == DataDetailShowType.DAY) {
-            xAxis.a(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     if (value == 12) {
                         return "NOON";
                     }
@@ -111,35 +111,35 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
                     return DateFormats.getUtcTime12Format().format(time);
                 }
             });
-            xAxis.h(-0.5f);
-            xAxis.f(24.5f);
-            xAxis.i(12);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(24.5f);
+            xAxis.setGranularity(12);
         } else if (presenter.showType == DataDetailShowType.WEEK) {
-            xAxis.a(new l_2() {
+            xAxis.setValueFormatter(new ValueFormatter() {
                 @Override
-                public String b(float value, a_2 axis) {
+                public String getAxisLabel(float value, AxisBase axis) {
                     return BaseChart.getWeekDayLabel((int) value);
                 }
             });
-            xAxis.h(-0.5f);
-            xAxis.f(6.5f);
-            xAxis.i(1);
+            xAxis.setAxisMinimum(-0.5f);
+            xAxis.setAxisMaximum(6.5f);
+            xAxis.setGranularity(1);
         }
 
-        a_2 leftAxis = binding.chart.getAxisLeft();
+        AxisBase leftAxis = binding.chart.getAxisLeft();
         // The week view gets finer gridlines, every 25 on a 0 to 100 scale. Other views use steps
         // of 50.
         if (presenter.dataType == DataType.SLEEP && presenter.showType == DataDetailShowType.WEEK) {
-            leftAxis.f(100f);
-            leftAxis.h(0f);
-            leftAxis.i(25f);
+            leftAxis.setAxisMaximum(100f);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setGranularity(25f);
         } else {
-            leftAxis.f(100f);
-            leftAxis.h(0f);
-            leftAxis.i(50f);
+            leftAxis.setAxisMaximum(100f);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setGranularity(50f);
         }
         // The 100% line marks the top of the percentage scale.
-        binding.chart.createLimitLine(100, "100%", g_2.a_2.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
+        binding.chart.createLimitLine(100, "100%", LimitLine.LimitLabelPosition.LEFT_BOTTOM, ContextCompat.getColor(getContext(), R.color.dark_grey));
 
         if (presenter.showType == DataDetailShowType.WEEK) {
             binding.chart.setWeekCurDayTag(presenter.dataType);
@@ -215,11 +215,11 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
             // once the axis is laid out, show the initially visible range
             binding.chart.postDelayed(new Runnable() {
                 @Override public void run() {
-                    a_2 chartAxis = binding.chart.getXAxis();
-                    float[] entries = chartAxis.l;
+                    AxisBase chartAxis = binding.chart.getXAxis();
+                    float[] entries = chartAxis.mEntries;
                     if (entries.length < 2) return;
                     float minimum = entries[0];
-                    int maximumIndex = chartAxis.n - 1;
+                    int maximumIndex = chartAxis.mEntryCount - 1;
                     if (maximumIndex < 0 || maximumIndex >= entries.length) return;
                     float maximum = entries[maximumIndex];
                     setTimeRangeText(minimum, maximum);
@@ -233,14 +233,14 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
         binding.chart.addEntry(entry);
     }
 
-    public g_2 limitLine;
+    public LimitLine limitLine;
 
     @Override
     public void showValue(Double value) {
         // Each call adds a new limit line. Only the latest one is kept in limitLine, so refresh
         // can remove just that last one.
-        limitLine = new g_2(value.floatValue());
-        limitLine.b(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(presenter.dataType)));
+        limitLine = new LimitLine(value.floatValue());
+        limitLine.setLineColor(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(presenter.dataType)));
         binding.chart.addLimitLine(binding.chart.getAxisLeft(), limitLine);
     }
 

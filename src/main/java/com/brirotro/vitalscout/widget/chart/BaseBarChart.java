@@ -12,16 +12,18 @@ import android.view.View;
 
 import app.dashboard.CustomMarkerView;
 
-import c.d.c.a.e.j_2;
-import c.d.c.a.e.k_2;
-import c.d.c.a.f.a_2;
-import c.d.c.a.f.b_2;
-import c.d.c.a.o.q;
-import c.d.c.a.p.i_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.listener.BarLineChartTouchListener;
 import com.brirotro.vitalscout.R;
 
 import java.util.ArrayList;
@@ -34,9 +36,9 @@ import java.util.List;
  */
 public class BaseBarChart extends BaseChart {
 
-    public b_2 barDataSet;
+    public BarDataSet barDataSet;
     public BarChart barChart;
-    public a_2 barData;
+    public BarData barData;
     @ColorInt
     public int color;
 
@@ -64,7 +66,7 @@ public class BaseBarChart extends BaseChart {
         // layout must already be inflated by createView.
         barChart = view.findViewById(R.id.barChart);
 
-        barChart.getDescription().a(false);
+        barChart.getDescription().setEnabled(false);
 
         barChart.setTouchEnabled(true);
         barChart.setDragEnabled(true);
@@ -74,11 +76,11 @@ public class BaseBarChart extends BaseChart {
         barChart.setScaleXEnabled(false);
         barChart.setScaleYEnabled(false);
 
-        k_2 axisRight = barChart.getAxisRight();
-        axisRight.a(false);
+        YAxis axisRight = barChart.getAxisRight();
+        axisRight.setEnabled(false);
 
-        barChart.getLegend().a(false);
-        c.d.c.a.e.i_2 markerView = new CustomMarkerView(getContext());
+        barChart.getLegend().setEnabled(false);
+        MarkerView markerView = new CustomMarkerView(getContext());
         markerView.setChartView(barChart);
         barChart.setMarker(markerView);
         barChart.setDrawMarkers(true);
@@ -86,41 +88,41 @@ public class BaseBarChart extends BaseChart {
         barChart.setHighlightPerTapEnabled(true);
 
 
-        j_2 xAxis = barChart.getXAxis();
-        xAxis.a(j_2.a_2.BOTTOM);
-        xAxis.d(false);
-        xAxis.c(false);
-        xAxis.a(ContextCompat.getColor(getContext(), R.color.hor_chart_text_grey));
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_text_grey));
 
-        k_2 axisLeft = barChart.getAxisLeft();
+        YAxis axisLeft = barChart.getAxisLeft();
         // The left axis is pinned to a fixed 0..100 scale with a step of 50 instead of following
         // the data.
-        axisLeft.f(100f);
-        axisLeft.h(0f);
-        axisLeft.i(50f);
-        axisLeft.d(true);
-        axisLeft.f(false);
-        axisLeft.c(false);
-        axisLeft.j(false);
+        axisLeft.setAxisMaximum(100f);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setGranularity(50f);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setDrawLabels(false);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setDrawZeroLine(false);
         applyDashedLine();
 
         // The data object is attached while still empty; later entries are added to this same
         // instance so the chart never needs setData again.
-        barData = new a_2();
-        barData.a(false);
+        barData = new BarData();
+        barData.setHighlightEnabled(false);
         barChart.setData(barData);
 
-        barChart.r();
+        barChart.notifyDataSetChanged();
         barChart.invalidate();
     }
 
     @Override
     public void scrollTo(float x) {
-        // Shifts the target left by the axis value at I, divided by the current x scale, so that x
-        // does not land on the left edge. For example, with I = 2 and scale 2, scrolling to 10
+        // Shifts the target left by the axis range, divided by the current x scale, so that x
+        // does not land on the left edge. For example, with range 2 and scale 2, scrolling to 10
         // moves to 9.
-        float offset = getXAxis().I / barChart.getScaleX();
-        barChart.a(x - offset);
+        float offset = getXAxis().mAxisRange / barChart.getScaleX();
+        barChart.moveViewToX(x - offset);
         updateSlideVisibility();
     }
 
@@ -138,13 +140,13 @@ public class BaseBarChart extends BaseChart {
     }
 
     /**
-     * Resets the touch listener's state before h() refreshes the view, so a fling or drag in
+     * Resets the touch listener's state before fitScreen() refreshes the view, so a fling or drag in
      * progress does not keep moving the chart.
      */
     @CallSuper
     public synchronized void updatePosition() {
-        ((c.d.c.a.l.a_2) getChartView().getOnTouchListener()).e();
-        barChart.h();
+        ((BarLineChartTouchListener) getChartView().getOnTouchListener()).stopDeceleration();
+        barChart.fitScreen();
     }
 
     @Override
@@ -153,22 +155,22 @@ public class BaseBarChart extends BaseChart {
     }
 
     @Override
-    public j_2 getXAxis() {
+    public XAxis getXAxis() {
         return barChart.getXAxis();
     }
 
     @Override
-    public k_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return barChart.getAxisLeft();
     }
 
     @Override
-    public i_2 getTransformer() {
-        return barChart.a(k_2.a_2.LEFT);
+    public Transformer getTransformer() {
+        return barChart.getTransformer(YAxis.AxisDependency.LEFT);
     }
 
     @Override
-    public q getXAxisRenderer() {
+    public XAxisRenderer getXAxisRenderer() {
         return barChart.getRendererXAxis();
     }
 
@@ -184,9 +186,9 @@ public class BaseBarChart extends BaseChart {
     @CallSuper
     public synchronized void setEntries(List<BarEntry> list) {
         barDataSet = createDataSet(list, "bar", getColor());
-        barData.a(barDataSet);
-        barData.n();
-        barChart.r();
+        barData.addDataSet(barDataSet);
+        barData.notifyDataChanged();
+        barChart.notifyDataSetChanged();
         barChart.invalidate();
         // Scrolls only on the first load after requestRefresh, so later updates keep the user's
         // position.
@@ -195,36 +197,36 @@ public class BaseBarChart extends BaseChart {
 
     public synchronized void addEntry(BarEntry barEntry) {
         // The first entry creates the data set lazily; later entries go into the existing set,
-        // which O0 then recalculates.
+        // which calcMinMax then recalculates.
         if (barDataSet == null) {
             List<BarEntry> list = new ArrayList<>();
             list.add(barEntry);
             barDataSet = createDataSet(list, "bar", getColor());
-            barData.a(barDataSet);
+            barData.addDataSet(barDataSet);
         } else {
-            barDataSet.c(barEntry);
-            barDataSet.O0();
+            barDataSet.addEntry(barEntry);
+            barDataSet.calcMinMax();
         }
         // The data totals are recomputed and the chart is notified before it redraws, so that axis
         // bounds include the new entry.
-        barData.n();
-        barChart.r();
+        barData.notifyDataChanged();
+        barChart.notifyDataSetChanged();
         barChart.invalidate();
 
     }
 
-    private b_2 createDataSet(List<BarEntry> values, String label, @ColorInt int color) {
-        b_2 set = new b_2(values, label);
-        set.c(false);
-        set.a(false);
-        set.j(color);
+    private BarDataSet createDataSet(List<BarEntry> values, String label, @ColorInt int color) {
+        BarDataSet set = new BarDataSet(values, label);
+        set.setDrawValues(false);
+        set.setHighlightEnabled(false);
+        set.setColor(color);
         return set;
     }
 
 
     private void scrollToDataIfNeeded() {
         if (needsRefresh) {
-            scrollTo(barDataSet.d0());
+            scrollTo(barDataSet.getXMax());
             needsRefresh = false;
         }
     }

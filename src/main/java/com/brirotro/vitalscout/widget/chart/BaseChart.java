@@ -19,17 +19,20 @@ import android.widget.TextView;
 
 import app.common.TimeUtils2;
 
-import c.d.c.a.e.a_2;
-import c.d.c.a.e.j_2;
-import c.d.c.a.l.b_2;
-import c.d.c.a.l.c_2;
-import c.d.c.a.o.q;
-import c.d.c.a.p.g_2;
-import c.d.c.a.p.i_2;
-import c.d.c.a.p.k_2;
-import c.d.c.a.p.l_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.listener.BarLineChartTouchListener;
 import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.model.DataType;
 
@@ -41,7 +44,7 @@ import java.util.Vector;
  * startTime) / timeScale, shows a slide icon pointing toward "now" when that point is scrolled out
  * of view, and passes chart gestures on to the registered listeners.
  */
-public abstract class BaseChart extends RelativeLayout implements c_2 {
+public abstract class BaseChart extends RelativeLayout implements OnChartGestureListener {
 
     /**
      * Time units per x-axis unit. It must stay non-zero, because updateCurrentPosition divides by
@@ -61,10 +64,10 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
      */
     public boolean needsRefresh = true;
     public TextView weekDayView;
-    public c_2 gestureListener;
+    public OnChartGestureListener gestureListener;
     public RangeChangeListener rangeListener;
 
-    public Vector<c_2> gestureListeners = new Vector<>();
+    public Vector<OnChartGestureListener> gestureListeners = new Vector<>();
 
     /**
      * Every constructor calls initViews before any subclass constructor body or field initializer
@@ -97,22 +100,22 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
 
     public abstract Chart getChartView();
 
-    public abstract j_2 getXAxis();
+    public abstract XAxis getXAxis();
 
-    public abstract c.d.c.a.e.k_2 getAxisLeft();
+    public abstract YAxis getAxisLeft();
 
-    public abstract i_2 getTransformer();
+    public abstract Transformer getTransformer();
 
-    public abstract q getXAxisRenderer();
+    public abstract XAxisRenderer getXAxisRenderer();
 
     public abstract void scrollTo(float x);
 
-    public void setDashedLine(a_2 axis) {
+    public void setDashedLine(AxisBase axis) {
         DashPathEffect dashPathEffect = new DashPathEffect(new float[]{10f, 10}, 0f);
-        axis.b(dashPathEffect);
-        axis.a(dashPathEffect);
-        axis.d(ContextCompat.getColor(getContext(), R.color.dark_grey));
-        axis.c(ContextCompat.getColor(getContext(), R.color.dark_grey));
+        axis.setGridDashedLine(dashPathEffect);
+        axis.setAxisLineDashedLine(dashPathEffect);
+        axis.setGridColor(ContextCompat.getColor(getContext(), R.color.dark_grey));
+        axis.setAxisLineColor(ContextCompat.getColor(getContext(), R.color.dark_grey));
     }
 
     public void requestRefresh() {
@@ -128,17 +131,17 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
         // again, so it is notified once per registration, but it always reports to the most recent
         // listener through rangeListener.
         if (gestureListener == null) {
-            gestureListener = new c_2() {
+            gestureListener = new OnChartGestureListener() {
                 @Override
-                public void b(MotionEvent me, float lastVisibleXRange, float lastVisibleYRange) {
+                public void onChartTranslate(MotionEvent me, float lastVisibleXRange, float lastVisibleYRange) {
                     if (listener != null) {
-                        a_2 xAxis = getChartView().getXAxis();
-                        float[] values = xAxis.l;
+                        AxisBase xAxis = getChartView().getXAxis();
+                        float[] values = xAxis.mEntries;
                         // The label values need at least two entries, and n - 1 must index into
                         // them. Otherwise no range is reported.
                         if (values.length < 2) return;
                         float start = values[0];
-                        int end = xAxis.n - 1;
+                        int end = xAxis.mEntryCount - 1;
                         if (end < 0 || end >= values.length) return;
                         float endValue = values[end];
                         listener.onRangeChanging(start, endValue);
@@ -146,7 +149,7 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
                 }
 
                 @Override
-                public void a(MotionEvent me1, MotionEvent me2, float lastVisibleXRange, float lastVisibleYRange) {
+                public void onChartFling(MotionEvent me1, MotionEvent me2, float lastVisibleXRange, float lastVisibleYRange) {
                     // The range-changed callback is debounced: each fling or gesture end restarts
                     // a 500 ms delay, so only the final settled range gets reported.
                     removeCallbacks(rangeUpdater);
@@ -154,33 +157,33 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
                 }
 
                 @Override
-                public void a(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+                public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
                 }
 
                 @Override
-                public void b(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+                public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                     removeCallbacks(rangeUpdater);
                     postDelayed(rangeUpdater, 500);
                 }
 
                 @Override
-                public void a(MotionEvent me, float scaleX, float scaleY) {
+                public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
                 }
 
                 @Override
-                public void a(MotionEvent me) {
+                public void onChartLongPressed(MotionEvent me) {
 
                 }
 
                 @Override
-                public void b(MotionEvent me) {
+                public void onChartDoubleTapped(MotionEvent me) {
 
                 }
 
                 @Override
-                public void c(MotionEvent me) {
+                public void onChartSingleTapped(MotionEvent me) {
 
                 }
             };
@@ -196,13 +199,13 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
     public Runnable rangeUpdater = new Runnable() {
         @Override
         public void run() {
-            a_2 xAxis = getChartView().getXAxis();
-            float[] values = xAxis.l;
+            AxisBase xAxis = getChartView().getXAxis();
+            float[] values = xAxis.mEntries;
             // The range comes from the first and last computed axis label values rather than the
             // viewport edges.
             if (values.length < 2) return;
             float start = values[0];
-            int end = xAxis.n - 1;
+            int end = xAxis.mEntryCount - 1;
             if (end < 0 || end >= values.length) return;
             float endValue = values[end];
 
@@ -212,34 +215,34 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
         }
     };
 
-    public void addLimitLine(a_2 axis, c.d.c.a.e.g_2 leftLimitLine) {
-        axis.a(leftLimitLine);
+    public void addLimitLine(AxisBase axis, LimitLine leftLimitLine) {
+        axis.addLimitLine(leftLimitLine);
         getChartView().invalidate();
     }
 
-    public void removeLimitLine(a_2 axis, c.d.c.a.e.g_2 leftLimitLine) {
-        axis.b(leftLimitLine);
+    public void removeLimitLine(AxisBase axis, LimitLine leftLimitLine) {
+        axis.removeLimitLine(leftLimitLine);
         getChartView().invalidate();
     }
 
-    public void removeLeftLimitLine(c.d.c.a.e.g_2 leftLimitLine) {
+    public void removeLeftLimitLine(LimitLine leftLimitLine) {
         removeLimitLine(getAxisLeft(), leftLimitLine);
     }
 
     public void resetAxisLeft() {
-        getAxisLeft().J();
+        getAxisLeft().removeAllLimitLines();
         getChartView().invalidate();
     }
 
-    public c.d.c.a.e.g_2 createLimitLine(float limit, String label, c.d.c.a.e.g_2.a_2 pos, @ColorInt int color) {
-        c.d.c.a.e.k_2 axis = getAxisLeft();
-        c.d.c.a.e.g_2 line = new c.d.c.a.e.g_2(limit, label);
-        line.b(color);
-        line.a(10f, 10f, 0f);
+    public LimitLine createLimitLine(float limit, String label, LimitLine.LimitLabelPosition pos, @ColorInt int color) {
+        YAxis axis = getAxisLeft();
+        LimitLine line = new LimitLine(limit, label);
+        line.setLineColor(color);
+        line.enableDashedLine(10f, 10f, 0f);
         if(pos!=null) {
-            line.a(pos);
+            line.setLabelPosition(pos);
         }
-        line.a(ContextCompat.getColor(getContext(), R.color.dark_grey));
+        line.setTextColor(ContextCompat.getColor(getContext(), R.color.dark_grey));
         addLimitLine(axis, line);
         return line;
     }
@@ -258,7 +261,7 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
                 }
                 updateCurrentPosition();
                 float position = currentPosition;
-                ((c.d.c.a.l.a_2) getChartView().getOnTouchListener()).e();
+                ((BarLineChartTouchListener) getChartView().getOnTouchListener()).stopDeceleration();
                 scrollTo(position);
                 slideIcon.setVisibility(GONE);
                 removeCallbacks(rangeUpdater);
@@ -308,10 +311,10 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
     }
 
     @Override
-    public void a(MotionEvent me, float scaleX, float scaleY) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
         synchronized (gestureListeners) {
-            for (c_2 l : gestureListeners) {
-                l.a(me, scaleX, scaleY);
+            for (OnChartGestureListener l : gestureListeners) {
+                l.onChartScale(me, scaleX, scaleY);
             }
         }
         if (inRange) {
@@ -320,10 +323,10 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
     }
 
     @Override
-    public void b(MotionEvent me, float dX, float dY) {
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
         synchronized (gestureListeners) {
-            for (c_2 l : gestureListeners) {
-                l.b(me, dX, dY);
+            for (OnChartGestureListener l : gestureListeners) {
+                l.onChartTranslate(me, dX, dY);
             }
         }
         if (inRange) {
@@ -332,19 +335,19 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
         // Unlike the other forwarders, this loop does not lock gestureListeners, so adding a
         // listener at the same time can make the iteration fail.
-        for (c_2 l : gestureListeners) {
-            l.c(me);
+        for (OnChartGestureListener l : gestureListeners) {
+            l.onChartSingleTapped(me);
         }
     }
 
     @Override
-    public void a(MotionEvent dx, MotionEvent me, float focusX, float focusY) {
+    public void onChartFling(MotionEvent dx, MotionEvent me, float focusX, float focusY) {
         synchronized (gestureListeners) {
-            for (c_2 l : gestureListeners) {
-                l.a(dx, me, focusX, focusY);
+            for (OnChartGestureListener l : gestureListeners) {
+                l.onChartFling(dx, me, focusX, focusY);
             }
         }
         if (inRange) {
@@ -353,40 +356,40 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
         synchronized (gestureListeners) {
-            for (c_2 l : gestureListeners) {
-                l.a(me);
+            for (OnChartGestureListener l : gestureListeners) {
+                l.onChartLongPressed(me);
             }
         }
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
         synchronized (gestureListeners) {
-            for (c_2 l : gestureListeners) {
-                l.b(me);
+            for (OnChartGestureListener l : gestureListeners) {
+                l.onChartDoubleTapped(me);
             }
         }
     }
 
     @Override
-    public void a(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         // The position is refreshed first, so listeners and later visibility checks use the
         // current time.
         updateCurrentPosition();
         synchronized (gestureListeners) {
-            for (c_2 l : gestureListeners) {
-                l.a(me, lastPerformedGesture);
+            for (OnChartGestureListener l : gestureListeners) {
+                l.onChartGestureStart(me, lastPerformedGesture);
             }
         }
     }
 
     @Override
-    public void b(MotionEvent me, b_2.a_2 lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         synchronized (gestureListeners) {
-            for (c_2 l : gestureListeners) {
-                l.b(me, lastPerformedGesture);
+            for (OnChartGestureListener l : gestureListeners) {
+                l.onChartGestureEnd(me, lastPerformedGesture);
             }
         }
     }
@@ -395,14 +398,14 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
         if (!inRange) {
             return;
         }
-        a_2 xAxis = getChartView().getXAxis();
-        float[] values = xAxis.l;
+        AxisBase xAxis = getChartView().getXAxis();
+        float[] values = xAxis.mEntries;
         if (values.length < 2) {
             slideIcon.setVisibility(GONE);
             return;
         }
         float start = values[0];
-        int end = xAxis.n - 1;
+        int end = xAxis.mEntryCount - 1;
         if (end < 0 || end >= values.length) return;
         float endValue = values[end];
         if (start <= currentPosition && endValue >= currentPosition) {
@@ -462,7 +465,7 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
 
     public void setWeekCurDayTag(final DataType dataType) {
 
-        final j_2 xAxis = this.getXAxis();
+        final XAxis xAxis = this.getXAxis();
 
         Calendar calendar = Calendar.getInstance();
         calendar.setFirstDayOfWeek(Calendar.SUNDAY);
@@ -473,7 +476,7 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
         // change that numbering.
         final String weekDayLabel = getWeekDayLabel(dayOfWeek - 1);
         weekDayView.setText(weekDayLabel);
-        weekDayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, xAxis.b());
+        weekDayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, xAxis.getTextSize());
 
         if (dataType == DataType.HR) {
             weekDayView.setBackgroundResource(R.drawable.shap_week_cur_day_hr);
@@ -489,39 +492,39 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
             weekDayView.setBackgroundResource(R.drawable.shap_week_cur_day_sleep);
         }
 
-        float offset = xAxis.e();
-        final l_2 l = getChartView().getViewPortHandler();
+        float offset = xAxis.getYOffset();
+        final ViewPortHandler l = getChartView().getViewPortHandler();
         final Paint.FontMetrics result = new Paint.FontMetrics();
         final Rect textBound = new Rect();
-        final g_2 mAnchor = g_2.a(0f, 0f);
+        final MPPointF mAnchor = MPPointF.getInstance(0f, 0f);
         float y = 0.0f;
 
         // The vertical anchor placement follows the x-axis renderer's rules for each axis
         // position. Any unknown position is treated like TOP.
-        if (xAxis.N() == j_2.a_2.TOP) {
-            mAnchor.f = 0.5f;
-            mAnchor.g = 1.0f;
-            y = l.i() - offset;
+        if (xAxis.getPosition() == XAxis.XAxisPosition.TOP) {
+            mAnchor.x = 0.5f;
+            mAnchor.y = 1.0f;
+            y = l.contentTop() - offset;
 
-        } else if (xAxis.N() == j_2.a_2.TOP_INSIDE) {
-            mAnchor.f = 0.5f;
-            mAnchor.g = 1.0f;
-            y = l.i() + offset + xAxis.M;
+        } else if (xAxis.getPosition() == XAxis.XAxisPosition.TOP_INSIDE) {
+            mAnchor.x = 0.5f;
+            mAnchor.y = 1.0f;
+            y = l.contentTop() + offset + xAxis.mLabelRotatedHeight;
 
-        } else if (xAxis.N() == j_2.a_2.BOTTOM) {
-            mAnchor.f = 0.5f;
-            mAnchor.g = 0.0f;
-            y = l.e() + offset;
+        } else if (xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) {
+            mAnchor.x = 0.5f;
+            mAnchor.y = 0.0f;
+            y = l.contentBottom() + offset;
 
-        } else if (xAxis.N() == j_2.a_2.BOTTOM_INSIDE) {
-            mAnchor.f = 0.5f;
-            mAnchor.g = 0.0f;
-            y = l.e() - offset - xAxis.M;
+        } else if (xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM_INSIDE) {
+            mAnchor.x = 0.5f;
+            mAnchor.y = 0.0f;
+            y = l.contentBottom() - offset - xAxis.mLabelRotatedHeight;
 
         } else {
-            mAnchor.f = 0.5f;
-            mAnchor.g = 1.0f;
-            y = l.i() - offset;
+            mAnchor.x = 0.5f;
+            mAnchor.y = 1.0f;
+            y = l.contentTop() - offset;
 
         }
 
@@ -536,57 +539,57 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
                 int tzw = weekDayView.getWidth();
                 RelativeLayout.LayoutParams tzlayoutParams = (RelativeLayout.LayoutParams)weekDayView.getLayoutParams();
 
-                q xAxisRenderer = getXAxisRenderer();
-                i_2 trans = xAxisRenderer.d();
-                Paint xAxisLabelPaint = xAxisRenderer.a();
-                Paint labelPaint = xAxisRenderer.a();
+                XAxisRenderer xAxisRenderer = getXAxisRenderer();
+                Transformer trans = xAxisRenderer.getTransformer();
+                Paint xAxisLabelPaint = xAxisRenderer.getPaintAxisLabels();
+                Paint labelPaint = xAxisRenderer.getPaintAxisLabels();
                 labelPaint.getFontMetrics(result);
                 xAxisLabelPaint.getTextBounds(weekDayLabel, 0, weekDayLabel.length(), textBound);
 
-                boolean isCenterAxisLabelsEnabled = xAxis.A();
-                int labelCount = xAxis.n;
+                boolean isCenterAxisLabelsEnabled = xAxis.isCenterAxisLabelsEnabled();
+                int labelCount = xAxis.mEntryCount;
 
                 // Array of x,y pairs. Only the x slots are filled before transforming the values
                 // to pixels.
                 float[] positions = new float[labelCount * 2];
                 for(int i = 0; i < positions.length; i += 2) {
                     if(isCenterAxisLabelsEnabled) {
-                        positions[i] = xAxis.m[(int)(i / 2)];
+                        positions[i] = xAxis.mCenteredEntries[(int)(i / 2)];
                     } else {
-                        positions[i] = xAxis.l[(int)(i / 2)];
+                        positions[i] = xAxis.mEntries[(int)(i / 2)];
                     }
                 }
 
-                trans.b(positions);
+                trans.pointValuesToPixel(positions);
                 // The x-axis label for today is assumed to sit at index dayOfWeek - 1. If there
                 // are fewer labels than that, nothing is moved.
                 if((dayOfWeek-1)*2 >= positions.length) return;
                 float x = positions[(dayOfWeek-1)*2];
 
-                String label = xAxis.w().a(xAxis.l[(dayOfWeek-1) / 2]);
+                String label = xAxis.getValueFormatter().getFormattedValue(xAxis.mEntries[(dayOfWeek-1) / 2]);
 
-                if (xAxis.O()) {
+                if (xAxis.isAvoidFirstLastClippingEnabled()) {
                     int labelIndex = (dayOfWeek-1);
                     // if centered, add half the width to the position
-                    if (labelIndex == xAxis.n - 1 && xAxis.n > 1) {
-                        float width = k_2.c(xAxisLabelPaint, label);
+                    if (labelIndex == xAxis.mEntryCount - 1 && xAxis.mEntryCount > 1) {
+                        float width = Utils.calcTextWidth(xAxisLabelPaint, label);
 
-                        if (width > l.G() * 2 // the label is wider than twice the offset
-                                && x + width > l.m() // the labels exceed right edge
+                        if (width > l.offsetRight() * 2 // the label is wider than twice the offset
+                                && x + width > l.getChartWidth() // the labels exceed right edge
                                 ) {
                             x -= width / 2;
                         }
                     } else if (dayOfWeek == 1) {
-                        float width = k_2.c(xAxisLabelPaint, label);
+                        float width = Utils.calcTextWidth(xAxisLabelPaint, label);
                         x += width / 2f;
                     }
                 }
 
                 float shiftX = 0.0f;
-                if (mAnchor.f != 0.0f || mAnchor.g != 0.0f) {
+                if (mAnchor.x != 0.0f || mAnchor.y != 0.0f) {
                     float width = textBound.width();
-                    shiftX = 0.0f - width * mAnchor.f;
-                    float anchorY = mAnchor.g;
+                    shiftX = 0.0f - width * mAnchor.x;
+                    float anchorY = mAnchor.y;
                 }
 
                 if (weekDayLabel.length() == 1) {
@@ -596,13 +599,13 @@ public abstract class BaseChart extends RelativeLayout implements c_2 {
 
                 // The bottom margin is negative half the label text size, which pulls the tag
                 // downward.
-                tzlayoutParams.setMargins((int)(shiftX+x), 0, 0, (int)-(xAxis.b()/2));
+                tzlayoutParams.setMargins((int)(shiftX+x), 0, 0, (int)-(xAxis.getTextSize()/2));
 
 
                 weekDayView.setLayoutParams(tzlayoutParams);
 
-                // Returns the pooled anchor point taken from g_2.a.
-                g_2.b(mAnchor);
+                // Returns the pooled anchor point taken from MPPointF.getInstance.
+                MPPointF.recycleInstance(mAnchor);
             }
         });
     }

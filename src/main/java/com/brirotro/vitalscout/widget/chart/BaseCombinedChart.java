@@ -10,11 +10,11 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import c.d.c.a.e.j_2;
-import c.d.c.a.e.k_2;
-import c.d.c.a.l.a_2;
-import c.d.c.a.o.q;
-import c.d.c.a.p.i_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.listener.BarLineChartTouchListener;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -54,7 +54,7 @@ public class BaseCombinedChart extends BaseChart {
     public void bindViews(View view) {
         combinedChart = view.findViewById(R.id.combinedChart);
 
-        combinedChart.getDescription().a(false);
+        combinedChart.getDescription().setEnabled(false);
 
         combinedChart.setTouchEnabled(true);
         combinedChart.setDragEnabled(true);
@@ -64,37 +64,37 @@ public class BaseCombinedChart extends BaseChart {
         combinedChart.setScaleXEnabled(false);
         combinedChart.setScaleYEnabled(false);
 
-        k_2 axisRight = combinedChart.getAxisRight();
-        axisRight.a(false);
+        YAxis axisRight = combinedChart.getAxisRight();
+        axisRight.setEnabled(false);
 
-        combinedChart.getLegend().a(false);
+        combinedChart.getLegend().setEnabled(false);
 
-        j_2 xAxis = combinedChart.getXAxis();
-        xAxis.a(j_2.a_2.BOTTOM);
-        xAxis.d(false);
-        xAxis.c(false);
-        xAxis.a(ContextCompat.getColor(getContext(), R.color.hor_chart_text_grey));
+        XAxis xAxis = combinedChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_text_grey));
 
 
-        k_2 axisLeft = combinedChart.getAxisLeft();
-        // Same fixed 0..100 scale with a step of 50 as the bar chart, but c(true) here where the
+        YAxis axisLeft = combinedChart.getAxisLeft();
+        // Same fixed 0..100 scale with a step of 50 as the bar chart, but setDrawAxisLine(true) here where the
         // bar chart passes false.
-        axisLeft.f(100f);
-        axisLeft.h(0f);
-        axisLeft.i(50f);
-        axisLeft.d(true);
-        axisLeft.c(true);
-        axisLeft.j(false);
+        axisLeft.setAxisMaximum(100f);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setGranularity(50f);
+        axisLeft.setDrawGridLines(true);
+        axisLeft.setDrawAxisLine(true);
+        axisLeft.setDrawZeroLine(false);
 
         applyDashedLine();
     }
 
     @Override
     public void scrollTo(float x) {
-        // Offsets the scroll by the axis value at I, divided by the x scale, so the target does
+        // Offsets the scroll by the axis range, divided by the x scale, so the target does
         // not sit on the left edge.
-        float offset = getXAxis().I / combinedChart.getScaleX();
-        combinedChart.a(x - offset);
+        float offset = getXAxis().mAxisRange / combinedChart.getScaleX();
+        combinedChart.moveViewToX(x - offset);
         updateSlideVisibility();
     }
 
@@ -110,8 +110,8 @@ public class BaseCombinedChart extends BaseChart {
     @CallSuper
     @MainThread
     public synchronized void updatePosition() {
-        ((a_2)getChartView().getOnTouchListener()).e();
-        combinedChart.h();
+        ((BarLineChartTouchListener)getChartView().getOnTouchListener()).stopDeceleration();
+        combinedChart.fitScreen();
     }
 
     @Override
@@ -120,22 +120,22 @@ public class BaseCombinedChart extends BaseChart {
     }
 
     @Override
-    public j_2 getXAxis() {
+    public XAxis getXAxis() {
         return combinedChart.getXAxis();
     }
 
     @Override
-    public k_2 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return combinedChart.getAxisLeft();
     }
 
     @Override
-    public i_2 getTransformer() {
-        return combinedChart.a(k_2.a_2.LEFT);
+    public Transformer getTransformer() {
+        return combinedChart.getTransformer(YAxis.AxisDependency.LEFT);
     }
 
     @Override
-    public q getXAxisRenderer() {
+    public XAxisRenderer getXAxisRenderer() {
         return combinedChart.getRendererXAxis();
     }
 }

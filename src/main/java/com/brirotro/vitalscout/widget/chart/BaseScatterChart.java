@@ -10,14 +10,14 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import c.d.c.a.e.LimitLine;
-import c.d.c.a.e.XAxis;
-import c.d.c.a.e.YAxis;
-import c.d.c.a.f.ScatterData;
-import c.d.c.a.f.ScatterDataSet;
-import c.d.c.a.l.BarLineChartTouchListener;
-import c.d.c.a.o.XAxisRenderer;
-import c.d.c.a.p.Transformer;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ScatterData;
+import com.github.mikephil.charting.data.ScatterDataSet;
+import com.github.mikephil.charting.listener.BarLineChartTouchListener;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.ScatterChart;
@@ -60,15 +60,15 @@ public class BaseScatterChart extends BaseChart {
 
     private void updateRange() {
         if (needsRefresh) {
-            scrollTo(scatterDataSet.d0());
+            scrollTo(scatterDataSet.getXMax());
             needsRefresh = false;
         }
     }
 
     @Override
     public void scrollTo(float posX) {
-        float offsetX = getXAxis().I / scatterChart.getScaleX();
-        scatterChart.a(posX - offsetX);
+        float offsetX = getXAxis().mAxisRange / scatterChart.getScaleX();
+        scatterChart.moveViewToX(posX - offsetX);
         updateSlideVisibility();
     }
 
@@ -78,8 +78,8 @@ public class BaseScatterChart extends BaseChart {
 
     @CallSuper
     public synchronized void updatePosition() {
-        ((BarLineChartTouchListener) getChartView().getOnTouchListener()).e();
-        scatterChart.h();
+        ((BarLineChartTouchListener) getChartView().getOnTouchListener()).stopDeceleration();
+        scatterChart.fitScreen();
     }
 
     @Override
@@ -101,23 +101,23 @@ public class BaseScatterChart extends BaseChart {
 
         XAxis xAxis = scatterChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.d(false);
-        xAxis.c(false);
-        xAxis.a(ContextCompat.getColor(getContext(), R.color.hor_chart_text_grey));
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_text_grey));
 
         YAxis leftAxis = scatterChart.getAxisLeft();
-        leftAxis.d(true);
-        leftAxis.f(true);
-        leftAxis.j(false);
-        leftAxis.c(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawAxisLine(false);
 
         initChart();
 
         scatterData = new ScatterData();
-        scatterData.a(false);
-        scatterData.b(false);
+        scatterData.setHighlightEnabled(false);
+        scatterData.setDrawValues(false);
         scatterChart.setData(scatterData);
-        scatterChart.r();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
     }
 
@@ -168,20 +168,20 @@ public class BaseScatterChart extends BaseChart {
 
     public synchronized void setEntries(List<Entry> entries) {
         scatterDataSet = createDataSet(entries, "scatter", getColor());
-        scatterData.a(scatterDataSet);
+        scatterData.addDataSet(scatterDataSet);
 
-        scatterData.n();
-        scatterChart.r();
+        scatterData.notifyDataChanged();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
         updateRange();
     }
 
     public synchronized void setMinMaxEntries(List<Entry> minEntries, List<Entry> maxEntries) {
-        scatterData.a(createDataSet(minEntries, "scatterMin", ContextCompat.getColor(getContext(), R.color.dark_grey)));
-        scatterData.a(createDataSet(maxEntries, "scatterMax", getColor()));
+        scatterData.addDataSet(createDataSet(minEntries, "scatterMin", ContextCompat.getColor(getContext(), R.color.dark_grey)));
+        scatterData.addDataSet(createDataSet(maxEntries, "scatterMax", getColor()));
 
-        scatterData.n();
-        scatterChart.r();
+        scatterData.notifyDataChanged();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
     }
 
@@ -190,22 +190,22 @@ public class BaseScatterChart extends BaseChart {
             List<Entry> entries = new ArrayList<>();
             entries.add(entry);
             scatterDataSet = createDataSet(entries, "scatter", getColor());
-            scatterData.a(scatterDataSet);
+            scatterData.addDataSet(scatterDataSet);
         } else {
-            scatterDataSet.c(entry);
-            scatterDataSet.O0();
+            scatterDataSet.addEntry(entry);
+            scatterDataSet.calcMinMax();
         }
 
-        scatterData.n();
-        scatterChart.r();
+        scatterData.notifyDataChanged();
+        scatterChart.notifyDataSetChanged();
         scatterChart.invalidate();
     }
 
     private ScatterDataSet createDataSet(List<Entry> entries, String label, @ColorInt int color) {
         ScatterDataSet set = new ScatterDataSet(entries, label);
-        set.c(false);
-        set.a(false);
-        set.j(color);
+        set.setDrawValues(false);
+        set.setHighlightEnabled(false);
+        set.setColor(color);
         set.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
         return set;
     }

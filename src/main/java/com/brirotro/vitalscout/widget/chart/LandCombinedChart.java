@@ -12,19 +12,19 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.d.c.a.e.AxisBase;
-import c.d.c.a.e.LimitLine;
-import c.d.c.a.e.MarkerView;
-import c.d.c.a.e.YAxis;
-import c.d.c.a.f.BarData;
-import c.d.c.a.f.BarDataSet;
-import c.d.c.a.f.BubbleData;
-import c.d.c.a.f.BubbleDataSet;
-import c.d.c.a.f.CombinedData;
-import c.d.c.a.f.LineData;
-import c.d.c.a.f.LineDataSet;
-import c.d.c.a.h.ValueFormatter;
-import c.d.c.a.j.b.IDataSet;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BubbleData;
+import com.github.mikephil.charting.data.BubbleDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import app.dashboard.CustomMarkerView;
 import app.util.DateFormats;
 
@@ -117,12 +117,12 @@ public class LandCombinedChart extends BaseCombinedChart {
         combinedChart.setDrawMarkers(true);
         combinedChart.setHighlightPerDragEnabled(true);
         combinedChart.setHighlightPerTapEnabled(true);
-        combinedChart.c(8f, 1f, 0f, 0f);
+        combinedChart.setExtraOffsets(8f, 1f, 0f, 0f);
 
         // x values are in units of 100 minutes
         ValueFormatter valueFormatter = new ValueFormatter() {
             @Override
-            public String b(float position, AxisBase axis) {
+            public String getAxisLabel(float position, AxisBase axis) {
                 long time = TimeUnit.MINUTES.toMillis((long) (position * 100));
                 return DateFormats.getUtcHour12Format().format(time);
             }
@@ -130,31 +130,31 @@ public class LandCombinedChart extends BaseCombinedChart {
 
         AxisBase xAxis = combinedChart.getXAxis();
         xAxis.setValueFormatter(valueFormatter);
-        xAxis.h(0f);
-        xAxis.f(14.4f);
-        xAxis.i(0.6f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(14.4f);
+        xAxis.setGranularity(0.6f);
 
 
         YAxis leftAxis = combinedChart.getAxisLeft();
-        leftAxis.f(100f);
-        leftAxis.h(0f);
-        leftAxis.i(50f);
-        leftAxis.d(false);
-        leftAxis.f(false);
-        leftAxis.j(false);
-        leftAxis.c(false);
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setGranularity(50f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawAxisLine(false);
 
         barData = new BarData();
-        barData.b(false);
-        barData.a(false);
-        barData.b(0.008f);
+        barData.setDrawValues(false);
+        barData.setHighlightEnabled(false);
+        barData.setBarWidth(0.008f);
         lineData = new LineData();
-        lineData.b(false);
-        lineData.a(false);
+        lineData.setDrawValues(false);
+        lineData.setHighlightEnabled(false);
 
         bubbleData = new BubbleData();
-        bubbleData.b(false);
-        bubbleData.a(true);
+        bubbleData.setDrawValues(false);
+        bubbleData.setHighlightEnabled(true);
 
         CombinedData combinedData = new CombinedData();
         combinedData.setData(barData);
@@ -191,33 +191,33 @@ public class LandCombinedChart extends BaseCombinedChart {
     public synchronized void addLineDataSets(@NonNull List<List<Entry>> sleeplines) {
         for (List<Entry> sleeplineData : sleeplines) {
             LineDataSet lineDataSet = createSleepDataSet(sleeplineData, sleeplineData.toString());
-            lineData.a(lineDataSet);
+            lineData.addDataSet(lineDataSet);
             lineDataSets.add(lineDataSet);
         }
 
-        lineData.n();
-        combinedChart.r();
+        lineData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
     @MainThread
     public synchronized void clearLineDataSets() {
         for (LineDataSet lineDataSet : lineDataSets) {
-            lineData.e(lineDataSet);
+            lineData.removeDataSet(lineDataSet);
         }
         lineDataSets.clear();
-        lineData.n();
-        combinedChart.r();
+        lineData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
     private LineDataSet createSleepDataSet(List<Entry> sleeplineData, String label) {
         LineDataSet lineDataSet = new LineDataSet(sleeplineData, label);
-        lineDataSet.j(false);
-        lineDataSet.c(false);
-        lineDataSet.a(false);
-        lineDataSet.j(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(DataType.SLEEP)));
-        lineDataSet.h(5f);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setHighlightEnabled(false);
+        lineDataSet.setColor(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(DataType.SLEEP)));
+        lineDataSet.setLineWidth(5f);
         lineDataSet.setVisible(sleepVisible);
         return lineDataSet;
     }
@@ -295,10 +295,10 @@ public class LandCombinedChart extends BaseCombinedChart {
 
     private void applyPendingRange() {
         if (needsRefresh) {
-            float posX = Math.max(hrDataSet.d0(), rrDataSet.d0());
-            posX = Math.max(posX, stressDataSet.d0());
-            posX = Math.max(posX, recoveryDataSet.d0());
-            posX = Math.max(posX, activityDataSet.d0());
+            float posX = Math.max(hrDataSet.getXMax(), rrDataSet.getXMax());
+            posX = Math.max(posX, stressDataSet.getXMax());
+            posX = Math.max(posX, recoveryDataSet.getXMax());
+            posX = Math.max(posX, activityDataSet.getXMax());
             scrollTo(posX);
             needsRefresh = false;
         }
@@ -309,17 +309,17 @@ public class LandCombinedChart extends BaseCombinedChart {
     @MainThread
     public synchronized void updatePosition() {
         super.updatePosition();
-        barData.b();
-        lineData.b();
-        bubbleData.b();
-        combinedChart.h();
+        barData.clearValues();
+        lineData.clearValues();
+        bubbleData.clearValues();
+        combinedChart.fitScreen();
     }
 
     @MainThread
     public synchronized void initViews() {
-        bubbleData.b();
-        bubbleData.n();
-        combinedChart.r();
+        bubbleData.clearValues();
+        bubbleData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
@@ -331,19 +331,19 @@ public class LandCombinedChart extends BaseCombinedChart {
                                            @NonNull List<BarEntry> activityEntries) {
         hrDataSet = createLineDataSet(hrEntries, HR_LABEL, DataType.HR);
         rrDataSet = createLineDataSet(rrEntries, RR_LABEL, DataType.RR);
-        lineData.a(hrDataSet);
-        lineData.a(rrDataSet);
-        lineData.n();
+        lineData.addDataSet(hrDataSet);
+        lineData.addDataSet(rrDataSet);
+        lineData.notifyDataChanged();
 
         stressDataSet = createBarDataSet(stressEntries, STRESS_LABEL, DataType.STRESS);
         recoveryDataSet = createBarDataSet(recoveryEntries, RECOVERY_LABEL, DataType.RECOVERY);
         activityDataSet = createBarDataSet(activityEntries, ACTIVITY_LABEL, DataType.ACTIVITY);
-        barData.a(stressDataSet);
-        barData.a(recoveryDataSet);
-        barData.a(activityDataSet);
-        barData.n();
+        barData.addDataSet(stressDataSet);
+        barData.addDataSet(recoveryDataSet);
+        barData.addDataSet(activityDataSet);
+        barData.notifyDataChanged();
 
-        combinedChart.r();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
         applyPendingRange();
 
@@ -355,14 +355,14 @@ public class LandCombinedChart extends BaseCombinedChart {
             List<BarEntry> entries = new ArrayList<>();
             entries.add(entry);
             stressDataSet = createBarDataSet(entries, STRESS_LABEL, DataType.STRESS);
-            barData.a(stressDataSet);
+            barData.addDataSet(stressDataSet);
         } else {
-            stressDataSet.c(entry);
-            stressDataSet.O0();
+            stressDataSet.addEntry(entry);
+            stressDataSet.calcMinMax();
         }
 
-        barData.n();
-        combinedChart.r();
+        barData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
@@ -372,14 +372,14 @@ public class LandCombinedChart extends BaseCombinedChart {
             List<BarEntry> entries = new ArrayList<>();
             entries.add(entry);
             recoveryDataSet = createBarDataSet(entries, RECOVERY_LABEL, DataType.RECOVERY);
-            barData.a(recoveryDataSet);
+            barData.addDataSet(recoveryDataSet);
         } else {
-            recoveryDataSet.c(entry);
-            recoveryDataSet.O0();
+            recoveryDataSet.addEntry(entry);
+            recoveryDataSet.calcMinMax();
         }
 
-        barData.n();
-        combinedChart.r();
+        barData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
@@ -389,14 +389,14 @@ public class LandCombinedChart extends BaseCombinedChart {
             List<Entry> entries = new ArrayList<>();
             entries.add(entry);
             rrDataSet = createLineDataSet(entries, RR_LABEL, DataType.RR);
-            lineData.a(rrDataSet);
+            lineData.addDataSet(rrDataSet);
         } else {
-            rrDataSet.c(entry);
-            rrDataSet.O0();
+            rrDataSet.addEntry(entry);
+            rrDataSet.calcMinMax();
         }
 
-        lineData.n();
-        combinedChart.r();
+        lineData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
@@ -406,14 +406,14 @@ public class LandCombinedChart extends BaseCombinedChart {
             List<Entry> entries = new ArrayList<>();
             entries.add(entry);
             hrDataSet = createLineDataSet(entries, HR_LABEL, DataType.HR);
-            lineData.a(hrDataSet);
+            lineData.addDataSet(hrDataSet);
         } else {
-            hrDataSet.c(entry);
-            hrDataSet.O0();
+            hrDataSet.addEntry(entry);
+            hrDataSet.calcMinMax();
         }
 
-        lineData.n();
-        combinedChart.r();
+        lineData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
@@ -423,24 +423,24 @@ public class LandCombinedChart extends BaseCombinedChart {
             List<BarEntry> entries = new ArrayList<>();
             entries.add(entry);
             activityDataSet = createBarDataSet(entries, ACTIVITY_LABEL, DataType.ACTIVITY);
-            barData.a(activityDataSet);
+            barData.addDataSet(activityDataSet);
         } else {
-            activityDataSet.c(entry);
-            activityDataSet.O0();
+            activityDataSet.addEntry(entry);
+            activityDataSet.calcMinMax();
         }
 
-        barData.n();
-        combinedChart.r();
+        barData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
     @MainThread
     public synchronized void setNoteEntries(@NonNull List<BubbleEntry> entries) {
         noteDataSet = createNoteDataSet(entries, NOTE_LABEL);
-        bubbleData.a(noteDataSet);
+        bubbleData.addDataSet(noteDataSet);
 
-        bubbleData.n();
-        combinedChart.r();
+        bubbleData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
@@ -450,22 +450,22 @@ public class LandCombinedChart extends BaseCombinedChart {
             List<BubbleEntry> entries = new ArrayList<>();
             entries.add(entry);
             noteDataSet = createNoteDataSet(entries, NOTE_LABEL);
-            bubbleData.a(noteDataSet);
+            bubbleData.addDataSet(noteDataSet);
         } else {
-            noteDataSet.c(entry);
-            noteDataSet.O0();
+            noteDataSet.addEntry(entry);
+            noteDataSet.calcMinMax();
         }
 
-        bubbleData.n();
-        combinedChart.r();
+        bubbleData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
     private BarDataSet createBarDataSet(List<BarEntry> entries, String label, DataType dataType) {
         BarDataSet barDataSet = new BarDataSet(entries, label);
-        barDataSet.c(false);
-        barDataSet.a(false);
-        barDataSet.j(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(dataType)));
+        barDataSet.setDrawValues(false);
+        barDataSet.setHighlightEnabled(false);
+        barDataSet.setColor(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(dataType)));
 
         if (TextUtils.equals(label, STRESS_LABEL)) {
             barDataSet.setVisible(stressVisible);
@@ -480,10 +480,10 @@ public class LandCombinedChart extends BaseCombinedChart {
 
     private LineDataSet createLineDataSet(List<Entry> entries, String label, DataType dataType) {
         LineDataSet lineDataSet = new LineDataSet(entries, label);
-        lineDataSet.c(false);
-        lineDataSet.a(false);
-        lineDataSet.j(false);
-        lineDataSet.j(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(dataType)));
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setHighlightEnabled(false);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setColor(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(dataType)));
 
         if (TextUtils.equals(label, HR_LABEL)) {
             lineDataSet.setVisible(hrVisible);
@@ -495,14 +495,14 @@ public class LandCombinedChart extends BaseCombinedChart {
 
     private BubbleDataSet createNoteDataSet(List<BubbleEntry> entries, String label) {
         BubbleDataSet bubbleDataSet = new BubbleDataSet(entries, label);
-        bubbleDataSet.a(true);
-        bubbleDataSet.c(true);
-        bubbleDataSet.b(10f);
-        bubbleDataSet.d(0f);
-        bubbleDataSet.b(Color.WHITE);
+        bubbleDataSet.setHighlightEnabled(true);
+        bubbleDataSet.setDrawValues(true);
+        bubbleDataSet.setValueTextSize(10f);
+        bubbleDataSet.setHighlightCircleWidth(0f);
+        bubbleDataSet.setValueTextColor(Color.WHITE);
         bubbleDataSet.setValueFormatter(bubbleValueFormatter);
-        bubbleDataSet.f(false);
-        bubbleDataSet.j(ContextCompat.getColor(getContext(), R.color.yellowDark));
+        bubbleDataSet.setNormalizeSizeEnabled(false);
+        bubbleDataSet.setColor(ContextCompat.getColor(getContext(), R.color.yellowDark));
         return bubbleDataSet;
     }
 

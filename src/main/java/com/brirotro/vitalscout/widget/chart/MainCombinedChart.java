@@ -12,16 +12,18 @@ import android.view.View;
 
 import app.util.DateFormats;
 
-import c.d.c.a.e.g_2;
-import c.d.c.a.e.k_2;
-import c.d.c.a.f.a_2;
-import c.d.c.a.f.b_2;
-import c.d.c.a.f.n_2;
-import c.d.c.a.f.o;
-import c.d.c.a.h.l_2;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.CombinedData;
 import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.model.DataType;
 import com.brirotro.vitalscout.presenter.DashDetailPortraitPersenter;
@@ -36,14 +38,14 @@ public class MainCombinedChart extends BaseCombinedChart {
     public static final String RECOVERY_LABEL = "RECOVERY";
     public static final String ACTIVITY_LABEL = "ACTIVITY";
 
-    public b_2 stressDataSet;
-    public b_2 recoveryDataSet;
-    public b_2 activityDataSet;
+    public BarDataSet stressDataSet;
+    public BarDataSet recoveryDataSet;
+    public BarDataSet activityDataSet;
 
     public float visibleRangeMax;
 
-    public n_2 lineData;
-    public a_2 barData;
+    public LineData lineData;
+    public BarData barData;
 
     public MainCombinedChart(Context context) {
         super(context);
@@ -63,13 +65,13 @@ public class MainCombinedChart extends BaseCombinedChart {
     }
 
     /**
-     * Scrolls once to the largest d0() of the three bar sets, then clears pendingScroll so later
+     * Scrolls once to the largest getXMax() of the three bar sets, then clears pendingScroll so later
      * data does not move the view again. All three sets must be non-null here; setBarData assigns
      * each of them before calling this.
      */
     private void updateAxisMaximum() {
         if (pendingScroll) {
-            float x = Math.max(Math.max(stressDataSet.d0(), recoveryDataSet.d0()), activityDataSet.d0());
+            float x = Math.max(Math.max(stressDataSet.getXMax(), recoveryDataSet.getXMax()), activityDataSet.getXMax());
             scrollTo(x);
             pendingScroll = false;
         }
@@ -81,9 +83,9 @@ public class MainCombinedChart extends BaseCombinedChart {
         super.bindViews(view);
 
         // Modify xAxis label format
-        l_2 formatter = new l_2() {
+        ValueFormatter formatter = new ValueFormatter() {
             @Override
-            public String b(float value, c.d.c.a.e.a_2 axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // One x unit stands for 100 minutes; full hours get the hour label
                 long millis = TimeUnit.MINUTES.toMillis((long) (value * 100));
                 // Minute within the hour; the float-to-long cast above drops any fraction of a
@@ -97,46 +99,46 @@ public class MainCombinedChart extends BaseCombinedChart {
             }
         };
 
-        c.d.c.a.e.a_2 xAxis = combinedChart.getXAxis();
-        xAxis.a(formatter);
-        xAxis.h(0f);
+        AxisBase xAxis = combinedChart.getXAxis();
+        xAxis.setValueFormatter(formatter);
+        xAxis.setAxisMinimum(0f);
         // 100 * 1440 / 10000 = 14.4 units, which at 100 minutes per unit is 24 hours.
-        xAxis.f(100f * (24f * 60f) / 10000f);
+        xAxis.setAxisMaximum(100f * (24f * 60f) / 10000f);
         // 100 * 30 / 10000 = 0.3 units, i.e. 30 minutes.
-        xAxis.i(100f * (0.5f * 60f) / 10000f);
+        xAxis.setGranularity(100f * (0.5f * 60f) / 10000f);
 
-        k_2 leftAxis = combinedChart.getAxisLeft();
-        leftAxis.f(100f);
-        leftAxis.h(0f);
-        leftAxis.i(50f);
-        leftAxis.d(true);
-        leftAxis.f(false);
-        leftAxis.j(false);
-        leftAxis.c(false);
+        YAxis leftAxis = combinedChart.getAxisLeft();
+        leftAxis.setAxisMaximum(100f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setGranularity(50f);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawAxisLine(false);
 
         // Limit line at 100%
-        addLimitLine(100, "100%", g_2.a_2.LEFT_BOTTOM,
+        addLimitLine(100, "100%", LimitLine.LimitLabelPosition.LEFT_BOTTOM,
                 ContextCompat.getColor(getContext(), R.color.dark_grey));
 
 
         // Init bar data
-        barData = new a_2();
-        barData.b(false);
-        barData.a(false);
-        barData.b(0.008f);
+        barData = new BarData();
+        barData.setDrawValues(false);
+        barData.setHighlightEnabled(false);
+        barData.setBarWidth(0.008f);
 
 
         // Init line data
-        lineData = new n_2();
-        lineData.b(false);
-        lineData.a(false);
+        lineData = new LineData();
+        lineData.setDrawValues(false);
+        lineData.setHighlightEnabled(false);
 
         // Combine data
-        c.d.c.a.f.l_2 data = new c.d.c.a.f.l_2();
+        CombinedData data = new CombinedData();
         // barData and lineData stay the objects held by the combined data, so the set and add
         // methods below append to them in place.
-        data.a(barData);
-        data.a(lineData);
+        data.setData(barData);
+        data.setData(lineData);
 
         combinedChart.setData(data);
 
@@ -157,11 +159,11 @@ public class MainCombinedChart extends BaseCombinedChart {
         stressDataSet = createBarDataSet(stressEntryList, STRESS_LABEL, DataType.STRESS);
         recoveryDataSet = createBarDataSet(recoveryEntryList, RECOVERY_LABEL, DataType.RECOVERY);
         activityDataSet = createBarDataSet(activityEntryList, ACTIVITY_LABEL, DataType.ACTIVITY);
-        barData.a(stressDataSet);
-        barData.a(recoveryDataSet);
-        barData.a(activityDataSet);
-        barData.n();
-        combinedChart.r();
+        barData.addDataSet(stressDataSet);
+        barData.addDataSet(recoveryDataSet);
+        barData.addDataSet(activityDataSet);
+        barData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
         updateAxisMaximum();
     }
@@ -173,16 +175,16 @@ public class MainCombinedChart extends BaseCombinedChart {
     @MainThread
     synchronized public void setLineData(@NonNull List<List<Entry>> lineGroupList) {
         for (List<Entry> lineEntryList : lineGroupList) {
-            lineData.a(createLineDataSet(lineEntryList, lineEntryList.toString()));
+            lineData.addDataSet(createLineDataSet(lineEntryList, lineEntryList.toString()));
         }
-        lineData.n();
-        combinedChart.r();
+        lineData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
     /**
      * The first entry creates and registers the stress set; later ones are appended to it and
-     * followed by O0(). The chart is refreshed in both cases. addRecoveryEntry and
+     * followed by calcMinMax(). The chart is refreshed in both cases. addRecoveryEntry and
      * addActivityEntry follow the same pattern.
      */
     @MainThread
@@ -192,13 +194,13 @@ public class MainCombinedChart extends BaseCombinedChart {
             List<BarEntry> entryList = new ArrayList<>();
             entryList.add(entry);
             stressDataSet = createBarDataSet(entryList, STRESS_LABEL, DataType.STRESS);
-            barData.a(stressDataSet);
+            barData.addDataSet(stressDataSet);
         } else {
-            stressDataSet.c(entry);
-            stressDataSet.O0();
+            stressDataSet.addEntry(entry);
+            stressDataSet.calcMinMax();
         }
-        barData.n();
-        combinedChart.r();
+        barData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
@@ -209,13 +211,13 @@ public class MainCombinedChart extends BaseCombinedChart {
             List<BarEntry> entryList = new ArrayList<>();
             entryList.add(entry);
             recoveryDataSet = createBarDataSet(entryList, RECOVERY_LABEL, DataType.RECOVERY);
-            barData.a(recoveryDataSet);
+            barData.addDataSet(recoveryDataSet);
         } else {
-            recoveryDataSet.c(entry);
-            recoveryDataSet.O0();
+            recoveryDataSet.addEntry(entry);
+            recoveryDataSet.calcMinMax();
         }
-        barData.n();
-        combinedChart.r();
+        barData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
@@ -226,13 +228,13 @@ public class MainCombinedChart extends BaseCombinedChart {
             List<BarEntry> entryList = new ArrayList<>();
             entryList.add(entry);
             activityDataSet = createBarDataSet(entryList, ACTIVITY_LABEL, DataType.ACTIVITY);
-            barData.a(activityDataSet);
+            barData.addDataSet(activityDataSet);
         } else {
-            activityDataSet.c(entry);
-            activityDataSet.O0();
+            activityDataSet.addEntry(entry);
+            activityDataSet.calcMinMax();
         }
-        barData.n();
-        combinedChart.r();
+        barData.notifyDataChanged();
+        combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
     }
 
@@ -241,20 +243,20 @@ public class MainCombinedChart extends BaseCombinedChart {
     @MainThread
     synchronized public void updatePosition() {
         super.updatePosition();
-        barData.b();
-        lineData.b();
+        barData.clearValues();
+        lineData.clearValues();
     }
 
     @MainThread
     synchronized public void clearLineData() {
-        lineData.b();
+        lineData.clearValues();
     }
 
-    private b_2 createBarDataSet(List<BarEntry> entryList, String label, DataType dataType) {
-        b_2 dataSet = new b_2(entryList, label);
-        dataSet.c(false);
-        dataSet.a(false);
-        dataSet.j(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(dataType)));
+    private BarDataSet createBarDataSet(List<BarEntry> entryList, String label, DataType dataType) {
+        BarDataSet dataSet = new BarDataSet(entryList, label);
+        dataSet.setDrawValues(false);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setColor(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(dataType)));
         return dataSet;
     }
 
@@ -262,13 +264,13 @@ public class MainCombinedChart extends BaseCombinedChart {
      * Every line set gets the SLEEP color, while bar sets take their color from their own
      * DataType.
      */
-    private o createLineDataSet(List<Entry> entryList, String label) {
-        o dataSet = new o(entryList, label);
-        dataSet.j(false);
-        dataSet.c(false);
-        dataSet.a(false);
-        dataSet.j(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(DataType.SLEEP)));
-        dataSet.h(5f);
+    private LineDataSet createLineDataSet(List<Entry> entryList, String label) {
+        LineDataSet dataSet = new LineDataSet(entryList, label);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawValues(false);
+        dataSet.setHighlightEnabled(false);
+        dataSet.setColor(ContextCompat.getColor(getContext(), DashDetailPortraitPersenter.getColorRes(DataType.SLEEP)));
+        dataSet.setLineWidth(5f);
         return dataSet;
     }
 
