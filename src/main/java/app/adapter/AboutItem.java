@@ -7,16 +7,17 @@ import app.databinding.ItemAboutBinding;
 import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.presenter.AboutPresenter;
 
-import d.a.b.c_2;
-import d.a.b.h.j_2;
-import d.a.c.d_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IHolder;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
 /**
- * List entry for a single info item; the adapter sees the item through j().
+ * List entry for a single info item; the adapter sees the item through getModel().
  */
-public class AboutItem extends d.a.b.h.c_2<AboutItem.AboutViewHolder> implements j_2<AboutPresenter.InfoItem> {
+public class AboutItem extends AbstractFlexibleItem<AboutItem.AboutViewHolder> implements IHolder<AboutPresenter.InfoItem> {
 
     public AboutPresenter.InfoItem item;
 
@@ -33,32 +34,32 @@ public class AboutItem extends d.a.b.h.c_2<AboutItem.AboutViewHolder> implements
     }
 
     @Override
-    public AboutPresenter.InfoItem j() {
+    public AboutPresenter.InfoItem getModel() {
         return item;
     }
 
     @Override
-    public int e() {
+    public int getLayoutRes() {
         return R.layout.item_about;
     }
 
     @Override
-    public AboutViewHolder a(View view, c_2 adapter) {
+    public AboutViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new AboutViewHolder(view, adapter);
     }
 
     @Override
-    public void a(c_2 adapter, AboutViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, AboutViewHolder holder, int position, List payloads) {
         // The value goes in the title view and the title in the message view.
         holder.binding.tvTtitle.setText(item.getValue());
         holder.binding.tvMessage.setText(item.getTitle());
     }
 
-    public class AboutViewHolder extends d_2 {
+    public class AboutViewHolder extends FlexibleViewHolder {
 
         public ItemAboutBinding binding;
 
-        public AboutViewHolder(View view, c_2 adapter) {
+        public AboutViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             // The binding is taken from the view that was passed in, so the layout has to be
             // item_about.

@@ -9,17 +9,18 @@ import app.databinding.CalendarDayBinding;
 import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.model.CalendarDay;
 
-import d.a.b.c_2;
-import d.a.b.h.j_2;
-import d.a.c.d_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IHolder;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
 /**
- * List entry for one calendar day; the adapter sees the day through j().
+ * List entry for one calendar day; the adapter sees the day through getModel().
  */
-public class CalendarDayItem extends d.a.b.h.c_2<CalendarDayItem.CalendarDayViewHolder>
-        implements j_2<CalendarDay> {
+public class CalendarDayItem extends AbstractFlexibleItem<CalendarDayItem.CalendarDayViewHolder>
+        implements IHolder<CalendarDay> {
 
     public CalendarDay day;
 
@@ -36,17 +37,17 @@ public class CalendarDayItem extends d.a.b.h.c_2<CalendarDayItem.CalendarDayView
     }
 
     @Override
-    public CalendarDay j() {
+    public CalendarDay getModel() {
         return day;
     }
 
     @Override
-    public int e() {
+    public int getLayoutRes() {
         return R.layout.item_calendar_day;
     }
 
     @Override
-    public CalendarDayViewHolder a(View view, c_2 adapter) {
+    public CalendarDayViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new CalendarDayViewHolder(view, adapter);
     }
 
@@ -55,8 +56,8 @@ public class CalendarDayItem extends d.a.b.h.c_2<CalendarDayItem.CalendarDayView
      * from a previous day.
      */
     @Override
-    public void a(c_2 adapter, CalendarDayViewHolder holder, int position, List payloads) {
-        Context context = holder.c_4.getContext();
+    public void bindViewHolder(FlexibleAdapter adapter, CalendarDayViewHolder holder, int position, List payloads) {
+        Context context = holder.itemView.getContext();
 
         holder.binding.tv.setText(String.valueOf(day.getDayOfMonth()));
         // Days outside the current month show in light grey.
@@ -76,11 +77,11 @@ public class CalendarDayItem extends d.a.b.h.c_2<CalendarDayItem.CalendarDayView
         }
     }
 
-    public class CalendarDayViewHolder extends d_2 {
+    public class CalendarDayViewHolder extends FlexibleViewHolder {
 
         public CalendarDayBinding binding;
 
-        public CalendarDayViewHolder(View view, c_2 adapter) {
+        public CalendarDayViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             binding = (CalendarDayBinding) a.b.f_2.a(view);
         }

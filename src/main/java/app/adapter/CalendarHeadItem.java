@@ -6,17 +6,18 @@ import app.databinding.CalendarDayHeadBinding;
 
 import com.brirotro.vitalscout.R;
 
-import d.a.b.c_2;
-import d.a.b.h.j_2;
-import d.a.c.d_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IHolder;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
 /**
  * List entry for a header label string.
  */
-public class CalendarHeadItem extends d.a.b.h.c_2<CalendarHeadItem.CalendarHeadViewHolder>
-        implements j_2<String> {
+public class CalendarHeadItem extends AbstractFlexibleItem<CalendarHeadItem.CalendarHeadViewHolder>
+        implements IHolder<String> {
 
     public String text;
 
@@ -33,31 +34,31 @@ public class CalendarHeadItem extends d.a.b.h.c_2<CalendarHeadItem.CalendarHeadV
     }
 
     @Override
-    public String j() {
+    public String getModel() {
         return text;
     }
 
     @Override
-    public int e() {
+    public int getLayoutRes() {
         return R.layout.item_calendar_day_head;
     }
 
     @Override
-    public CalendarHeadViewHolder a(View view, c_2 adapter) {
+    public CalendarHeadViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new CalendarHeadViewHolder(view, adapter);
     }
 
     @Override
-    public void a(c_2 adapter, CalendarHeadViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, CalendarHeadViewHolder holder, int position, List payloads) {
         // String.valueOf turns a null text into the word "null" instead of throwing.
         holder.binding.tv.setText(String.valueOf(text));
     }
 
-    public class CalendarHeadViewHolder extends d_2 {
+    public class CalendarHeadViewHolder extends FlexibleViewHolder {
 
         public CalendarDayHeadBinding binding;
 
-        public CalendarHeadViewHolder(View view, c_2 adapter) {
+        public CalendarHeadViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             // Cast is valid only when the view was inflated from item_calendar_day_head.
             binding = (CalendarDayHeadBinding) a.b.f_2.a(view);

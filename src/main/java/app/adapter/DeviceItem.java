@@ -7,17 +7,18 @@ import app.databinding.DeviceItemBinding;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.vitalscout.R;
 
-import d.a.b.c_2;
-import d.a.b.h.j_2;
-import d.a.c.d_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IHolder;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
 /**
  * List entry for one device, showing its name.
  */
-public class DeviceItem extends d.a.b.h.c_2<DeviceItem.DeviceViewHolder>
-        implements j_2<Device> {
+public class DeviceItem extends AbstractFlexibleItem<DeviceItem.DeviceViewHolder>
+        implements IHolder<Device> {
 
     public Device device;
 
@@ -34,32 +35,32 @@ public class DeviceItem extends d.a.b.h.c_2<DeviceItem.DeviceViewHolder>
     }
 
     @Override
-    public Device j() {
+    public Device getModel() {
         return device;
     }
 
     @Override
-    public int e() {
+    public int getLayoutRes() {
         return R.layout.item_device;
     }
 
 
     @Override
-    public DeviceViewHolder a(View view, c_2 adapter) {
+    public DeviceViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new DeviceViewHolder(view, adapter);
     }
 
     @Override
-    public void a(c_2 adapter, DeviceViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, DeviceViewHolder holder, int position, List payloads) {
         // The name is the only field bound from the device.
         holder.binding.deviceName.setText(device.getName());
     }
 
-    public class DeviceViewHolder extends d_2 {
+    public class DeviceViewHolder extends FlexibleViewHolder {
 
         public DeviceItemBinding binding;
 
-        public DeviceViewHolder(View view, c_2 adapter) {
+        public DeviceViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             binding = (DeviceItemBinding) a.b.f_2.a(view);
         }

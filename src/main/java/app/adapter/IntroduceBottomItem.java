@@ -6,15 +6,16 @@ import app.databinding.IntroduceBottomBinding;
 
 import com.brirotro.vitalscout.R;
 
-import d.a.b.c_2;
-import d.a.c.d_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
 /**
  * Static footer entry; binding writes nothing because the layout has no data.
  */
-public class IntroduceBottomItem extends d.a.b.h.c_2<IntroduceBottomItem.IntroduceBottomViewHolder> {
+public class IntroduceBottomItem extends AbstractFlexibleItem<IntroduceBottomItem.IntroduceBottomViewHolder> {
 
     /**
      * Always false, so no two footers ever count as equal.
@@ -25,12 +26,12 @@ public class IntroduceBottomItem extends d.a.b.h.c_2<IntroduceBottomItem.Introdu
     }
 
     @Override
-    public int e() {
+    public int getLayoutRes() {
         return R.layout.layout_introduce_bottom;
     }
 
     @Override
-    public IntroduceBottomViewHolder a(View view, c_2 adapter) {
+    public IntroduceBottomViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new IntroduceBottomViewHolder(view, adapter);
     }
 
@@ -38,15 +39,15 @@ public class IntroduceBottomItem extends d.a.b.h.c_2<IntroduceBottomItem.Introdu
      * Left empty on purpose; the layout needs no data.
      */
     @Override
-    public void a(c_2 adapter, IntroduceBottomViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, IntroduceBottomViewHolder holder, int position, List payloads) {
 
     }
 
-    public class IntroduceBottomViewHolder extends d_2 {
+    public class IntroduceBottomViewHolder extends FlexibleViewHolder {
 
         public IntroduceBottomBinding binding;
 
-        public IntroduceBottomViewHolder(View view, c_2 adapter) {
+        public IntroduceBottomViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             binding = (IntroduceBottomBinding) a.b.f_2.a(view);
         }

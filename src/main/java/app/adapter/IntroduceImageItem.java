@@ -16,15 +16,16 @@ import c.b.a.x.l.f_2;
 
 import com.brirotro.vitalscout.R;
 
-import d.a.b.c_2;
-import d.a.c.d_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
 /**
  * List entry that shows one drawable resource as a decoded Bitmap.
  */
-public class IntroduceImageItem extends d.a.b.h.c_2<IntroduceImageItem.IntroduceImageViewHolder> {
+public class IntroduceImageItem extends AbstractFlexibleItem<IntroduceImageItem.IntroduceImageViewHolder> {
 
     public int imageResId;
 
@@ -41,21 +42,21 @@ public class IntroduceImageItem extends d.a.b.h.c_2<IntroduceImageItem.Introduce
     }
 
     @Override
-    public int e() {
+    public int getLayoutRes() {
         return R.layout.layout_introduce_image;
     }
 
     @Override
-    public IntroduceImageViewHolder a(View view, c_2 adapter) {
+    public IntroduceImageViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new IntroduceImageViewHolder(view, adapter);
     }
 
     @Override
-    public void a(c_2 adapter, IntroduceImageViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, IntroduceImageViewHolder holder, int position, List payloads) {
 
         // Loads the resource id as a Bitmap into a custom target, and that target sets the image
         // view itself.
-        ImageLoader.with(holder.c_4)
+        ImageLoader.with(holder.itemView)
                 .b()
                 .a(Integer.valueOf(imageResId))
                 .a(i_2.b)
@@ -81,11 +82,11 @@ public class IntroduceImageItem extends d.a.b.h.c_2<IntroduceImageItem.Introduce
                 });
     }
 
-    public class IntroduceImageViewHolder extends d_2 {
+    public class IntroduceImageViewHolder extends FlexibleViewHolder {
 
         public IntroduceImageBinding binding;
 
-        public IntroduceImageViewHolder(View view, c_2 adapter) {
+        public IntroduceImageViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             binding = (IntroduceImageBinding) a.b.f_2.a(view);
         }

@@ -8,16 +8,17 @@ import app.util.DateFormats;
 import com.brirotro.appsdk.model.NoteData;
 import com.brirotro.vitalscout.R;
 
-import d.a.b.c_2;
-import d.a.b.h.j_2;
-import d.a.c.d_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IHolder;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
 /**
  * List entry for one note; the note can be replaced through setNote.
  */
-public class LogItem extends d.a.b.h.c_2<LogItem.LogViewHolder> implements j_2<NoteData> {
+public class LogItem extends AbstractFlexibleItem<LogItem.LogViewHolder> implements IHolder<NoteData> {
 
     public NoteData note;
 
@@ -34,7 +35,7 @@ public class LogItem extends d.a.b.h.c_2<LogItem.LogViewHolder> implements j_2<N
     }
 
     @Override
-    public NoteData j() {
+    public NoteData getModel() {
         return note;
     }
 
@@ -43,12 +44,12 @@ public class LogItem extends d.a.b.h.c_2<LogItem.LogViewHolder> implements j_2<N
     }
 
     @Override
-    public int e() {
+    public int getLayoutRes() {
         return R.layout.item_log;
     }
 
     @Override
-    public LogViewHolder a(View view, c_2 adapter) {
+    public LogViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new LogViewHolder(view, adapter);
     }
 
@@ -56,7 +57,7 @@ public class LogItem extends d.a.b.h.c_2<LogItem.LogViewHolder> implements j_2<N
      * Every field is set on each bind, because holders get recycled.
      */
     @Override
-    public void a(c_2 adapter, LogViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, LogViewHolder holder, int position, List payloads) {
         // Alternate row backgrounds
         if (position % 2 == 0) {
             holder.binding.divider.setBackgroundResource(R.drawable.shap_log_sync_backgound);
@@ -70,28 +71,28 @@ public class LogItem extends d.a.b.h.c_2<LogItem.LogViewHolder> implements j_2<N
         holder.binding.titleText.setText(note.getNoteText());
     }
 
-    public class LogViewHolder extends d_2 {
+    public class LogViewHolder extends FlexibleViewHolder {
 
         public ItemLogBinding binding;
 
-        public LogViewHolder(View view, c_2 adapter) {
+        public LogViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             binding = (ItemLogBinding) a.b.f_2.a(view);
         }
 
         /**
-         * Returns valueText as this holder's c() view.
+         * Returns valueText as this holder's getRearLeftView() view.
          */
         @Override
-        public View c() {
+        public View getRearLeftView() {
             return binding.valueText;
         }
 
         /**
-         * Returns rootLayout as this holder's d() view.
+         * Returns rootLayout as this holder's getFrontView() view.
          */
         @Override
-        public View d() {
+        public View getFrontView() {
             return binding.rootLayout;
         }
     }

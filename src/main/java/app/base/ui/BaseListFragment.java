@@ -18,9 +18,10 @@ import app.base.load.LoadState;
 
 import com.brirotro.baselibrary.view.EmptyView;
 
-import d.a.b.c_2;
-
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
+import eu.davidea.flexibleadapter.helpers.ActionModeHelper;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +32,8 @@ import java.util.List;
  * @param <M> the model type
  */
 public abstract class BaseListFragment<M> extends BaseFragment //
-    implements c_2.e0, c_2.s, //
-    c_2.z, c_2.a0,
+    implements FlexibleAdapter.OnUpdateListener, FlexibleAdapter.EndlessScrollListener, //
+    FlexibleAdapter.OnItemClickListener, FlexibleAdapter.OnItemLongClickListener,
     SwipeRefreshLayout.OnRefreshListener {
 
   /**
@@ -50,10 +51,10 @@ public abstract class BaseListFragment<M> extends BaseFragment //
   /**
    * flexible adapter
    */
-  public c_2<d.a.b.h.c_2> adapter;
+  public FlexibleAdapter<IFlexible> adapter;
   public DataCallback<M> refreshCallback;
   public DataCallback<M> loadMoreCallback;
-  public d.a.b.g.a_2 endlessScrollListener;
+  public ActionModeHelper endlessScrollListener;
   public SwipeRefreshLayout refreshLayout;
   public RecyclerView recyclerView;
 
@@ -150,7 +151,7 @@ public abstract class BaseListFragment<M> extends BaseFragment //
   }
 
   @Override
-  public void j(int itemCount) {
+  public void onUpdateEmptyView(int itemCount) {
     if(itemCount > 0){
       emptyView.setVisibility(View.GONE);
     }else {
@@ -179,27 +180,27 @@ public abstract class BaseListFragment<M> extends BaseFragment //
     recyclerView.setHasFixedSize(true);
     recyclerView.setItemAnimator(new x());
 
-    adapter = new c_2<>(new ArrayList(), this);
-    adapter.a((c_2.s) this, (d.a.b.h.c_2) null);
+    adapter = new FlexibleAdapter<>(new ArrayList(), this);
+    adapter.setEndlessScrollListener((FlexibleAdapter.EndlessScrollListener) this, (IFlexible) null);
     // The adapter is told the page size before initAdapterExtras and attachment.
-    adapter.C(getPageSize());
+    adapter.setEndlessPageSize(getPageSize());
     initAdapterExtras();
     recyclerView.setAdapter(adapter);
 
-    endlessScrollListener = new d.a.b.g.a_2(adapter, 0);
-    endlessScrollListener.d(0);
-    adapter.l(0);
+    endlessScrollListener = new ActionModeHelper(adapter, 0);
+    endlessScrollListener.withDefaultMode(0);
+    adapter.setEndlessTargetCount(0);
   }
 
   @CallSuper
-  @Override public void a(int newItemsSize, int totalItemsSize) {
+  @Override public void onLoadMore(int newItemsSize, int totalItemsSize) {
     page = totalItemsSize + 1;
     // load more data
     requestMore(LoadType.LoadMore, page, loadMoreCallback);
   }
 
-  @Override public boolean a(View view, int position) {
-    d.a.b.h.c_2 flexibleItem = adapter.u(position);
+  @Override public boolean onItemClick(View view, int position) {
+    IFlexible flexibleItem = adapter.getItem(position);
     if (flexibleItem == null) return false;
     // A tap on the load-state row retries load-more instead of selecting an item.
     if (flexibleItem instanceof LoadState) {
@@ -219,27 +220,27 @@ public abstract class BaseListFragment<M> extends BaseFragment //
    * Items are built on the caller's thread, then applied to the adapter on the main thread.
    */
   public void onDataLoaded(final LoadType loadType, @NonNull List<M> dataList) {
-    final List<d.a.b.h.c_2> items = new ArrayList<>();
+    final List<IFlexible> items = new ArrayList<>();
     prepareData(dataList);
     for (M item : dataList) {
-      d.a.b.h.c_2 flexibleItem = createItem(item);
+      IFlexible flexibleItem = createItem(item);
       // A null from createItem drops that entry.
       if (flexibleItem == null) continue;
       items.add(flexibleItem);
     }
     AppExecutors.getInstance().runOnMainThread(() -> {
         if (loadType == LoadType.Refresh) {
-            adapter.e(items);
+            adapter.updateDataSet(items);
             // A full page (10 by default) keeps the load-more row; a short page removes it.
             if (items.size() >= getPageSize()) {
-                adapter.v(loadState);
+                adapter.setEndlessProgressItem(loadState);
             } else {
-                adapter.v(null);
+                adapter.setEndlessProgressItem(null);
             }
             // Hides the spinner 500 ms after the list is updated.
             AppExecutors.getInstance().postDelayed(() -> refreshLayout.setRefreshing(false), 500L);
         } else if (loadType == LoadType.LoadMore) {
-            adapter.b(items, -1L);
+            adapter.onLoadMoreComplete(items, -1L);
         }
     });
   }
@@ -249,7 +250,7 @@ public abstract class BaseListFragment<M> extends BaseFragment //
         android.R.color.holo_green_light, android.R.color.holo_orange_light);
   }
 
-  public abstract d.a.b.h.c_2 createItem(M item);
+  public abstract IFlexible createItem(M item);
 
   /**
    * Page numbers are 1 or more.
@@ -257,10 +258,10 @@ public abstract class BaseListFragment<M> extends BaseFragment //
   public abstract void requestPage(LoadType refresh, @Size(min = 1) int page,
       DataCallback<M> refreshCallback);
 
-  public void onItemSelected(d.a.b.h.c_2 item, int position) {
+  public void onItemSelected(IFlexible item, int position) {
   }
 
-  public void onItemChildClick(d.a.b.h.c_2 item, View view, int position) {
+  public void onItemChildClick(IFlexible item, View view, int position) {
   }
 
   public abstract void requestMore(LoadType loadMore, @Size(min = 1) int page,
@@ -277,11 +278,11 @@ public abstract class BaseListFragment<M> extends BaseFragment //
 
   }
 
-  @Override public void k(int position) {
+  @Override public void noMoreLoad(int position) {
 
   }
 
-  @Override public void l(int position) {
+  @Override public void onItemLongClick(int position) {
 
   }
 }

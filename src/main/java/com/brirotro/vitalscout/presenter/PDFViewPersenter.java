@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 
-import c.d.a.a.p.c_2;
+import com.github.barteksc.pdfviewer.util.FileUtils;
 import app.base.ui.BasePresenterFragment;
 
 import com.brirotro.baselibrary.base.MVPBaseActivity;
@@ -62,7 +62,7 @@ public class PDFViewPersenter extends MVPBasePresenter<PDFViewContract.PDFView2>
         File cacheFile;
         try {
             // copy the bundled asset to a file that can be handed to other apps
-            cacheFile = c_2.a(context, assetFilename);
+            cacheFile = FileUtils.fileFromAsset(context, assetFilename);
         } catch (IOException e) {
             e.printStackTrace();
             return;
@@ -94,7 +94,7 @@ public class PDFViewPersenter extends MVPBasePresenter<PDFViewContract.PDFView2>
     public void share() {
         File cacheFile;
         try {
-            cacheFile = c_2.a(context, assetFilename);
+            cacheFile = FileUtils.fileFromAsset(context, assetFilename);
         } catch (IOException e) {
             e.printStackTrace();
             return;
