@@ -8,11 +8,14 @@ import android.support.v4.util.ObjectsCompat;
 import android.text.TextUtils;
 
 import app.account.data.AccountDao;
-import app.base.contract.ResultCallback;
+import app.base.callback.ResultCallback;
 import app.base.error.ApiError;
 
 import com.brirotro.appsdk.data.DbManager;
 import com.brirotro.appsdk.model.Account;
+import com.j256.ormlite.dao.Dao;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.sql.SQLException;
 
@@ -104,7 +107,7 @@ public class AccountManager {
     // Fires the state event only on a transition, so repeated logins post it once.
     if(loginState != LoginState.LOGIN){
       loginState = LoginState.LOGIN;
-      m.c.b.c_2.f().c(loginState);
+      EventBus.getDefault().post(loginState);
     }
   }
 
@@ -132,7 +135,7 @@ public class AccountManager {
 
     if(loginState != LoginState.UNLOGIN){
       loginState = LoginState.UNLOGIN;
-      m.c.b.c_2.f().c(loginState);
+      EventBus.getDefault().post(loginState);
     }
   }
 
@@ -148,7 +151,7 @@ public class AccountManager {
         return null;
       }
       try {
-          account = DbManager.getInstance(context).getDao(Account.class).queryForId(accountID);
+          account = DbManager.getInstance(context).<Dao<Account, Long>, Account>getDao(Account.class).queryForId(accountID);
       } catch (SQLException e) {
         e.printStackTrace();
       }

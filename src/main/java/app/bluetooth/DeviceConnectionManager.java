@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.common.UniqueObservable;
-import app.executor.AppExecutors;
+import app.threads.AppExecutors;
 
 /**
  * Connection, battery, flash and device data live in static volatile fields, so every instance

@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import app.base.executor.AppExecutors;
+import app.threads.AppExecutors;
 import app.base.ui.BasePresenterFragment;
 import app.bluetooth.ConnectionState;
 import app.callback.TimelineListener;

@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.Context;
 
-import app.core.base.executor.AppExecutors;
+import app.threads.AppExecutors;
 import app.common.TimeUtils2;
 import app.logging.DeviceHub;
 

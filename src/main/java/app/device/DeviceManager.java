@@ -11,7 +11,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import app.account.AccountManager;
-import app.base.executor.AppExecutors;
+import app.threads.AppExecutors;
 import app.bluetooth.ConnectionCallback;
 import app.bluetooth.ConnectionState;
 import app.bluetooth.DeviceConnectionManager;

@@ -43,7 +43,7 @@ public class QuietSleepDataCallback implements DataCallback<RawData> {
     }
 
     @Override
-    public void onFailure(ApiError error) {
+    public void onError(ApiError error) {
 
     }
 }

@@ -45,7 +45,7 @@ public class SleepDataCallback implements DataCallback<RawData> {
     }
 
     @Override
-    public void onFailure(ApiError error) {
+    public void onError(ApiError error) {
         // Releasing the flag on failure lets the next syncSleepData call run.
         SleepDataSync.setSyncing(false);
     }

@@ -18,9 +18,9 @@ import com.google.gson.annotations.Expose;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.R;
+import com.brirotro.vitalscout.R;
 import app.account.AccountManager;
-import k.x;
+import okhttp3.MediaType;
 
 /**
  * Builds authorized requests and holds the shared Gson instance and the table of error messages.
@@ -33,6 +33,17 @@ public class ApiHelper {
     public static final String PLATFORM_HEADER = "platform";
     public static final String OS_VERSION_HEADER = "osVersion";
     public static final String PLATFORM_ANDROID = "android";
+
+    /**
+     * System property that points the app at another server (e.g. a local stand-in); read for
+     * every request.
+     */
+    public static final String BASE_URL_PROPERTY = "vitalscout.api.url";
+    public static final String DEFAULT_BASE_URL = "https://service.example/api";
+
+    public static String getBaseUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL);
+    }
 
 
     public static final Gson GSON = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
@@ -129,8 +140,8 @@ public class ApiHelper {
     public static JsonPostRequest createJsonPostRequest(Context context) {
         JsonPostRequest jsonPostRequest = RequestFactory
                 .postJson()
-                .url("https://service.example/api")
-                .contentType(x.b("application/json;charset=utf-8"));
+                .url(getBaseUrl())
+                .contentType(MediaType.parse("application/json;charset=utf-8"));
 
         if (!TextUtils.isEmpty(AccountManager.getInstance(context).getToken())) {
             jsonPostRequest.header(ApiHelper.AUTHORIZATION_HEADER, AccountManager.getInstance(context).getToken());
@@ -145,7 +156,7 @@ public class ApiHelper {
      */
     public static GetRequest createGetRequest(Context context) {
         GetRequest getRequest = RequestFactory.get()
-                .url("https://service.example/api");
+                .url(getBaseUrl());
 
         if (!TextUtils.isEmpty(AccountManager.getInstance(context).getToken())) {
             getRequest.header(ApiHelper.AUTHORIZATION_HEADER, AccountManager.getInstance(context).getToken());
@@ -159,7 +170,7 @@ public class ApiHelper {
      */
     public static PutRequest createPutRequest(Context context) {
         PutRequest putRequest = RequestFactory.put()
-                .url("https://service.example/api");
+                .url(getBaseUrl());
 
         if (!TextUtils.isEmpty(AccountManager.getInstance(context).getToken())) {
             putRequest.header(ApiHelper.AUTHORIZATION_HEADER, AccountManager.getInstance(context).getToken());

@@ -9,10 +9,10 @@ import com.brirotro.appsdk.model.BaseHttpModel;
 import java.io.IOException;
 
 import app.account.AccountManager;
-import app.network.ApiError;
+import app.base.error.ApiError;
 import app.network.callback.HttpCallback;
-import k.e0;
-import k.f0;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Untyped variant for calls whose response data is not needed. On success it only signals
@@ -28,19 +28,19 @@ public abstract class BaseHttpCallback extends HttpCallback<BaseHttpModel> {
      * silently, and any other code besides 200 reaches onError. Every failure returns null.
      */
     @Override
-    public BaseHttpModel parseResponse(@NonNull e0 response) throws IOException {
-        if (!response.v0()) {
+    public BaseHttpModel parseResponse(@NonNull Response response) throws IOException {
+        if (!response.isSuccessful()) {
             onError(new ApiError(context));
             return null;
         }
-        f0 body = response.n0();
+        ResponseBody body = response.body();
         if (body == null) {
             onError(new ApiError(context));
             return null;
         }
-        String token = response.t0().a(ApiHelper.AUTHORIZATION_HEADER);
+        String token = response.headers().get(ApiHelper.AUTHORIZATION_HEADER);
         AccountManager.getInstance(context).setToken(token);
-        String json = body.t0();
+        String json = body.string();
         try {
             BaseHttpModel model = GSON.fromJson(json, BaseHttpModel.class);
             if (model.getCode() != 200) {

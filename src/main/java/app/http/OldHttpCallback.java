@@ -11,10 +11,10 @@ import com.brirotro.baselibrary.base.MVPBasePresenter;
 import java.io.IOException;
 
 import app.account.AccountManager;
-import app.network.ApiError;
+import app.base.error.ApiError;
 import app.network.callback.HttpCallback;
-import k.e0;
-import k.f0;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * For response models that extend BaseHttpOldModel. The parse and error rules match
@@ -42,19 +42,19 @@ public abstract class OldHttpCallback<T extends BaseHttpOldModel> extends HttpCa
      * a generic ApiError, and every failure returns null.
      */
     @Override
-    public T parseResponse(@NonNull e0 response) throws IOException {
-        if (!response.v0()) {
+    public T parseResponse(@NonNull Response response) throws IOException {
+        if (!response.isSuccessful()) {
             onError(new ApiError(context));
             return null;
         }
-        f0 body = response.n0();
+        ResponseBody body = response.body();
         if (body == null) {
             onError(new ApiError(context));
             return null;
         }
-        String token = response.t0().a(ApiHelper.AUTHORIZATION_HEADER);
+        String token = response.headers().get(ApiHelper.AUTHORIZATION_HEADER);
         AccountManager.getInstance(context).setToken(token);
-        String json = body.t0();
+        String json = body.string();
         try {
 
             T model = GSON.fromJson(json, typeToken.getType());

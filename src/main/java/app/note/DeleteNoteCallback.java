@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import app.adapter.LogItem;
 import app.base.callback.ResultCallback;
 import app.base.error.ApiError;
-import app.base.executor.AppExecutors;
+import app.threads.AppExecutors;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,10 +25,10 @@ public class DeleteNoteCallback implements ResultCallback<Integer> {
     }
 
     @Override
-    public void onResult(@Nullable Integer e) {
+    public void onSuccess(@Nullable Integer e) {
         // The position was captured when the dialog opened, so a list changed in the meantime can
         // lose a different row.
-        AppExecutors.getExecutor().execute(() -> {
+        AppExecutors.mainThread().execute(() -> {
             NoteListFragment.adapterOf(fragment).removeItem(position);
             NoteListFragment.listAdapterOf(fragment).notifyDataSetChanged();
             //noinspection ConstantConditions

@@ -2,9 +2,9 @@ package app.presenter;
 
 import android.support.annotation.NonNull;
 
-import app.core.base.callback.ResultCallback;
-import app.core.base.error.ApiError;
-import app.core.base.executor.AppExecutors;
+import app.base.callback.ResultCallback;
+import app.base.error.ApiError;
+import app.threads.AppExecutors;
 
 import com.brirotro.vitalscout.contract.NoteAddContract;
 import com.brirotro.vitalscout.presenter.NoteAddPersenter;

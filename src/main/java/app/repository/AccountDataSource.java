@@ -1,12 +1,12 @@
 package app.repository;
 
-import a.a.b.j_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.vital.net.callback.ResultCallback;
-import app.vital.net.callback.UploadCallback;
+import app.base.callback.ResultCallback;
+import app.base.callback.UploadCallback;
 
 import com.brirotro.appsdk.model.Account;
 import com.brirotro.appsdk.model.UpdateModel;
@@ -20,17 +20,17 @@ public interface AccountDataSource {
     /**
      * Callback is nullable, so implementations must skip notification when none is given.
      */
-    void saveAccount(j_2 tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
+    void saveAccount(LifecycleOwner tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
 
     /**
      * Update default account, upload account info to Server and Save in DB.
      */
-    void saveDefaultAccount(j_2 tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
+    void saveDefaultAccount(LifecycleOwner tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
 
     /**
      * Remove Account
      */
-    void removeAccount(j_2 tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
+    void removeAccount(LifecycleOwner tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
 
     /**
      * Get Account
@@ -38,36 +38,36 @@ public interface AccountDataSource {
      * @param id       accountId
      * @param callback result callback
      */
-    void loadAccountById(j_2 tag, long id, @NonNull ResultCallback<Account> callback);
+    void loadAccountById(LifecycleOwner tag, long id, @NonNull ResultCallback<Account> callback);
 
     /**
      * Type is passed through unchanged; its meaning is left to the implementation.
      */
-    void signIn(j_2 tag, long type, @NonNull String username, @NonNull String pwd,
+    void signIn(LifecycleOwner tag, long type, @NonNull String username, @NonNull String pwd,
                 @Nullable ResultCallback<Account> callback);
 
-    void checkUpdate(j_2 tag, @NonNull ResultCallback<UpdateModel> callback);
+    void checkUpdate(LifecycleOwner tag, @NonNull ResultCallback<UpdateModel> callback);
 
-    void sendVerificationCode(j_2 tag, @NonNull String phone, @Nullable UploadCallback callback);
+    void sendVerificationCode(LifecycleOwner tag, @NonNull String phone, @Nullable UploadCallback callback);
 
     /**
      * Unlike most methods here, the callback is required, so implementations may call it without a
      * null check.
      */
-    void resetPassword(j_2 tag, @NonNull String phone, @NonNull String pwd, @NonNull UploadCallback callback);
+    void resetPassword(LifecycleOwner tag, @NonNull String phone, @NonNull String pwd, @NonNull UploadCallback callback);
 
-    void confirmVerificationCode(j_2 tag, @NonNull String to, @NonNull String code, @NonNull UploadCallback callback);
+    void confirmVerificationCode(LifecycleOwner tag, @NonNull String to, @NonNull String code, @NonNull UploadCallback callback);
 
-    void registerAccount(j_2 tag, @NonNull String to, @NonNull String pwd, @NonNull String smsCode,
+    void registerAccount(LifecycleOwner tag, @NonNull String to, @NonNull String pwd, @NonNull String smsCode,
                          @NonNull String countryCode, @NonNull UploadCallback callback);
 
-    void changePassword(j_2 tag, @NonNull Account account, @NonNull String pwd, @Nullable ResultCallback<Account> callback);
+    void changePassword(LifecycleOwner tag, @NonNull Account account, @NonNull String pwd, @Nullable ResultCallback<Account> callback);
 
     /**
      * Pushes the given account state to the source; the repository relies on this for both local
      * and remote stores.
      */
-    void syncAccount(j_2 tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
+    void syncAccount(LifecycleOwner tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
 
-    void unbindAccount(j_2 tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
+    void unbindAccount(LifecycleOwner tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
 }

@@ -1,15 +1,15 @@
 package app.repository;
 
-import a.a.b.j_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import app.vital.net.callback.ResultCallback;
-import app.vital.net.callback.UploadCallback;
-import app.vital.net.error.ApiError;
+import app.base.callback.ResultCallback;
+import app.base.callback.UploadCallback;
+import app.base.error.ApiError;
 import app.account.data.AccountDao;
 import app.network.api.AccountServiceImpl;
 
@@ -47,11 +47,11 @@ public class AccountRepository implements AccountDataSource {
      * Does nothing and never calls the callback; callers waiting on it will not be notified.
      */
     @Override
-    public void saveAccount(j_2 requestTag, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
+    public void saveAccount(LifecycleOwner requestTag, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
     }
 
     @Override
-    public void saveDefaultAccount(final j_2 tag, @NonNull final Account account, @Nullable final ResultCallback<Account> callback) {
+    public void saveDefaultAccount(final LifecycleOwner tag, @NonNull final Account account, @Nullable final ResultCallback<Account> callback) {
         // Local save happens only after the remote call succeeds and returns a non-null account,
         // so the database never holds an unconfirmed default.
         ResultCallback<Account> res = new ResultCallback<Account>() {
@@ -72,9 +72,9 @@ public class AccountRepository implements AccountDataSource {
 
 
             @Override
-            public void onFailure(ApiError e) {
+            public void onError(ApiError e) {
                 if (null != callback) {
-                    callback.onFailure(e);
+                    callback.onError(e);
                 }
             }
         };
@@ -89,7 +89,7 @@ public class AccountRepository implements AccountDataSource {
     }
 
     @Override
-    public void removeAccount(final j_2 tag, @NonNull final Account account, @Nullable final ResultCallback<Account> callback) {
+    public void removeAccount(final LifecycleOwner tag, @NonNull final Account account, @Nullable final ResultCallback<Account> callback) {
         // Local removal is keyed on the account the server returns, not the one passed in; a null
         // result leaves the local row in place.
         remoteSource.removeAccount(tag, account, new ResultCallback<Account>() {
@@ -105,16 +105,16 @@ public class AccountRepository implements AccountDataSource {
 
 
             @Override
-            public void onFailure(ApiError e) {
+            public void onError(ApiError e) {
                 if (callback != null) {
-                    callback.onFailure(e);
+                    callback.onError(e);
                 }
             }
         });
     }
 
     @Override
-    public void loadAccountById(final j_2 tag, final long id, @NonNull final ResultCallback<Account> callback) {
+    public void loadAccountById(final LifecycleOwner tag, final long id, @NonNull final ResultCallback<Account> callback) {
         // Shared by both branches below so a remote result always refreshes the local copy before
         // reaching the caller.
         ResultCallback<Account> syncCallback = new ResultCallback<Account>() {
@@ -129,8 +129,8 @@ public class AccountRepository implements AccountDataSource {
 
 
             @Override
-            public void onFailure(ApiError e) {
-                callback.onFailure(e);
+            public void onError(ApiError e) {
+                callback.onError(e);
             }
         };
         // On a local hit the callback fires twice: once with the cached account, then again with
@@ -148,7 +148,7 @@ public class AccountRepository implements AccountDataSource {
 
 
             @Override
-            public void onFailure(ApiError e) {
+            public void onError(ApiError e) {
                 remoteSource.loadAccountById(tag, id, syncCallback);
             }
         });
@@ -156,38 +156,38 @@ public class AccountRepository implements AccountDataSource {
     }
 
     @Override
-    public void signIn(j_2 tag, long type, @NonNull String username, @NonNull String pwd, @Nullable ResultCallback<Account> callback) {
+    public void signIn(LifecycleOwner tag, long type, @NonNull String username, @NonNull String pwd, @Nullable ResultCallback<Account> callback) {
         // Nothing is cached locally on sign-in; the caller gets the server result directly.
         remoteSource.signIn(tag, type, username, pwd, callback);
     }
 
     @Override
-    public void checkUpdate(j_2 tag, @NonNull ResultCallback<UpdateModel> callback) {
+    public void checkUpdate(LifecycleOwner tag, @NonNull ResultCallback<UpdateModel> callback) {
         remoteSource.checkUpdate(tag, callback);
     }
 
     @Override
-    public void sendVerificationCode(j_2 tag, @NonNull String phone, @Nullable UploadCallback callback) {
+    public void sendVerificationCode(LifecycleOwner tag, @NonNull String phone, @Nullable UploadCallback callback) {
         remoteSource.sendVerificationCode(tag, phone, callback);
     }
 
     @Override
-    public void resetPassword(j_2 tag, @NonNull String phone, @NonNull String pwd, @NonNull UploadCallback callback) {
+    public void resetPassword(LifecycleOwner tag, @NonNull String phone, @NonNull String pwd, @NonNull UploadCallback callback) {
         remoteSource.resetPassword(tag, phone, pwd, callback);
     }
 
     @Override
-    public void confirmVerificationCode(j_2 tag, @NonNull String to, @NonNull String code, @NonNull UploadCallback callback) {
+    public void confirmVerificationCode(LifecycleOwner tag, @NonNull String to, @NonNull String code, @NonNull UploadCallback callback) {
         remoteSource.confirmVerificationCode(tag, to, code, callback);
     }
 
     @Override
-    public void registerAccount(j_2 tag, @NonNull String to, @NonNull String pwd, @NonNull String smsCode, @NonNull String countryCode, @NonNull UploadCallback callback) {
+    public void registerAccount(LifecycleOwner tag, @NonNull String to, @NonNull String pwd, @NonNull String smsCode, @NonNull String countryCode, @NonNull UploadCallback callback) {
         remoteSource.registerAccount(tag, to, pwd, smsCode, countryCode, callback);
     }
 
     @Override
-    public void changePassword(final j_2 tag, @NonNull final Account account, @NonNull String pwd, @Nullable final ResultCallback<Account> callback) {
+    public void changePassword(final LifecycleOwner tag, @NonNull final Account account, @NonNull String pwd, @Nullable final ResultCallback<Account> callback) {
         // After a password change the server-returned account is removed locally rather than
         // updated.
         remoteSource.changePassword(tag, account, pwd, new ResultCallback<Account>() {
@@ -203,16 +203,16 @@ public class AccountRepository implements AccountDataSource {
                 }
 
             @Override
-            public void onFailure(ApiError e) {
+            public void onError(ApiError e) {
                 if (callback != null) {
-                    callback.onFailure(e);
+                    callback.onError(e);
                 }
             }
         });
     }
 
     @Override
-    public void syncAccount(j_2 tag, @NonNull final Account account, @Nullable final ResultCallback<Account> callback) {
+    public void syncAccount(LifecycleOwner tag, @NonNull final Account account, @Nullable final ResultCallback<Account> callback) {
         // Local sync uses the account passed in, not the server result, and runs only on remote
         // success.
         remoteSource.syncAccount(tag, account, new ResultCallback<Account>() {
@@ -225,16 +225,16 @@ public class AccountRepository implements AccountDataSource {
             }
 
             @Override
-            public void onFailure(ApiError e) {
+            public void onError(ApiError e) {
                 if (callback != null) {
-                    callback.onFailure(e);
+                    callback.onError(e);
                 }
             }
         });
     }
 
     @Override
-    public void unbindAccount(final j_2 tag, @NonNull final Account account, @Nullable final ResultCallback<Account> callback) {
+    public void unbindAccount(final LifecycleOwner tag, @NonNull final Account account, @Nullable final ResultCallback<Account> callback) {
         // Local unbind also uses the passed-in account and is skipped on remote failure.
         remoteSource.unbindAccount(tag, account, new ResultCallback<Account>() {
             @Override
@@ -246,9 +246,9 @@ public class AccountRepository implements AccountDataSource {
             }
 
             @Override
-            public void onFailure(ApiError e) {
+            public void onError(ApiError e) {
                 if (callback != null) {
-                    callback.onFailure(e);
+                    callback.onError(e);
                 }
             }
         });

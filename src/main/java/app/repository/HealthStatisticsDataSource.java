@@ -1,10 +1,10 @@
 package app.repository;
 
-import a.a.b.j_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.support.annotation.NonNull;
 
-import app.vital.net.callback.DataCallback;
+import app.base.callback.DataCallback;
 
 import com.brirotro.appsdk.model.HealthDataDayStatistics;
 import com.brirotro.appsdk.model.ProcessedHealthData;
@@ -19,7 +19,7 @@ public interface HealthStatisticsDataSource {
      * Since and until bound the time range; their units and inclusiveness belong to the
      * implementation.
      */
-    void getProcessedData(j_2 tag, long accountId, long since, long until, @NonNull DataCallback<ProcessedHealthData> callback);
+    void getProcessedData(LifecycleOwner tag, long accountId, long since, long until, @NonNull DataCallback<ProcessedHealthData> callback);
 
-    void getDayStatistics(j_2 tag, long accountId, long since, long until, @NonNull DataCallback<HealthDataDayStatistics> callback);
+    void getDayStatistics(LifecycleOwner tag, long accountId, long since, long until, @NonNull DataCallback<HealthDataDayStatistics> callback);
 }

@@ -1,11 +1,11 @@
 package app.repository;
 
-import a.a.b.j_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import app.vital.net.callback.DataCallback;
+import app.base.callback.DataCallback;
 import app.account.data.ProcessedDataStore;
 import app.network.api.DataUploadServiceImpl;
 
@@ -55,13 +55,13 @@ public class HealthStatisticsRepository implements HealthStatisticsDataSource {
     }
 
     @Override
-    public void getProcessedData(j_2 tag, long accountId, long since, long until, @NonNull DataCallback<ProcessedHealthData> callback) {
+    public void getProcessedData(LifecycleOwner tag, long accountId, long since, long until, @NonNull DataCallback<ProcessedHealthData> callback) {
         // Results come only from local storage, matching the class comment.
         localSource.getProcessedData(tag, accountId, since, until, callback);
     }
 
     @Override
-    public void getDayStatistics(j_2 tag, long accountId, long since, long until, @NonNull DataCallback<HealthDataDayStatistics> callback) {
+    public void getDayStatistics(LifecycleOwner tag, long accountId, long since, long until, @NonNull DataCallback<HealthDataDayStatistics> callback) {
         localSource.getDayStatistics(tag, accountId, since, until, callback);
     }
 }

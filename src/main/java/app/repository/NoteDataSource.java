@@ -1,12 +1,12 @@
 package app.repository;
 
-import a.a.b.j_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.vital.net.callback.DataCallback;
-import app.vital.net.callback.ResultCallback;
+import app.base.callback.DataCallback;
+import app.base.callback.ResultCallback;
 
 import com.brirotro.appsdk.model.NoteData;
 
@@ -17,20 +17,20 @@ import java.util.List;
  */
 public interface NoteDataSource {
 
-    void saveNote(j_2 tag, @NonNull NoteData note, @Nullable ResultCallback<NoteData> callback);
+    void saveNote(LifecycleOwner tag, @NonNull NoteData note, @Nullable ResultCallback<NoteData> callback);
 
-    void saveNotes(j_2 tag, @NonNull List<NoteData> notes, @Nullable ResultCallback<Integer> callback);
+    void saveNotes(LifecycleOwner tag, @NonNull List<NoteData> notes, @Nullable ResultCallback<Integer> callback);
 
-    void deleteNote(j_2 tag, @NonNull NoteData note, @Nullable ResultCallback<Integer> callback);
+    void deleteNote(LifecycleOwner tag, @NonNull NoteData note, @Nullable ResultCallback<Integer> callback);
 
-    void countNotes(j_2 tag, long accountId, long since, long until, @NonNull ResultCallback<Long> callback);
+    void countNotes(LifecycleOwner tag, long accountId, long since, long until, @NonNull ResultCallback<Long> callback);
 
-    void getNotes(j_2 tag, long accountId, long since, long until, @NonNull DataCallback<NoteData> callback);
+    void getNotes(LifecycleOwner tag, long accountId, long since, long until, @NonNull DataCallback<NoteData> callback);
 
     /**
      * Takes a second range, from and to, in addition to since and until; how the two combine is
      * left to the implementation.
      */
-    void getNotesInRange(j_2 tag, long accountId, long since, long until, long from, long to,
+    void getNotesInRange(LifecycleOwner tag, long accountId, long since, long until, long from, long to,
                          @NonNull DataCallback<NoteData> callback);
 }

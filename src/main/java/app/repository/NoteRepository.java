@@ -1,13 +1,13 @@
 package app.repository;
 
-import a.a.b.j_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.vital.net.callback.DataCallback;
-import app.vital.net.callback.ResultCallback;
+import app.base.callback.DataCallback;
+import app.base.callback.ResultCallback;
 import app.account.data.NoteDao;
 import app.network.api.NoteServiceImpl;
 
@@ -54,7 +54,7 @@ public class NoteRepository implements NoteDataSource {
     }
 
     @Override
-    public void saveNote(j_2 tag, @NonNull NoteData note, @Nullable ResultCallback<NoteData> callback) {
+    public void saveNote(LifecycleOwner tag, @NonNull NoteData note, @Nullable ResultCallback<NoteData> callback) {
         localSource.saveNote(tag, note, callback);
     }
 
@@ -62,12 +62,12 @@ public class NoteRepository implements NoteDataSource {
      * Empty body: notes are not saved and the callback is never invoked.
      */
     @Override
-    public void saveNotes(j_2 tag, @NonNull List<NoteData> notes, @Nullable ResultCallback<Integer> callback) {
+    public void saveNotes(LifecycleOwner tag, @NonNull List<NoteData> notes, @Nullable ResultCallback<Integer> callback) {
 
     }
 
     @Override
-    public void deleteNote(j_2 tag, @NonNull NoteData note, @Nullable ResultCallback<Integer> callback) {
+    public void deleteNote(LifecycleOwner tag, @NonNull NoteData note, @Nullable ResultCallback<Integer> callback) {
         localSource.deleteNote(tag, note, callback);
     }
 
@@ -76,17 +76,17 @@ public class NoteRepository implements NoteDataSource {
      * notified.
      */
     @Override
-    public void countNotes(j_2 tag, long accountId, long since, long until, @NonNull ResultCallback<Long> callback) {
+    public void countNotes(LifecycleOwner tag, long accountId, long since, long until, @NonNull ResultCallback<Long> callback) {
 
     }
 
     @Override
-    public void getNotes(j_2 tag, long accountId, long since, long until, @NonNull DataCallback<NoteData> callback) {
+    public void getNotes(LifecycleOwner tag, long accountId, long since, long until, @NonNull DataCallback<NoteData> callback) {
         localSource.getNotes(tag, accountId, since, until, callback);
     }
 
     @Override
-    public void getNotesInRange(j_2 tag, long accountId, long since, long until, long from, long to, @NonNull DataCallback<NoteData> callback) {
+    public void getNotesInRange(LifecycleOwner tag, long accountId, long since, long until, long from, long to, @NonNull DataCallback<NoteData> callback) {
         // The given tag is dropped and null passed instead, so the local source must accept a null
         // tag here.
         localSource.getNotesInRange(null, accountId, since, until, from, to, callback);

@@ -32,6 +32,9 @@ public final class AppExecutors {
     // Sets the maximum threadpool size to (2 * CPU cores + 1)
     public static final int MAX_POOL_SIZE = CPU_COUNT * 2 + 1;
 
+    // Background pool for database and other slow work; declared after the pool sizes it reads.
+    public static final ExecutorService BACKGROUND_EXECUTOR = createPool();
+
     public final Executor mainThreadExecutor;
 
     public AppExecutors() {
@@ -56,6 +59,34 @@ public final class AppExecutors {
 
     public static Executor getMainThreadExecutor() {
         return INSTANCE.mainThreadExecutor;
+    }
+
+    public static AppExecutors getInstance() {
+        return INSTANCE;
+    }
+
+    public static Executor mainThread() {
+        return INSTANCE.mainThreadExecutor;
+    }
+
+    public static Executor background() {
+        return BACKGROUND_EXECUTOR;
+    }
+
+    public void execute(Runnable runnable) {
+        BACKGROUND_EXECUTOR.execute(runnable);
+    }
+
+    public void executeDelayed(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> execute(runnable), delayMillis);
+    }
+
+    public void runOnMainThread(Runnable runnable) {
+        mainThreadExecutor.execute(runnable);
+    }
+
+    public void postDelayed(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 
     @SuppressLint("NewApi")

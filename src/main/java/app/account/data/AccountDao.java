@@ -1,12 +1,12 @@
 package app.account.data;
 
-import a.a.b.j_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.base.executor.AppExecutors;
+import app.threads.AppExecutors;
 import app.base.error.ApiError;
 import app.base.callback.ResultCallback;
 import app.base.callback.UploadCallback;
@@ -73,7 +73,7 @@ public class AccountDao implements AccountDataSource {
      * does. A call with an existing id therefore replaces the stored account.
      */
     @Override
-    public void saveDefaultAccount(j_2 owner, @NonNull
+    public void saveDefaultAccount(LifecycleOwner owner, @NonNull
                                            Account account,
                                    @Nullable ResultCallback<Account> callback) {
         AppExecutors.getInstance().execute(() -> {
@@ -90,17 +90,17 @@ public class AccountDao implements AccountDataSource {
     }
 
     @Override
-    public void signIn(j_2 owner, long accountId, @NonNull
+    public void signIn(LifecycleOwner owner, long accountId, @NonNull
             String vmUserName, @NonNull String vmPws, @Nullable ResultCallback<Account> callback) {
 
     }
 
     @Override
-    public void checkUpdate(j_2 owner, @NonNull
+    public void checkUpdate(LifecycleOwner owner, @NonNull
             ResultCallback<UpdateModel> callback) {}
 
     @Override
-    public void saveAccount(j_2 owner, @NonNull
+    public void saveAccount(LifecycleOwner owner, @NonNull
             Account account, @Nullable ResultCallback<Account> callback) {
 
     }
@@ -109,7 +109,7 @@ public class AccountDao implements AccountDataSource {
      * Same persistence as saveDefaultAccount: an upsert by id, with a null callback allowed.
      */
     @Override
-    public void syncAccount(j_2 owner, @NonNull
+    public void syncAccount(LifecycleOwner owner, @NonNull
                                     Account account,
                             @Nullable ResultCallback<Account> callback) {
         AppExecutors.getInstance().execute(() -> {
@@ -127,7 +127,7 @@ public class AccountDao implements AccountDataSource {
      * Same upsert by id as syncAccount.
      */
     @Override
-    public void updateAccount(j_2 owner, @NonNull
+    public void removeAccount(LifecycleOwner owner, @NonNull
                                       Account account,
                               @Nullable ResultCallback<Account> callback) {
         AppExecutors.getInstance().execute(() -> {
@@ -142,27 +142,27 @@ public class AccountDao implements AccountDataSource {
     }
 
     @Override
-    public void unbindAccount(j_2 owner, @NonNull
+    public void unbindAccount(LifecycleOwner owner, @NonNull
             Account account, @Nullable ResultCallback<Account> callback) {
 
     }
 
     @Override
-    public void changePassword(j_2 owner, @NonNull
+    public void changePassword(LifecycleOwner owner, @NonNull
             Account account, @NonNull String oldPassword,
                                @Nullable ResultCallback<Account> callback) {
 
     }
 
     @Override
-    public void sendVerificationCode(j_2 owner, @NonNull
+    public void sendVerificationCode(LifecycleOwner owner, @NonNull
             String email,
                                      @Nullable UploadCallback callback) {
 
     }
 
     @Override
-    public void confirmVerificationCode(j_2 owner,
+    public void confirmVerificationCode(LifecycleOwner owner,
                                         @NonNull String email,
                                         @NonNull String verificationCode,
                                         @NonNull UploadCallback callback) {
@@ -170,7 +170,7 @@ public class AccountDao implements AccountDataSource {
     }
 
     @Override
-    public void registerAccount(j_2 owner, @NonNull
+    public void registerAccount(LifecycleOwner owner, @NonNull
             String email, @NonNull String password,
                                 @NonNull String firstName, @NonNull
                                         String lastName,
@@ -179,7 +179,7 @@ public class AccountDao implements AccountDataSource {
     }
 
     @Override
-    public void resetPassword(j_2 owner, @NonNull
+    public void resetPassword(LifecycleOwner owner, @NonNull
             String email, @NonNull String verificationCode,
                               @NonNull UploadCallback callback) {}
 
@@ -188,7 +188,7 @@ public class AccountDao implements AccountDataSource {
      * on the executor thread.
      */
     @Override
-    public void loadAccountById(j_2 owner, long accountId,
+    public void loadAccountById(LifecycleOwner owner, long accountId,
                                 @NonNull ResultCallback<Account> callback) {
         AppExecutors.getInstance().execute(() -> {
             try {

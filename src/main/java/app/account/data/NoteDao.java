@@ -1,12 +1,12 @@
 package app.account.data;
 
-import a.a.b.j_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.base.executor.AppExecutors;
+import app.threads.AppExecutors;
 import app.base.error.ApiError;
 import app.base.callback.DataCallback;
 import app.base.callback.ResultCallback;
@@ -72,12 +72,12 @@ public class NoteDao implements NoteDataSource {
      * waiting on it gets no result.
      */
     @Override
-    public void saveNotes(j_2 owner, @NonNull
+    public void saveNotes(LifecycleOwner owner, @NonNull
             List<NoteData> noteDataList, @Nullable ResultCallback<Integer> callback) {
     }
 
     @Override
-    public void countNotes(j_2 owner,
+    public void countNotes(LifecycleOwner owner,
                            long accountId,
                            long startRecordTime,
                            long endRecordTime,
@@ -100,7 +100,7 @@ public class NoteDao implements NoteDataSource {
     }
 
     @Override
-    public void getNotes(j_2 owner,
+    public void getNotes(LifecycleOwner owner,
                          long accountId, long startTime, long endTime,
                          @NonNull DataCallback<NoteData> callback) {
         AppExecutors.getInstance().execute(() -> {
@@ -126,7 +126,7 @@ public class NoteDao implements NoteDataSource {
     }
 
     @Override
-    public void getNotesInRange(j_2 owner,
+    public void getNotesInRange(LifecycleOwner owner,
                                 long accountId,
                                 long startTime,
                                 long endTime,
@@ -158,7 +158,7 @@ public class NoteDao implements NoteDataSource {
     }
 
     @Override
-    public void saveNote(j_2 owner,@NonNull NoteData noteData,
+    public void saveNote(LifecycleOwner owner,@NonNull NoteData noteData,
                          @Nullable ResultCallback<NoteData> callback) {
         AppExecutors.getInstance().execute(() -> {
             try {
@@ -174,7 +174,7 @@ public class NoteDao implements NoteDataSource {
     }
 
     @Override
-    public void deleteNote(j_2 owner,@NonNull NoteData noteData,
+    public void deleteNote(LifecycleOwner owner,@NonNull NoteData noteData,
                            @Nullable ResultCallback<Integer> callback) {
         AppExecutors.getInstance().execute(() -> {
             try {

@@ -1,13 +1,13 @@
 package app.account.data;
 
-import a.a.b.g_2;
-import a.a.b.j_2;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.base.executor.AppExecutors;
+import app.threads.AppExecutors;
 import app.base.error.ApiError;
 import app.base.callback.DataCallback;
 import app.base.callback.ResultCallback;
@@ -81,7 +81,7 @@ public class ProcessedDataStore implements HealthStatisticsDataSource {
      * between is inclusive at both ends, so a row whose day equals either bound is returned.
      */
     @Override
-    public void getDayStatistics(j_2 owner,
+    public void getDayStatistics(LifecycleOwner owner,
                                  long accountId,
                                  long dayStartRecordTime,
                                  long dayEndRecordTime,
@@ -106,7 +106,7 @@ public class ProcessedDataStore implements HealthStatisticsDataSource {
     }
 
     @Override
-    public void getProcessedData(j_2 owner,
+    public void getProcessedData(LifecycleOwner owner,
                                  long accountId,
                                  long startTime,
                                  long endTime,
@@ -136,7 +136,7 @@ public class ProcessedDataStore implements HealthStatisticsDataSource {
      * The owner may be null. In that case the lifecycle check is skipped and the query always
      * runs.
      */
-    public void querySleepRanges(@Nullable j_2 owner,
+    public void querySleepRanges(@Nullable LifecycleOwner owner,
                                  long accountId,
                                  long startTime,
                                  long endTime,
@@ -146,7 +146,7 @@ public class ProcessedDataStore implements HealthStatisticsDataSource {
         AppExecutors.getInstance().execute(() -> {
             try {
                 // Skip the query once the owner's lifecycle has ended
-                if (owner != null && owner.getLifecycle().a() == g_2.b_2.DESTROYED) {
+                if (owner != null && owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                     return;
                 }
 

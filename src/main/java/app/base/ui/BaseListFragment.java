@@ -11,9 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.base.AppResources;
-import app.base.contract.DataCallback;
+import app.base.callback.DataCallback;
 import app.base.error.ApiError;
-import app.base.executor.AppExecutors;
+import app.threads.AppExecutors;
 import app.base.load.LoadState;
 
 import com.brirotro.baselibrary.view.EmptyView;

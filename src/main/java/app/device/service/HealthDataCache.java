@@ -1,6 +1,6 @@
 package app.device.service;
 
-import a.a.b.j_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -9,8 +9,8 @@ import android.support.v4.util.SimpleArrayMap;
 
 import app.account.AccountManager;
 import app.account.data.ProcessedDataStore;
-import app.base.mvp.DataCallback;
-import app.base.net.ApiError;
+import app.base.callback.DataCallback;
+import app.base.error.ApiError;
 import app.callback.HealthDataListener;
 import app.callback.SleepRangeListener;
 import app.repository.HealthStatisticsRepository;
@@ -141,7 +141,7 @@ public class HealthDataCache {
      * A cache hit answers synchronously. On a miss, one day of data is fetched and merged into the
      * cache. A listener that is null on the cache-hit path would throw.
      */
-    public synchronized void loadHealthData(@Nullable j_2 owner, long startTime, HealthDataListener listener) {
+    public synchronized void loadHealthData(@Nullable LifecycleOwner owner, long startTime, HealthDataListener listener) {
         Long day = toDayIndex(startTime);
         if (healthCache.containsKey(day)) {
             listener.onHealthDataChanged(healthCache.get(day));
@@ -166,7 +166,7 @@ public class HealthDataCache {
             }
 
             @Override
-            public void onFailure(ApiError error) {
+            public void onError(ApiError error) {
                 if (listener != null) {
                     listener.onHealthDataChanged(null);
                 }
@@ -178,7 +178,7 @@ public class HealthDataCache {
      * The key is the exact startTime, so a different endTime for the same start still hits the
      * cache.
      */
-    public synchronized void loadSleepData(@Nullable j_2 owner, long startTime, long endTime, SleepRangeListener listener) {
+    public synchronized void loadSleepData(@Nullable LifecycleOwner owner, long startTime, long endTime, SleepRangeListener listener) {
         if (sleepCache.containsKey(startTime)) {
             if (listener != null) {
                 listener.onSleepRangesChanged(sleepCache.get(startTime));
@@ -209,7 +209,7 @@ public class HealthDataCache {
             }
 
             @Override
-            public void onFailure(ApiError error) {
+            public void onError(ApiError error) {
                 if (listener != null) {
                     listener.onSleepRangesChanged(null);
                 }

@@ -1,6 +1,6 @@
 package app.network.api;
 
-import a.a.b.j_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -14,13 +14,13 @@ import app.http.BaseHttpCallback;
 import app.http.OldHttpCallback;
 import app.http.TypedHttpCallback;
 import app.repository.AccountDataSource;
-import com.health.core.callback.ResultCallback;
-import com.health.core.callback.UploadCallback;
+import app.base.callback.ResultCallback;
+import app.base.callback.UploadCallback;
 import app.common.AppUtils;
-import com.health.core.net.ApiError;
-import com.health.core.net.request.GetRequest;
-import com.health.core.net.request.PostRequest;
-import com.health.core.net.request.PutRequest;
+import app.base.error.ApiError;
+import app.network.request.GetRequest;
+import app.network.request.PostRequest;
+import app.network.request.PutRequest;
 
 import com.google.gson.reflect.TypeToken;
 import com.brirotro.appsdk.model.Account;
@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k.d0;
-import k.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 账号API服务
@@ -66,7 +66,7 @@ public class AccountServiceImpl implements AccountDataSource {
     }
 
     @Override
-    public void syncAccount(j_2 lifecycle, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
+    public void syncAccount(LifecycleOwner lifecycle, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
         // The account id goes in the request params and the whole account goes in the JSON body of
         // the PUT.
         Map<String, String> params = new LinkedHashMap<>();
@@ -75,7 +75,7 @@ public class AccountServiceImpl implements AccountDataSource {
                 .bindLifecycle(lifecycle)
                 .url("api/user"))
                 .params(params)
-                .body(d0.a(x.b("application/json;charset=UTF-8"), ApiHelper.GSON.toJson(account)))
+                .body(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), ApiHelper.GSON.toJson(account)))
                 .build()
                 .enqueue(new TypedHttpCallback<Account>(context, new TypeToken<BaseHttpModel<Account>>() {
         }) {
@@ -92,7 +92,7 @@ public class AccountServiceImpl implements AccountDataSource {
             @Override
             public void onSuccess(@NonNull BaseHttpModel<Account> response) {
                 if (callback != null) {
-                    callback.onResult(response.getData());
+                    callback.onSuccess(response.getData());
                 }
             }
         });
@@ -100,7 +100,7 @@ public class AccountServiceImpl implements AccountDataSource {
     }
 
     @Override
-    public void saveDefaultAccount(j_2 lifecycle, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
+    public void saveDefaultAccount(LifecycleOwner lifecycle, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
         // Maps from acquireParamMap must be handed back with releaseParamMap; the onFinish
         // override below does that for both maps.
         Map<String, Object> userMap = ApiHelper.acquireParamMap();
@@ -151,14 +151,14 @@ public class AccountServiceImpl implements AccountDataSource {
                 Account data = model.getData();
                 data.setPassword(account.getPassword());
                 if (callback != null) {
-                    callback.onResult(data);
+                    callback.onSuccess(data);
                 }
             }
         });
     }
 
     @Override
-    public void saveAccount(j_2 lifecycle, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
+    public void saveAccount(LifecycleOwner lifecycle, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
         // Mobile sign-in sends every field at the top level of the body, with no nested "user"
         // object as the email path uses.
         Map<String, Object> params = ApiHelper.acquireParamMap();
@@ -198,14 +198,14 @@ public class AccountServiceImpl implements AccountDataSource {
                 Account data = model.getData();
                 data.setPassword(account.getPassword());
                 if (callback != null) {
-                    callback.onResult(data);
+                    callback.onSuccess(data);
                 }
             }
         });
     }
 
     @Override
-    public void loadAccountById(j_2 lifecycle, long accountId, @NonNull ResultCallback<Account> callback) {
+    public void loadAccountById(LifecycleOwner lifecycle, long accountId, @NonNull ResultCallback<Account> callback) {
         // The id is sent as a query parameter. Unlike the other lookups, this call parses the bare
         // Account body with OldHttpCallback, not a BaseHttpModel wrapper.
         Map<String, String> params = new LinkedHashMap<>();
@@ -225,14 +225,14 @@ public class AccountServiceImpl implements AccountDataSource {
             }
 
             @Override
-            public void parseResponse(@NonNull Account response) {
-                callback.onResult(response);
+            public void onSuccess(@NonNull Account response) {
+                callback.onSuccess(response);
             }
         });
     }
 
     @Override
-    public void changePassword(j_2 lifecycle, @NonNull Account account, @NonNull String verificationCode, @Nullable ResultCallback<Account> callback) {
+    public void changePassword(LifecycleOwner lifecycle, @NonNull Account account, @NonNull String verificationCode, @Nullable ResultCallback<Account> callback) {
         // In this body the nested "user" object holds the mobile, code and password, and the
         // device fields sit at the top level.
         Map<String, Object> params = ApiHelper.acquireParamMap();
@@ -278,7 +278,7 @@ public class AccountServiceImpl implements AccountDataSource {
                 Account data = model.getData();
                 data.setPassword(account.getPassword());
                 if (callback != null) {
-                    callback.onResult(data);
+                    callback.onSuccess(data);
                 }
             }
         });
@@ -289,7 +289,7 @@ public class AccountServiceImpl implements AccountDataSource {
      * nested under "user".
      */
     @Override
-    public void removeAccount(j_2 lifecycle, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
+    public void removeAccount(LifecycleOwner lifecycle, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
         Map<String, Object> userMap = ApiHelper.acquireParamMap();
         userMap.put("email", account.getEmail());
         userMap.put("password", account.getPassword());
@@ -329,14 +329,14 @@ public class AccountServiceImpl implements AccountDataSource {
                 Account data = model.getData();
                 data.setPassword(account.getPassword());
                 if (callback != null) {
-                    callback.onResult(data);
+                    callback.onSuccess(data);
                 }
             }
         });
     }
 
     @Override
-    public void unbindAccount(j_2 lifecycle, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
+    public void unbindAccount(LifecycleOwner lifecycle, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
         // The request sends an empty JSON body. On success the callback receives the same account
         // that was passed in, because the response body is not parsed.
         ApiHelper.createJsonPostRequest(context)
@@ -356,18 +356,18 @@ public class AccountServiceImpl implements AccountDataSource {
                     @Override
                     public void onDataLoaded() {
                         if (callback != null) {
-                            callback.onResult(account);
+                            callback.onSuccess(account);
                         }
                     }
                 });
     }
 
     /**
-     * The callback is required, so onError and onComplete call it without a null check. The
+     * The callback is required, so onError and onSuccess call it without a null check. The
      * response data string is ignored.
      */
     @Override
-    public void confirmVerificationCode(j_2 lifecycle, @NonNull String mobileArea, @NonNull String mobile, @NonNull UploadCallback callback) {
+    public void confirmVerificationCode(LifecycleOwner lifecycle, @NonNull String mobileArea, @NonNull String mobile, @NonNull UploadCallback callback) {
         Map<String, Object> params = ApiHelper.acquireParamMap();
         params.put("mobile", mobile);
         params.put("mobileArea", mobileArea);
@@ -393,7 +393,7 @@ public class AccountServiceImpl implements AccountDataSource {
 
             @Override
             public void onSuccess(@NonNull BaseHttpModel<String> model) {
-                callback.onComplete();
+                callback.onSuccess();
             }
         });
     }
@@ -402,7 +402,7 @@ public class AccountServiceImpl implements AccountDataSource {
      * The body holds area, mobile, code and password. It is posted to the reset endpoint.
      */
     @Override
-    public void registerAccount(j_2 lifecycle, @NonNull String mobileArea, @NonNull String mobile, @NonNull String verificationCode, @NonNull String password, @NonNull UploadCallback callback) {
+    public void registerAccount(LifecycleOwner lifecycle, @NonNull String mobileArea, @NonNull String mobile, @NonNull String verificationCode, @NonNull String password, @NonNull UploadCallback callback) {
         Map<String, Object> params = ApiHelper.acquireParamMap();
         params.put("mobileArea", mobileArea);
         params.put("mobile", mobile);
@@ -429,7 +429,7 @@ public class AccountServiceImpl implements AccountDataSource {
 
             @Override
             public void onSuccess(@NonNull BaseHttpModel<String> model) {
-                callback.onComplete();
+                callback.onSuccess();
             }
         });
     }
@@ -438,7 +438,7 @@ public class AccountServiceImpl implements AccountDataSource {
      * Only mobile and mobileArea are sent to the send_code endpoint.
      */
     @Override
-    public void resetPassword(j_2 lifecycle, @NonNull String mobileArea, @NonNull String mobile, @NonNull UploadCallback callback) {
+    public void resetPassword(LifecycleOwner lifecycle, @NonNull String mobileArea, @NonNull String mobile, @NonNull UploadCallback callback) {
         Map<String, Object> params = ApiHelper.acquireParamMap();
         params.put("mobile", mobile);
         params.put("mobileArea", mobileArea);
@@ -463,7 +463,7 @@ public class AccountServiceImpl implements AccountDataSource {
 
             @Override
             public void onSuccess(@NonNull BaseHttpModel<String> model) {
-                callback.onComplete();
+                callback.onSuccess();
             }
         });
     }
@@ -473,14 +473,14 @@ public class AccountServiceImpl implements AccountDataSource {
      * "api/user/42/changePassword". The two passwords go in a PUT JSON body.
      */
     @Override
-    public void signIn(j_2 lifecycle, long userId, @NonNull String oldPassword, @NonNull String newPassword, @Nullable ResultCallback<Account> callback) {
+    public void signIn(LifecycleOwner lifecycle, long userId, @NonNull String oldPassword, @NonNull String newPassword, @Nullable ResultCallback<Account> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("oldPassword", oldPassword);
         params.put("newPassword", newPassword);
         ApiHelper.createPutRequest(context)
                 .bindLifecycle(lifecycle)
                 .url(String.format("api/user/%s/changePassword", userId))
-                .body(d0.a(x.b("application/json;charset=UTF-8"), ApiHelper.GSON.toJson(params)))
+                .body(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), ApiHelper.GSON.toJson(params)))
                 .build()
                 .enqueue(new TypedHttpCallback<Account>(context, new TypeToken<BaseHttpModel<Account>>() {
         }) {
@@ -495,7 +495,7 @@ public class AccountServiceImpl implements AccountDataSource {
             @Override
             public void onSuccess(@NonNull BaseHttpModel<Account> response) {
                 if (callback != null) {
-                    callback.onResult(response.getData());
+                    callback.onSuccess(response.getData());
                 }
             }
         });
@@ -503,10 +503,10 @@ public class AccountServiceImpl implements AccountDataSource {
 
     /**
      * The email is sent as a request parameter and the JSON body is empty. Success is reported
-     * only through onComplete.
+     * only through onSuccess.
      */
     @Override
-    public void sendVerificationCode(j_2 lifecycle, @NonNull String email, @Nullable UploadCallback callback) {
+    public void sendVerificationCode(LifecycleOwner lifecycle, @NonNull String email, @Nullable UploadCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
 
@@ -528,7 +528,7 @@ public class AccountServiceImpl implements AccountDataSource {
                     @Override
                     public void onDataLoaded() {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSuccess();
                         }
                     }
                 });
@@ -539,7 +539,7 @@ public class AccountServiceImpl implements AccountDataSource {
      * UpdateModel.
      */
     @Override
-    public void checkUpdate(j_2 lifecycle, @NonNull ResultCallback<UpdateModel> callback) {
+    public void checkUpdate(LifecycleOwner lifecycle, @NonNull ResultCallback<UpdateModel> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("device", "android");
         ((GetRequest) ApiHelper.createGetRequest(context)
@@ -557,7 +557,7 @@ public class AccountServiceImpl implements AccountDataSource {
 
             @Override
             public void onSuccess(@NonNull BaseHttpModel<UpdateModel> response) {
-                callback.onResult(response.getData());
+                callback.onSuccess(response.getData());
             }
         });
     }

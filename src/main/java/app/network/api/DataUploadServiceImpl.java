@@ -1,6 +1,6 @@
 package app.network.api;
 
-import a.a.b.j_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -9,9 +9,9 @@ import android.support.annotation.Nullable;
 import app.http.ApiHelper;
 import app.http.BaseHttpCallback;
 import app.repository.HealthStatisticsDataSource;
-import com.health.core.callback.DataCallback;
-import com.health.core.callback.UploadCallback;
-import com.health.core.net.ApiError;
+import app.base.callback.DataCallback;
+import app.base.callback.UploadCallback;
+import app.base.error.ApiError;
 
 import com.brirotro.appsdk.model.HealthDataDayStatistics;
 import com.brirotro.appsdk.model.ProcessedHealthData;
@@ -50,10 +50,10 @@ public class DataUploadServiceImpl implements HealthStatisticsDataSource {
     }
 
     /**
-     * The whole list is serialized as one JSON array in a single request. Success calls onComplete
+     * The whole list is serialized as one JSON array in a single request. Success calls onSuccess
      * without reading any response data. A null callback just drops the outcome.
      */
-    public void uploadRawData(j_2 lifecycle, @NonNull List<RawData> list
+    public void uploadRawData(LifecycleOwner lifecycle, @NonNull List<RawData> list
             , @Nullable UploadCallback callback) {
         ApiHelper.createJsonPostRequest(context)
                 .bindLifecycle(lifecycle)
@@ -72,7 +72,7 @@ public class DataUploadServiceImpl implements HealthStatisticsDataSource {
                     @Override
                     public void onDataLoaded() {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSuccess();
                         }
                     }
                 });
@@ -81,7 +81,7 @@ public class DataUploadServiceImpl implements HealthStatisticsDataSource {
     /**
      * Works the same way as uploadRawData but posts to the processed-data endpoint.
      */
-    public void uploadProcessedData(j_2 lifecycle, @NonNull List<ProcessedHealthData> list
+    public void uploadProcessedData(LifecycleOwner lifecycle, @NonNull List<ProcessedHealthData> list
             , @Nullable UploadCallback callback) {
         ApiHelper.createJsonPostRequest(context)
                 .bindLifecycle(lifecycle)
@@ -100,7 +100,7 @@ public class DataUploadServiceImpl implements HealthStatisticsDataSource {
                     @Override
                     public void onDataLoaded() {
                         if (callback != null) {
-                            callback.onComplete();
+                            callback.onSuccess();
                         }
                     }
                 });
@@ -110,7 +110,7 @@ public class DataUploadServiceImpl implements HealthStatisticsDataSource {
      * The body is empty, so the callback is never called.
      */
     @Override
-    public void getProcessedData(j_2 lifecycle, long startTime, long endTime, long mode, @NonNull DataCallback<ProcessedHealthData> callback) {
+    public void getProcessedData(LifecycleOwner lifecycle, long startTime, long endTime, long mode, @NonNull DataCallback<ProcessedHealthData> callback) {
 
     }
 
@@ -118,7 +118,7 @@ public class DataUploadServiceImpl implements HealthStatisticsDataSource {
      * The body is empty, so the callback is never called.
      */
     @Override
-    public void getDayStatistics(j_2 lifecycle, long startTime, long endTime, long mode, @NonNull DataCallback<HealthDataDayStatistics> callback) {
+    public void getDayStatistics(LifecycleOwner lifecycle, long startTime, long endTime, long mode, @NonNull DataCallback<HealthDataDayStatistics> callback) {
 
     }
 }

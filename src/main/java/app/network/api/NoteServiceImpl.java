@@ -1,14 +1,14 @@
 package app.network.api;
 
-import a.a.b.j_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import app.repository.NoteDataSource;
-import com.health.core.callback.DataCallback;
-import com.health.core.callback.ResultCallback;
+import app.base.callback.DataCallback;
+import app.base.callback.ResultCallback;
 
 import com.brirotro.appsdk.model.NoteData;
 
@@ -46,32 +46,32 @@ public class NoteServiceImpl implements NoteDataSource {
      * Every operation below has an empty body, so none of the given callbacks is ever called.
      */
     @Override
-    public void getNotesInRange(j_2 lifecycle, long startTime, long endTime, long offset, long sessionTop, long dayTop, @NonNull DataCallback<NoteData> callback) {
+    public void getNotesInRange(LifecycleOwner lifecycle, long startTime, long endTime, long offset, long sessionTop, long dayTop, @NonNull DataCallback<NoteData> callback) {
 
     }
 
     @Override
-    public void countNotes(j_2 lifecycle, long startTime, long endTime, long sessionId, @NonNull ResultCallback<Long> callback) {
+    public void countNotes(LifecycleOwner lifecycle, long startTime, long endTime, long sessionId, @NonNull ResultCallback<Long> callback) {
 
     }
 
     @Override
-    public void getNotes(j_2 lifecycle, long startTime, long endTime, long sessionId, @NonNull DataCallback<NoteData> callback) {
+    public void getNotes(LifecycleOwner lifecycle, long startTime, long endTime, long sessionId, @NonNull DataCallback<NoteData> callback) {
 
     }
 
     @Override
-    public void saveNote(j_2 lifecycle, @NonNull NoteData noteData, @Nullable ResultCallback<NoteData> callback) {
+    public void saveNote(LifecycleOwner lifecycle, @NonNull NoteData noteData, @Nullable ResultCallback<NoteData> callback) {
 
     }
 
     @Override
-    public void saveNotes(j_2 lifecycle, @NonNull List<NoteData> list, @Nullable ResultCallback<Integer> callback) {
+    public void saveNotes(LifecycleOwner lifecycle, @NonNull List<NoteData> list, @Nullable ResultCallback<Integer> callback) {
 
     }
 
     @Override
-    public void deleteNote(j_2 lifecycle, @NonNull NoteData noteData, @Nullable ResultCallback<Integer> callback) {
+    public void deleteNote(LifecycleOwner lifecycle, @NonNull NoteData noteData, @Nullable ResultCallback<Integer> callback) {
 
     }
 }

@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 
 import app.account.data.ProcessedDataStore;
 import app.network.api.DataUploadServiceImpl;
-import app.common.api.ApiError;
-import app.common.callback.DataCallback;
-import app.common.callback.UploadCallback;
+import app.base.error.ApiError;
+import app.base.callback.DataCallback;
+import app.base.callback.UploadCallback;
 import app.account.AccountManager;
 
 import com.brirotro.appsdk.model.ProcessedHealthData;
@@ -88,7 +88,7 @@ public class DataUploader {
         }
 
         @Override
-        public void onFailure(ApiError error) {
+        public void onError(ApiError error) {
 
         }
       };
@@ -99,7 +99,7 @@ public class DataUploader {
       // onSuccess can mark it.
       processedStore = new DataCallback<ProcessedHealthData>() {
         @Override
-        public void onResult(@NonNull List<ProcessedHealthData> data) {
+        public void onSuccess(@NonNull List<ProcessedHealthData> data) {
           // An empty query result uploads nothing.
           if (data.isEmpty()) {
             return;
@@ -110,7 +110,7 @@ public class DataUploader {
         }
 
         @Override
-        public void onFailure(ApiError error) {
+        public void onError(ApiError error) {
 
         }
       };
@@ -139,7 +139,7 @@ public class DataUploader {
         }
 
         @Override
-        public void onFailure(ApiError error) {
+        public void onError(ApiError error) {
 
         }
       };
@@ -148,7 +148,7 @@ public class DataUploader {
     if (rawDataStore == null) {
       rawDataStore = new DataCallback<RawData>() {
         @Override
-        public void onResult(@NonNull List<RawData> data) {
+        public void onSuccess(@NonNull List<RawData> data) {
           if (data.isEmpty()) {
             return;
           }
@@ -158,7 +158,7 @@ public class DataUploader {
         }
 
         @Override
-        public void onFailure(ApiError error) {
+        public void onError(ApiError error) {
 
         }
       };

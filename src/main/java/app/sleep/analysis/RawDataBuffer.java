@@ -3,8 +3,8 @@ package app.sleep.analysis;
 import android.content.Context;
 
 import app.account.data.ProcessedDataStore;
-import app.common.api.ApiError;
-import app.common.callback.UploadCallback;
+import app.base.error.ApiError;
+import app.base.callback.UploadCallback;
 
 import com.brirotro.appsdk.model.RawData;
 
@@ -72,7 +72,7 @@ public class RawDataBuffer {
 
     UploadCallback uploadCallback = new UploadCallback() {
       @Override
-      public void onFailure(ApiError error) {
+      public void onError(ApiError error) {
         batch.retryCount++;
         upload(batch);
       }

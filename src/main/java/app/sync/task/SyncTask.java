@@ -3,7 +3,7 @@ package app.sync.task;
 import android.content.Context;
 
 import app.bluetooth.DeviceConnectionManager;
-import app.common.executor.AppExecutors;
+import app.threads.AppExecutors;
 
 import com.google.gson.Gson;
 

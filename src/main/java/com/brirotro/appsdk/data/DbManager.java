@@ -97,7 +97,7 @@ public class DbManager extends BaseOrmLiteSqliteOpenHelper {
         if (oldVersion <= 8) {
             try {
                 Dao<ProcessedHealthData, Integer> dao = getDao(ProcessedHealthData.class);
-                String re = "ALTER TABLE `ProcessedHealthData` ADD COLUMN ETEmaximalMETpercentage INTEGER DEFAULT -1;";
+                String re = "ALTER TABLE `ProcessedHealthData` ADD COLUMN maximalMETpercentage INTEGER DEFAULT -1;";
                 dao.executeRaw(re);
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.support.annotation.Nullable;
 
 import app.common.NotificationHelper;
-import app.main.base.net.ApiError;
-import app.main.base.request.callback.ApiCallback;
+import app.base.error.ApiError;
+import app.base.observer.RequestCallback;
 import app.repository.AccountRepository;
 
 import com.brirotro.appsdk.model.UpdateModel;
@@ -33,7 +33,7 @@ public class VersionBroadcastReceiver extends BroadcastReceiver {
 
     private void checkUpdate(final Context context) {
         // Errors are ignored, so a failed check leaves notification 1006 showing.
-        AccountRepository.getInstance(context).checkUpdate(null, new ApiCallback<UpdateModel>(null) {
+        AccountRepository.getInstance(context).checkUpdate(null, new RequestCallback<UpdateModel>(null) {
             @Override
             public void onSuccess(@Nullable UpdateModel model) {
                 if(model != null) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import app.base.executor.AppExecutors;
+import app.threads.AppExecutors;
 import app.base.ui.BasePresenterFragment;
 import app.bluetooth.ConnectionCallback;
 import app.bluetooth.ConnectionState;

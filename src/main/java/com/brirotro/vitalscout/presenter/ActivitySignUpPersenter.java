@@ -9,10 +9,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import app.core.base.callback.ResultCallback;
-import app.core.base.callback.UploadCallback;
-import app.core.base.error.ApiError;
-import app.core.base.executor.AppExecutors;
+import app.base.callback.ResultCallback;
+import app.base.callback.UploadCallback;
+import app.base.error.ApiError;
+import app.threads.AppExecutors;
 import app.base.ui.BasePresenterFragment;
 import app.util.AppConstants;
 import app.util.CommonUtils;

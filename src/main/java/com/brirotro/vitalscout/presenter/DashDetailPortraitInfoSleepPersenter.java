@@ -3,7 +3,7 @@ package com.brirotro.vitalscout.presenter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import app.base.executor.AppExecutors;
+import app.threads.AppExecutors;
 import app.base.ui.BasePresenterFragment;
 import app.callback.SleepRangeGroupListener;
 import app.callback.SleepRangeListener;

@@ -9,9 +9,9 @@ import android.support.annotation.Nullable;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.util.ObjectsCompat;
 
-import app.core.base.error.ApiError;
-import app.core.base.executor.AppExecutors;
-import app.core.base.mvp.DataCallback;
+import app.base.error.ApiError;
+import app.threads.AppExecutors;
+import app.base.callback.DataCallback;
 import app.base.ui.BasePresenterFragment;
 import app.account.AccountManager;
 import app.bluetooth.ConnectionState;
@@ -144,7 +144,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
                 }
                 // The repository callback may not run on the main thread, so chart updates are
                 // posted there.
-                AppExecutors.getInstance().runOnMain(new Runnable() {
+                AppExecutors.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         view.getChart().setNotes(bubbles);
@@ -308,7 +308,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
             public void onSleepRangesChanged(@Nullable final List<SleepRangeData> sleepRangeData) {
                 // The sleep callback may come off the main thread; old ranges are cleared first so
                 // a null result leaves the chart empty.
-                AppExecutors.getInstance().runOnMain(new Runnable() {
+                AppExecutors.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         view.getChart().clearSleepRanges();

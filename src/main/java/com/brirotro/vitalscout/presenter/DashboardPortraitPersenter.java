@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import app.account.AccountManager;
-import lib.app.base.executor.AppExecutors;
+import app.threads.AppExecutors;
 import app.base.ui.BasePresenterFragment;
 import app.callback.ScrollEndListener;
 import app.callback.SleepRangeListener;

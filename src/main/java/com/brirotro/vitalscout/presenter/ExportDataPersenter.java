@@ -3,11 +3,11 @@ package com.brirotro.vitalscout.presenter;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import app.core.base.error.ApiError;
-import app.core.base.executor.AppExecutors;
+import app.base.error.ApiError;
+import app.threads.AppExecutors;
 import app.common.StorageUtils;
 import app.base.ui.BasePresenterFragment;
-import app.core.base.view.DataCallback;
+import app.base.callback.DataCallback;
 import app.util.DateFormats;
 import app.account.AccountManager;
 import app.repository.HealthStatisticsRepository;

@@ -8,10 +8,10 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import app.core.base.error.ApiError;
-import app.core.base.executor.AppExecutors;
+import app.base.error.ApiError;
+import app.threads.AppExecutors;
 import app.base.ui.BasePresenterFragment;
-import app.core.base.view.UploadCallback;
+import app.base.callback.UploadCallback;
 import app.util.CommonUtils;
 import app.repository.AccountRepository;
 

@@ -23,7 +23,7 @@ import app.bluetooth.ConnectionCallback;
 import app.bluetooth.ConnectionState;
 import app.bluetooth.DeviceConnectionManager;
 import app.bluetooth.SavedDevice;
-import app.lib.base.executor.AppExecutors;
+import app.threads.AppExecutors;
 import app.common.StorageUtils;
 import app.device.CommandResult;
 import app.device.DeviceCommands;
@@ -146,7 +146,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
                                 DeviceCommands.getInstance(context).resultDispatcher.unregisterObserver(patchObserver);
                                 if (result.isError()) {
                                     String err = String.format("checkPatchStatus onError:%s %s", result.getErrorCode(), result.getErrorMessage());
-                                    AppExecutors.getInstance().post(new Runnable() {
+                                    AppExecutors.getInstance().runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             view.hideProgressDialog();
@@ -155,7 +155,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
                                     dismissMessageDialog();
                                 } else {
                                     final Map data = result.getData();
-                                    AppExecutors.getInstance().post(new Runnable() {
+                                    AppExecutors.getInstance().runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             view.hideProgressDialog();
@@ -211,14 +211,14 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
                         DeviceCommands.getInstance(context).resultDispatcher.unregisterObserver(uploadObserver);
                         if (result.isError()) {
                             String err = String.format("cancelUploadFlash onError:%s %s", result.getErrorCode(), result.getErrorMessage());
-                            AppExecutors.getInstance().post(new Runnable() {
+                            AppExecutors.getInstance().runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dismissMessageDialog();
                                 }
                             });
                         } else {
-                            AppExecutors.getInstance().post(new Runnable() {
+                            AppExecutors.getInstance().runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dismissMessageDialog();

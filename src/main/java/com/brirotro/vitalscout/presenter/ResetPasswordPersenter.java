@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import app.repository.AccountRepository;
 import app.account.AccountManager;
 import app.base.ui.BasePresenterFragment;
-import app.core.base.view.ResultCallback;
-import app.core.base.error.ApiError;
-import app.core.base.executor.AppExecutors;
+import app.base.callback.ResultCallback;
+import app.base.error.ApiError;
+import app.threads.AppExecutors;
 import app.util.CommonUtils;
 
 import com.brirotro.appsdk.model.Account;

@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import android.widget.TimePicker;
 
 import app.base.ui.BasePresenterFragment;
-import app.core.base.view.ResultCallback;
-import app.core.base.error.ApiError;
-import app.core.base.executor.AppExecutors;
+import app.base.callback.ResultCallback;
+import app.base.error.ApiError;
+import app.threads.AppExecutors;
 import app.repository.AccountRepository;
 import app.account.AccountManager;
 import app.device.service.TransmissionServiceClient;

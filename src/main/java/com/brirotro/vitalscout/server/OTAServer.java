@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 
 import app.core.ble.scan.compat.support.ScanCallback;
 import app.core.ble.scan.compat.support.ScanManager;
-import app.core.common.executor.AppExecutors;
+import app.threads.AppExecutors;
 
 import com.brirotro.android.support.v18.scanner.ScanResult;
 import com.brirotro.sdk.Callback;
@@ -236,7 +236,7 @@ public class OTAServer extends IntentService {
      * The listener is called on the executor thread, but the wait is released here at once.
      */
     private void reportError(final int errorCode) {
-        AppExecutors.getInstance().post(new Runnable() {
+        AppExecutors.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
