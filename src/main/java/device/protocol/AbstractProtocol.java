@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.a.c_2;
+import org.apache.commons.lang3.ArrayUtils;
 import sensor.callback.ListenerHolder;
 import sensor.parser.Bit1FlagParser;
 import sensor.parser.Bit2FlagParser;
@@ -166,7 +166,7 @@ public abstract class AbstractProtocol implements ListenerHolder.SampleListener,
         System.arraycopy(value, offset, slice, 0, length);
         // Joins the earlier bytes of the field with the new slice. The first append starts from an
         // empty array.
-        return c_2.a(temp, slice);
+        return ArrayUtils.addAll(temp, slice);
     }
 
     // Sorts the frames by serial number and checks that they run without gaps from the first to the last frame.
@@ -235,7 +235,7 @@ public abstract class AbstractProtocol implements ListenerHolder.SampleListener,
         for (Map.Entry<String, byte[]> fid1 : fields1.entrySet()) {
             byte[] f0 = fields0.get(fid1.getKey());
             byte[] f1 = fid1.getValue();
-            byte[] concat = c_2.a(f0, f1);
+            byte[] concat = ArrayUtils.addAll(f0, f1);
             fields0.put(fid1.getKey(), concat);
         }
     }

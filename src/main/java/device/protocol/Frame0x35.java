@@ -23,12 +23,12 @@ public class Frame0x35 extends AbstractProtocol {
     @Override
     public void registerParsers(ParserRegistry registry) {
         super.registerParsers(registry);
-        registry.register("acc");
+        registry.unregister("acc");
     }
 
     @Override
-    public Map<String, Object> buildResult(Map<String, byte[]> frames) {
-        Map<String, Object> result = super.buildResult(frames);
+    public Map<String, Object> toValues(Map<String, byte[]> frames) {
+        Map<String, Object> result = super.toValues(frames);
         byte[] data = frames.get("acc");
         byte[] lengthBytes = frames.get("acc_length");
         byte[] timesBytes = frames.get("acc_times");
@@ -52,36 +52,36 @@ public class Frame0x35 extends AbstractProtocol {
     public void parseFrame(byte[] data) {
         final int type = data[1] & 0xff;
         if (type == 0) {
-            addField("seconds", data, 2, 4);
-            addField("millis", data, 6, 2);
-            addField("leadOn", data, 8, 1);
-            addField("rri", data, 9, 10);
+            appendField("seconds", data, 2, 4);
+            appendField("millis", data, 6, 2);
+            appendField("leadOn", data, 8, 1);
+            appendField("rri", data, 9, 10);
             // The checksum range starts at byte 2, 17 bytes here against 18 in the other packet
             // types.
-            addField("crc16_bytes", data, 2, 17);
+            appendField("crc16_bytes", data, 2, 17);
         } else if (type == 1) {
-            addField("acc_length", data, 2, 2);
-            addField("acc", data, 4, 16);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("acc_length", data, 2, 2);
+            appendField("acc", data, 4, 16);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (2 <= type && type <= 166) {
-            addField("acc", data, 2, 18);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("acc", data, 2, 18);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == 167) {
-            addField("acc", data, 2, 14);
-            addField("acc_times", data, 16, 4);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("acc", data, 2, 14);
+            appendField("acc_times", data, 16, 4);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (168 <= type && type <= 195) {
             // Type 195 holds only 10 time bytes, and the checksum range shrinks to match.
             final int len = type == 195 ? 10 : 18;
-            addField("acc_times", data, 2, len);
-            addField("crc16_bytes", data, 2, len);
+            appendField("acc_times", data, 2, len);
+            appendField("crc16_bytes", data, 2, len);
         } else if (196 <= type && type <= 222) {
-            addField("ecg", data, 2, 18);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("ecg", data, 2, 18);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == LAST_TYPE) {
-            addField("ecg", data, 2, 14);
-            addField("crc16_fw", data, 16, 2);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("ecg", data, 2, 14);
+            appendField("crc16_fw", data, 16, 2);
+            appendField("crc16_bytes", data, 2, 18);
         }
     }
 
@@ -91,7 +91,7 @@ public class Frame0x35 extends AbstractProtocol {
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

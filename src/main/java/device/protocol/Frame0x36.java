@@ -36,38 +36,38 @@ public class Frame0x36 extends AbstractProtocol {
     public void parseFrame(byte[] data) {
         final int type = data[1] & 0xff;
         if (type == 0) {
-            addField("seconds", data, 2, 4);
+            appendField("seconds", data, 2, 4);
             // Lead-on and activity read the same byte 6, so each field's parser has to pick out
             // its own bits.
-            addField("leadOn", data, 6, 1);
-            addField("activity", data, 6, 1);
-            addField("rri", data, 7, 10);
+            appendField("leadOn", data, 6, 1);
+            appendField("activity", data, 6, 1);
+            appendField("rri", data, 7, 10);
             // Motion data starts with three bytes in packet 0 and continues in packet 1, so the
             // field spans packets.
-            addField("acc", data, 17, 3);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("acc", data, 17, 3);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == 1) {
-            addField("acc", data, 2, 12);
-            addField("ecg", data, 14, 6);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("acc", data, 2, 12);
+            appendField("ecg", data, 14, 6);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (2 <= type && type <= 28) {
-            addField("ecg", data, 2, 18);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("ecg", data, 2, 18);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == 29) {
-            addField("acc", data, 2, 8);
-            addField("millis", data, 10, 2);
-            addField("HR", data, 12, 2);
-            addField("rwl", data, 14, 5);
-            addField("crc16_fw", data, 19, 1);
-            addField("crc16_bytes", data, 2, 17);
+            appendField("acc", data, 2, 8);
+            appendField("millis", data, 10, 2);
+            appendField("HR", data, 12, 2);
+            appendField("rwl", data, 14, 5);
+            appendField("crc16_fw", data, 19, 1);
+            appendField("crc16_bytes", data, 2, 17);
         } else if (type == LAST_TYPE) {
             // The last packet holds one checksum byte and adds no checksum range.
-            addField("crc16_fw", data, 2, 1);
+            appendField("crc16_fw", data, 2, 1);
         }
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

@@ -32,12 +32,12 @@ public class Frame0x40And0x41 extends AbstractProtocol {
     @Override
     public void registerParsers(ParserRegistry registry) {
         super.registerParsers(registry);
-        registry.register("acc");
+        registry.unregister("acc");
     }
 
     @Override
-    public Map<String, Object> buildResult(Map<String, byte[]> frames) {
-        Map<String, Object> result = super.buildResult(frames);
+    public Map<String, Object> toValues(Map<String, byte[]> frames) {
+        Map<String, Object> result = super.toValues(frames);
         byte[] data = frames.get("acc");
         byte[] lengthBytes = frames.get("acc_length");
         byte[] timesBytes = frames.get("acc_times");
@@ -48,17 +48,17 @@ public class Frame0x40And0x41 extends AbstractProtocol {
     }
 
     @Override
-    public void reset() {
+    public void clearFrames() {
         // Resets both halves along with the outer state so a partial half cannot join the next
         // record.
-        super.reset();
+        super.clearFrames();
         pending.clear();
-        frame0x40.reset();
-        frame0x41.reset();
+        frame0x40.clearFrames();
+        frame0x41.clearFrames();
     }
 
     @Override
-    public void onPacket(byte[] data) {
+    public void onByte(byte[] data) {
         // packets headed 0x40 go to the first part, all others to the 0x41 part
         final int type = data[0] & 0xff;
         if (type == 0x40) {
@@ -66,9 +66,9 @@ public class Frame0x40And0x41 extends AbstractProtocol {
                 // A new 0x40 start drops any half-joined record left over from before.
                 pending.clear();
             }
-            frame0x40.onPacket(data);
+            frame0x40.onByte(data);
         } else {
-            frame0x41.onPacket(data);
+            frame0x41.onByte(data);
             if (frame0x41.isLastFrame(data)) {
                 pending.clear();
             }
@@ -95,12 +95,12 @@ public class Frame0x40And0x41 extends AbstractProtocol {
     }
 
     @Override
-    public boolean isComplete(Map<String, byte[]> frames) {
+    public boolean isValid(Map<String, byte[]> frames) {
         return true;
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 
@@ -114,13 +114,13 @@ public class Frame0x40And0x41 extends AbstractProtocol {
         }
 
         @Override
-        public void onComplete(Map<String, byte[]> frames) {
+        public void emit(Map<String, byte[]> frames) {
             // Only the latest complete 0x40 half is kept in pending for the 0x41 half to join.
             pending.clear();
-            merge(pending, frames);
+            mergeInto(pending, frames);
             // The timer starts at once and runs for 3000 ms while the matching 0x41 half is
             // awaited.
-            timer.schedule(0L, 3000L);
+            scheduler.schedule(0L, 3000L);
         }
 
         @Override
@@ -143,34 +143,34 @@ public class Frame0x40And0x41 extends AbstractProtocol {
         public void parseFrame(byte[] data) {
             final int type = data[1] & 0xff;
             if (type == 0) {
-                addField("seconds", data, 2, 4);
-                addField("millis", data, 6, 2);
-                addField("leadOn", data, 8, 1);
-                addField("rri", data, 9, 10);
-                addField("crc16_bytes", data, 2, 17);
+                appendField("seconds", data, 2, 4);
+                appendField("millis", data, 6, 2);
+                appendField("leadOn", data, 8, 1);
+                appendField("rri", data, 9, 10);
+                appendField("crc16_bytes", data, 2, 17);
             } else if (1 <= type && type <= 27) {
-                addField("ecg", data, 2, 18);
-                addField("crc16_bytes", data, 2, 18);
+                appendField("ecg", data, 2, 18);
+                appendField("crc16_bytes", data, 2, 18);
             } else if (type == 28) {
-                addField("ecg", data, 2, 14);
+                appendField("ecg", data, 2, 14);
                 // Packet 28 carries the end of the ECG data, then the motion length, then the
                 // first two motion bytes.
-                addField("acc_length", data, 16, 2);
-                addField("acc", data, 18, 2);
-                addField("crc16_bytes", data, 2, 18);
+                appendField("acc_length", data, 16, 2);
+                appendField("acc", data, 18, 2);
+                appendField("crc16_bytes", data, 2, 18);
             } else if (29 <= type && type <= 226) {
-                addField("acc", data, 2, 18);
-                addField("crc16_bytes", data, 2, 18);
+                appendField("acc", data, 2, 18);
+                appendField("crc16_bytes", data, 2, 18);
             } else if (type == LAST_TYPE) {
-                addField("acc", data, 2, 10);
-                addField("crc16_fw", data, 12, 2);
+                appendField("acc", data, 2, 10);
+                appendField("crc16_fw", data, 12, 2);
                 // Here the checksum range covers only the 10 motion bytes.
-                addField("crc16_bytes", data, 2, 10);
+                appendField("crc16_bytes", data, 2, 10);
             }
         }
 
         @Override
-        public String getKey() {
+        public String getHeader() {
             return NAME;
         }
     }
@@ -189,12 +189,12 @@ public class Frame0x40And0x41 extends AbstractProtocol {
         }
 
         @Override
-        public void onComplete(Map<String, byte[]> frames) {
+        public void emit(Map<String, byte[]> frames) {
             // The 0x41 fields are merged over the stored 0x40 fields. pending is cleared only
             // after the outer completion, so the outer call sees both halves.
-            merge(pending, frames);
+            mergeInto(pending, frames);
             // the merged fields of both parts are completed on the outer protocol
-            Frame0x40And0x41.this.onComplete(pending);
+            Frame0x40And0x41.this.emit(pending);
             pending.clear();
         }
 
@@ -213,27 +213,27 @@ public class Frame0x40And0x41 extends AbstractProtocol {
             final int type = data[1] & 0xff;
             if (type == 0) {
                 // Packet 0 of this half carries motion data only from byte 11 on.
-                addField("acc", data, 11, 9);
-                addField("crc16_bytes", data, 2, 18);
+                appendField("acc", data, 11, 9);
+                appendField("crc16_bytes", data, 2, 18);
             } else if (1 <= type && type <= 165) {
-                addField("acc", data, 2, 18);
-                addField("crc16_bytes", data, 2, 18);
+                appendField("acc", data, 2, 18);
+                appendField("crc16_bytes", data, 2, 18);
             } else if (type == 166) {
-                addField("acc", data, 2, 9);
-                addField("acc_times", data, 11, 9);
-                addField("crc16_bytes", data, 2, 18);
+                appendField("acc", data, 2, 9);
+                appendField("acc_times", data, 11, 9);
+                appendField("crc16_bytes", data, 2, 18);
             } else if (167 <= type && type <= 226) {
-                addField("acc_times", data, 2, 18);
-                addField("crc16_bytes", data, 2, 18);
+                appendField("acc_times", data, 2, 18);
+                appendField("crc16_bytes", data, 2, 18);
             } else if (type == LAST_TYPE) {
-                addField("acc_times", data, 2, 5);
-                addField("crc16_fw", data, 11, 2);
-                addField("crc16_bytes", data, 2, 9);
+                appendField("acc_times", data, 2, 5);
+                appendField("crc16_fw", data, 11, 2);
+                appendField("crc16_bytes", data, 2, 9);
             }
         }
 
         @Override
-        public String getKey() {
+        public String getHeader() {
             return NAME;
         }
     }

@@ -27,12 +27,12 @@ public class Frame0x42 extends AbstractProtocol {
     @Override
     public void registerParsers(ParserRegistry registry) {
         super.registerParsers(registry);
-        registry.register("acc");
+        registry.unregister("acc");
     }
 
     @Override
-    public Map<String, Object> buildResult(Map<String, byte[]> frames) {
-        Map<String, Object> result = super.buildResult(frames);
+    public Map<String, Object> toValues(Map<String, byte[]> frames) {
+        Map<String, Object> result = super.toValues(frames);
         byte[] data = frames.get("acc");
         byte[] lengthBytes = frames.get("acc_length");
         byte[] timesBytes = frames.get("acc_times");
@@ -50,38 +50,38 @@ public class Frame0x42 extends AbstractProtocol {
     public void parseFrame(byte[] data) {
         final int type = data[1] & 0xff;
         if (type == 0) {
-            addField("seconds", data, 2, 4);
-            addField("millis", data, 6, 2);
-            addField("leadOn", data, 8, 1);
+            appendField("seconds", data, 2, 4);
+            appendField("millis", data, 6, 2);
+            appendField("leadOn", data, 8, 1);
             // Lead-on and activity share byte 8.
-            addField("activity", data, 8, 1);
-            addField("rri", data, 9, 10);
-            addField("crc16_bytes", data, 2, 17);
+            appendField("activity", data, 8, 1);
+            appendField("rri", data, 9, 10);
+            appendField("crc16_bytes", data, 2, 17);
         } else if (type == 1) {
-            addField("acc_length", data, 2, 2);
-            addField("acc", data, 4, 16);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("acc_length", data, 2, 2);
+            appendField("acc", data, 4, 16);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (2 <= type && type <= 90) {
-            addField("acc", data, 2, 18);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("acc", data, 2, 18);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == 91) {
             // Packet 91 finishes the motion data with 2 bytes, and the times begin at byte 4.
-            addField("acc", data, 2, 2);
-            addField("acc_times", data, 4, 16);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("acc", data, 2, 2);
+            appendField("acc_times", data, 4, 16);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (92 <= type && type <= 106) {
             // Type 106 holds only 2 time bytes, and the checksum range shrinks to match.
             final int len = type == 106 ? 2 : 18;
-            addField("acc_times", data, 2, len);
-            addField("crc16_bytes", data, 2, len);
+            appendField("acc_times", data, 2, len);
+            appendField("crc16_bytes", data, 2, len);
         } else if (107 <= type && type <= 133) {
-            addField("ecg", data, 2, 18);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("ecg", data, 2, 18);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == LAST_TYPE) {
-            addField("ecg", data, 2, 14);
-            addField("crc16_fw", data, 16, 2);
+            appendField("ecg", data, 2, 14);
+            appendField("crc16_fw", data, 16, 2);
             // The checksum range is 14 bytes, matching the final ECG bytes.
-            addField("crc16_bytes", data, 2, 14);
+            appendField("crc16_bytes", data, 2, 14);
         }
     }
 
@@ -91,7 +91,7 @@ public class Frame0x42 extends AbstractProtocol {
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

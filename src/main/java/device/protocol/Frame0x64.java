@@ -36,37 +36,37 @@ public class Frame0x64 extends AbstractProtocol {
     public void parseFrame(byte[] data) {
         final int type = data[1] & 0xff;
         if (type == 0) {
-            addField("seconds", data, 2, 4);
+            appendField("seconds", data, 2, 4);
             // Lead-on and activity share byte 6.
-            addField("leadOn", data, 6, 1);
-            addField("activity", data, 6, 1);
-            addField("rri", data, 7, 10);
-            addField("acc", data, 17, 3);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("leadOn", data, 6, 1);
+            appendField("activity", data, 6, 1);
+            appendField("rri", data, 7, 10);
+            appendField("acc", data, 17, 3);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == 1) {
-            addField("acc", data, 2, 12);
-            addField("ecg", data, 14, 6);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("acc", data, 2, 12);
+            appendField("ecg", data, 14, 6);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (2 <= type && type <= 28) {
-            addField("ecg", data, 2, 18);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("ecg", data, 2, 18);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == 29) {
             // Packet 29 starts with 8 ECG bytes here, where Frame0x36 has motion bytes in the same
             // place.
-            addField("ecg", data, 2, 8);
-            addField("millis", data, 10, 2);
-            addField("HR", data, 12, 2);
-            addField("rwl", data, 14, 5);
-            addField("crc16_fw", data, 19, 1);
-            addField("crc16_bytes", data, 2, 17);
+            appendField("ecg", data, 2, 8);
+            appendField("millis", data, 10, 2);
+            appendField("HR", data, 12, 2);
+            appendField("rwl", data, 14, 5);
+            appendField("crc16_fw", data, 19, 1);
+            appendField("crc16_bytes", data, 2, 17);
         } else if (type == LAST_TYPE) {
             // The last packet holds one checksum byte and adds no checksum range.
-            addField("crc16_fw", data, 2, 1);
+            appendField("crc16_fw", data, 2, 1);
         }
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

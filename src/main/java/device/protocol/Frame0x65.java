@@ -36,34 +36,34 @@ public class Frame0x65 extends AbstractProtocol {
     public void parseFrame(byte[] data) {
         final int type = data[1] & 0xff;
         if (type == 0) {
-            addField("seconds", data, 2, 4);
-            addField("millis", data, 6, 2);
-            addField("leadOn", data, 8, 1);
-            addField("activity", data, 8, 1);
-            addField("rri", data, 9, 10);
+            appendField("seconds", data, 2, 4);
+            appendField("millis", data, 6, 2);
+            appendField("leadOn", data, 8, 1);
+            appendField("activity", data, 8, 1);
+            appendField("rri", data, 9, 10);
             // The HR field takes the last byte of packet 0 and carries on at byte 2 of packet 1.
-            addField("HR", data, 19, 1);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("HR", data, 19, 1);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == 1) {
-            addField("HR", data, 2, 1);
-            addField("acc", data, 3, 15);
+            appendField("HR", data, 2, 1);
+            appendField("acc", data, 3, 15);
             // ECG begins in the final two bytes of packet 1.
-            addField("ecg", data, 18, 2);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("ecg", data, 18, 2);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (2 <= type && type <= 15) {
-            addField("ecg", data, 2, 18);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("ecg", data, 2, 18);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == LAST_TYPE) {
-            addField("ecg", data, 2, 2);
-            addField("crc16_fw", data, 4, 2);
+            appendField("ecg", data, 2, 2);
+            appendField("crc16_fw", data, 4, 2);
             // The last packet holds 2 ECG bytes and a 2-byte checksum, and the range covers only
             // the ECG bytes.
-            addField("crc16_bytes", data, 2, 2);
+            appendField("crc16_bytes", data, 2, 2);
         }
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

@@ -36,39 +36,39 @@ public class Frame0x66 extends AbstractProtocol {
     public void parseFrame(byte[] data) {
         final int type = data[1] & 0xff;
         if (type == 0) {
-            addField("seconds", data, 2, 4);
-            addField("millis", data, 6, 2);
-            addField("leadOn", data, 8, 1);
-            addField("activity", data, 8, 1);
-            addField("rri", data, 9, 10);
+            appendField("seconds", data, 2, 4);
+            appendField("millis", data, 6, 2);
+            appendField("leadOn", data, 8, 1);
+            appendField("activity", data, 8, 1);
+            appendField("rri", data, 9, 10);
             // The rwl field starts with one byte here and carries on with four bytes in packet 1.
-            addField("rwl", data, 19, 1);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("rwl", data, 19, 1);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == 1) {
-            addField("rwl", data, 2, 4);
-            addField("HR", data, 6, 2);
-            addField("acc", data, 8, 12);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("rwl", data, 2, 4);
+            appendField("HR", data, 6, 2);
+            appendField("acc", data, 8, 12);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == 2) {
             // The last 3 motion bytes are followed by the start of the ECG data.
-            addField("acc", data, 2, 3);
-            addField("ecg", data, 5, 15);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("acc", data, 2, 3);
+            appendField("ecg", data, 5, 15);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (3 <= type && type <= 28) {
-            addField("ecg", data, 2, 18);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("ecg", data, 2, 18);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == 29) {
-            addField("ecg", data, 2, 17);
-            addField("crc16_fw", data, 19, 1);
-            addField("crc16_bytes", data, 2, 17);
+            appendField("ecg", data, 2, 17);
+            appendField("crc16_fw", data, 19, 1);
+            appendField("crc16_bytes", data, 2, 17);
         } else if (type == 30) {
             // Type 30 equals LAST_TYPE and holds one checksum byte.
-            addField("crc16_fw", data, 2, 1);
+            appendField("crc16_fw", data, 2, 1);
         }
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

@@ -36,37 +36,37 @@ public class Frame0x67 extends AbstractProtocol {
     public void parseFrame(byte[] data) {
         final int type = data[1] & 0xff;
         if (type == 0) {
-            addField("seconds", data, 2, 4);
-            addField("millis", data, 6, 2);
-            addField("leadOn", data, 8, 1);
-            addField("activity", data, 8, 1);
-            addField("rri", data, 9, 10);
+            appendField("seconds", data, 2, 4);
+            appendField("millis", data, 6, 2);
+            appendField("leadOn", data, 8, 1);
+            appendField("activity", data, 8, 1);
+            appendField("rri", data, 9, 10);
             // HR continues into packet 1, split one byte and one byte.
-            addField("HR", data, 19, 1);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("HR", data, 19, 1);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == 1) {
-            addField("HR", data, 2, 1);
-            addField("rwl", data, 3, 5);
-            addField("acc", data, 8, 12);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("HR", data, 2, 1);
+            appendField("rwl", data, 3, 5);
+            appendField("acc", data, 8, 12);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == 2) {
             // Motion ends with 3 bytes, and ECG starts at byte 5 of the same packet.
-            addField("acc", data, 2, 3);
-            addField("ecg", data, 5, 15);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("acc", data, 2, 3);
+            appendField("ecg", data, 5, 15);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (3 <= type && type <= 15) {
-            addField("ecg", data, 2, 18);
-            addField("crc16_bytes", data, 2, 18);
+            appendField("ecg", data, 2, 18);
+            appendField("crc16_bytes", data, 2, 18);
         } else if (type == LAST_TYPE) {
-            addField("ecg", data, 2, 7);
-            addField("crc16_fw", data, 9, 2);
+            appendField("ecg", data, 2, 7);
+            appendField("crc16_fw", data, 9, 2);
             // The last packet holds 7 ECG bytes with the checksum at bytes 9 to 10.
-            addField("crc16_bytes", data, 2, 7);
+            appendField("crc16_bytes", data, 2, 7);
         }
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

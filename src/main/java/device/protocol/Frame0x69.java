@@ -14,7 +14,7 @@ public class Frame0x69 extends BasicProtocol {
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

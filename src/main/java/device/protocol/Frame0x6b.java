@@ -26,7 +26,7 @@ public class Frame0x6b extends GatedProtocol {
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

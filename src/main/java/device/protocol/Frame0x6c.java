@@ -14,7 +14,7 @@ public class Frame0x6c extends StreamProtocol {
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

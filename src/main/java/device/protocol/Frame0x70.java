@@ -14,7 +14,7 @@ public class Frame0x70 extends SplitProtocol {
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

@@ -19,7 +19,7 @@ public class Frame0xe9 extends BasicProtocol {
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

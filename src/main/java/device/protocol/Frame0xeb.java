@@ -19,7 +19,7 @@ public class Frame0xeb extends GatedProtocol {
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

@@ -19,7 +19,7 @@ public class Frame0xec extends StreamProtocol {
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

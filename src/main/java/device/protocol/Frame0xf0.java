@@ -19,7 +19,7 @@ public class Frame0xf0 extends SplitProtocol {
     }
 
     @Override
-    public String getKey() {
+    public String getHeader() {
         return NAME;
     }
 }

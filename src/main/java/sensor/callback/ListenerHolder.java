@@ -22,6 +22,6 @@ public abstract class ListenerHolder {
 
         void onStart();
 
-        void onStop();
+        void onError();
     }
 }

@@ -5,7 +5,7 @@ import com.brirotro.sdk.model.SampleData;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import m.a.a.a.c_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * 只是一个SampleData，用作缓存临时数据。
@@ -30,7 +30,7 @@ public class SampleBuffer extends SampleData implements Serializable {
             pendingBytes = new byte[0];
         }
 
-        pendingBytes = c_2.a(pendingBytes, data);
+        pendingBytes = ArrayUtils.addAll(pendingBytes, data);
     }
 
 
@@ -42,6 +42,6 @@ public class SampleBuffer extends SampleData implements Serializable {
             rawData = new byte[0];
         }
 
-        rawData = c_2.a(rawData, data);
+        rawData = ArrayUtils.addAll(rawData, data);
     }
 }

@@ -1,7 +1,7 @@
 package app.device.parser;
 
-import app.vital.core.device.DataHandler;
-import app.vital.core.device.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 
 import app.packet.util.PacketUtils;
 
@@ -35,7 +35,7 @@ public class AccEcgParser implements DataHandler {
     public AccEcgAssembler assembler = new AccEcgAssembler();
 
     @Override
-    public void handleData(Device device, byte[] data, DataReceiveListener listener) {
+    public void onPacketParsed(Device device, byte[] data, DataReceiveListener listener) {
 
         // data[3] selects the frame: 0 header, 1 or 2 body, 3 end. Any other value is ignored.
         if (data == null || data.length != 20) {
@@ -100,10 +100,8 @@ public class AccEcgParser implements DataHandler {
             }
         }
     }
-
-    @Override
     public void register() {
-        ParserRegistry.register(this);
+        ParserRegistry.attach(this);
     }
 
     public static class AccEcgAssembler {

@@ -3,8 +3,8 @@ package app.device.parser;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.packet.DataHandler;
-import app.packet.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 import sensor.packet.FramePacketsV2;
 import sensor.packet.SampleBuffer;
 import app.packet.util.PacketUtils;
@@ -75,7 +75,7 @@ public class ModeOneHandler implements DataHandler {
   }
 
   @Override
-  public void onPacket(Device device, byte[] data, DataReceiveListener listener) {
+  public void onPacketParsed(Device device, byte[] data, DataReceiveListener listener) {
     // Mode-one frames are always 20 bytes; byte 2 picks the buffer, so each packet version
     // assembles separately.
     if (data == null || data.length != 20) {
@@ -335,9 +335,7 @@ public class ModeOneHandler implements DataHandler {
     lastNonFlashTime = 0;
     lastFlashTime = 0;
   }
-
-  @Override
   public void register() {
-    ParserRegistry.register(this);
+    ParserRegistry.attach(this);
   }
 }

@@ -7,8 +7,8 @@ import sensor.packet.FramePacketsV3.PacketBaseV3;
 import sensor.packet.FramePacketsV3.PacketStageV3;
 import sensor.packet.SampleBuffer;
 
-import app.packet.DataHandler;
-import app.packet.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 import app.packet.util.PacketUtils;
 
 import com.brirotro.sdk.DataReceiveListener;
@@ -32,7 +32,7 @@ public class ModeThreeHandler implements DataHandler {
   }
 
   @Override
-  public void onPacket(Device device, byte[] data, DataReceiveListener listener) {
+  public void onPacketParsed(Device device, byte[] data, DataReceiveListener listener) {
     if (data == null || data.length != 20) {
       return;
     }
@@ -99,10 +99,8 @@ public class ModeThreeHandler implements DataHandler {
       }
     }
   }
-
-  @Override
   public void register() {
-    ParserRegistry.register(this);
+    ParserRegistry.attach(this);
   }
 
   public static class PacketAssembler {

@@ -1,7 +1,7 @@
 package app.device.parser;
 
-import app.vital.core.crypto.PacketDecryptor;
-import app.vital.core.device.DeviceChannel;
+import app.ble.PacketDecryptor;
+import app.stream.parser.DeviceChannel;
 
 import com.brirotro.sdk.DataReceiveListener;
 import com.brirotro.sdk.common.utils.ByteUtils;
@@ -42,18 +42,18 @@ public class PacketRouter implements DeviceChannel {
         // Decryption changes data in place and has to happen before data[2] is read, because the
         // type byte itself is part of the decrypted content.
         if (device.isEncryption()) {
-            PacketDecryptor.decrypt(data, device.getName(), device.getHwVersion());
+            PacketDecryptor.decryptData(data, device.getName(), device.getHwVersion());
             LogUtils.v(device.getId() + ", data▌decrypted: " + ByteUtils.getRawData(data));
         }
         // data[2] picks the parser; any unknown type is dropped without notice.
         if (data[2] == 0) {
-            accParser.handleData(device, data, listener);
+            accParser.onPacketParsed(device, data, listener);
         } else if (data[2] == 1 || data[2] == 2) {
-            ecgParser.onPacket(device, data, listener);
+            ecgParser.onPacketParsed(device, data, listener);
         } else if (data[2] == 3) {
-            rrEcgParser.handleData(device, data, listener);
+            rrEcgParser.onPacketParsed(device, data, listener);
         } else if (data[2] == 5 || data[2] == 6) {
-            sensorParser.onPacket(device, data, listener);
+            sensorParser.onPacketParsed(device, data, listener);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.device.parser;
 
-import app.vital.core.device.DataHandler;
-import app.vital.core.device.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 
 import app.packet.util.PacketUtils;
 
@@ -36,7 +36,7 @@ public class RrEcgParser implements DataHandler {
     public static RrEcgAssembler assembler = new RrEcgAssembler();
 
     @Override
-    public void handleData(Device device, byte[] data, DataReceiveListener listener) {
+    public void onPacketParsed(Device device, byte[] data, DataReceiveListener listener) {
         // Only 20-byte frames are handled; anything else is dropped silently. data[3] is the
         // frame's position in the group: 0 header, 1 subheader, 2 to 36 body, 37 end.
         if (data == null || data.length != 20) {
@@ -116,10 +116,8 @@ public class RrEcgParser implements DataHandler {
             }
         }
     }
-
-    @Override
     public void register() {
-        ParserRegistry.register(this);
+        ParserRegistry.attach(this);
     }
 
     public static class RrEcgAssembler {

@@ -8,8 +8,8 @@ import app.threads.LooperPool;
 import app.threads.LooperType;
 import app.vital.command.EmptyCallback;
 import app.packet.util.PacketUtils;
-import app.vital.command.parser.DataHandler;
-import app.vital.command.parser.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 import sensor.packet.EcgFrame;
 import sensor.packet.SampleBuffer;
 
@@ -48,7 +48,7 @@ public class EcgDataReceiver implements DataHandler {
     public PacketAssembler packetAssembler = new PacketAssembler();
 
     @Override
-    public void onBytesReceived(Device device, byte[] bytes, DataReceiveListener listener) {
+    public void onPacketParsed(Device device, byte[] bytes, DataReceiveListener listener) {
         // Returns null until an end frame (index 0x10) arrives. After that there is exactly one
         // buffer per assembled record.
         SampleBuffer buffer = packetAssembler.processPacket(device, bytes);
@@ -71,10 +71,8 @@ public class EcgDataReceiver implements DataHandler {
             }
         }
     }
-
-    @Override
     public void register() {
-        ParserRegistry.register(this);
+        ParserRegistry.attach(this);
     }
 
     public class PacketAssembler implements Handler.Callback {

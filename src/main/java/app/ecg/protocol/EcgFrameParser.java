@@ -7,8 +7,8 @@ import android.os.Message;
 import app.threads.LooperPool;
 import app.threads.LooperType;
 import app.vital.command.EmptyCallback;
-import app.vital.sdk.data.DataHandler;
-import app.vital.sdk.data.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 import app.packet.util.PacketUtils;
 import lib.common.lang.array.ByteArrayUtils;
 import sensor.packet.SampleBuffer;
@@ -56,7 +56,7 @@ public class EcgFrameParser implements DataHandler {
     }
 
     @Override
-    public void onData(Device device, byte[] buffer, DataReceiveListener listener) {
+    public void onPacketParsed(Device device, byte[] buffer, DataReceiveListener listener) {
         // A record comes back only once an END packet arrives. Every other packet returns null
         // here.
         SampleBuffer record = assembler.addPacket(device,buffer);
@@ -115,9 +115,8 @@ public class EcgFrameParser implements DataHandler {
     /**
      * <p>注册解析类</p>
      */
-    @Override
     public void register() {
-        ParserRegistry.register(this);
+        ParserRegistry.attach(this);
     }
 
 

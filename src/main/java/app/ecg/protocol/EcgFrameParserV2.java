@@ -7,8 +7,8 @@ import android.os.Message;
 import app.threads.LooperPool;
 import app.threads.LooperType;
 import app.vital.command.EmptyCallback;
-import app.vital.sdk.data.DataHandler;
-import app.vital.sdk.data.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 import app.packet.util.PacketUtils;
 import lib.common.lang.array.ByteArrayUtils;
 import sensor.packet.SampleBuffer;
@@ -55,7 +55,7 @@ public class EcgFrameParserV2 implements DataHandler {
     }
 
     @Override
-    public void onData(Device device, byte[] buffer, DataReceiveListener listener) {
+    public void onPacketParsed(Device device, byte[] buffer, DataReceiveListener listener) {
         SampleBuffer record = assembler.addPacket(device,buffer);
         // A record exists only after an END packet (index 0x10).
         if (record != null) {      // 数据接收完整
@@ -105,9 +105,8 @@ public class EcgFrameParserV2 implements DataHandler {
     /**
      * <p>注册解析类</p>
      */
-    @Override
     public void register() {
-        ParserRegistry.register(this);
+        ParserRegistry.attach(this);
     }
 
     /**

@@ -9,8 +9,8 @@ import app.threads.LooperType;
 import app.packet.util.PacketUtils;
 import app.vital.command.EmptyCallback;
 
-import app.vital.core.device.DataHandler;
-import app.vital.core.device.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 
 import sensor.packet.FramePacketsV1.BodyFrame1V1;
 import sensor.packet.FramePacketsV1.BodyFrame2V1;
@@ -43,7 +43,7 @@ public class HrDataParser implements DataHandler {
     public static final int MSG_READ_TIMEOUT = 10024;
 
     @Override
-    public void handleData(Device device, byte[] data, DataReceiveListener listener) {
+    public void onPacketParsed(Device device, byte[] data, DataReceiveListener listener) {
         // Every frame that reaches here passes through the assembler, and a buffer is returned
         // only on the end frame.
         SampleBuffer sampleBuffer = assembler.assemble(device, data);
@@ -301,7 +301,7 @@ public class HrDataParser implements DataHandler {
                     EndFrameV1 packet1 = (EndFrameV1) packet;
 
                     sampleBuffer.addECG(packet1.samples);
-                    sampleBuffer.crc = packet1.first;
+                    sampleBuffer.sampleCount = packet1.first;
 
                     {
                         // The CRC is computed only when the end frame is handled. It relies on all
@@ -309,7 +309,7 @@ public class HrDataParser implements DataHandler {
                         // number ensures.
                         int crc16_fw = CRC16.crc16(sampleBuffer.rawData);
                         LogUtils.d("crc16_fw = " + crc16_fw + ", hexString = 0x" + Integer.toHexString(crc16_fw).toUpperCase());
-                        sampleBuffer.complete = sampleBuffer.crc == crc16_fw;
+                        sampleBuffer.complete = sampleBuffer.sampleCount == crc16_fw;
                     }
 
                     fillMissingIndices(sampleBuffer, packetList);
@@ -343,9 +343,7 @@ public class HrDataParser implements DataHandler {
             }
         }
     }
-
-    @Override
     public void register() {
-        ParserRegistry.register(this);
+        ParserRegistry.attach(this);
     }
 }

@@ -8,8 +8,8 @@ import app.threads.LooperPool;
 import app.threads.LooperType;
 import app.vital.command.EmptyCallback;
 import app.packet.util.PacketUtils;
-import app.vital.core.data.DataHandler;
-import app.vital.core.data.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 import sensor.packet.LegacyPacketModel;
 import sensor.packet.SampleBuffer;
 
@@ -38,14 +38,12 @@ public class LegacyDataDecoder implements DataHandler {
 
     public static final int MSG_RETRY = 10024;
     public LegacyPacketParser parser = new LegacyPacketParser();
-
-    @Override
     public void register() {
-        ParserRegistry.register(this);
+        ParserRegistry.attach(this);
     }
 
     @Override
-    public void receive(Device device, byte[] data, DataReceiveListener onReceiveData) {
+    public void onPacketParsed(Device device, byte[] data, DataReceiveListener onReceiveData) {
         SampleBuffer sample = parser.assemble(device, data);
 
         if (sample != null) {

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.vital.command.EmptyCallback;
-import app.vital.core.packet.DataHandler;
-import app.vital.core.packet.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 import sensor.packet.LegacyPacketTypes;
 import sensor.packet.SampleBuffer;
 import app.packet.util.PacketUtils;
@@ -42,10 +42,8 @@ public class LegacyPacketDecoder implements DataHandler {
     public static final int MESSAGE_WHAT = 10024;
 
     public LegacyPacketAssembler assembler = new LegacyPacketAssembler();
-
-    @Override
     public void start() {
-        ParserRegistry.register(this);
+        ParserRegistry.attach(this);
     }
 
     /**
@@ -53,7 +51,7 @@ public class LegacyPacketDecoder implements DataHandler {
      * operate 0. A mismatch is answered with operate 1. Both use subN 255 and a 3000 ms timeout.
      */
     @Override
-    public void onBytesReceived(Device device, byte[] data, DataReceiveListener listener) {
+    public void onPacketParsed(Device device, byte[] data, DataReceiveListener listener) {
         SampleBuffer buffer = assembler.handlePacket(device, data);
         if (buffer != null) {
             if (buffer.complete) {

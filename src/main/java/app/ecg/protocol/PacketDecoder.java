@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.vital.command.EmptyCallback;
-import app.vital.core.packet.DataHandler;
-import app.vital.core.packet.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 import sensor.packet.PacketTypes;
 import sensor.packet.SampleBuffer;
 import app.packet.util.PacketUtils;
@@ -43,10 +43,8 @@ public class PacketDecoder implements DataHandler {
     public static final int MESSAGE_WHAT = 10024;
 
     public PacketAssembler assembler = new PacketAssembler();
-
-    @Override
     public void start() {
-        ParserRegistry.register(this);
+        ParserRegistry.attach(this);
     }
 
     /**
@@ -55,7 +53,7 @@ public class PacketDecoder implements DataHandler {
      * and a 3000 ms timeout.
      */
     @Override
-    public void onBytesReceived(Device device, byte[] data, DataReceiveListener listener) {
+    public void onPacketParsed(Device device, byte[] data, DataReceiveListener listener) {
         SampleBuffer buffer = assembler.handlePacket(device, data);
         if (buffer != null) {
             if (buffer.complete) {

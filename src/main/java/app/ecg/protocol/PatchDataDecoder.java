@@ -8,8 +8,8 @@ import app.threads.LooperPool;
 import app.threads.LooperType;
 import app.vital.command.EmptyCallback;
 import app.packet.util.PacketUtils;
-import app.vital.core.data.DataHandler;
-import app.vital.core.data.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 import sensor.packet.PatchPacketModel;
 import sensor.packet.SampleBuffer;
 
@@ -34,14 +34,12 @@ public class PatchDataDecoder implements DataHandler {
 
     public static final int MSG_RETRY = 10024;
     public PacketParser parser = new PacketParser();
-
-    @Override
     public void register() {
-        ParserRegistry.register(this);
+        ParserRegistry.attach(this);
     }
 
     @Override
-    public void receive(Device device, byte[] data, DataReceiveListener onReceiveData) {
+    public void onPacketParsed(Device device, byte[] data, DataReceiveListener onReceiveData) {
         SampleBuffer sample = parser.assemble(device, data);
 
         if (sample != null) {

@@ -14,8 +14,8 @@ import sensor.packet.PatchPacketModel.HeaderPacket;
 import sensor.packet.PatchPacketModel.Packet;
 import sensor.packet.PatchPacketModel.PatchPacketType;
 import sensor.packet.SampleBuffer;
-import app.vital.core.parser.DataHandler;
-import app.vital.core.parser.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 import app.threads.LooperType;
 import app.packet.util.PacketUtils;
 
@@ -44,14 +44,12 @@ public class SensorDataReceiver2 implements DataHandler {
     public SensorDataReceiver2() {
         assembler = new PacketAssembler();
     }
-
-    @Override
     public void start() {
-        ParserRegistry.register(this);
+        ParserRegistry.attach(this);
     }
 
     @Override
-    public void onBytesReceived(Device device, byte[] bytes, DataReceiveListener dataReceiveListener) {
+    public void onPacketParsed(Device device, byte[] bytes, DataReceiveListener dataReceiveListener) {
         SampleBuffer sampleBuffer = assembler.addPacket(device, bytes);
         if (sampleBuffer != null) {
             // An incomplete frame makes the device resend with operate 1 and subN 255; a completed

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.vital.command.EmptyCallback;
-import app.sensor.core.packet.DataHandler;
-import app.sensor.core.packet.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 import sensor.packet.RawFrame;
 import sensor.packet.SampleBuffer;
 import app.threads.LooperPool;
@@ -37,14 +37,12 @@ public class SensorPacketReceiver implements DataHandler {
     public static final int RETRY_WHAT = 10024;
 
     public PacketAssembler assembler = new PacketAssembler();
-
-    @Override
     public void register() {
-        ParserRegistry.register(this);
+        ParserRegistry.attach(this);
     }
 
     @Override
-    public void onReceive(Device device, byte[] data, DataReceiveListener dataReceiveListener) {
+    public void onPacketParsed(Device device, byte[] data, DataReceiveListener dataReceiveListener) {
         // assemble returns null until an END frame arrives, so nothing is sent for the frames in
         // between.
         SampleBuffer record = assembler.assemble(device, data);

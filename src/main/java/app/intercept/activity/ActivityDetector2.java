@@ -6,7 +6,7 @@ import com.brirotro.sdk.model.SampleData;
 
 import java.util.ArrayList;
 
-import m.a.a.a.c_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class ActivityDetector2 {
     public ArrayList<SampleData> window = new ArrayList<>();
@@ -42,20 +42,20 @@ public class ActivityDetector2 {
 
             for (int j = 0; j < acc.length; j++) {
                 float accFloat = acc[j].getX() / accAccuracy.floatValue();
-                accX = c_2.a(accX, accFloat);
+                accX = ArrayUtils.add(accX, accFloat);
             }
             for (int j = 0; j < acc.length; j++) {
                 float accFloat = acc[j].getY() / accAccuracy.floatValue();
-                accY = c_2.a(accY, accFloat);
+                accY = ArrayUtils.add(accY, accFloat);
             }
             for (int j = 0; j < acc.length; j++) {
                 float accFloat = acc[j].getZ() / accAccuracy.floatValue();
-                accZ = c_2.a(accZ, accFloat);
+                accZ = ArrayUtils.add(accZ, accFloat);
             }
 
             for (int i2 = 0; i2 < ecg.length; i2++) {
                 // Each ECG value is cast to short, so values outside the short range wrap around.
-                ecgBuf = c_2.a(ecgBuf, (short) ecg[i2]);
+                ecgBuf = ArrayUtils.add(ecgBuf, (short) ecg[i2]);
             }
 
         }

@@ -4,7 +4,8 @@ import com.brirotro.sdk.DataReceiveListener;
 import com.brirotro.sdk.model.Device;
 
 public interface DataHandler {
-    void reset();
+    default void reset() {
+    }
 
     /**
      * Gets each packet the parser classifies as flash. On encrypted devices the packet is already

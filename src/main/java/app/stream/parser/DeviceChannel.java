@@ -3,14 +3,14 @@ package app.stream.parser;
 import com.brirotro.sdk.model.BatteryInfo;
 
 public interface DeviceChannel {
-    void reset();
+    void stop();
 
-    void decodeSamples(byte[] data);
+    void dispatch(byte[] data);
 
-    void decodeHeader(byte[] data);
+    void receive(byte[] data);
 
     /**
      * Two single bytes are passed separately from the data array.
      */
-    BatteryInfo decodeBattery(byte first, byte second, byte[] data);
+    BatteryInfo readBattery(byte first, byte second, byte[] data);
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import app.error.PacketException;
 import app.ecg.protocol.DeviceDataReceiver;
+import device.protocol.ProtocolDispatcher;
 import app.ecg.protocol.EcgDataReceiver;
 import app.ecg.protocol.HrDataParser;
 import app.threads.LooperPool;
@@ -17,16 +18,18 @@ import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.Person;
 import com.brirotro.sdk.model.SampleData;
 
+import sensor.callback.ListenerHolder;
+
 /**
  * Sends flash packets to the decoder and all other packets to the protocol router. Samples from
  * the router come back through onSampleData into the pipeline.
  */
 public class DeviceDataParser implements
-        StreamParsers.ListenerHolder.SampleListener {
+        ListenerHolder.SampleListener {
 
     public final static String TAG =  "DataParser";
 
-    public DeviceProtocols.ProtocolDispatcher packetRouter;
+    public ProtocolDispatcher packetRouter;
     public DataHandler decoder;
     public DataPipeline pipeline;
     public Device device;
@@ -38,7 +41,7 @@ public class DeviceDataParser implements
         this.listener = l;
 
         handler = LooperPool.createHandler(LooperType.COMMAND);
-        packetRouter = new DeviceProtocols.ProtocolDispatcher(device, this);
+        packetRouter = new ProtocolDispatcher(device, this);
         pipeline = new DataPipeline(device, listener);
 
         // Decoder choice: a rate of 250 picks by HR support, 128 uses EcgDataReceiver, and any
@@ -47,7 +50,7 @@ public class DeviceDataParser implements
             if(device.hasHR()){
                 decoder = new HrDataParser();
             }else{
-                decoder = new DeviceDataReceiver();
+                decoder = new DeviceDataReceiver(device);
             }
 
         } else if(device.getSamplingFrequency() == 128){
@@ -61,29 +64,29 @@ public class DeviceDataParser implements
         try {
             // The first byte selects the parser, so packets must be non-empty. A PacketException
             // is logged and the packet is dropped.
-            packetRouter.getParser(packet[0]).parse(packet);
+            packetRouter.getProtocol(packet[0]).onByte(packet);
         } catch (PacketException e) {
             LogUtils.e(e);
         }
     }
 
     @Override
-    public void onSampleData(SampleData data) {
+    public void onSample(SampleData data) {
         pipeline.enqueue(data);
     }
 
     public boolean matchesPacket(byte[] packet) {
-        return packetRouter.matches(packet[0]);
+        return packetRouter.hasProtocol(packet[0]);
     }
 
     public boolean isFlashPacket(byte[] packet) {
-        return packetRouter.isFlash(packet[0]);
+        return packetRouter.isPrimaryHeader(packet[0]);
     }
 
     public void syncTime(long timestamp) {
         // The router gets a time 1000 earlier than given, so 5000 becomes 4000, and reset() ends
         // up passing -1000.
-        packetRouter.syncTime(timestamp - 1000);
+        packetRouter.setPatchClock(timestamp - 1000);
     }
 
     public void setEnabled(boolean enabled) {
@@ -92,7 +95,7 @@ public class DeviceDataParser implements
 
     public void stop() {
         decoder.reset();
-        packetRouter.reset();
+        packetRouter.cancelAll();
         pipeline.flush();
     }
 
@@ -122,12 +125,12 @@ public class DeviceDataParser implements
     }
 
     @Override
-    public void onConnect() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onDisconnect() {
+    public void onError() {
 
     }
 

@@ -11,7 +11,7 @@ import com.brirotro.sdk.model.SampleData;
 import java.util.ArrayList;
 import java.util.Observable;
 
-import m.a.a.a.c_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Filters ECG baseline drift using a 3-sample sliding window.
@@ -128,7 +128,7 @@ public class EcgBaselineProcessor extends SampleInterceptor implements Switchabl
             SampleData sampleData = data.get(i);
             int[] ecg = (int[]) sampleData.getData("ecg");
             for (int j = 0; j < ecg.length; j++) {
-                ecgArray = c_2.a(ecgArray, (double) ecg[j]);
+                ecgArray = ArrayUtils.add(ecgArray, (double) ecg[j]);
             }
         }
         double[] filterArray = BaselineFilter.filter(ecgArray);

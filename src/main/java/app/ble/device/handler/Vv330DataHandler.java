@@ -49,7 +49,7 @@ public class Vv330DataHandler implements DataHandler {
         // Bytes the parser accepts as part of a packet are consumed here and never treated as
         // command frames.
         if (parser.feedBytes(data)) {
-            parser.parsePacket(data);
+            parser.dispatch(data);
             return;
         }
         // A frame starting with 0x37 is routed to command handling as well as FF FE frames; the
@@ -66,7 +66,7 @@ public class Vv330DataHandler implements DataHandler {
     @Override
     public void processData(byte[] data) {
 
-        parser.parseData(data);
+        parser.receive(data);
     }
 
     // Frames other than 0x07, 0x0D, 0x33 and 0x34 are responses to the pending command
@@ -113,7 +113,7 @@ public class Vv330DataHandler implements DataHandler {
 
     private void handleCommand(byte[] data) {
         if ((data[2] & 0xFF) == 0x07) {
-            parser.parseData(data);
+            parser.receive(data);
         } else if ((data[2] & 0xFF) == 0x0D) {
             LogUtils.i("handleDataReceived -- onFlashUploadFinish");
             if (listener != null) {

@@ -1,17 +1,18 @@
 package com.brirotro.sdk.dataparser.vv330;
 
-import app.sdk.core.ecg.DataParser.SampleParser;
-import app.sdk.core.ecg.DeviceChannel;
+import app.stream.parser.DeviceChannel;
+import app.stream.parser.DeviceDataParser;
 import app.ecg.protocol.BatteryMonitor;
 
 import com.brirotro.sdk.DataReceiveListener;
-import com.brirotro.sdk.common.eventbus.Subscribe;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.model.BatteryInfo;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.Person;
 import com.brirotro.sdk.model.SampleData;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Routes sample work to sampleParser and packet and battery work to packetParser, and listens on
@@ -20,13 +21,13 @@ import com.brirotro.sdk.model.SampleData;
 public class ReceiveDataParser_VV330 implements DeviceChannel {
     public Device device;
     public DataReceiveListener listener;
-    public SampleParser sampleParser;
+    public DeviceDataParser sampleParser;
     public BatteryMonitor packetParser;
 
     public ReceiveDataParser_VV330(Device device, DataReceiveListener listener) {
         this.device = device;
         this.listener = listener;
-        sampleParser = new SampleParser(device, listener);
+        sampleParser = new DeviceDataParser(device, listener);
         packetParser = new BatteryMonitor(device, listener);
         // Registration is last so events are only delivered once both parsers exist; release()
         // must run or this object stays subscribed.
@@ -42,7 +43,7 @@ public class ReceiveDataParser_VV330 implements DeviceChannel {
     }
 
     public boolean feedBytes(byte[] bytes) {
-        return sampleParser.feedBytes(bytes);
+        return sampleParser.matchesPacket(bytes);
     }
 
     @Subscribe
@@ -53,28 +54,28 @@ public class ReceiveDataParser_VV330 implements DeviceChannel {
         }
         // Only the matching device reaches here; the check above calls equals on event.device, so
         // a null device in the event throws.
-        sampleParser.setBaseline(event.enabled);
+        sampleParser.setEnabled(event.enabled);
     }
 
     @Subscribe
     public void onDataFeedEvent(DataFeedEvent event) {
         // Unlike the baseline handler, this does not filter by event.device, so every
         // DataFeedEvent posted on the bus reaches this parser.
-        sampleParser.addSample(event.sampleData);
+        sampleParser.onSample(event.sampleData);
         LogUtils.d("on data feed: " + event.sampleData);
     }
 
     public void setRecording(boolean recording) {
-        sampleParser.setRecording(recording);
+        sampleParser.setPipelineEnabled(recording);
     }
 
     @Override
-    public void handlePacket(byte[] packet) {
+    public void receive(byte[] packet) {
         packetParser.handlePacket(packet);
     }
 
     public void release() {
-        sampleParser.release();
+        sampleParser.stop();
         packetParser.release();
         // Unregisters after releasing the parsers; events delivered in between would reach
         // released parsers.
@@ -82,21 +83,21 @@ public class ReceiveDataParser_VV330 implements DeviceChannel {
     }
 
     public void setStartTime(long timestamp) {
-        sampleParser.setStartTime(timestamp);
+        sampleParser.syncTime(timestamp);
     }
 
     @Override
-    public void parseSamples(byte[] packet) {
-        sampleParser.parseSamples(packet);
+    public void dispatch(byte[] packet) {
+        sampleParser.onData(packet);
     }
 
     @Override
-    public void resetPacketParser() {
+    public void stop() {
         packetParser.reset();
     }
 
     @Override
-    public BatteryInfo decodeBatteryInfo(byte batteryStatus, byte batteryVoltage, byte[] btVoltage) {
+    public BatteryInfo readBattery(byte batteryStatus, byte batteryVoltage, byte[] btVoltage) {
         return packetParser.decodeBatteryInfo(batteryStatus, batteryVoltage, btVoltage);
     }
 

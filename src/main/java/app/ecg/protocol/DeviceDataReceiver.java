@@ -7,6 +7,7 @@ import android.os.Message;
 import app.vital.command.EmptyCallback;
 import app.threads.LooperPool;
 import app.threads.LooperType;
+import app.stream.parser.DataHandler;
 import app.vital.sdk.ecg.packet.Packet;
 import sensor.packet.SampleBuffer;
 
@@ -20,7 +21,7 @@ import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.Motion;
 import com.brirotro.sdk.utils.TimeUtils;
 
-import m.a.a.a.c_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,15 +30,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DataReceiver {
+public class DeviceDataReceiver implements DataHandler {
 
     public Device device;
 
-    public DataReceiver(Device device) {
+    public DeviceDataReceiver(Device device) {
         this.device = device;
     }
 
-    public void handleData(Device device, byte[] bytes, DataReceiveListener listener) {
+    @Override
+    public void onPacketParsed(Device device, byte[] bytes, DataReceiveListener listener) {
         SampleBuffer dataSample = parser.accept(device, bytes);
         if (dataSample != null) {
             // A group that passed the CRC is delivered and answered with operate 0. A failed group
@@ -54,7 +56,7 @@ public class DataReceiver {
     }
 
     /**
-     * This parser is static, so every DataReceiver shares one packet list and one handler.
+     * This parser is static, so every DeviceDataReceiver shares one packet list and one handler.
      * Interleaved frames from two devices would land in the same group.
      */
     public static PacketParser parser = new PacketParser();
@@ -118,10 +120,10 @@ public class DataReceiver {
                 // The device is asked again up to three times, with the count carried in the
                 // message. After that, operate 0 with subN 255 is sent instead.
                 if (count < 3) {
-                    DataReceiver.sendCommand(device, 1, subN, timeoutMillis);
-                    DataReceiver.scheduleRequest(handler, device, subN, count + 1, timeoutMillis);
+                    DeviceDataReceiver.sendCommand(device, 1, subN, timeoutMillis);
+                    DeviceDataReceiver.scheduleRequest(handler, device, subN, count + 1, timeoutMillis);
                 } else {
-                    DataReceiver.sendCommand(device, 0, 255, 3000);
+                    DeviceDataReceiver.sendCommand(device, 0, 255, 3000);
                 }
             }
             // Returning false leaves the message unconsumed, as far as Handler.Callback is
@@ -327,13 +329,13 @@ public class DataReceiver {
                 } else if (type == Packet.PacketType.BODY_1) {
                     Packet.Body1Packet p = (Packet.Body1Packet) packet;
                     accCount = p.accCount;
-                    buf = c_2.a(buf, p.bytes);
+                    buf = ArrayUtils.addAll(buf, p.bytes);
                 } else if (type == Packet.PacketType.BODY_2) {
                     Packet.Body2Packet p = (Packet.Body2Packet) packet;
-                    buf = c_2.a(buf, p.bytes);
+                    buf = ArrayUtils.addAll(buf, p.bytes);
                 } else if (type == Packet.PacketType.BODY_3) {
                     Packet.Body3Packet p = (Packet.Body3Packet) packet;
-                    buf = c_2.a(buf, p.bytes);
+                    buf = ArrayUtils.addAll(buf, p.bytes);
                     for (int j = 0; j < p.times.length; j++) {
                         times.add(p.times[j]);
                     }

@@ -1,0 +1,7 @@
+package app.error;
+
+public class PacketException extends Exception {
+    public PacketException(String message) {
+        super(message);
+    }
+}
