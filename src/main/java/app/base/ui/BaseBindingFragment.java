@@ -1,5 +1,6 @@
 package app.base.ui;
 
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -15,8 +16,8 @@ public abstract class BaseBindingFragment<V extends ViewDataBinding> extends Bas
  public V binding;
 
  @Override public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-    binding = a.b.f_2.a(inflater, getLayoutId(), container, false);
-    return binding.f();
+    binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+    return binding.getRoot();
   }
 
   @Override

@@ -10,8 +10,8 @@ import android.support.v4.app.DialogFragment;
 import android.widget.Toast;
 
 import app.base.AppResources;
-import app.base.contract.BaseView;
 import app.base.error.ApiError;
+import app.main.base.view.BaseView;
 
 /**
  * Dialog fragment base implementing BaseView; every UI call is dropped when not attached.
@@ -75,6 +75,10 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
     if (!isActive()) return;
 
     Toast.makeText(getContext(), resId, Toast.LENGTH_SHORT).show();
+  }
+
+  @Override @UiThread public void showToast(@StringRes int resId) {
+    showToastRes(resId);
   }
 
   @Override @UiThread public void showProgressRes(boolean cancelable, @StringRes int resId) {

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import app.base.AppResources;
-import app.base.contract.BaseView;
 import app.base.error.ApiError;
+import app.main.base.view.BaseView;
 
 import com.brirotro.baselibrary.base.BaseActivity;
 import com.brirotro.baselibrary.view.CustomToolbar;
@@ -152,6 +152,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     if (!isActive()) return;
 
     Toast.makeText(getContext(), resId, Toast.LENGTH_SHORT).show();
+  }
+
+  @Override @UiThread public void showToast(@StringRes int resId) {
+    showToastRes(resId);
   }
 
   @Override @UiThread public void showProgressRes(boolean cancelable, @StringRes int resId) {

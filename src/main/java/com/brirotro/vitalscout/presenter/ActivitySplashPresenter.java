@@ -2,6 +2,7 @@ package com.brirotro.vitalscout.presenter;
 
 import android.content.pm.PackageInfo;
 
+import app.account.AccountManager;
 import app.base.ui.BasePresenterFragment;
 import app.common.AppUtils;
 
@@ -12,7 +13,8 @@ import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.contract.ActivitySplashContract;
 
 /**
- * Splash presenter: shows the app version, starts push registration and then navigates home.
+ * Splash presenter: shows the app version, starts push registration and then navigates home or to
+ * sign-in.
  */
 public class ActivitySplashPresenter extends MVPBasePresenter<ActivitySplashContract.ActivitySplashView>
         implements ActivitySplashContract.Presenter {
@@ -38,8 +40,13 @@ public class ActivitySplashPresenter extends MVPBasePresenter<ActivitySplashCont
             view.showVersion(context.getString(R.string.version, ""));
         }
 
-        // Navigation is requested right after the version is shown, on view creation.
-        view.navigateHome();
+        // Navigation is requested right after the version is shown, on view creation: home when
+        // someone is signed in, otherwise sign-in.
+        if (AccountManager.loadAccount(context) != null) {
+            view.navigateHome();
+        } else {
+            view.navigateLogin();
+        }
 
     }
 
