@@ -5,16 +5,20 @@ import android.content.Context;
 import com.brirotro.vitalscout.R;
 
 /**
- * An error from the server (its code and message) or, built from a context, a generic network
- * error.
+ * Error reported to callbacks: the server's code and message, or a generic local error.
  */
 public class ApiError {
+
+    public static final int CODE_UNKNOWN = -1;
 
     public int code;
     public String message;
 
+    /**
+     * Generic error when no server code is known (network, parse or database failure).
+     */
     public ApiError(Context context) {
-        this(0, context.getString(R.string.error_network));
+        this(CODE_UNKNOWN, context.getString(R.string.error_unknown));
     }
 
     public ApiError(int code, String message) {
