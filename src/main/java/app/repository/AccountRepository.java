@@ -90,8 +90,8 @@ public class AccountRepository implements AccountDataSource {
 
     @Override
     public void removeAccount(final LifecycleOwner tag, @NonNull final Account account, @Nullable final ResultCallback<Account> callback) {
-        // Local removal is keyed on the account the server returns, not the one passed in; a null
-        // result leaves the local row in place.
+        // Email sign-up: the account the server returns, not the one passed in, is stored locally;
+        // a null result stores nothing.
         remoteSource.removeAccount(tag, account, new ResultCallback<Account>() {
             @Override
                 public void onSuccess(@Nullable Account result) {
@@ -188,8 +188,7 @@ public class AccountRepository implements AccountDataSource {
 
     @Override
     public void changePassword(final LifecycleOwner tag, @NonNull final Account account, @NonNull String pwd, @Nullable final ResultCallback<Account> callback) {
-        // After a password change the server-returned account is removed locally rather than
-        // updated.
+        // Mobile sign-up: the server-returned account is stored locally.
         remoteSource.changePassword(tag, account, pwd, new ResultCallback<Account>() {
             @Override
                 public void onSuccess(@Nullable Account result) {

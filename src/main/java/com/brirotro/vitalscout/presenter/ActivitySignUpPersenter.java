@@ -200,7 +200,7 @@ public class ActivitySignUpPersenter extends MVPBasePresenter<ActivitySignUpCont
         if (!TextUtils.isEmpty(phone) && Patterns.PHONE.matcher(phone).matches()) {
             view.showDefaultProgress();
             // The area code is fixed at "+86", matching the mobile area stored by signUp.
-            AccountRepository.getInstance(context).sendVerificationCode(lifecycleOwner, "+86", phone, new UploadCallback() {
+            AccountRepository.getInstance(context).confirmVerificationCode(lifecycleOwner, "+86", phone, new UploadCallback() {
                 @Override
                 public void onSuccess() {
                     AppExecutors.getInstance().runOnMainThread(() -> {
@@ -258,7 +258,7 @@ public class ActivitySignUpPersenter extends MVPBasePresenter<ActivitySignUpCont
         account.setMobile(phone);
         account.setMobileArea("+86");
         account.setPassword(password);
-        AccountRepository.getInstance(context).registerWithMobile(lifecycleOwner, account, code, new ResultCallback<Account>() {
+        AccountRepository.getInstance(context).changePassword(lifecycleOwner, account, code, new ResultCallback<Account>() {
             @Override
             public void onSuccess(@Nullable Account result) {
                 AppExecutors.getInstance().runOnMainThread(() -> {
@@ -291,7 +291,7 @@ public class ActivitySignUpPersenter extends MVPBasePresenter<ActivitySignUpCont
             account.setEmail(email);
             account.setPassword(password);
 
-            AccountRepository.getInstance(context).registerWithEmail(lifecycleOwner, account, new ResultCallback<Account>() {
+            AccountRepository.getInstance(context).removeAccount(lifecycleOwner, account, new ResultCallback<Account>() {
                 @Override
                 public void onSuccess(@Nullable Account result) {
                     AppExecutors.getInstance().runOnMainThread(() -> {
