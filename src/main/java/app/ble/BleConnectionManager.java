@@ -74,7 +74,7 @@ public class BleConnectionManager {
     }
 
 
-    public static BleConnectionManager get() {
+    public static BleConnectionManager getInstance() {
         return InstanceHolder.getInstance();
     }
 
@@ -114,7 +114,7 @@ public class BleConnectionManager {
         }
     }
 
-    public int getBleRuntimeStatus() {
+    public int checkBle() {
         return BleRuntimeChecker.checkBleRuntime(context);
     }
 
@@ -142,25 +142,25 @@ public class BleConnectionManager {
         return deviceManager.isConnected(address);
     }
 
-    public boolean isConnecting(String address) {
+    public boolean isReady(String address) {
         return deviceManager.isConnecting(address);
     }
 
-    public int getConnectStatus(String address) {
+    public int getConnectionState(String address) {
         return deviceManager.getConnectStatus(address);
     }
 
-    public void clearListeners(String address) {
+    public void closeConnection(String address) {
         List<NotifyDataListener> listeners = listenersByAddress.get(address);
         if (listeners != null) listeners.clear();
         listenersByAddress.remove(address);
     }
 
-    public void closeNotify(String address, UUID serviceUUID, UUID characterUUID, NotificationRequest.NotifyCallback callback, boolean retry) {
+    public void disableNotification(String address, UUID serviceUUID, UUID characterUUID, NotificationRequest.NotifyCallback callback, boolean retry) {
         deviceManager.closeNotify(address, serviceUUID, characterUUID, callback, retry);
     }
 
-    public void removeBluetoothStateListener(BluetoothStateListener bluetoothStateListener) {
+    public void unregisterStateListener(BluetoothStateListener bluetoothStateListener) {
         bluetoothStateListeners.remove(bluetoothStateListener);
     }
 
@@ -176,13 +176,13 @@ public class BleConnectionManager {
         }
     }
 
-    public void addBluetoothStateListener(BluetoothStateListener bluetoothStateListener) {
+    public void registerStateListener(BluetoothStateListener bluetoothStateListener) {
         if (!bluetoothStateListeners.contains(bluetoothStateListener)) {
             bluetoothStateListeners.add(bluetoothStateListener);
         }
     }
 
-    public void addCharacteristicListener(String address, NotifyDataListener listener) {
+    public void setNotifyDataListener(String address, NotifyDataListener listener) {
         List<NotifyDataListener> listeners = listenersByAddress.get(address);
         if (listeners == null) {
             listeners = new ArrayList<>();
@@ -198,7 +198,7 @@ public class BleConnectionManager {
         }
         // iterate over a copy, clearListeners removes entries from the map
         for (Map.Entry<String, List<NotifyDataListener>> entry : new ArrayList<>(listenersByAddress.entrySet())) {
-            clearListeners(entry.getKey());
+            closeConnection(entry.getKey());
         }
         deviceManager.destroy();
         deviceManager = null;
@@ -212,11 +212,11 @@ public class BleConnectionManager {
         deviceManager.connect(address, bleConnectOptions, listener);
     }
 
-    public BluetoothDevice getBluetoothDevice(String address) {
+    public BluetoothDevice getRemoteDevice(String address) {
         return deviceManager.getBluetoothDevice(address);
     }
 
-    public void openNotify(String address, UUID serviceUUID, UUID characterUUID, NotificationRequest.NotifyCallback callback, boolean retry) {
+    public void enableNotification(String address, UUID serviceUUID, UUID characterUUID, NotificationRequest.NotifyCallback callback, boolean retry) {
         deviceManager.openNotify(address, serviceUUID, characterUUID, callback, retry);
     }
 
@@ -228,7 +228,7 @@ public class BleConnectionManager {
         deviceManager.refreshDeviceCache(address, callback, retry);
     }
 
-    public void writeCharacter(String address, UUID serviceUUID, UUID characterUUID, byte[] value, CharacteristicWriteOperation.WriteListener writeListener, boolean retry) {
+    public void writeCharacteristic(String address, UUID serviceUUID, UUID characterUUID, byte[] value, CharacteristicWriteOperation.WriteListener writeListener, boolean retry) {
         deviceManager.writeCharacter(address, serviceUUID, characterUUID, value, writeListener, retry);
     }
 
@@ -237,7 +237,7 @@ public class BleConnectionManager {
     }
 
 
-    public void readCharacter(String address, UUID serviceUUID, UUID characterUUID, CharacteristicReadOperation.ReadListener readListener, boolean retry) {
+    public void readCharacteristic(String address, UUID serviceUUID, UUID characterUUID, CharacteristicReadOperation.ReadListener readListener, boolean retry) {
         deviceManager.readCharacter(address, serviceUUID, characterUUID, readListener, retry);
     }
 
@@ -259,12 +259,12 @@ public class BleConnectionManager {
             return;
         }
         for (NotifyDataListener listener : listeners) {
-            listener.onCharacteristicChanged2(device, characteristic, data);
+            listener.onNotify(device, characteristic, data);
         }
     }
 
 
     public interface NotifyDataListener {
-        void onCharacteristicChanged2(BluetoothDevice device, BluetoothGattCharacteristic characteristic, byte[] data);
+        void onNotify(BluetoothDevice device, BluetoothGattCharacteristic characteristic, byte[] data);
     }
 }

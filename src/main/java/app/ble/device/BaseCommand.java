@@ -6,7 +6,7 @@ import android.os.Message;
 import android.support.annotation.CallSuper;
 import android.support.annotation.NonNull;
 
-import app.ble.connection.BleConnectionManager;
+import app.ble.BleConnectionManager;
 import ble.gatt.operation.CharacteristicWriteOperation;
 import app.ble.manager.callback.AbstractCallbackList;
 import app.ble.manager.log.BleLogger;

@@ -2,7 +2,7 @@ package app.ble.device;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import app.ble.connection.BleConnectionManager;
+import app.ble.BleConnectionManager;
 import ble.gatt.operation.CharacteristicReadOperation;
 
 import com.brirotro.sdk.common.exception.BrirotroCrashHandler;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import app.ble.device.handler.DataHandler;
 import app.ble.device.handler.GenericDataHandler;
 import app.ble.device.handler.Vv330DataHandler;
-import c.e.d.h.BleConnectionManager;
+import app.ble.BleConnectionManager;
 import app.ota.OTAManager;
 import ble.request.RequestNotifier;
 import ble.gatt.operation.NotificationRequest;
@@ -551,7 +551,7 @@ public class DeviceMaster {
      * pass true.
      */
     public void enableNotification(final NotificationRequest.NotifyCallback notifyCallback, boolean log) {
-        bleManager.enableNotification(device.getId(), GattUuids.SERVICE_UUID, GattUuids.NOTIFY_CHARACTERISTIC, new NotificationRequest.NotifyCallback() {
+        bleManager.enableNotification(device.getId(), GattUuids.COMMAND_SERVICE, GattUuids.COMMAND_NOTIFY_CHAR, new NotificationRequest.NotifyCallback() {
             @Override
             public void onStart() {
                 notifyCallback.onStart();
@@ -579,7 +579,7 @@ public class DeviceMaster {
     }
 
     public void disableNotification(final Callback callback, boolean log) {
-        bleManager.disableNotification(device.getId(), GattUuids.SERVICE_UUID, GattUuids.NOTIFY_CHARACTERISTIC, new NotificationRequest.NotifyCallback() {
+        bleManager.disableNotification(device.getId(), GattUuids.COMMAND_SERVICE, GattUuids.COMMAND_NOTIFY_CHAR, new NotificationRequest.NotifyCallback() {
             @Override
             public void onStart() {
                 callback.onStart();

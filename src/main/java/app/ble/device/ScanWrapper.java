@@ -1,6 +1,6 @@
 package app.ble.device;
 
-import com.brirotro.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import com.brirotro.sdk.ble.BluetoothScanListener;
 import com.brirotro.sdk.common.ble.scan.BleScanListener;
 import com.brirotro.sdk.common.utils.EventBusHelper;
@@ -66,7 +66,7 @@ public class ScanWrapper implements BleScanListener {
 
         // Every result is posted to the event bus before this filter, so subscribers also see
         // results from other devices.
-        Device device = new Device(address, deviceName, result.f());
+        Device device = new Device(address, deviceName, result.getRssi());
         if (!VitalDeviceFilter.isVitalDevice(device)) {
             return;
         }

@@ -3,9 +3,9 @@ package app.ble.device;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
-import app.ble.core.connection.BleConnectionManager;
+import app.ble.BleConnectionManager;
 import ble.gatt.operation.NotificationRequest;
-import app.ble.core.gatt.client.util.BleGattUtil;
+import ble.manager.util.BleGattUtil;
 
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.DataReceiveListener;
@@ -129,7 +129,7 @@ public class VitalBleManager implements BleManagerApi {
                 DeviceMaster dm = getConnection(device);
                 // Prefers the Device found during the current scan; otherwise one is built from
                 // the adapter by id.
-                dm.setDevice(findDeviceById(device.getId()));
+                dm.updateFrom(findDeviceById(device.getId()));
                 if (connectListener != null) {
                     connectListener.onConnected(device);
                 }

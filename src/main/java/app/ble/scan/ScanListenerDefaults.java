@@ -1,6 +1,6 @@
 package app.ble.scan;
 
-import com.brirotro.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import com.brirotro.sdk.common.ble.scan.BleScanListener;
 
 /**

@@ -27,7 +27,7 @@ import ble.ota.DeviceBondEvent;
 import ble.ota.OtaMessage;
 import ble.ota.StatusCode;
 import ble.gatt.operation.ServiceDiscoveryOperation;
-import internal.sdk.core.ble.client.util.BleGattUtil;
+import ble.manager.util.BleGattUtil;
 import internal.sdk.core.ble.client.util.BleLogger;
 import external.bluetooth.gatt.status.GattStatusText;
 
@@ -424,7 +424,7 @@ public class BleConnectMaster extends BleRequestManager implements BleConnector,
         final RequestOptions options = new RequestOptions.RequestOptionsBuilder().setDebug(true).build();
         ServiceDiscoveryOperation operation = new ServiceDiscoveryOperation(mac, options, mProfileManager);
         operation.setOptions(mConnectOptions);
-        dispatcher.dispatch(operation);
+        dispatcher.enqueue(operation);
     }
 
     private long getTimeoutInMillis() {
