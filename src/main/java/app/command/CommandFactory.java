@@ -6,7 +6,7 @@ import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.CommandRequest;
 import com.brirotro.sdk.model.Device;
 
-import app.sdk.ble.command.device.PatchStatusCommand;
+import device.commands.PatchStatusCommand;
 
 /**
  * Chooses the patch status command by device family; the two classes share a simple name, so the
@@ -17,7 +17,7 @@ public class CommandFactory {
         if (device.isVV310()) {
             return new PatchStatusCommand(device, request, callback);
         } else {
-            return new app.sdk.ble.command.patch.PatchStatusCommand(device, request, callback);
+            return new patch.command.PatchStatusCommand(device, request, callback);
         }
     }
 }

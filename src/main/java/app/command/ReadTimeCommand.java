@@ -14,16 +14,16 @@ import java.util.Map;
  * Reads the device clock. The reply carries four time bytes, which are handed to TimeUtils without
  * being decoded here.
  */
-public class ReadTimeCommand extends GatedCommand64<Map<String, Object>> {
+public class ReadTimeCommand extends GatedCommand64 {
     public ReadTimeCommand(Device device,
                            CommandRequest request,
-                           Callback<Map<String, Object>> callback) {
+                           Callback callback) {
         super(device, request, callback);
     }
 
     @Override
     public byte[] buildPayload() {
-        return buildCommand(commandCode);
+        return buildCommand(offset);
     }
 
     @Override

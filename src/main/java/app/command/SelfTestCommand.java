@@ -53,7 +53,7 @@ public class SelfTestCommand extends BaseCommand {
         if (errorCode == 0) {//no error
             // Battery data is parsed only when the self-test passed; bytes 7 and 8 are handed over
             // as one two-byte field.
-            Object batteryInfo = VitalBleManager.getInstance().getConnection(device).getChannel().parseBatteryInfo(data[5], data[6], new byte[]{data[7], data[8]});
+            Object batteryInfo = VitalBleManager.getInstance().getConnection(device).getDeviceHandler().parseBatteryInfo(data[5], data[6], new byte[]{data[7], data[8]});
             map.put("batteryInfo", batteryInfo);
             complete(map);
         } else {

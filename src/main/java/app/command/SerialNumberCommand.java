@@ -15,10 +15,10 @@ import java.util.Map;
 /**
  * Reads the device serial number from a single 19-byte reply.
  */
-public class SerialNumberCommand extends BaseCommand<Map<String, Object>> {
+public class SerialNumberCommand extends BaseCommand {
     public SerialNumberCommand(@NonNull Device device,
                                @NonNull CommandRequest request,
-                               @NonNull Callback<Map<String, Object>> callback) {
+                               @NonNull Callback callback) {
         super(device, request, callback);
     }
 

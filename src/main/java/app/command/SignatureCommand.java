@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 
 import app.ble.device.BaseCommand;
 import app.ble.device.DeviceInfoReader;
-import m.a.a.a.c_2;
 
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.CommandRequest;
@@ -19,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SignatureCommand extends BaseCommand<Map<String, Object>> {
+public class SignatureCommand extends BaseCommand {
 
     public static final String SOURCE_KEY = "source";
     public static final int SIGNATURE_COMMAND_ID = 0x37;
@@ -29,7 +28,7 @@ public class SignatureCommand extends BaseCommand<Map<String, Object>> {
 
     public SignatureCommand(@NonNull Device device,
                             @NonNull CommandRequest request,
-                            @NonNull Callback<Map<String, Object>> callback) {
+                            @NonNull Callback callback) {
         super(device, request, callback);
     }
 
@@ -86,7 +85,7 @@ public class SignatureCommand extends BaseCommand<Map<String, Object>> {
 
         char[] sourceTextCharArray = sourceText.toCharArray();
 
-        char[] source = c_2.a(txtLength, sourceTextCharArray);
+        char[] source = org.apache.commons.lang3.ArrayUtils.addAll(txtLength, sourceTextCharArray);
 
         // Chunks of 14 fit a 20-byte frame: 4 header bytes, 14 data bytes and 2 checksum bytes.
         // For example, 30 chars plus 1 length char gives 3 packets.
@@ -115,7 +114,7 @@ public class SignatureCommand extends BaseCommand<Map<String, Object>> {
         byte[] cmdStr = new byte[0];
         for (int i = 0; i < ret.size(); i++) {
             byte[] raw = ret.get(i);
-            cmdStr = c_2.a(cmdStr, raw);
+            cmdStr = org.apache.commons.lang3.ArrayUtils.addAll(cmdStr, raw);
         }
         return cmdStr;
     }
@@ -139,12 +138,12 @@ public class SignatureCommand extends BaseCommand<Map<String, Object>> {
 
                 // signatureBuffer is never cleared, so a repeated or second run appends to the old
                 // data.
-                signatureBuffer = c_2.a(signatureBuffer, data);
+                signatureBuffer = org.apache.commons.lang3.ArrayUtils.addAll(signatureBuffer, data);
             } else if ((response[1] & 0xFF) == 0x03) {
                 byte[] data = new byte[10];
                 System.arraycopy(response, 2, data, 0, data.length);
 
-                signatureBuffer = c_2.a(signatureBuffer, data);
+                signatureBuffer = org.apache.commons.lang3.ArrayUtils.addAll(signatureBuffer, data);
 
                 // checksum of the signature in bytes 12-13
                 int expectedChecksum = ((response[12] & 0xFF) << 8)

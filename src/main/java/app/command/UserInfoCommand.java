@@ -15,10 +15,10 @@ import java.util.Map;
 /**
  * Reads the user info string the device stores.
  */
-public class UserInfoCommand extends BaseCommand<Map<String, Object>> {
+public class UserInfoCommand extends BaseCommand {
     public UserInfoCommand(@NonNull Device device,
                            @NonNull CommandRequest request,
-                           @NonNull Callback<Map<String, Object>> callback) {
+                           @NonNull Callback callback) {
         super(device, request, callback);
     }
 

@@ -16,11 +16,11 @@ import java.util.Map;
  * Version cmd returns Hw Version and Fw  Version
  */
 
-public class VersionCommand extends BaseCommand<Map<String, Object>> {
+public class VersionCommand extends BaseCommand {
 
     public VersionCommand(@NonNull Device device,
                           @NonNull CommandRequest request,
-                          @NonNull Callback<Map<String, Object>> callback) {
+                          @NonNull Callback callback) {
         super(device, request, callback);
     }
 

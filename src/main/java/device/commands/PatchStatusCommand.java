@@ -51,7 +51,7 @@ public class PatchStatusCommand extends BaseCommand {
         PatchStatusInfo patchStatusInfo = new PatchStatusInfo();
         // Battery bytes are handed to the connection's own parser, so this line needs a live
         // connection for the device.
-        patchStatusInfo.batteryInfo = VitalBleManager.getInstance().getConnection(device).getBatteryParser().parse(result[4], result[5], new byte[]{result[6], result[7]});
+        patchStatusInfo.batteryInfo = VitalBleManager.getInstance().getConnection(device).getDeviceHandler().parseBatteryInfo(result[4], result[5], new byte[]{result[6], result[7]});
         // Lead and sampling flags exist only in an eleven-byte reply; shorter replies leave those
         // fields at their defaults.
         if (result.length == 11) {

@@ -38,9 +38,9 @@ public class OperateCommand extends BaseCommand {
     @Override
     public byte[] buildPayload() {
         // build payload
-        operate = (Integer) mParams.get("operate");
+        operate = (Integer) params.get("operate");
         // These casts rely on canExecute having already checked both values are Integer.
-        subN = (Integer) mParams.get("subN");
+        subN = (Integer) params.get("subN");
         int[] payload = new int[7];
         payload[0] = 255;
         payload[1] = 254;
@@ -56,20 +56,20 @@ public class OperateCommand extends BaseCommand {
     public boolean canExecute() {
 
         // check if operate is legal
-        if (!checkInstanceParam(Integer.class, mParams.get("operate"), "operate")) {
+        if (!checkInstanceParam(Integer.class, params.get("operate"), "operate")) {
             return false;
         }
-        int operateParam = (Integer) mParams.get("operate");
+        int operateParam = (Integer) params.get("operate");
         // Only 0 and 1 are accepted; anything else fails with code 5000 before a payload is built.
         if (operateParam < 0 || operateParam > 1) {
             onFailure(5000, "parameter operate must in [0, 1], current = " + operateParam);
             return false;
         } else {
             // check the params of operate is legal
-            if (!checkInstanceParam(Integer.class, mParams.get("subN"), "subN")) {
+            if (!checkInstanceParam(Integer.class, params.get("subN"), "subN")) {
                 return false;
             }
-            ((Integer) mParams.get("subN")).intValue();
+            ((Integer) params.get("subN")).intValue();
             return true;
         }
     }

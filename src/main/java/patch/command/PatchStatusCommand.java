@@ -38,7 +38,7 @@ public class PatchStatusCommand extends BaseCommand {
         PatchStatusInfo patchStatusInfo = new PatchStatusInfo();
         // Battery decoding is delegated to the handler of this device's current connection, so a
         // connection must already exist here.
-        DataHandler dataHandler = VitalBleManager.getInstance().getConnection(mDevice).getDataHandler();
+        DataHandler dataHandler = VitalBleManager.getInstance().getConnection(device).getDeviceHandler();
         // battery
         patchStatusInfo.batteryInfo = dataHandler.parseBatteryInfo(response[4], response[5], new byte[]{response[6], response[7]});
         // check the length of the byte array response

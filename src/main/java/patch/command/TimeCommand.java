@@ -29,8 +29,8 @@ public class TimeCommand extends BaseCommand {
     public byte[] buildPayload() {
         int[] payload = new int[9];
         // A missing value means the current wall clock time in milliseconds is sent.
-        timestamp = mParams.get(TIME_KEY) == null ?
-                System.currentTimeMillis() : (Long) mParams.get(TIME_KEY);
+        timestamp = params.get(TIME_KEY) == null ?
+                System.currentTimeMillis() : (Long) params.get(TIME_KEY);
         // timestamp payload
         payload[0] = 255;
         payload[1] = 254;
@@ -66,13 +66,13 @@ public class TimeCommand extends BaseCommand {
 
     @Override
     public boolean canExecute() {
-        if (mParams.get(TIME_KEY) == null) {
+        if (params.get(TIME_KEY) == null) {
             // no time given, the current time will be sent
             return true;
         } else {
             // Only a boxed Long is accepted; an Integer value fails here, since buildPayload casts
             // it to Long.
-            if (!Long.class.isInstance(mParams.get(TIME_KEY))) {
+            if (!Long.class.isInstance(params.get(TIME_KEY))) {
                 onFailure(5000, "parameter must be a digit long number!");
                 return false;
             }

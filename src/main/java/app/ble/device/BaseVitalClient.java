@@ -18,7 +18,7 @@ import java.util.List;
  * Most methods forward to the shared VitalBleManager, so init must run first; after destroy those
  * calls have no manager.
  */
-public abstract class BaseVitalClient implements VitalClientApi {
+public abstract class BaseVitalClient implements BleManagerApi {
 
     public static Context mContext;
     public VitalBleManager bleManager;

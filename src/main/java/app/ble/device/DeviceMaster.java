@@ -326,7 +326,7 @@ public class DeviceMaster {
             }
 
             @Override
-            public void onRetryConnect(String mac, int retryCount, int maxRetry, long delayMillSec) {
+            public void onRetryConnect(String mac, int maxRetry, int retryCount, long delayMillSec) {
                 if (connectListener instanceof ExtraConnectListener) {
                     ((ExtraConnectListener) connectListener).onRetryConnect(mac, retryCount, maxRetry, delayMillSec);
                 }

@@ -1,8 +1,7 @@
 package app.command.factory;
 
 import app.ble.device.BaseCommand;
-import app.command.CommandFactoryBE;
-import app.command.CommandFactoryV;
+import app.command.RequestFactory;
 import app.command.ConfirmCommand;
 import app.command.RecordInfoCommand;
 import app.command.ResetDeviceCommand;
@@ -29,54 +28,54 @@ public class CommandFactory {
         // Subclasses call this first and then override certain types, so every case here can be
         // replaced further down.
         switch (request.getType()) {
-            case 1001: {
+            case 1004: {
                 command = new WakeCommand(device, request, callback);
                 break;
             }
-            case 1004: {
+            case 1005: {
                 command = new SelfTestCommand(device, request, callback);
                 break;
             }
             case 1006: {
                 // 1006, 1017 and 2001 are delegated to other factories and may return other kinds
                 // of command.
-                command = CommandFactoryBE.create(device, request, callback);
-                break;
-            }
-            case 1005: {
-                command = new ConfirmCommand(device, request, callback);
+                command = RequestFactory.create(device, request, callback);
                 break;
             }
             case 1007: {
-                command = new SetSubCommandA(device, request, callback);
+                command = new ConfirmCommand(device, request, callback);
                 break;
             }
             case 1009: {
-                command = new SetSubCommandB(device, request, callback);
+                command = new SetSubCommandA(device, request, callback);
                 break;
             }
             case 1010: {
-                command = new ValueCommand(device, request, callback);
+                command = new SetSubCommandB(device, request, callback);
                 break;
             }
             case 1011: {
+                command = new ValueCommand(device, request, callback);
+                break;
+            }
+            case 1012: {
                 command = new SetDeviceInfoCommand(device, request, callback);
                 break;
             }
             // Unlike the other cases, this one has no braces. The break still ends it.
             case 1017:
-                command = CommandFactoryV.create(device, request, callback);
+                command = app.command.CommandFactory.create(device, request, callback);
                 break;
 
-            case 1012: {
+            case 1013: {
                 command = new ResetDeviceCommand(device, request, callback);
                 break;
             }
-            // 1014 and 1013 are listed out of numeric order. Order does not matter in a switch.
+            // 1014 and 1001 are listed out of numeric order. Order does not matter in a switch.
             case 1014:{
                 command = new UserInfoCommand(device, request, callback);
                 break;
-            }case 1013:
+            }case 1001:
             {
                 command = new RecordInfoCommand(device, request, callback);
                 break;

@@ -35,11 +35,9 @@ public class DeviceCommandFactory extends CommandFactory {
             case 2006:
                 command = CommandAllType.createCommand(device, request, callback);
                 break;
-            // For 2007, the CommandAllType result is discarded. The missing break makes it fall
-            // through, so 2007 returns a StopRecordCommand, not the 2007 SignatureCommand.
             case 2007:
-                CommandAllType.createCommand(device, request, callback);
-                // no break: falls through to the next case
+                command = CommandAllType.createCommand(device, request, callback);
+                break;
             case 2009:
                 command = new StopRecordCommand(device, request, callback);
                 break;

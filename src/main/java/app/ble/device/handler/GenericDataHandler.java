@@ -1,5 +1,6 @@
 package app.ble.device.handler;
 
+import app.ble.PacketDecryptor;
 import app.ble.device.BaseCommand;
 import app.device.parser.PacketRouter;
 import app.packet.util.PacketUtils;
@@ -46,7 +47,9 @@ public class GenericDataHandler implements DataHandler {
 
         // Recognised packet types bypass the header checks; they are dispatched only with a valid
         // checksum and otherwise dropped silently.
-        if (PacketRouter.isKnownType(data)) {
+        // Encrypted packets carry the type byte in the ciphertext: route on a decrypted copy
+        byte[] plain = device.isEncryption() && data.length == 20 ? PacketDecryptor.decryptData(data.clone(), device.getName(), device.getHwVersion()) : data;
+        if (PacketRouter.isKnownType(plain != null ? plain : data)) {
             if (PacketUtils.isChecksumValid(data)) {
                 parser.dispatch(data);
             }
