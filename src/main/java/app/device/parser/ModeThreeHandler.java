@@ -106,12 +106,10 @@ public class ModeThreeHandler implements DataHandler {
   public static class PacketAssembler {
     // packets without the valid flag
     public ArrayList<PacketBaseV3> packetsV3 = new ArrayList<>();
-    // packets with the valid flag; also receives every header
+    // packets with the valid flag
     public ArrayList<PacketBaseV3> wrongCRCPacketsV3 = new ArrayList<>();
 
     public SampleBuffer assemble(Device device, PacketBaseV3 packet) {
-      // Headers always go into wrongCRCPacketsV3 whatever their flag, so a sample assembled from
-      // packetsV3 alone has no time or lead-on.
       if (packet.valid) {
         if (packet.type == PacketStageV3.HEADER) {
           wrongCRCPacketsV3.clear();
@@ -122,8 +120,8 @@ public class ModeThreeHandler implements DataHandler {
         wrongCRCPacketsV3.add(packet);
       } else {
         if (packet.type == PacketStageV3.HEADER) {
-          wrongCRCPacketsV3.clear();
-          wrongCRCPacketsV3.add(packet);
+          packetsV3.clear();
+          packetsV3.add(packet);
           return null;
         }
         // collect packet
@@ -135,9 +133,6 @@ public class ModeThreeHandler implements DataHandler {
         buffer.deviceID = device.getId();
         buffer.deviceSN = device.getSn();
         buffer.deviceModel = device.getModel();
-        // packetsV3 is read first and is not cleared on the valid path, so its packets carry into
-        // later samples; on the other path it is read twice, doubling the values.
-        fillSample(packetsV3, buffer);
         if (packet.valid) {
           fillSample(wrongCRCPacketsV3, buffer);
           wrongCRCPacketsV3.clear();

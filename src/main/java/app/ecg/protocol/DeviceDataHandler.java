@@ -18,21 +18,21 @@ import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.Motion;
 import com.brirotro.sdk.utils.TimeUtils;
 
-import util.bytes.ByteArrayUtils;
+import org.apache.commons.lang3.ArrayUtils;
 
 import sensor.packet.SampleBuffer;
-import sensor.packet.SensorPackets.Body1Packet;
-import sensor.packet.SensorPackets.Body2Packet;
-import sensor.packet.SensorPackets.Body3Packet;
-import sensor.packet.SensorPackets.Body4Packet;
-import sensor.packet.SensorPackets.Body5Packet;
-import sensor.packet.SensorPackets.Body6Packet;
-import sensor.packet.SensorPackets.Body7Packet;
-import sensor.packet.SensorPackets.Body8Packet;
-import sensor.packet.SensorPackets.EndPacket;
-import sensor.packet.SensorPackets.HeaderPacket;
-import sensor.packet.SensorPackets.Packet;
-import sensor.packet.SensorPackets.PacketType;
+import sensor.packet.ExtendedChunkFrames.Body1Packet;
+import sensor.packet.ExtendedChunkFrames.Body2Packet;
+import sensor.packet.ExtendedChunkFrames.Body3Packet;
+import sensor.packet.ExtendedChunkFrames.Body4Packet;
+import sensor.packet.ExtendedChunkFrames.Body5Packet;
+import sensor.packet.ExtendedChunkFrames.Body6Packet;
+import sensor.packet.ExtendedChunkFrames.Body7Packet;
+import sensor.packet.ExtendedChunkFrames.Body8Packet;
+import sensor.packet.ExtendedChunkFrames.EndPacket;
+import sensor.packet.ExtendedChunkFrames.HeaderPacket;
+import sensor.packet.ExtendedChunkFrames.Packet;
+import sensor.packet.ExtendedChunkFrames.PacketType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,201 +97,201 @@ public class DeviceDataHandler {
                     if (packetOrder == 0x00) {
                         // Header包
                         HeaderPacket header = new HeaderPacket();
-                        header.d = data;
+                        header.payload = data;
 
                         // e holds the payload that goes into the CRC. Its length differs per
                         // packet kind (17, 18, 10 or 9 bytes), so the CRC covers exactly these
                         // spans.
                         byte[] content = new byte[17];
                         System.arraycopy(data, 2, content, 0, content.length);
-                        header.e = content;
+                        header.trailer = content;
 
-                        header.a = packetType;
-                        header.b = packetOrder;
+                        header.index = packetType;
+                        header.length = packetOrder;
                         byte[] bytesTime = new byte[]{data[2], data[3], data[4], data[5]};
                         // Bytes 2..5 are the clock value; fillRecord multiplies it by 1000 and
                         // adds g (bytes 6..7) to build the absolute time.
-                        header.f = TimeUtils.bytes2Time(bytesTime);
-                        header.g = ByteUtils.byte2UnsignedInt(data[6], data[7]);
-                        header.h = data[8] == 1;
-                        header.i = new int[5];
+                        header.startTime = TimeUtils.bytes2Time(bytesTime);
+                        header.endTime = ByteUtils.byte2UnsignedInt(data[6], data[7]);
+                        header.enabled = data[8] == 1;
+                        header.values = new int[5];
                         // Five big-endian unsigned 16-bit values from bytes 9..18, e.g. 0x01,0x2C
                         // -> 300.
-                        header.i[0] = ((data[9] & 0xff) << 8) | (data[10] & 0xff);
-                        header.i[1] = ((data[11] & 0xff) << 8) | (data[12] & 0xff);
-                        header.i[2] = ((data[13] & 0xff) << 8) | (data[14] & 0xff);
-                        header.i[3] = ((data[15] & 0xff) << 8) | (data[16] & 0xff);
-                        header.i[4] = ((data[17] & 0xff) << 8) | (data[18] & 0xff);
+                        header.values[0] = ((data[9] & 0xff) << 8) | (data[10] & 0xff);
+                        header.values[1] = ((data[11] & 0xff) << 8) | (data[12] & 0xff);
+                        header.values[2] = ((data[13] & 0xff) << 8) | (data[14] & 0xff);
+                        header.values[3] = ((data[15] & 0xff) << 8) | (data[16] & 0xff);
+                        header.values[4] = ((data[17] & 0xff) << 8) | (data[18] & 0xff);
                         return header;
                     } else if (0x01 <= packetOrder && packetOrder <= 0x1b) {
                         // Body 1包
                         Body1Packet body = new Body1Packet();
-                        body.d = data;
+                        body.payload = data;
 
                         byte[] content = new byte[18];
                         System.arraycopy(data, 2, content, 0, content.length);
-                        body.e = content;
+                        body.trailer = content;
 
-                        body.a = packetType;
-                        body.b = packetOrder;
+                        body.index = packetType;
+                        body.length = packetOrder;
                         // Nine signed 16-bit samples fill bytes 2..19 exactly.
-                        body.f = new int[9];
-                        for (int i = 0; i < body.f.length; i++) {
-                            body.f[i] = readInt16(data[2 + i * 2], data[2 + i * 2 + 1]);
+                        body.values = new int[9];
+                        for (int i = 0; i < body.values.length; i++) {
+                            body.values[i] = readInt16(data[2 + i * 2], data[2 + i * 2 + 1]);
                         }
                         return body;
                     } else if (packetOrder == 0x1C) {
                         // Body 2包
                         Body2Packet body = new Body2Packet();
-                        body.d = data;
+                        body.payload = data;
 
                         byte[] content = new byte[18];
                         System.arraycopy(data, 2, content, 0, content.length);
-                        body.e = content;
+                        body.trailer = content;
 
-                        body.a = packetType;
-                        body.b = packetOrder;
+                        body.index = packetType;
+                        body.length = packetOrder;
                         // Only seven samples here (bytes 2..15); bytes 16..17 and 18..19 carry
                         // other fields.
-                        body.f = new int[7];
-                        for (int i = 0; i < body.f.length; i++) {
-                            body.f[i] = readInt16(data[2 + i * 2], data[2 + i * 2 + 1]);
+                        body.values = new int[7];
+                        for (int i = 0; i < body.values.length; i++) {
+                            body.values[i] = readInt16(data[2 + i * 2], data[2 + i * 2 + 1]);
                         }
                         // fillRecord uses this value as the number of motion items to decode,
                         // capped at 1094.
-                        body.g = ByteUtils.byte2UnsignedInt(data[16], data[17]);
+                        body.count = ByteUtils.byte2UnsignedInt(data[16], data[17]);
                         byte[] bytesX = new byte[2];
                         System.arraycopy(data, 18, bytesX, 0, bytesX.length);
-                        body.h = bytesX;
+                        body.data = bytesX;
                         return body;
                     } else if (0x1D <= packetOrder && packetOrder <= 0xE2) {
                         // Body 3包
                         Body3Packet body = new Body3Packet();
-                        body.d = data;
+                        body.payload = data;
 
                         byte[] content = new byte[18];
                         System.arraycopy(data, 2, content, 0, content.length);
-                        body.e = content;
+                        body.trailer = content;
 
-                        body.a = packetType;
-                        body.b = packetOrder;
+                        body.index = packetType;
+                        body.length = packetOrder;
 
                         byte[] rawData = new byte[18];
                         System.arraycopy(data, 2, rawData, 0, rawData.length);
-                        body.f = rawData;
+                        body.data = rawData;
                         return body;
                     } else if (packetOrder == 0xE3) {
                         // Body 4包
                         Body4Packet body = new Body4Packet();
-                        body.d = data;
+                        body.payload = data;
 
                         byte[] content = new byte[10];
                         System.arraycopy(data, 2, content, 0, content.length);
-                        body.e = content;
+                        body.trailer = content;
 
-                        body.a = packetType;
-                        body.b = packetOrder;
+                        body.index = packetType;
+                        body.length = packetOrder;
 
                         byte[] rawData = new byte[10];
                         System.arraycopy(data, 2, rawData, 0, rawData.length);
-                        body.f = rawData;
+                        body.data = rawData;
                         // Bytes 12..13 are the device CRC for the whole 0x40 group; decode checks
                         // it as soon as this packet arrives.
-                        body.g = ByteUtils.byte2UnsignedInt(data[12], data[13]);
+                        body.count = ByteUtils.byte2UnsignedInt(data[12], data[13]);
                         return body;
                     }
                 } else if (packetType == 0x41) {
                     if (packetOrder == 0x00) {
                         // Body 5包
                         Body5Packet body = new Body5Packet();
-                        body.d = data;
+                        body.payload = data;
 
                         byte[] content = new byte[18];
                         System.arraycopy(data, 2, content, 0, content.length);
-                        body.e = content;
+                        body.trailer = content;
 
-                        body.a = packetType;
-                        body.b = packetOrder;
+                        body.index = packetType;
+                        body.length = packetOrder;
                         byte[] bytesTime = new byte[]{data[2], data[3], data[4], data[5]};
-                        body.f = TimeUtils.bytes2Time(bytesTime);
-                        body.g = ByteUtils.byte2UnsignedInt(data[6], data[7]);
-                        body.h = data[8] == 1;
-                        body.i = ByteUtils.byte2UnsignedInt(data[9], data[10]);
+                        body.startTime = TimeUtils.bytes2Time(bytesTime);
+                        body.endTime = ByteUtils.byte2UnsignedInt(data[6], data[7]);
+                        body.enabled = data[8] == 1;
+                        body.count = ByteUtils.byte2UnsignedInt(data[9], data[10]);
                         byte[] bytesX = new byte[9];
                         System.arraycopy(data, 11, bytesX, 0, bytesX.length);
-                        body.j = bytesX;
+                        body.data = bytesX;
                         return body;
                     } else if (0x01 <= packetOrder && packetOrder <= 0xA5) {
                         // Body 6包
                         Body6Packet body = new Body6Packet();
-                        body.d = data;
+                        body.payload = data;
 
                         byte[] content = new byte[18];
                         System.arraycopy(data, 2, content, 0, content.length);
-                        body.e = content;
+                        body.trailer = content;
 
-                        body.a = packetType;
-                        body.b = packetOrder;
+                        body.index = packetType;
+                        body.length = packetOrder;
 
                         byte[] rawData = new byte[18];
                         System.arraycopy(data, 2, rawData, 0, rawData.length);
-                        body.f = rawData;
+                        body.data = rawData;
                         return body;
                     } else if (packetOrder == 0xA6) {
                         // Body 7包
                         Body7Packet body = new Body7Packet();
-                        body.d = data;
+                        body.payload = data;
 
                         byte[] content = new byte[18];
                         System.arraycopy(data, 2, content, 0, content.length);
-                        body.e = content;
+                        body.trailer = content;
 
-                        body.a = packetType;
-                        body.b = packetOrder;
+                        body.index = packetType;
+                        body.length = packetOrder;
 
                         byte[] rawData1 = new byte[9];
                         System.arraycopy(data, 2, rawData1, 0, rawData1.length);
-                        body.f = rawData1;
+                        body.data = rawData1;
 
                         byte[] rawData2 = new byte[9];
                         System.arraycopy(data, 11, rawData2, 0, rawData2.length);
-                        body.g = rawData2;
+                        body.tail = rawData2;
 
                         return body;
                     } else if (0xA7 <= packetOrder && packetOrder <= 0xE2) {
                         // Body 8包
                         Body8Packet body = new Body8Packet();
-                        body.d = data;
+                        body.payload = data;
 
                         byte[] content = new byte[18];
                         System.arraycopy(data, 2, content, 0, content.length);
-                        body.e = content;
+                        body.trailer = content;
 
-                        body.a = packetType;
-                        body.b = packetOrder;
+                        body.index = packetType;
+                        body.length = packetOrder;
 
                         byte[] rawData = new byte[18];
                         System.arraycopy(data, 2, rawData, 0, rawData.length);
-                        body.f = rawData;
+                        body.data = rawData;
                         return body;
                     } else if (packetOrder == 0xE3) {
                         // End包
                         EndPacket end = new EndPacket();
-                        end.d = data;
+                        end.payload = data;
 
                         byte[] content = new byte[9];
                         System.arraycopy(data, 2, content, 0, content.length);
-                        end.e = content;
+                        end.trailer = content;
 
-                        end.a = packetType;
-                        end.b = packetOrder;
+                        end.index = packetType;
+                        end.length = packetOrder;
 
                         byte[] rawData = new byte[9];
                         System.arraycopy(data, 2, rawData, 0, rawData.length);
-                        end.f = rawData;
+                        end.data = rawData;
                         // Bytes 11..12 are the device CRC for the 0x41 group, and this packet
                         // closes the whole sample.
-                        end.g = ByteUtils.byte2UnsignedInt(data[11], data[12]);
+                        end.count = ByteUtils.byte2UnsignedInt(data[11], data[12]);
                         return end;
                     }
                 } else {
@@ -339,24 +339,24 @@ public class DeviceDataHandler {
             SampleBuffer data = null;
 
             // A header starts a new sample, so leftovers from an unfinished one are dropped.
-            if (packet.c_4 == PacketType.HEADER && !packets.isEmpty()) {
+            if (packet.frameType == PacketType.HEADER && !packets.isEmpty()) {
                 packets.clear();
             }
             packets.add(packet);
 
             // After the last 0x40 packet, only the first group is checked and the next request is
             // sent at once. A bad CRC asks for a resend; nothing is returned yet.
-            if (packet.c_4 == PacketType.BODY_4) {
+            if (packet.frameType == PacketType.BODY_4) {
                 ArrayList<Packet> filtered = filterByType(0x40, packets);
-                int fwCrc = ((Body4Packet) packet).g;
+                int fwCrc = ((Body4Packet)packet).count;
                 boolean match = verifyCrc(filtered, fwCrc);
                 scheduleRequest(handler, device, match ? tagDone : tagRetry);
                 return data;
             }
 
-            if (packet.c_4 == PacketType.END) {
+            if (packet.frameType == PacketType.END) {
                 ArrayList<Packet> filtered65 = filterByType(0x41, packets);
-                int fwCrc = ((EndPacket) packet).g;
+                int fwCrc = ((EndPacket)packet).count;
                 boolean match = verifyCrc(filtered65, fwCrc);
                 if (!match) {
                     // Only the 0x41 packets are discarded, so the verified 0x40 group stays
@@ -370,8 +370,8 @@ public class DeviceDataHandler {
                 ArrayList<Packet> filtered40 = filterByType(0x40, packets);
                 filtered40.addAll(filtered65);
                 // 检查包的完整性
-                boolean headerOk = filtered40.get(0).c_4 == PacketType.HEADER;
-                boolean tailOk = filtered40.get(filtered40.size() - 1).c_4 == PacketType.END;
+                boolean headerOk = filtered40.get(0).frameType == PacketType.HEADER;
+                boolean tailOk = filtered40.get(filtered40.size() - 1).frameType == PacketType.END;
                 if (headerOk && tailOk) {
                     data = new SampleBuffer();
                     data.deviceID = device.getId();
@@ -402,55 +402,55 @@ public class DeviceDataHandler {
             for (int i = 0; i < sampleCount; i++) {
                 Packet packet = sortedList.get(i);
                 // Every raw 20-byte frame is kept in order, alongside the decoded fields.
-                record.appendPending(sortedList.get(i).d);
-                if (packet.c_4 == PacketType.HEADER) {
+                record.appendPending(sortedList.get(i).payload);
+                if (packet.frameType == PacketType.HEADER) {
                     HeaderPacket header = (HeaderPacket)packet;
                     // Seconds to milliseconds, then the offset is added. For example, f=100 and
                     // g=250 give 100250.
-                    long rtcTimestamp = header.f * 1000L;
-                    int variableTime = header.g;
+                    long rtcTimestamp = header.startTime * 1000L;
+                    int variableTime = (int) header.endTime;
                     long absTime = rtcTimestamp + variableTime;
-                    boolean leadOn = header.h;
-                    int[] rriList = header.i;
+                    boolean leadOn = header.enabled;
+                    int[] rriList = header.values;
                     record.putData("time", absTime);
                     record.putData("leadOn", leadOn);
                     record.putData("rri", rriList);
-                } else if (packet.c_4 == PacketType.BODY_1) {
-                    int[] ecgSegment = ((Body1Packet)packet).f;
+                } else if (packet.frameType == PacketType.BODY_1) {
+                    int[] ecgSegment = ((Body1Packet)packet).values;
                     record.addECG(ecgSegment);
-                } else if (packet.c_4 == PacketType.BODY_2) {
+                } else if (packet.frameType == PacketType.BODY_2) {
                     Body2Packet body2Packet = (Body2Packet)packet;
-                    int[] ecgSegment = body2Packet.f;
+                    int[] ecgSegment = body2Packet.values;
                     record.addECG(ecgSegment);
-                    temperature = body2Packet.g;
+                    temperature = body2Packet.count;
                     // Motion bytes run through body 2 (2 bytes), 3, 4, 5, 6 and the first half of
                     // 7. Activity bytes run through the second half of 7, then 8 and the end
                     // packet.
-                    accData = ByteArrayUtils.concat(accData, body2Packet.h);
-                } else if (packet.c_4 == PacketType.BODY_3) {
-                    byte[] ecgSegment = ((Body3Packet)packet).f;
-                    accData = ByteArrayUtils.concat(accData, ecgSegment);
-                } else if (packet.c_4 == PacketType.BODY_4) {
-                    byte[] rawData = ((Body4Packet)packet).f;
-                    accData = ByteArrayUtils.concat(accData, rawData);
-                } else if (packet.c_4 == PacketType.BODY_5) {
-                    accData = ByteArrayUtils.concat(accData, ((Body5Packet)packet).j);
-                } else if (packet.c_4 == PacketType.BODY_6) {
-                    byte[] rawData = ((Body6Packet)packet).f;
-                    accData = ByteArrayUtils.concat(accData, rawData);
-                } else if (packet.c_4 == PacketType.BODY_7) {
-                    byte[] rawData1 = ((Body7Packet)packet).f;
-                    accData = ByteArrayUtils.concat(accData, rawData1);
+                    accData = ArrayUtils.addAll(accData, body2Packet.data);
+                } else if (packet.frameType == PacketType.BODY_3) {
+                    byte[] ecgSegment = ((Body3Packet)packet).data;
+                    accData = ArrayUtils.addAll(accData, ecgSegment);
+                } else if (packet.frameType == PacketType.BODY_4) {
+                    byte[] rawData = ((Body4Packet)packet).data;
+                    accData = ArrayUtils.addAll(accData, rawData);
+                } else if (packet.frameType == PacketType.BODY_5) {
+                    accData = ArrayUtils.addAll(accData, ((Body5Packet)packet).data);
+                } else if (packet.frameType == PacketType.BODY_6) {
+                    byte[] rawData = ((Body6Packet)packet).data;
+                    accData = ArrayUtils.addAll(accData, rawData);
+                } else if (packet.frameType == PacketType.BODY_7) {
+                    byte[] rawData1 = ((Body7Packet)packet).data;
+                    accData = ArrayUtils.addAll(accData, rawData1);
 
-                    byte[] rawData2 = ((Body7Packet)packet).g;
-                    spsData = ByteArrayUtils.concat(spsData, rawData2);
-                } else if (packet.c_4 == PacketType.BODY_8) {
-                    byte[] rawData = ((Body8Packet)packet).f;
-                    spsData = ByteArrayUtils.concat(spsData, rawData);
-                } else if (packet.c_4 == PacketType.END) {
-                    byte[] rawData = ((EndPacket)packet).f;
-                    spsData = ByteArrayUtils.concat(spsData, rawData);
-                    record.sampleCount = ((EndPacket)packet).g;
+                    byte[] rawData2 = ((Body7Packet)packet).tail;
+                    spsData = ArrayUtils.addAll(spsData, rawData2);
+                } else if (packet.frameType == PacketType.BODY_8) {
+                    byte[] rawData = ((Body8Packet)packet).data;
+                    spsData = ArrayUtils.addAll(spsData, rawData);
+                } else if (packet.frameType == PacketType.END) {
+                    byte[] rawData = ((EndPacket)packet).data;
+                    spsData = ArrayUtils.addAll(spsData, rawData);
+                    record.sampleCount = ((EndPacket)packet).count;
                 }
             }
     
@@ -510,7 +510,7 @@ public class DeviceDataHandler {
             for (int i = 0; i < packets.size(); i++) {
                 // The CRC runs over the payload spans concatenated in the given order, so callers
                 // must pass a list sorted by order.
-                params = ByteArrayUtils.concat(params, packets.get(i).e);
+                params = ArrayUtils.addAll(params, packets.get(i).trailer);
             }
             int temp = CRC16.crc16(params);
             LogUtils.w("End fw crc16_fw = " + crc + ", sdk crc16_fw = " + temp + ", sdk crc16_fw hexString = " + Integer.toHexString(temp));
@@ -525,14 +525,14 @@ public class DeviceDataHandler {
         private ArrayList<Packet> filterByType(int type, List<Packet> packets) {
             ArrayList<Packet> filtered = new ArrayList<>();
             for (Packet packet : packets) {
-                if (packet.a == type) {
+                if (packet.index == type) {
                     filtered.add(packet);
                 }
             }
             // Ascending by order byte. The subtraction cannot overflow because orders are 0..255.
             Collections.sort(filtered, new Comparator() {
                 public int compareByOrder(Packet packet1, Packet packet2) {
-                    return packet1.b - packet2.b;
+                    return packet1.length - packet2.length;
                 }
                 @Override
                 public int compare(Object o1, Object o2) {

@@ -8,7 +8,7 @@ import app.vital.command.EmptyCallback;
 import app.threads.LooperPool;
 import app.threads.LooperType;
 import app.stream.parser.DataHandler;
-import app.vital.sdk.ecg.packet.Packet;
+import sensor.packet.SensorPackets;
 import sensor.packet.SampleBuffer;
 
 import com.brirotro.sdk.CommandRequest;
@@ -131,9 +131,9 @@ public class DeviceDataReceiver implements DataHandler {
             return false;
         }
 
-        public ArrayList<Packet.BasePacket> packets = new ArrayList<>();
+        public ArrayList<SensorPackets.Packet> packets = new ArrayList<>();
 
-        private Packet.BasePacket parsePacket(Device device, byte[] bytes) {
+        private SensorPackets.Packet parsePacket(Device device, byte[] bytes) {
             // Only 20-byte frames are parsed. Anything else is ignored and does not cancel a
             // pending re-request.
             if (bytes == null || bytes.length != 20)
@@ -145,69 +145,69 @@ public class DeviceDataReceiver implements DataHandler {
             // device is silent.
             handler.removeMessages(REQUEST_WHAT);
             if (sn == 0x00) {
-                Packet.HeaderPacket packet = new Packet.HeaderPacket();
-                packet.data = bytes;
-                packet.group = g;
-                packet.index = sn;
+                SensorPackets.HeaderPacket packet = new SensorPackets.HeaderPacket();
+                packet.payload = bytes;
+                packet.index = g;
+                packet.length = sn;
 
                 // The 4-byte field is whole seconds and bytes 6-7 add milliseconds, so time = eid
                 // * 1000 + ms; for example eid 100 and ms 250 give 100250.
                 long eid = TimeUtils.bytes2Time(new byte[]{bytes[2], bytes[3], bytes[4], bytes[5]}); // seconds
 
                 long ms = ByteUtils.byte2UnsignedInt(bytes[6], bytes[7]);
-                packet.leadOn = ((bytes[8] & 0x01) == 0x01);
-                packet.activity = ((bytes[8] & 0x02) == 0x02);
-                packet.time = (eid * 1000) + ms;
-                packet.rri = new int[5];
+                packet.flash = ((bytes[8] & 0x01) == 0x01);
+                packet.enabled = ((bytes[8] & 0x02) == 0x02);
+                packet.timestamp = (eid * 1000) + ms;
+                packet.values = new int[5];
                 // Each RR interval is a big-endian unsigned 16-bit value in bytes 9..18, giving
                 // five values.
-                packet.rri[0] = ((bytes[9] & 0xFF) << 8) | (bytes[10] & 0xFF);
-                packet.rri[1] = ((bytes[11] & 0xFF) << 8) | (bytes[12] & 0xFF);
-                packet.rri[2] = ((bytes[13] & 0xFF) << 8) | (bytes[14] & 0xFF);
-                packet.rri[3] = ((bytes[15] & 0xFF) << 8) | (bytes[16] & 0xFF);
-                packet.rri[4] = ((bytes[17] & 0xFF) << 8) | (bytes[18] & 0xFF);
+                packet.values[0] = ((bytes[9] & 0xFF) << 8) | (bytes[10] & 0xFF);
+                packet.values[1] = ((bytes[11] & 0xFF) << 8) | (bytes[12] & 0xFF);
+                packet.values[2] = ((bytes[13] & 0xFF) << 8) | (bytes[14] & 0xFF);
+                packet.values[3] = ((bytes[15] & 0xFF) << 8) | (bytes[16] & 0xFF);
+                packet.values[4] = ((bytes[17] & 0xFF) << 8) | (bytes[18] & 0xFF);
                 return packet;
             }
             if (sn == 0x01) {
-                Packet.Body1Packet packet = new Packet.Body1Packet();
-                packet.data = bytes;
-                packet.index = sn;
-                packet.group = g;
-                packet.accCount = ByteUtils.byte2UnsignedInt(bytes[2], bytes[3]);
+                SensorPackets.Body1Packet packet = new SensorPackets.Body1Packet();
+                packet.payload = bytes;
+                packet.length = sn;
+                packet.index = g;
+                packet.count = ByteUtils.byte2UnsignedInt(bytes[2], bytes[3]);
                 byte[] buf = new byte[16];
                 System.arraycopy(bytes, 4, buf, 0, buf.length);
-                packet.bytes = buf;
+                packet.data = buf;
                 return packet;
             }
             if (0x02 <= sn && sn <= 0x5A) {
-                Packet.Body2Packet packet = new Packet.Body2Packet();
-                packet.data = bytes;
-                packet.index = sn;
-                packet.group = g;
+                SensorPackets.Body2Packet packet = new SensorPackets.Body2Packet();
+                packet.payload = bytes;
+                packet.length = sn;
+                packet.index = g;
                 byte[] buf = new byte[18];
                 System.arraycopy(bytes, 2, buf, 0, buf.length);
-                packet.bytes = buf;
+                packet.data = buf;
                 return packet;
             }
             if (sn == 0x5B) {
-                Packet.Body3Packet packet = new Packet.Body3Packet();
-                packet.data = bytes;
-                packet.index = sn;
-                packet.group = g;
+                SensorPackets.Body3Packet packet = new SensorPackets.Body3Packet();
+                packet.payload = bytes;
+                packet.length = sn;
+                packet.index = g;
                 byte[] buf = new byte[2];
                 System.arraycopy(bytes, 2, buf, 0, buf.length);
-                packet.bytes = buf;
-                packet.times = new int[16];
-                for (int i = 0; i < packet.times.length; i++) {
-                    packet.times[i] = ByteUtils.toUnsignedInt(bytes[i + 4]);
+                packet.data = buf;
+                packet.indexes = new int[16];
+                for (int i = 0; i < packet.indexes.length; i++) {
+                    packet.indexes[i] = ByteUtils.toUnsignedInt(bytes[i + 4]);
                 }
                 return packet;
             }
             if (0x5C <= sn && sn <= 0x6A) {
-                Packet.Body4Packet packet = new Packet.Body4Packet();
-                packet.data = bytes;
-                packet.index = sn;
-                packet.group = g;
+                SensorPackets.Body4Packet packet = new SensorPackets.Body4Packet();
+                packet.payload = bytes;
+                packet.length = sn;
+                packet.index = g;
                 // The last time packet, sn 0x6A, carries only 2 values. The others carry 18
                 // single-byte values.
                 int length = sn == 0x6A ? 2 : 18;
@@ -218,10 +218,10 @@ public class DeviceDataReceiver implements DataHandler {
                 return packet;
             }
             if (0x6B <= sn && sn <= 0x85) {
-                Packet.Body5Packet packet = new Packet.Body5Packet();
-                packet.data = bytes;
-                packet.index = sn;
-                packet.group = g;
+                SensorPackets.Body5Packet packet = new SensorPackets.Body5Packet();
+                packet.payload = bytes;
+                packet.length = sn;
+                packet.index = g;
                 // Each ECG body packet holds 9 signed big-endian 16-bit samples. Packets
                 // 0x6B..0x85 give 27 * 9 = 243 samples, and the end packet adds 7, making 250.
                 int[] values = new int[9];
@@ -230,44 +230,44 @@ public class DeviceDataReceiver implements DataHandler {
                     int value = toSignedShort(bytes[p], bytes[p + 1]);
                     values[i] = value;
                 }
-                packet.samples = values;
+                packet.values = values;
                 return packet;
             }
             if (sn == 0x86) {
-                Packet.EndPacket packet = new Packet.EndPacket();
-                packet.data = bytes;
-                packet.index = sn;
-                packet.group = g;
+                SensorPackets.EndPacket packet = new SensorPackets.EndPacket();
+                packet.payload = bytes;
+                packet.length = sn;
+                packet.index = g;
                 int[] values = new int[7];
                 for (int i = 0; i < values.length; i++) {
                     int p = 2 + i * 2;
                     int value = toSignedShort(bytes[p], bytes[p + 1]);
                     values[i] = value;
                 }
-                packet.samples = values;
+                packet.values = values;
                 // Bytes 16-17 hold the firmware CRC rather than samples, which is why only 7
                 // samples are read.
-                packet.crc = ByteUtils.byte2UnsignedInt(bytes[16], bytes[17]);
+                packet.count = ByteUtils.byte2UnsignedInt(bytes[16], bytes[17]);
                 return packet;
             }
             return null;
         }
 
         public SampleBuffer accept(Device device, byte[] bytes) {
-            Packet.BasePacket packet = parsePacket(device, bytes);
+            SensorPackets.Packet packet = parsePacket(device, bytes);
             if (packet == null) {
                 return null;
             }
 
             // A header starts a new group, so anything left from an unfinished group is discarded.
             // Without this, stale packets would be mixed into the next assembly.
-            if (packet.type == Packet.PacketType.HEADER && !packets.isEmpty()) {
+            if (packet.frameType == SensorPackets.PacketType.HEADER && !packets.isEmpty()) {
                 packets.clear();
             }
             packets.add(packet);
             // Assembly runs on the end packet even if packets are missing. Completeness is judged
             // afterwards by the CRC and the acceleration length.
-            if (packet.type == Packet.PacketType.END) {
+            if (packet.frameType == SensorPackets.PacketType.END) {
                 SampleBuffer dataSample = new SampleBuffer();
                 dataSample.deviceID = device.getId();
                 dataSample.deviceSN = device.getSn();
@@ -283,13 +283,13 @@ public class DeviceDataReceiver implements DataHandler {
         /**
          * 将Packet中的数据分配到SampleBuffer中
          */
-        private void assemble(ArrayList<Packet.BasePacket> packets, SampleBuffer buffer) {
+        private void assemble(ArrayList<SensorPackets.Packet> packets, SampleBuffer buffer) {
             // Packets may arrive out of order. Sorting by index restores wire order before the
             // payloads are concatenated.
-            Collections.sort(packets, new Comparator<Packet.BasePacket>() {
+            Collections.sort(packets, new Comparator<SensorPackets.Packet>() {
                 @Override
-                public int compare(Packet.BasePacket o1, Packet.BasePacket o2) {
-                    return o1.index - o2.index;
+                public int compare(SensorPackets.Packet o1, SensorPackets.Packet o2) {
+                    return o1.length - o2.length;
                 }
             });
             byte[] buf = new byte[]{};
@@ -298,7 +298,7 @@ public class DeviceDataReceiver implements DataHandler {
             ArrayList<Integer> times = new ArrayList<>();
             final int length = packets.size();
             for (int i = 0; i < length; i++) {
-                Packet.BasePacket packet = packets.get(i);
+                SensorPackets.Packet packet = packets.get(i);
                 byte[] temp = null;
                 // Slot sizes follow position in the sorted list, not sn. They only match the wire
                 // layout when every packet of the group is present exactly once.
@@ -315,44 +315,44 @@ public class DeviceDataReceiver implements DataHandler {
                         temp = new byte[14];
                     }
                 }
-                System.arraycopy(packet.data, 2, temp, 0, temp.length);
+                System.arraycopy(packet.payload, 2, temp, 0, temp.length);
                 buffer.appendData(temp);
-                buffer.appendPending(packets.get(i).data);
+                buffer.appendPending(packets.get(i).payload);
 
-                Packet.PacketType type = packet.type;
-                if (type == Packet.PacketType.HEADER) {
-                    Packet.HeaderPacket p = (Packet.HeaderPacket) packet;
-                    buffer.putData("time", p.time);
-                    buffer.putData("leadOn", p.leadOn);
-                    buffer.putData("activity", p.activity);
-                    buffer.putData("rri", p.rri);
-                } else if (type == Packet.PacketType.BODY_1) {
-                    Packet.Body1Packet p = (Packet.Body1Packet) packet;
-                    accCount = p.accCount;
-                    buf = ArrayUtils.addAll(buf, p.bytes);
-                } else if (type == Packet.PacketType.BODY_2) {
-                    Packet.Body2Packet p = (Packet.Body2Packet) packet;
-                    buf = ArrayUtils.addAll(buf, p.bytes);
-                } else if (type == Packet.PacketType.BODY_3) {
-                    Packet.Body3Packet p = (Packet.Body3Packet) packet;
-                    buf = ArrayUtils.addAll(buf, p.bytes);
-                    for (int j = 0; j < p.times.length; j++) {
-                        times.add(p.times[j]);
+                SensorPackets.PacketType type = packet.frameType;
+                if (type == SensorPackets.PacketType.HEADER) {
+                    SensorPackets.HeaderPacket p = (SensorPackets.HeaderPacket) packet;
+                    buffer.putData("time", p.timestamp);
+                    buffer.putData("leadOn", p.flash);
+                    buffer.putData("activity", p.enabled);
+                    buffer.putData("rri", p.values);
+                } else if (type == SensorPackets.PacketType.BODY_1) {
+                    SensorPackets.Body1Packet p = (SensorPackets.Body1Packet) packet;
+                    accCount = p.count;
+                    buf = ArrayUtils.addAll(buf, p.data);
+                } else if (type == SensorPackets.PacketType.BODY_2) {
+                    SensorPackets.Body2Packet p = (SensorPackets.Body2Packet) packet;
+                    buf = ArrayUtils.addAll(buf, p.data);
+                } else if (type == SensorPackets.PacketType.BODY_3) {
+                    SensorPackets.Body3Packet p = (SensorPackets.Body3Packet) packet;
+                    buf = ArrayUtils.addAll(buf, p.data);
+                    for (int j = 0; j < p.indexes.length; j++) {
+                        times.add(p.indexes[j]);
                     }
-                } else if (type == Packet.PacketType.BODY_4) {
-                    Packet.Body4Packet p = (Packet.Body4Packet) packet;
+                } else if (type == SensorPackets.PacketType.BODY_4) {
+                    SensorPackets.Body4Packet p = (SensorPackets.Body4Packet) packet;
                     for (int time : p.values) {
                         times.add(time);
                     }
-                } else if (type == Packet.PacketType.BODY_5) {
-                    Packet.Body5Packet p = (Packet.Body5Packet) packet;
-                    buffer.addECG(p.samples);
-                } else if (type == Packet.PacketType.END) {
-                    Packet.EndPacket p = (Packet.EndPacket) packet;
-                    buffer.addECG(p.samples);
+                } else if (type == SensorPackets.PacketType.BODY_5) {
+                    SensorPackets.Body5Packet p = (SensorPackets.Body5Packet) packet;
+                    buffer.addECG(p.values);
+                } else if (type == SensorPackets.PacketType.END) {
+                    SensorPackets.EndPacket p = (SensorPackets.EndPacket) packet;
+                    buffer.addECG(p.values);
                     // The CRC is parked in sampleCount, so sampleCount does not hold a count for
                     // assembled buffers.
-                    buffer.sampleCount = p.crc; // 将ECG计算的CRC16放置到sampleCount中做对比
+                    buffer.sampleCount = p.count; // 将ECG计算的CRC16放置到sampleCount中做对比
                 }
             }
 

@@ -102,72 +102,72 @@ public class EcgDataReceiver implements DataHandler {
                 }
                 if (bytes[1] == 0x00) {
                     EcgFrame.EcgHeaderFrame header = new EcgFrame.EcgHeaderFrame();
-                    header.data = bytes;
-                    header.marker = bytes[0];
-                    header.index = bytes[1];
+                    header.payload = bytes;
+                    header.index = bytes[0];
+                    header.length = bytes[1];
                     // Bytes 2..5 hold the record start time. It is later multiplied by 1000 and
                     // used as milliseconds, so this value is in seconds.
-                    header.timestamp = TimeUtils.bytes2Time(new byte[]{bytes[2], bytes[3], bytes[4], bytes[5]});
-                    header.leadOn = (bytes[6] & 0x01) == 0x01;
-                    header.activity = (bytes[6] & 0x02) == 0x02;
-                    header.rri = new int[5];
+                    header.startTime = TimeUtils.bytes2Time(new byte[]{bytes[2], bytes[3], bytes[4], bytes[5]});
+                    header.flash = (bytes[6] & 0x01) == 0x01;
+                    header.enabled = (bytes[6] & 0x02) == 0x02;
+                    header.values = new int[5];
                     // Five big-endian unsigned 16-bit RR intervals fill bytes 7..16. For example,
                     // 0x03 0x20 gives 800.
-                    header.rri[0] = (bytes[7] & 0xFF) << 8 | (bytes[8] & 0xFF);
-                    header.rri[1] = (bytes[9] & 0xFF) << 8 | (bytes[10] & 0xFF);
-                    header.rri[2] = (bytes[11] & 0xFF) << 8 | (bytes[12] & 0xFF);
-                    header.rri[3] = (bytes[13] & 0xFF) << 8 | (bytes[14] & 0xFF);
-                    header.rri[4] = (bytes[15] & 0xFF) << 8 | (bytes[16] & 0xFF);
+                    header.values[0] = (bytes[7] & 0xFF) << 8 | (bytes[8] & 0xFF);
+                    header.values[1] = (bytes[9] & 0xFF) << 8 | (bytes[10] & 0xFF);
+                    header.values[2] = (bytes[11] & 0xFF) << 8 | (bytes[12] & 0xFF);
+                    header.values[3] = (bytes[13] & 0xFF) << 8 | (bytes[14] & 0xFF);
+                    header.values[4] = (bytes[15] & 0xFF) << 8 | (bytes[16] & 0xFF);
                     header.motion = new Motion(bytes[17], bytes[18], bytes[19]);
                     return header;
                 } else if (bytes[1] == 0x01) {
                     EcgFrame.Body1Packet body1Packet = new EcgFrame.Body1Packet();
-                    body1Packet.data = bytes;
-                    body1Packet.marker = bytes[0];
-                    body1Packet.index = bytes[1];
+                    body1Packet.payload = bytes;
+                    body1Packet.index = bytes[0];
+                    body1Packet.length = bytes[1];
                     body1Packet.motions = new Motion[4];
                     body1Packet.motions[0] = new Motion(bytes[2], bytes[3], bytes[4]);
                     body1Packet.motions[1] = new Motion(bytes[5], bytes[6], bytes[7]);
                     body1Packet.motions[2] = new Motion(bytes[8], bytes[9], bytes[10]);
                     body1Packet.motions[3] = new Motion(bytes[11], bytes[12], bytes[13]);
-                    body1Packet.ecg = new int[3];
-                    for (int i = 0; i < body1Packet.ecg.length; i++) {
+                    body1Packet.values = new int[3];
+                    for (int i = 0; i < body1Packet.values.length; i++) {
                         // Body 1 carries four 3-byte motion samples (bytes 2..13) followed by 3
                         // ECG samples in bytes 14..19.
-                        body1Packet.ecg[i] = PacketUtils.toSignedShort(bytes[2 * i + 14], bytes[2 * i + 1 + 14]);
+                        body1Packet.values[i] = PacketUtils.toSignedShort(bytes[2 * i + 14], bytes[2 * i + 1 + 14]);
                     }
                     return body1Packet;
                 } else if (1 < bytes[1] && bytes[1] < 0x0F) {
                     EcgFrame.Body2Packet body2Packet = new EcgFrame.Body2Packet();
-                    body2Packet.data = bytes;
-                    body2Packet.marker = bytes[0];
-                    body2Packet.index = bytes[1];
-                    body2Packet.ecg = new int[9];
-                    for (int i = 0; i < body2Packet.ecg.length; i++) {
-                        body2Packet.ecg[i] = PacketUtils.toSignedShort(bytes[2 * i + 2], bytes[2 * i + 1 + 2]);
+                    body2Packet.payload = bytes;
+                    body2Packet.index = bytes[0];
+                    body2Packet.length = bytes[1];
+                    body2Packet.values = new int[9];
+                    for (int i = 0; i < body2Packet.values.length; i++) {
+                        body2Packet.values[i] = PacketUtils.toSignedShort(bytes[2 * i + 2], bytes[2 * i + 1 + 2]);
                     }
                     return body2Packet;
                 } else if (bytes[1] == 0x0F) {
                     EcgFrame.Body3Packet body3Packet = new EcgFrame.Body3Packet();
-                    body3Packet.data = bytes;
-                    body3Packet.marker = bytes[0];
-                    body3Packet.index = bytes[1];
-                    body3Packet.ecg = new int[8];
-                    for (int i = 0; i < body3Packet.ecg.length; i++) {
-                        body3Packet.ecg[i] = PacketUtils.toSignedShort(bytes[2 * i + 2], bytes[2 * i + 1 + 2]);
+                    body3Packet.payload = bytes;
+                    body3Packet.index = bytes[0];
+                    body3Packet.length = bytes[1];
+                    body3Packet.values = new int[8];
+                    for (int i = 0; i < body3Packet.values.length; i++) {
+                        body3Packet.values[i] = PacketUtils.toSignedShort(bytes[2 * i + 2], bytes[2 * i + 1 + 2]);
                     }
                     // Only the remainder mod 1000 is kept, so the offset stays within one second
                     // of the header timestamp.
-                    body3Packet.timeOffset = ByteUtils.byte2UnsignedInt(bytes[18], bytes[19]) % 1000;
+                    body3Packet.count = ByteUtils.byte2UnsignedInt(bytes[18], bytes[19]) % 1000;
                     return body3Packet;
                 } else if (bytes[1] == 0x10) {
                     EcgFrame.EcgEndFrame ecgEndFrame = new EcgFrame.EcgEndFrame();
-                    ecgEndFrame.data = bytes;
-                    ecgEndFrame.marker = bytes[0];
-                    ecgEndFrame.index = bytes[1];
+                    ecgEndFrame.payload = bytes;
+                    ecgEndFrame.index = bytes[0];
+                    ecgEndFrame.length = bytes[1];
                     // Despite its name, this field is the expected CRC16 of the record's raw
                     // frames.
-                    ecgEndFrame.crc = ByteUtils.byte2UnsignedInt(bytes[2], bytes[3]);
+                    ecgEndFrame.count = ByteUtils.byte2UnsignedInt(bytes[2], bytes[3]);
                     return ecgEndFrame;
                 }
             }
@@ -243,7 +243,7 @@ public class EcgDataReceiver implements DataHandler {
             Collections.sort(packets, new Comparator<EcgFrame.EcgFrameBase>() {
                 @Override
                 public int compare(EcgFrame.EcgFrameBase packet1, EcgFrame.EcgFrameBase packet2) {
-                    return packet1.index - packet2.index;
+                    return packet1.length - packet2.length;
                 }
             });
 
@@ -251,37 +251,37 @@ public class EcgDataReceiver implements DataHandler {
             for (EcgFrame.EcgFrameBase frameBase : packets) {
                 // Each raw 20-byte frame, including the end frame, is fed into the CRC input in
                 // index order.
-                buffer.appendPending(frameBase.data);
+                buffer.appendPending(frameBase.payload);
                 if (frameBase.frameType != EcgFrame.EcgFrameType.END) {
                     // The 2-byte marker and index prefix are dropped, leaving 18 payload bytes per
                     // frame. The end frame adds no payload.
-                    byte[] bytes = new byte[frameBase.data.length - 2];
-                    System.arraycopy(frameBase.data, 2, bytes, 0, bytes.length);
+                    byte[] bytes = new byte[frameBase.payload.length - 2];
+                    System.arraycopy(frameBase.payload, 2, bytes, 0, bytes.length);
                     buffer.appendData(bytes);
                 }
                 if (frameBase.frameType == EcgFrame.EcgFrameType.HEADER) {
                     EcgFrame.EcgHeaderFrame headerFrame = (EcgFrame.EcgHeaderFrame) frameBase;
-                    sampleTime = headerFrame.timestamp;
+                    sampleTime = headerFrame.startTime;
 
-                    buffer.putData("leadOn", headerFrame.leadOn);
-                    buffer.putData("activity", headerFrame.activity);
-                    buffer.addRRI(headerFrame.rri);
+                    buffer.putData("leadOn", headerFrame.flash);
+                    buffer.putData("activity", headerFrame.enabled);
+                    buffer.addRRI(headerFrame.values);
                     buffer.addACC(headerFrame.motion);
                 } else if (frameBase.frameType == EcgFrame.EcgFrameType.BODY_1) {
                     EcgFrame.Body1Packet body1Packet = (EcgFrame.Body1Packet) frameBase;
                     buffer.addACC(body1Packet.motions);
-                    buffer.addECG(body1Packet.ecg);
+                    buffer.addECG(body1Packet.values);
                 } else if (frameBase.frameType == EcgFrame.EcgFrameType.BODY_2) {
                     EcgFrame.Body2Packet body2Packet = (EcgFrame.Body2Packet) frameBase;
-                    buffer.addECG(body2Packet.ecg);
+                    buffer.addECG(body2Packet.values);
                 } else if (frameBase.frameType == EcgFrame.EcgFrameType.BODY_3) {
                     EcgFrame.Body3Packet body3Packet = (EcgFrame.Body3Packet) frameBase;
-                    buffer.addECG(body3Packet.ecg);
+                    buffer.addECG(body3Packet.values);
                     // Example: a header time of 1000 s and an offset of 250 give 1000250 ms.
-                    buffer.putData("time", sampleTime * 1000 + body3Packet.timeOffset);
+                    buffer.putData("time", sampleTime * 1000 + body3Packet.count);
                 } else if (frameBase.frameType == EcgFrame.EcgFrameType.END) {
                     EcgFrame.EcgEndFrame endFrame = (EcgFrame.EcgEndFrame) frameBase;
-                    buffer.sampleCount = endFrame.crc;
+                    buffer.sampleCount = endFrame.count;
                     int crc16 = CRC16.crc16(buffer.rawData);
                     LogUtils.d("crc16_fw = " + crc16 + ", hexString = 0x" + Integer.toHexString(crc16).toUpperCase());
                     buffer.complete = buffer.sampleCount == crc16;
@@ -301,7 +301,7 @@ public class EcgDataReceiver implements DataHandler {
             buffer.indexes = new ArrayList<>();
             int j = 0;
             for (int i = 0; i < 17; i++) {
-                if (j < packets.size() && i == packets.get(j).index) {
+                if (j < packets.size() && i == packets.get(j).length) {
                     j++;
                 } else {
                     buffer.indexes.add(i);

@@ -10,7 +10,7 @@ import app.vital.command.EmptyCallback;
 import app.stream.parser.DataHandler;
 import app.stream.parser.ParserRegistry;
 import app.packet.util.PacketUtils;
-import lib.common.lang.array.ByteArrayUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import sensor.packet.SampleBuffer;
 import sensor.packet.EcgPacketsV1.Body1PacketV1;
 import sensor.packet.EcgPacketsV1.Body2PacketV1;
@@ -161,11 +161,11 @@ public class EcgFrameParser implements DataHandler {
         public SampleBuffer addPacket(Device d, byte[] b) {
             PacketBaseV1 packet = parsePacket(d,b);
             if (packet == null) return null;
-            if (packet.type == PacketTypeV1.HEADER && !ListUtils.isEmpty(packets)) {
+            if (packet.packetType == PacketTypeV1.HEADER && !ListUtils.isEmpty(packets)) {
                 packets.clear();
             }
             packets.add(packet);
-            if (packet.type == PacketTypeV1.END) {
+            if (packet.packetType == PacketTypeV1.END) {
                 SampleBuffer record = new SampleBuffer();
                 record.deviceID = d.getId();
                 record.deviceSN = d.getSn();
@@ -182,113 +182,113 @@ public class EcgFrameParser implements DataHandler {
             // Only 20-byte notifications are parsed. Others are ignored and leave the pending
             // timer untouched.
             if (b == null || b.length != 20) return null;
-            // Each valid-length packet cancels the pending timeout. For index below 16 it arms a
-            // 500 ms wait that asks for index+1. b[1] is a signed byte, so values of 0x80 and
-            // above also count as below 16.
+            // Each valid-length packet cancels the pending timeout. For index below the last (0x1E)
+            // it arms a 500 ms wait that asks for index+1. b[1] is a signed byte, so values of
+            // 0x80 and above also count as below it.
             handler.removeMessages(MESSAGE_WHAT);
-            if (b[1] < 16) {    // 延时检查下一包
+            if (b[1] < 0x1E) {    // 延时检查下一包
                 scheduleMessage(handler, d, b[1] + 1, 0);
             }
             if (b[1] == 0x00) {
                 // header packet
                 HeaderPacketV1 packet = new HeaderPacketV1();
-                packet.rawBytes = b;
+                packet.trailer = b;
                 packet.payload = copyRange(b, 2, 18);
-                packet.flag = b[0];
-                packet.index = b[1];
+                packet.index = b[0];
+                packet.length = b[1];
                 byte[] t = new byte[4];
                 t[0] = b[2];
                 t[1] = b[3];
                 t[2] = b[4];
                 t[3] = b[5];
-                packet.time = TimeUtils.bytes2Time(t);
+                packet.startTime = TimeUtils.bytes2Time(t);
                 // Only the sub-second part is kept. For example, 1001 becomes 1.
-                packet.millis = ByteUtils.byte2UnsignedInt(b[6], b[7]) % 1000;
-                packet.leadOn = (b[8] & 0x01) == 1;
-                packet.activity = (b[8] & 0x02) == 2;
-                packet.rri = new int[5];
+                packet.endTime = ByteUtils.byte2UnsignedInt(b[6], b[7]) % 1000;
+                packet.flash = (b[8] & 0x01) == 1;
+                packet.enabled = (b[8] & 0x02) == 2;
+                packet.values = new int[5];
                 // Five big-endian 16-bit RR intervals from bytes 9..18. For example, bytes 0x01
                 // 0x2C give 300.
-                for (int i = 0, j = 9; i < packet.rri.length; i++, j += 2) {
-                    packet.rri[i] = ((b[j] & 0xFF) << 8) | (b[j + 1] & 0xFF);
+                for (int i = 0, j = 9; i < packet.values.length; i++, j += 2) {
+                    packet.values[i] = ((b[j] & 0xFF) << 8) | (b[j + 1] & 0xFF);
                 }
-                packet.rwl = new int[1];
-                for (int i = 0; i < packet.rwl.length; i++) {
-                    packet.rwl[i] = b[i + 19] & 0xFF;
+                packet.indexes = new int[1];
+                for (int i = 0; i < packet.indexes.length; i++) {
+                    packet.indexes[i] = b[i + 19] & 0xFF;
                     // The value 0xFF is stored as -1.
-                    if (packet.rwl[i] == 0xFF) packet.rwl[i] = -1;
+                    if (packet.indexes[i] == 0xFF) packet.indexes[i] = -1;
                 }
                 return packet;
 
             } else if (b[1] == 0x01) {
                 // body 1 packet.
                 Body1PacketV1 packet = new Body1PacketV1();
-                packet.rawBytes = b;
+                packet.trailer = b;
                 packet.payload = copyRange(b, 2, 18);
-                packet.flag = b[0];
-                packet.index = b[1];
-                packet.rwl = new int[]{4};
-                for (int i = 0; i < packet.rwl.length; i++) {
-                    packet.rwl[i] = b[i + 2] & 0xFF;
-                    if (packet.rwl[i] == 0xFF) packet.rwl[i] = -1;
+                packet.index = b[0];
+                packet.length = b[1];
+                packet.values = new int[4];
+                for (int i = 0; i < packet.values.length; i++) {
+                    packet.values[i] = b[i + 2] & 0xFF;
+                    if (packet.values[i] == 0xFF) packet.values[i] = -1;
                 }
-                packet.hr = ByteUtils.byte2UnsignedInt(b[6], b[7]);
-                packet.acc = new Motion[4];
+                packet.count = ByteUtils.byte2UnsignedInt(b[6], b[7]);
+                packet.motions = new Motion[4];
                 // Four motion triples taken from bytes 8..19.
-                for (int i = 0, j = 8; i < packet.acc.length; i++, j += 3) {
-                    packet.acc[i] = new Motion(b[j], b[j + 1], b[j + 2]);
+                for (int i = 0, j = 8; i < packet.motions.length; i++, j += 3) {
+                    packet.motions[i] = new Motion(b[j], b[j + 1], b[j + 2]);
                 }
                 return packet;
 
             } else if (0x02 == b[1]) {
                 // body 2 packet. ecg.
                 Body2PacketV1 packet = new Body2PacketV1();
-                packet.rawBytes = b;
+                packet.trailer = b;
                 packet.payload = copyRange(b, 2, 18);
-                packet.flag = b[0];
-                packet.index = b[1];
-                packet.acc = new Motion[1];
-                packet.acc[0] = new Motion(b[2], b[3], b[4]);
-                packet.ecgBytes = new byte[15];
+                packet.index = b[0];
+                packet.length = b[1];
+                packet.motions = new Motion[1];
+                packet.motions[0] = new Motion(b[2], b[3], b[4]);
+                packet.data = new byte[15];
                 // ECG bytes are taken from bytes 5..19, which is 15 bytes.
-                System.arraycopy(b, 5, packet.ecgBytes, 0, packet.ecgBytes.length);
+                System.arraycopy(b, 5, packet.data, 0, packet.data.length);
                 return packet;
 
             } else if (0x03 <= b[1] && b[1] <= 0x1C) {
                 // Body 3 packet. ecg.
                 Body3PacketV1 packet = new Body3PacketV1();
-                packet.rawBytes = b;
+                packet.trailer = b;
                 packet.payload = copyRange(b, 2, 18);
-                packet.flag = b[0];
-                packet.index = b[1];
-                packet.bytes = new byte[18];
-                System.arraycopy(b, 2, packet.bytes, 0, packet.bytes.length);
+                packet.index = b[0];
+                packet.length = b[1];
+                packet.data = new byte[18];
+                System.arraycopy(b, 2, packet.data, 0, packet.data.length);
                 return packet;
 
             } else if (b[1] == 0x1D) {
                 // Body 4 packet.
                 Body4PacketV1 packet = new Body4PacketV1();
-                packet.rawBytes = b;
+                packet.trailer = b;
                 packet.payload = copyRange(b, 2, 18);
-                packet.flag = b[0];
-                packet.index = b[1];
+                packet.index = b[0];
+                packet.length = b[1];
                 // Bytes 2..18 are ECG data. Byte 19 holds the first half of the 16-bit frame
                 // value.
-                packet.bytes = new byte[17];
-                System.arraycopy(b, 2, packet.bytes, 0, packet.bytes.length);
-                packet.checksumByte = b[19];
+                packet.data = new byte[17];
+                System.arraycopy(b, 2, packet.data, 0, packet.data.length);
+                packet.code = b[19];
                 return packet;
 
             } else if (b[1] == 0x1E) {
                 // End packet.
                 EndPacketV1 packet = new EndPacketV1();
-                packet.rawBytes = b;
+                packet.trailer = b;
                 // The payload is the 2 bytes at positions 2 and 3. Byte 2 also supplies the second
                 // half of the frame value.
                 packet.payload = copyRange(b, 2, 2);
-                packet.flag = b[0];
-                packet.index = b[1];
-                packet.checksumByte = b[2];
+                packet.index = b[0];
+                packet.length = b[1];
+                packet.checksum = b[2];
                 return packet;
             }
             // An unrecognised index is dropped, but the timer armed above still stands.
@@ -303,44 +303,44 @@ public class EcgFrameParser implements DataHandler {
             Collections.sort(packets, new Comparator<PacketBaseV1>() {
                 @Override
                 public int compare(PacketBaseV1 o1, PacketBaseV1 o2) {
-                    return o1.index - o2.index;
+                    return o1.length - o2.length;
                 }
             });
 
             for (PacketBaseV1 packet : packets) {
                 // rawData is filled in sorted order and fed to CRC16 when END is reached.
-                output.appendPending(packet.rawBytes);
+                output.appendPending(packet.trailer);
                 output.appendData(packet.payload);
-                if (packet.type == PacketTypeV1.HEADER) {
+                if (packet.packetType == PacketTypeV1.HEADER) {
                     HeaderPacketV1 hp = (HeaderPacketV1) packet;
                     // Seconds times 1000 plus millis gives epoch milliseconds.
-                    output.putData("time", hp.time * 1000L + hp.millis);
-                    output.putData("leadOn", hp.leadOn);
-                    output.putData("activity", hp.activity);
-                    output.addRRI(hp.rri);
-                    output.addRWL(hp.rwl);
+                    output.putData("time", hp.startTime * 1000L + hp.endTime);
+                    output.putData("leadOn", hp.flash);
+                    output.putData("activity", hp.enabled);
+                    output.addRRI(hp.values);
+                    output.addRWL(hp.indexes);
 
-                } else if (packet.type == PacketTypeV1.BODY_1) {
+                } else if (packet.packetType == PacketTypeV1.BODY_1) {
                     Body1PacketV1 b1p = (Body1PacketV1) packet;
-                    output.addRWL(b1p.rwl);
-                    output.putData("HR", b1p.hr);
-                    output.addACC(b1p.acc);
+                    output.addRWL(b1p.values);
+                    output.putData("HR", b1p.count);
+                    output.addACC(b1p.motions);
 
-                } else if (packet.type == PacketTypeV1.BODY_2) {
+                } else if (packet.packetType == PacketTypeV1.BODY_2) {
                     Body2PacketV1 b2p = (Body2PacketV1) packet;
-                    output.addACC(b2p.acc);
-                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b2p.ecgBytes);
+                    output.addACC(b2p.motions);
+                    ecgBytes = ArrayUtils.addAll(ecgBytes, b2p.data);
 
-                } else if (packet.type == PacketTypeV1.BODY_3) {
+                } else if (packet.packetType == PacketTypeV1.BODY_3) {
                     Body3PacketV1 b3p = (Body3PacketV1) packet;
-                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b3p.bytes);
-                } else if (packet.type == PacketTypeV1.BODY_4) {
+                    ecgBytes = ArrayUtils.addAll(ecgBytes, b3p.data);
+                } else if (packet.packetType == PacketTypeV1.BODY_4) {
                     Body4PacketV1 b4p = (Body4PacketV1) packet;
-                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b4p.bytes);
-                    checksumBytes[0] = b4p.checksumByte;
-                } else if (packet.type == PacketTypeV1.END) {
+                    ecgBytes = ArrayUtils.addAll(ecgBytes, b4p.data);
+                    checksumBytes[0] = b4p.code;
+                } else if (packet.packetType == PacketTypeV1.END) {
                     EndPacketV1 ep = (EndPacketV1) packet;
-                    checksumBytes[1] = ep.checksumByte;
+                    checksumBytes[1] = ep.checksum;
 
                     // Byte pairs become signed 16-bit samples, and an odd trailing byte is
                     // dropped. A full frame gives 15 + 26*18 + 17 = 500 bytes, which is 250
@@ -364,19 +364,18 @@ public class EcgFrameParser implements DataHandler {
         }
 
         /**
-         * Lists the indices 0..16 absent from the sorted packet list. Indices above 16 are never
-         * reported.
+         * Lists the indices 0..0x1E absent from the sorted packet list.
          */
         private void fillMissingIndices(SampleBuffer record, ArrayList<PacketBaseV1> packets) {
             record.indexes = new ArrayList<>();
             int i = 0, j = 0;
-            while ((i < 17) && (j < packets.size())) {
-                if (i != packets.get(j).index) {
+            while ((i < 31) && (j < packets.size())) {
+                if (i != packets.get(j).length) {
                     record.indexes.add(i);
                 } else j++;
                 i++;
             }
-            while (i < 17) {
+            while (i < 31) {
                 record.indexes.add(i);
                 i++;
             }

@@ -10,7 +10,7 @@ import app.vital.command.EmptyCallback;
 import app.stream.parser.DataHandler;
 import app.stream.parser.ParserRegistry;
 import app.packet.util.PacketUtils;
-import lib.common.lang.array.ByteArrayUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import sensor.packet.SampleBuffer;
 import sensor.packet.EcgPacketsV2.Body1PacketV2;
 import sensor.packet.EcgPacketsV2.Body2PacketV2;
@@ -149,9 +149,9 @@ public class EcgFrameParserV2 implements DataHandler {
         public SampleBuffer addPacket(Device d, byte[] b) {
             PacketBaseV2 packet = parsePacket(d,b);
             if (packet == null) return null;
-            if (packet.type == PacketTypeV2.HEADER && !ListUtils.isEmpty(packets)) packets.clear();
+            if (packet.packetType == PacketTypeV2.HEADER && !ListUtils.isEmpty(packets)) packets.clear();
             packets.add(packet);
-            if (packet.type == PacketTypeV2.END) {
+            if (packet.packetType == PacketTypeV2.END) {
                 SampleBuffer record = new SampleBuffer();
                 record.deviceID = d.getId();
                 record.deviceSN = d.getSn();
@@ -176,87 +176,87 @@ public class EcgFrameParserV2 implements DataHandler {
             if (b[1] == 0x00) {
                 // header packet
                 HeaderPacketV2 p = new HeaderPacketV2();
-                p.rawBytes = b;
+                p.trailer = b;
                 p.payload = copyRange(b, 2, 18);
-                p.flag = b[0];
-                p.index = b[1];
+                p.index = b[0];
+                p.length = b[1];
                 byte[] t = new byte[4];
                 t[0] = b[2];
                 t[1] = b[3];
                 t[2] = b[4];
                 t[3] = b[5];
-                p.time = TimeUtils.bytes2Time(t);
+                p.startTime = TimeUtils.bytes2Time(t);
                 // Only the sub-second remainder is kept, so 1500 becomes 500.
-                p.millis = ByteUtils.byte2UnsignedInt(b[6], b[7]) % 1000;
-                p.leadOn = (b[8] & 0x01) == 1;
-                p.activity = (b[8] & 0x02) == 2;
-                p.rri = new int[5];
+                p.endTime = ByteUtils.byte2UnsignedInt(b[6], b[7]) % 1000;
+                p.flash = (b[8] & 0x01) == 1;
+                p.enabled = (b[8] & 0x02) == 2;
+                p.values = new int[5];
                 // Five big-endian RR intervals from bytes 9..18.
-                for (int i = 0, j = 9; i < p.rri.length; i++, j += 2)
-                    p.rri[i] = ((b[j] & 0xFF) << 8) | (b[j + 1] & 0xFF);
+                for (int i = 0, j = 9; i < p.values.length; i++, j += 2)
+                    p.values[i] = ((b[j] & 0xFF) << 8) | (b[j + 1] & 0xFF);
                 // Byte 19 is the first half of the value read as "HR" in buildRecord.
-                p.checksumByte = b[19];    // index: 19
+                p.code = b[19];    // index: 19
                 return p;
 
             } else if (b[1] == 0x01) {
                 // body 1 packet.
                 Body1PacketV2 p = new Body1PacketV2();
-                p.rawBytes = b;
+                p.trailer = b;
                 p.payload = copyRange(b, 2, 18);
-                p.flag = b[0];
-                p.index = b[1];
+                p.index = b[0];
+                p.length = b[1];
                 // Byte 2 is the second half of "HR". It is paired with the HEADER byte only after
                 // sorting puts index 0 first.
-                p.checksumByte = b[2];    // index: 2
-                p.rwl = new int[5];
-                for (int i = 0; i < p.rwl.length; i++) {
+                p.checksum = b[2];    // index: 2
+                p.values = new int[5];
+                for (int i = 0; i < p.values.length; i++) {
                     // RWL values come from bytes 3..7, and 0xFF becomes -1.
-                    p.rwl[i] = b[i + 3] & 0xFF;
-                    if (p.rwl[i] == 0xFF) p.rwl[i] = -1;
+                    p.values[i] = b[i + 3] & 0xFF;
+                    if (p.values[i] == 0xFF) p.values[i] = -1;
                 }
-                p.acc = new Motion[4];
-                for (int i = 0, j = 8; i < p.acc.length; i++, j += 3)
-                    p.acc[i] = new Motion(b[j], b[j + 1], b[j + 2]);
+                p.motions = new Motion[4];
+                for (int i = 0, j = 8; i < p.motions.length; i++, j += 3)
+                    p.motions[i] = new Motion(b[j], b[j + 1], b[j + 2]);
                 return p;
 
             } else if (0x02 == b[1]) {
                 // body 2 packet. ecg.
                 Body2PacketV2 p = new Body2PacketV2();
-                p.rawBytes = b;
+                p.trailer = b;
                 p.payload = copyRange(b, 2, 18);
-                p.flag = b[0];
-                p.index = b[1];
-                p.acc = new Motion[1];
-                for (int i = 0, j = 2; i < p.acc.length; i++, j += 3) {
-                    p.acc[i] = new Motion(b[j], b[j + 1], b[j + 2]);
+                p.index = b[0];
+                p.length = b[1];
+                p.motions = new Motion[1];
+                for (int i = 0, j = 2; i < p.motions.length; i++, j += 3) {
+                    p.motions[i] = new Motion(b[j], b[j + 1], b[j + 2]);
                 }
-                p.ecgBytes = new byte[15];
+                p.data = new byte[15];
                 // ECG bytes are taken from bytes 5..19.
-                System.arraycopy(b, 5, p.ecgBytes, 0, p.ecgBytes.length);
+                System.arraycopy(b, 5, p.data, 0, p.data.length);
                 return p;
 
             } else if (0x03 <= b[1] && b[1] <= 0x0F) {
                 // Body 3 packet. ecg.
                 Body3PacketV2 p = new Body3PacketV2();
-                p.rawBytes = b;
+                p.trailer = b;
                 p.payload = copyRange(b, 2, 18);
-                p.flag = b[0];
-                p.index = b[1];
-                p.bytes = new byte[18];
-                System.arraycopy(b, 2, p.bytes, 0, p.bytes.length);
+                p.index = b[0];
+                p.length = b[1];
+                p.data = new byte[18];
+                System.arraycopy(b, 2, p.data, 0, p.data.length);
                 return p;
 
             } else if (b[1] == 0x10) {    // End packet.
                 EndPacketV2 p = new EndPacketV2();
-                p.rawBytes = b;
+                p.trailer = b;
                 p.payload = copyRange(b, 2, 7);
-                p.flag = b[0];
-                p.index = b[1];
-                p.bytes = new byte[7];
+                p.index = b[0];
+                p.length = b[1];
+                p.data = new byte[7];
                 // Bytes 2..8 hold the last 7 ECG bytes. Bytes 9..10 hold the frame value compared
                 // with the CRC.
-                System.arraycopy(b, 2, p.bytes, 0, p.bytes.length);
-                p.checksum = ByteUtils.byte2UnsignedInt(b[9], b[10]);
+                System.arraycopy(b, 2, p.data, 0, p.data.length);
+                p.count = ByteUtils.byte2UnsignedInt(b[9], b[10]);
                 return p;
             }
             // An unknown index is dropped after the timer has already been re-armed.
@@ -271,41 +271,41 @@ public class EcgFrameParserV2 implements DataHandler {
             Collections.sort(packets, new Comparator<PacketBaseV2>() {
                 @Override
                 public int compare(PacketBaseV2 o1, PacketBaseV2 o2) {
-                    return o1.index - o2.index;
+                    return o1.length - o2.length;
                 }
             });
 
             for (PacketBaseV2 packet : packets) {
-                output.appendPending(packet.rawBytes);
+                output.appendPending(packet.trailer);
                 output.appendData(packet.payload);
-                if (packet.type == PacketTypeV2.HEADER) {
+                if (packet.packetType == PacketTypeV2.HEADER) {
                     HeaderPacketV2 hp = (HeaderPacketV2) packet;
-                    output.putData("time", hp.time * 1000L + hp.millis);
-                    output.putData("leadOn", hp.leadOn);
-                    output.putData("activity", hp.activity);
-                    output.addRRI(hp.rri);
-                    checksum[0] = hp.checksumByte;
+                    output.putData("time", hp.startTime * 1000L + hp.endTime);
+                    output.putData("leadOn", hp.flash);
+                    output.putData("activity", hp.enabled);
+                    output.addRRI(hp.values);
+                    checksum[0] = hp.code;
 
-                } else if (packet.type == PacketTypeV2.BODY_1) {
+                } else if (packet.packetType == PacketTypeV2.BODY_1) {
                     Body1PacketV2 b1p = (Body1PacketV2) packet;
-                    checksum[1] = b1p.checksumByte;
+                    checksum[1] = b1p.checksum;
                     // If no HEADER is present, the first byte stays 0.
                     output.putData("HR", ByteUtils.byte2UnsignedInt(checksum));
-                    output.addRWL(b1p.rwl);
-                    output.addACC(b1p.acc);
+                    output.addRWL(b1p.values);
+                    output.addACC(b1p.motions);
 
-                } else if (packet.type == PacketTypeV2.BODY_2) {
+                } else if (packet.packetType == PacketTypeV2.BODY_2) {
                     Body2PacketV2 b2p = (Body2PacketV2) packet;
-                    output.addACC(b2p.acc);
-                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b2p.ecgBytes);
+                    output.addACC(b2p.motions);
+                    ecgBytes = ArrayUtils.addAll(ecgBytes, b2p.data);
 
-                } else if (packet.type == PacketTypeV2.BODY_3) {
+                } else if (packet.packetType == PacketTypeV2.BODY_3) {
                     Body3PacketV2 b3p = (Body3PacketV2) packet;
-                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b3p.bytes);
-                } else if (packet.type == PacketTypeV2.END) {
+                    ecgBytes = ArrayUtils.addAll(ecgBytes, b3p.data);
+                } else if (packet.packetType == PacketTypeV2.END) {
                     EndPacketV2 ep = (EndPacketV2) packet;
-                    ecgBytes = ByteArrayUtils.concat(ecgBytes, ep.bytes);
-                    output.sampleCount = ep.checksum;
+                    ecgBytes = ArrayUtils.addAll(ecgBytes, ep.data);
+                    output.sampleCount = ep.count;
 
                     // A full frame gives 15 + 13*18 + 7 = 256 bytes, which is 128 signed 16-bit
                     // samples.
@@ -333,7 +333,7 @@ public class EcgFrameParserV2 implements DataHandler {
             record.indexes = new ArrayList<>();
             int i = 0, j = 0;
             while ((i < 17) && (j < packets.size())) {
-                if (i != packets.get(j).index) {
+                if (i != packets.get(j).length) {
                     record.indexes.add(i);
                 } else j++;
                 i++;

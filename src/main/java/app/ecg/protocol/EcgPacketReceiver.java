@@ -105,74 +105,74 @@ public class EcgPacketReceiver {
                     }
                     if (data[1] == 0) {
                         EcgFrame.EcgHeaderFrame frame = new EcgFrame.EcgHeaderFrame();
-                        frame.rawBytes = data;
-                        frame.marker = data[0];
-                        frame.sequence = data[1];
+                        frame.payload = data;
+                        frame.index = data[0];
+                        frame.length = data[1];
                         // Bytes 2 to 5 hold seconds. fillRecord combines them later with the
                         // BODY_3 millisecond offset.
-                        frame.time = TimeUtils.bytes2Time(new byte[]{data[2], data[3], data[4], data[5]});
+                        frame.startTime = TimeUtils.bytes2Time(new byte[]{data[2], data[3], data[4], data[5]});
                         // In byte 6, bit 0 is leadOn and bit 1 is activity.
-                        frame.leadOn = (data[6] & 0x1) == 1;
-                        frame.activity = (data[6] & 0x2) == 0x2;
-                        frame.rri = new int[5];
+                        frame.flash = (data[6] & 0x1) == 1;
+                        frame.enabled = (data[6] & 0x2) == 0x2;
+                        frame.values = new int[5];
                         // Bytes 7 to 16 hold five big-endian unsigned 16-bit values; for example
                         // 0x02 followed by 0x58 gives 600.
-                        frame.rri[0] = ((data[7] & 0xFF) << 8) | (data[8] & 0xFF);
-                        frame.rri[1] = ((data[9] & 0xFF) << 8) | (data[10] & 0xFF);
-                        frame.rri[2] = ((data[11] & 0xFF) << 8) | (data[12] & 0xFF);
-                        frame.rri[3] = ((data[13] & 0xFF) << 8) | (data[14] & 0xFF);
-                        frame.rri[4] = ((data[15] & 0xFF) << 8) | (data[16] & 0xFF);
+                        frame.values[0] = ((data[7] & 0xFF) << 8) | (data[8] & 0xFF);
+                        frame.values[1] = ((data[9] & 0xFF) << 8) | (data[10] & 0xFF);
+                        frame.values[2] = ((data[11] & 0xFF) << 8) | (data[12] & 0xFF);
+                        frame.values[3] = ((data[13] & 0xFF) << 8) | (data[14] & 0xFF);
+                        frame.values[4] = ((data[15] & 0xFF) << 8) | (data[16] & 0xFF);
                         // The header's last three bytes carry a single motion sample.
-                        frame.acc = new Motion(data[17], data[18], data[19]);
+                        frame.motion = new Motion(data[17], data[18], data[19]);
                         return frame;
                     } else if (data[1] == 1) {
                         EcgFrame.Body1Packet frame = new EcgFrame.Body1Packet();
-                        frame.rawBytes = data;
-                        frame.marker = data[0];
-                        frame.sequence = data[1];
-                        frame.acc = new Motion[4];
-                        frame.acc[0] = new Motion(data[2], data[3], data[4]);
-                        frame.acc[1] = new Motion(data[5], data[6], data[7]);
-                        frame.acc[2] = new Motion(data[8], data[9], data[10]);
-                        frame.acc[3] = new Motion(data[11], data[12], data[13]);
-                        frame.ecg = new int[3];
+                        frame.payload = data;
+                        frame.index = data[0];
+                        frame.length = data[1];
+                        frame.motions = new Motion[4];
+                        frame.motions[0] = new Motion(data[2], data[3], data[4]);
+                        frame.motions[1] = new Motion(data[5], data[6], data[7]);
+                        frame.motions[2] = new Motion(data[8], data[9], data[10]);
+                        frame.motions[3] = new Motion(data[11], data[12], data[13]);
+                        frame.values = new int[3];
                         for(int i = 0;i < 3;i++) {
                             // Bytes 14 to 19 hold three ECG samples, following the four motion
                             // samples in bytes 2 to 13.
-                            frame.ecg[i] = PacketUtils.toSignedShort(data[2 * i + 14], data[2 * i + 15]);
+                            frame.values[i] = PacketUtils.toSignedShort(data[2 * i + 14], data[2 * i + 15]);
                         }
                         return frame;
                     } else if (0x01 < data[1] && data[1] < 0x0F) {
                         EcgFrame.Body2Packet frame = new EcgFrame.Body2Packet();
-                        frame.rawBytes = data;
-                        frame.marker = data[0];
-                        frame.sequence = data[1];
-                        frame.ecg = new int[9];
+                        frame.payload = data;
+                        frame.index = data[0];
+                        frame.length = data[1];
+                        frame.values = new int[9];
                         for(int i = 0;i < 9;i++) {
-                            frame.ecg[i] = PacketUtils.toSignedShort(data[2 * i + 2], data[2 * i + 3]);
+                            frame.values[i] = PacketUtils.toSignedShort(data[2 * i + 2], data[2 * i + 3]);
                         }
                         return frame;
                     } else if (data[1] == 0x0F) {
                         EcgFrame.Body3Packet frame = new EcgFrame.Body3Packet();
-                        frame.rawBytes = data;
-                        frame.marker = data[0];
-                        frame.sequence = data[1];
-                        frame.ecg = new int[8];
+                        frame.payload = data;
+                        frame.index = data[0];
+                        frame.length = data[1];
+                        frame.values = new int[8];
                         for(int i = 0;i < 8;i++) {
-                            frame.ecg[i] = PacketUtils.toSignedShort(data[2 * i + 2], data[2 * i + 3]);
+                            frame.values[i] = PacketUtils.toSignedShort(data[2 * i + 2], data[2 * i + 3]);
                         }
                         // Bytes 2 to 17 hold eight ECG samples. Bytes 18 and 19 hold an unsigned
                         // offset reduced modulo 1000, so 1250 gives 250.
-                        frame.timeOffset = ByteUtils.byte2UnsignedInt(data[18], data[19]) % 1000;
+                        frame.count = ByteUtils.byte2UnsignedInt(data[18], data[19]) % 1000;
                         return frame;
                     } else if (data[1] == 0x10) {
                         EcgFrame.EcgEndFrame frame = new EcgFrame.EcgEndFrame();
-                        frame.rawBytes = data;
-                        frame.marker = data[0];
-                        frame.sequence = data[1];
+                        frame.payload = data;
+                        frame.index = data[0];
+                        frame.length = data[1];
                         // Bytes 2 and 3 are read as an unsigned value and compared against the CRC
                         // of the collected raw bytes.
-                        frame.crc = ByteUtils.byte2UnsignedInt(data[2], data[3]);
+                        frame.count = ByteUtils.byte2UnsignedInt(data[2], data[3]);
                         return frame;
                     }
                 }
@@ -242,43 +242,43 @@ public class EcgPacketReceiver {
             Collections.sort(frames, new Comparator<EcgFrame.EcgFrameBase>() {
                 @Override
                 public int compare(EcgFrame.EcgFrameBase o1, EcgFrame.EcgFrameBase o2) {
-                    return o1.sequence - o2.sequence;
+                    return o1.length - o2.length;
                 }
             });
             long time = 0;
             for (EcgFrame.EcgFrameBase frame : frames) {
-                sampleBuffer.appendPending(frame.rawBytes);
+                sampleBuffer.appendPending(frame.payload);
 
                 // The END frame adds nothing to the data. Other frames add their 18 bytes after
                 // the marker and sequence.
                 if(frame.frameType != EcgFrame.EcgFrameType.END) {
-                    byte[] payload = new byte[frame.rawBytes.length - 2];
-                    System.arraycopy(frame.rawBytes, 2, payload, 0, frame.rawBytes.length - 2);
+                    byte[] payload = new byte[frame.payload.length - 2];
+                    System.arraycopy(frame.payload, 2, payload, 0, frame.payload.length - 2);
                     sampleBuffer.appendData(payload);
                 }
                 if (frame.frameType == EcgFrame.EcgFrameType.HEADER) {
                     EcgFrame.EcgHeaderFrame headerFrame = (EcgFrame.EcgHeaderFrame) frame;
-                    time = headerFrame.time;
-                    sampleBuffer.putData("leadOn", headerFrame.leadOn);
-                    sampleBuffer.putData("activity", headerFrame.activity);
-                    sampleBuffer.addRRI(headerFrame.rri);
-                    sampleBuffer.addACC(headerFrame.acc);
+                    time = headerFrame.startTime;
+                    sampleBuffer.putData("leadOn", headerFrame.flash);
+                    sampleBuffer.putData("activity", headerFrame.enabled);
+                    sampleBuffer.addRRI(headerFrame.values);
+                    sampleBuffer.addACC(headerFrame.motion);
                 } else if (frame.frameType == EcgFrame.EcgFrameType.BODY_1) {
                     EcgFrame.Body1Packet body1Frame = (EcgFrame.Body1Packet) frame;
-                    sampleBuffer.addACC(body1Frame.acc);
-                    sampleBuffer.addECG(body1Frame.ecg);
+                    sampleBuffer.addACC(body1Frame.motions);
+                    sampleBuffer.addECG(body1Frame.values);
                 } else if (frame.frameType == EcgFrame.EcgFrameType.BODY_2) {
                     EcgFrame.Body2Packet body2Frame = (EcgFrame.Body2Packet) frame;
-                    sampleBuffer.addECG(body2Frame.ecg);
+                    sampleBuffer.addECG(body2Frame.values);
                 } else if (frame.frameType == EcgFrame.EcgFrameType.BODY_3) {
                     EcgFrame.Body3Packet body3Frame = (EcgFrame.Body3Packet) frame;
-                    sampleBuffer.addECG(body3Frame.ecg);
+                    sampleBuffer.addECG(body3Frame.values);
                     // Header seconds times 1000 plus the offset; 100 s and an offset of 250 give
                     // 100250. Without a HEADER, time stays 0 and only the offset is stored.
-                    sampleBuffer.putData("time", time * 1000 + body3Frame.timeOffset);
+                    sampleBuffer.putData("time", time * 1000 + body3Frame.count);
                 } else if (frame.frameType == EcgFrame.EcgFrameType.END) {
                     EcgFrame.EcgEndFrame endFrame = (EcgFrame.EcgEndFrame) frame;
-                    sampleBuffer.sampleCount = endFrame.crc;
+                    sampleBuffer.sampleCount = endFrame.count;
                     // The record is complete only when the CRC over the appended raw bytes equals
                     // the END frame's value.
                     int crc16 = CRC16.crc16(sampleBuffer.rawData);
@@ -295,7 +295,7 @@ public class EcgPacketReceiver {
             int k = 0;
             // Walks the sorted frames and lists every sequence from 0 to 16 that has no frame.
             for (int i = 0; i < 17; i++) {
-                if (k < frames.size() && i == frames.get(k).sequence) {
+                if (k < frames.size() && i == frames.get(k).length) {
                     k++;
                 }else {
                     sampleBuffer.indexes.add(i);

@@ -95,11 +95,11 @@ public class LegacyDataDecoder implements DataHandler {
         public SampleBuffer assemble(Device device, byte[] arr) {
             LegacyPacketModel.LegacyPacket p = parsePacket(device, arr);
             if (p != null) {
-                if (p.type == LegacyPacketModel.LegacyPacketType.HEADER && !ListUtils.isEmpty(packets)) {
+                if (p.packetType == LegacyPacketModel.LegacyPacketType.HEADER && !ListUtils.isEmpty(packets)) {
                     packets.clear();
                 }
                 packets.add(p);
-                if (p.type == LegacyPacketModel.LegacyPacketType.END) {
+                if (p.packetType == LegacyPacketModel.LegacyPacketType.END) {
                     SampleBuffer sample = new SampleBuffer();
                     sample.deviceID = device.getId();
                     sample.deviceSN = device.getSn();
@@ -122,68 +122,68 @@ public class LegacyDataDecoder implements DataHandler {
                 }
                 if (bytes[1] == 00) {
                     LegacyPacketModel.LegacyHeaderPacket p = new LegacyPacketModel.LegacyHeaderPacket();
-                    p.raw = bytes;
+                    p.trailer = bytes;
                     p.payload = copyRange(bytes, 2, 18);
 
-                    p.marker = bytes[0];
-                    p.seq = bytes[1];
-                    p.timestamp = TimeUtils.bytes2Time(new byte[]{bytes[2], bytes[3], bytes[4], bytes[5]});
-                    p.timeOffset = ByteUtils.byte2UnsignedInt(bytes[6], bytes[7]) % 1000;
-                    p.leadOn = (bytes[8] & 0x01) == 0x01;
-                    p.activity = (bytes[8] & 0x02) == 0x02;
+                    p.index = bytes[0];
+                    p.length = bytes[1];
+                    p.startTime = TimeUtils.bytes2Time(new byte[]{bytes[2], bytes[3], bytes[4], bytes[5]});
+                    p.endTime = ByteUtils.byte2UnsignedInt(bytes[6], bytes[7]) % 1000;
+                    p.flash = (bytes[8] & 0x01) == 0x01;
+                    p.enabled = (bytes[8] & 0x02) == 0x02;
 
-                    p.rri = new int[5];
-                    for (int i = 0; i < p.rri.length; i++) {
-                        p.rri[i] = (((bytes[9 + 2 * i] & 0xFF) << 8) | (bytes[9 + 2 * i + 1] & 0xFF));
+                    p.values = new int[5];
+                    for (int i = 0; i < p.values.length; i++) {
+                        p.values[i] = (((bytes[9 + 2 * i] & 0xFF) << 8) | (bytes[9 + 2 * i + 1] & 0xFF));
                     }
 
-                    p.crcByte = bytes[19];
+                    p.code = bytes[19];
 
                     return p;
                 } else if (bytes[1] == 01) {
                     LegacyPacketModel.LegacyBody1Packet p = new LegacyPacketModel.LegacyBody1Packet();
-                    p.raw = bytes;
+                    p.trailer = bytes;
                     p.payload = copyRange(bytes, 2, 18);
 
-                    p.marker = bytes[0];
-                    p.seq = bytes[1];
-                    p.crcByte = bytes[2];
+                    p.index = bytes[0];
+                    p.length = bytes[1];
+                    p.code = bytes[2];
 
-                    p.acc = new Motion[5];
-                    for (int i = 0; i < p.acc.length; i++) {
-                        p.acc[i] = new Motion(bytes[3 + 3 * i], bytes[3 + 3 * i + 1], bytes[3 + 3 * i + 2]);
+                    p.motions = new Motion[5];
+                    for (int i = 0; i < p.motions.length; i++) {
+                        p.motions[i] = new Motion(bytes[3 + 3 * i], bytes[3 + 3 * i + 1], bytes[3 + 3 * i + 2]);
                     }
 
-                    p.ecg = new int[1];
-                    p.ecg[0] = PacketUtils.toSignedShort(bytes[18], bytes[19]);
+                    p.values = new int[1];
+                    p.values[0] = PacketUtils.toSignedShort(bytes[18], bytes[19]);
 
                     return p;
                 } else if (2 <= bytes[1] && bytes[1] <= 15) {
                     LegacyPacketModel.LegacyBody2Packet p = new LegacyPacketModel.LegacyBody2Packet();
-                    p.raw = bytes;
+                    p.trailer = bytes;
                     p.payload = copyRange(bytes, 2, 18);
 
-                    p.marker = bytes[0];
-                    p.seq = bytes[1];
+                    p.index = bytes[0];
+                    p.length = bytes[1];
 
-                    p.ecg = new int[9];
-                    for (int i = 0; i < p.ecg.length; i++) {
-                        p.ecg[i] = PacketUtils.toSignedShort(bytes[2 + 2 * i], bytes[2 + 2 * i + 1]);
+                    p.values = new int[9];
+                    for (int i = 0; i < p.values.length; i++) {
+                        p.values[i] = PacketUtils.toSignedShort(bytes[2 + 2 * i], bytes[2 + 2 * i + 1]);
                     }
 
                     return p;
                 } else if (bytes[1] == 16) {
                     LegacyPacketModel.LegacyEndPacket p = new LegacyPacketModel.LegacyEndPacket();
-                    p.raw = bytes;
+                    p.trailer = bytes;
                     p.payload = copyRange(bytes, 2, 2);
 
-                    p.marker = bytes[0];
-                    p.seq = bytes[1];
+                    p.index = bytes[0];
+                    p.length = bytes[1];
 
-                    p.ecg = new int[1];
-                    p.ecg[0] = PacketUtils.toSignedShort(bytes[2], bytes[3]);
+                    p.values = new int[1];
+                    p.values[0] = PacketUtils.toSignedShort(bytes[2], bytes[3]);
 
-                    p.crc = ByteUtils.byte2UnsignedInt(bytes[4], bytes[5]);
+                    p.count = ByteUtils.byte2UnsignedInt(bytes[4], bytes[5]);
 
                     return p;
                 }
@@ -196,39 +196,39 @@ public class LegacyDataDecoder implements DataHandler {
 
                 @Override
                 public int compare(LegacyPacketModel.LegacyPacket o1, LegacyPacketModel.LegacyPacket o2) {
-                    return o1.seq - o2.seq;
+                    return o1.length - o2.length;
                 }
             });
 
             byte[] crc = new byte[2];
             for (LegacyPacketModel.LegacyPacket p : packets) {
-                sample.appendPending(p.raw);
+                sample.appendPending(p.trailer);
                 sample.appendData(p.payload);
-                if (p.type == LegacyPacketModel.LegacyPacketType.HEADER) {
+                if (p.packetType == LegacyPacketModel.LegacyPacketType.HEADER) {
 
                     LegacyPacketModel.LegacyHeaderPacket header = (LegacyPacketModel.LegacyHeaderPacket) p;
-                    sample.putData("time", header.timestamp * 1000L + header.timeOffset);
-                    sample.putData("leadOn", header.leadOn);
-                    sample.putData("activity", header.activity);
+                    sample.putData("time", header.startTime * 1000L + header.endTime);
+                    sample.putData("leadOn", header.flash);
+                    sample.putData("activity", header.enabled);
 
-                    crc[0] = header.crcByte;
-                    sample.addRRI(header.rri);
-                } else if (p.type == LegacyPacketModel.LegacyPacketType.BODY_1) {
+                    crc[0] = header.code;
+                    sample.addRRI(header.values);
+                } else if (p.packetType == LegacyPacketModel.LegacyPacketType.BODY_1) {
                     LegacyPacketModel.LegacyBody1Packet body = (LegacyPacketModel.LegacyBody1Packet) p;
-                    crc[1] = body.crcByte;
+                    crc[1] = body.code;
                     sample.putData("HR", ByteUtils.byte2UnsignedInt(crc));
 
-                    sample.addACC(body.acc);
-                    sample.addECG(body.ecg);
-                } else if (p.type == LegacyPacketModel.LegacyPacketType.BODY_2) {
+                    sample.addACC(body.motions);
+                    sample.addECG(body.values);
+                } else if (p.packetType == LegacyPacketModel.LegacyPacketType.BODY_2) {
                     LegacyPacketModel.LegacyBody2Packet body = (LegacyPacketModel.LegacyBody2Packet) p;
 
-                    sample.addECG(body.ecg);
-                } else if (p.type == LegacyPacketModel.LegacyPacketType.END) {
+                    sample.addECG(body.values);
+                } else if (p.packetType == LegacyPacketModel.LegacyPacketType.END) {
                     LegacyPacketModel.LegacyEndPacket end = (LegacyPacketModel.LegacyEndPacket) p;
 
-                    sample.addECG(end.ecg);
-                    sample.sampleCount = end.crc;
+                    sample.addECG(end.values);
+                    sample.sampleCount = end.count;
 
                     // the firmware's CRC over all raw packets must match the one computed here
                     int crc16_fw = CRC16.crc16(sample.rawData);
@@ -244,7 +244,7 @@ public class LegacyDataDecoder implements DataHandler {
             record.indexes = new ArrayList<>();
             int idx = 0;
             for (int i = 0, max = 17; i < max; i++) {
-                if (!(idx < packtes.size() && i == packtes.get(idx).seq)) {
+                if (!(idx < packtes.size() && i == packtes.get(idx).length)) {
                     record.indexes.add(i);
                 } else {
                     idx++;

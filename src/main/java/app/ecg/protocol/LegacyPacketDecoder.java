@@ -153,84 +153,84 @@ public class LegacyPacketDecoder implements DataHandler {
             }
             if (data[1] == 0) {
                 LegacyPacketTypes.LegacyHeaderPacket header = new LegacyPacketTypes.LegacyHeaderPacket();
-                header.rawData = data;
+                header.trailer = data;
                 header.payload = copyRange(data, 2, 18);
-                header.code = data[0];
-                header.sequence = data[1];
-                header.time = TimeUtils.bytes2Time(new byte[]{data[2], data[3], data[4], data[5]});
+                header.index = data[0];
+                header.length = data[1];
+                header.startTime = TimeUtils.bytes2Time(new byte[]{data[2], data[3], data[4], data[5]});
                 // The remainder below 1000 is kept as milliseconds. For example, 1234 gives 234.
-                header.millis = ByteUtils.byte2UnsignedInt(data[6], data[7]) % 1000;
-                header.leadOn = (data[8] & 0x01) == 0x01;
-                header.activity = (data[8] & 0x02) == 0x02;
-                header.rri = new int[5];
-                for (int i = 0; i < header.rri.length; i++) {
+                header.endTime = ByteUtils.byte2UnsignedInt(data[6], data[7]) % 1000;
+                header.flash = (data[8] & 0x01) == 0x01;
+                header.enabled = (data[8] & 0x02) == 0x02;
+                header.values = new int[5];
+                for (int i = 0; i < header.values.length; i++) {
                     // Big-endian two-byte RR interval. For example, 0x03 0x20 gives 800.
-                    header.rri[i] = (int) (((data[9 + i * 2] & 0xFF) << 8) | (data[9 + i * 2 + 1] & 0xFF));
+                    header.values[i] = (int) (((data[9 + i * 2] & 0xFF) << 8) | (data[9 + i * 2 + 1] & 0xFF));
                 }
                 // Byte 19 is not part of the payload copy. It becomes the high byte of HR during
                 // assembly.
-                header.flags = data[19];
+                header.code = data[19];
                 return header;
             } else if (data[1] == 1) {
                 LegacyPacketTypes.LegacyMotionPacket packet = new LegacyPacketTypes.LegacyMotionPacket();
-                packet.rawData = data;
+                packet.trailer = data;
                 packet.payload = copyRange(data, 2, 18);
-                packet.code = data[0];
-                packet.sequence = data[1];
-                packet.heartRate = data[2];
-                packet.rwl = new int[5];
-                for (int i = 0; i < packet.rwl.length; i++) {
+                packet.index = data[0];
+                packet.length = data[1];
+                packet.code = data[2];
+                packet.values = new int[5];
+                for (int i = 0; i < packet.values.length; i++) {
                     int tmp = data[3 + i] & 0xFF;
                     // 0xFF means no value and becomes -1.
                     if (tmp == 0xFF) {
                         tmp = -1;
                     }
-                    packet.rwl[i] = tmp;
+                    packet.values[i] = tmp;
                 }
-                packet.acc = new Motion[2];
-                for (int i = 0; i < packet.acc.length; i++) {
+                packet.motions = new Motion[2];
+                for (int i = 0; i < packet.motions.length; i++) {
                     // Motion samples are 6 bytes each with each axis stored low byte first. Here
                     // they sit at bytes 8 to 13 and 14 to 19.
                     int x = decodeMotionValue(LegacyPacketDecoder.this, data[9 + i * 6], data[8 + i * 6]);
                     int y = decodeMotionValue(LegacyPacketDecoder.this, data[11 + i * 6], data[10 + i * 6]);
                     int z = decodeMotionValue(LegacyPacketDecoder.this, data[13 + i * 6], data[12 + i * 6]);
-                    packet.acc[i] = new Motion(x, y, z);
+                    packet.motions[i] = new Motion(x, y, z);
                 }
                 return packet;
             } else if (data[1] == 2) {
                 LegacyPacketTypes.LegacyAccelerationPacket packet = new LegacyPacketTypes.LegacyAccelerationPacket();
-                packet.rawData = data;
+                packet.trailer = data;
                 packet.payload = copyRange(data, 2, 18);
-                packet.code = data[0];
-                packet.sequence = data[1];
-                packet.acc = new Motion[3];
-                for (int i = 0; i < packet.acc.length; i++) {
+                packet.index = data[0];
+                packet.length = data[1];
+                packet.motions = new Motion[3];
+                for (int i = 0; i < packet.motions.length; i++) {
                     int x = decodeMotionValue(LegacyPacketDecoder.this, data[3 + i * 6], data[2 + i * 6]);
                     int y = decodeMotionValue(LegacyPacketDecoder.this, data[5 + i * 6], data[4 + i * 6]);
                     int z = decodeMotionValue(LegacyPacketDecoder.this, data[7 + i * 6], data[6 + i * 6]);
-                    packet.acc[i] = new Motion(x, y, z);
+                    packet.motions[i] = new Motion(x, y, z);
                 }
                 return packet;
             } else if (3 <= data[1] && data[1] <= 16) {
                 LegacyPacketTypes.LegacyEcgDataPacket packet = new LegacyPacketTypes.LegacyEcgDataPacket();
-                packet.rawData = data;
+                packet.trailer = data;
                 packet.payload = copyRange(data, 2, 18);
-                packet.code = data[0];
-                packet.sequence = data[1];
-                packet.ecg = new byte[18];
-                System.arraycopy(data, 2, packet.ecg, 0, packet.ecg.length);
+                packet.index = data[0];
+                packet.length = data[1];
+                packet.data = new byte[18];
+                System.arraycopy(data, 2, packet.data, 0, packet.data.length);
                 return packet;
             } else if (data[1] == 17) {
                 LegacyPacketTypes.LegacyEndPacket packet = new LegacyPacketTypes.LegacyEndPacket();
-                packet.rawData = data;
+                packet.trailer = data;
                 // Only bytes 2 to 5 are ECG. Bytes 6 and 7 hold the checksum, and the rest of the
                 // packet is not read.
                 packet.payload = copyRange(data, 2, 4);
-                packet.code = data[0];
-                packet.sequence = data[1];
-                packet.ecg = new byte[4];
-                System.arraycopy(data, 2, packet.ecg, 0, packet.ecg.length);
-                packet.crc = ByteUtils.byte2UnsignedInt(data[6], data[7]);
+                packet.index = data[0];
+                packet.length = data[1];
+                packet.data = new byte[4];
+                System.arraycopy(data, 2, packet.data, 0, packet.data.length);
+                packet.count = ByteUtils.byte2UnsignedInt(data[6], data[7]);
                 return packet;
             }
             return null;
@@ -248,7 +248,7 @@ public class LegacyPacketDecoder implements DataHandler {
         private void assembleRecord(ArrayList<LegacyPacketTypes.LegacyPacket> pending, SampleBuffer buffer) {
             Collections.sort(pending, new Comparator<LegacyPacketTypes.LegacyPacket>() {
                 int compareBySequence(LegacyPacketTypes.LegacyPacket p1, LegacyPacketTypes.LegacyPacket p2) {
-                    return p1.sequence - p2.sequence;
+                    return p1.length - p2.length;
                 }
 
                 @Override
@@ -259,35 +259,35 @@ public class LegacyPacketDecoder implements DataHandler {
             byte[] hrByte = new byte[2];
             byte[] ecg = new byte[0];
             for (LegacyPacketTypes.LegacyPacket packet : pending) {
-                buffer.appendPending(packet.rawData);
+                buffer.appendPending(packet.trailer);
                 buffer.appendData(packet.payload);
                 if (packet.packetType == LegacyPacketTypes.LegacyPacketType.HEADER) {
                     LegacyPacketTypes.LegacyHeaderPacket headerPacket = (LegacyPacketTypes.LegacyHeaderPacket) packet;
                     // The cast to long happens before multiplying, so seconds × 1000 does not
                     // overflow int. For example, 1700 s and 234 ms give 1700234.
-                    buffer.putData("time", (long) headerPacket.time * 1000 + headerPacket.millis);
-                    buffer.putData("leadOn", headerPacket.leadOn);
-                    buffer.putData("activity", headerPacket.activity);
-                    buffer.addRRI(headerPacket.rri);
-                    hrByte[0] = headerPacket.flags;
+                    buffer.putData("time", (long) headerPacket.startTime * 1000 + headerPacket.endTime);
+                    buffer.putData("leadOn", headerPacket.flash);
+                    buffer.putData("activity", headerPacket.enabled);
+                    buffer.addRRI(headerPacket.values);
+                    hrByte[0] = headerPacket.code;
                 } else if (packet.packetType == LegacyPacketTypes.LegacyPacketType.BODY_1) {
                     LegacyPacketTypes.LegacyMotionPacket motionPacket = (LegacyPacketTypes.LegacyMotionPacket) packet;
-                    hrByte[1] = motionPacket.heartRate;
+                    hrByte[1] = motionPacket.code;
                     // Combines the header byte with this packet's heart-rate byte. Without a
                     // header, the first byte stays 0.
                     buffer.putData("HR", ByteUtils.byte2UnsignedInt(hrByte));
-                    buffer.addRWL(motionPacket.rwl);
-                    buffer.addACC(motionPacket.acc);
+                    buffer.addRWL(motionPacket.values);
+                    buffer.addACC(motionPacket.motions);
                 } else if (packet.packetType == LegacyPacketTypes.LegacyPacketType.BODY_2) {
                     LegacyPacketTypes.LegacyAccelerationPacket accelerationPacket = (LegacyPacketTypes.LegacyAccelerationPacket) packet;
-                    buffer.addACC(accelerationPacket.acc);
+                    buffer.addACC(accelerationPacket.motions);
                 } else if (packet.packetType == LegacyPacketTypes.LegacyPacketType.BODY_3) {
                     LegacyPacketTypes.LegacyEcgDataPacket ecgDataPacket = (LegacyPacketTypes.LegacyEcgDataPacket) packet;
-                    ecg = ArrayUtils.contact(ecg, ecgDataPacket.ecg);
+                    ecg = ArrayUtils.contact(ecg, ecgDataPacket.data);
                 } else if (packet.packetType == LegacyPacketTypes.LegacyPacketType.END) {
                     LegacyPacketTypes.LegacyEndPacket endPacket = (LegacyPacketTypes.LegacyEndPacket) packet;
-                    ecg = ArrayUtils.contact(ecg, endPacket.ecg);
-                    buffer.sampleCount = endPacket.crc;
+                    ecg = ArrayUtils.contact(ecg, endPacket.data);
+                    buffer.sampleCount = endPacket.count;
                     // A full record gives 14 × 18 + 4 = 256 ECG bytes, which is 128 signed 16-bit
                     // samples.
                     int count = ecg.length / 2;
@@ -315,7 +315,7 @@ public class LegacyPacketDecoder implements DataHandler {
             buffer.indexes = new ArrayList<>();
             int j = 0;
             for (int i = 0; i < 19; i++) {
-                if (j < pending.size() && i == pending.get(j).sequence) {
+                if (j < pending.size() && i == pending.get(j).length) {
                     j++;
                 } else {
                     buffer.indexes.add(i);

@@ -167,105 +167,105 @@ public class PacketDecoder implements DataHandler {
             }
             if (data[1] == 0) {
                 PacketTypes.HeaderPacket packet = new PacketTypes.HeaderPacket();
-                packet.rawData = data;
+                packet.trailer = data;
                 packet.payload = copyRange(data, 2, 18);
-                packet.code = data[0];
-                packet.sequence = data[1];
-                packet.time = TimeUtils.bytes2Time(new byte[]{data[2], data[3], data[4], data[5]});
+                packet.index = data[0];
+                packet.length = data[1];
+                packet.startTime = TimeUtils.bytes2Time(new byte[]{data[2], data[3], data[4], data[5]});
                 // Only the remainder below 1000 is kept. For example, a raw value of 1234 gives
                 // 234 ms.
-                packet.millis = ByteUtils.byte2UnsignedInt(data[6], data[7]) % 1000;
-                packet.leadOn = (data[8] & 0x01) == 0x01;
-                packet.activity = (data[8] & 0x02) == 0x02;
-                packet.rri = new int[5];
-                for (int i = 0; i < packet.rri.length; i++) {
+                packet.endTime = ByteUtils.byte2UnsignedInt(data[6], data[7]) % 1000;
+                packet.flash = (data[8] & 0x01) == 0x01;
+                packet.enabled = (data[8] & 0x02) == 0x02;
+                packet.values = new int[5];
+                for (int i = 0; i < packet.values.length; i++) {
                     // Each RR interval is big-endian across two bytes. For example, 0x03 0x20
                     // gives 800.
-                    packet.rri[i] = (int) (((data[9 + i * 2] & 0xFF) << 8) | (data[9 + i * 2 + 1] & 0xFF));
+                    packet.values[i] = (int) (((data[9 + i * 2] & 0xFF) << 8) | (data[9 + i * 2 + 1] & 0xFF));
                 }
                 // The last byte is not in the payload copy (bytes 2 to 19). It becomes the high
                 // byte of the HR value during assembly.
-                packet.flags = data[19];
+                packet.code = data[19];
                 return packet;
             } else if (data[1] == 1) {
                 PacketTypes.MotionPacket packet = new PacketTypes.MotionPacket();
-                packet.rawData = data;
+                packet.trailer = data;
                 packet.payload = copyRange(data, 2, 18);
-                packet.code = data[0];
-                packet.sequence = data[1];
-                packet.heartRate = data[2];
-                packet.rwl = new int[5];
-                for (int i = 0; i < packet.rwl.length; i++) {
+                packet.index = data[0];
+                packet.length = data[1];
+                packet.code = data[2];
+                packet.values = new int[5];
+                for (int i = 0; i < packet.values.length; i++) {
                     int tmp = data[3 + i] & 0xFF;
                     // 0xFF marks a missing value and is stored as -1. Any other byte is kept
                     // unsigned, 0 to 254.
                     if (tmp == 0xFF) {
                         tmp = -1;
                     }
-                    packet.rwl[i] = tmp;
+                    packet.values[i] = tmp;
                 }
-                packet.acc = new Motion[2];
-                for (int i = 0; i < packet.acc.length; i++) {
+                packet.motions = new Motion[2];
+                for (int i = 0; i < packet.motions.length; i++) {
                     // Each sample takes 6 bytes, with each axis stored low byte first. Sample 0
                     // uses bytes 8 to 13 and sample 1 uses bytes 14 to 19.
                     int x = decodeMotionValue(PacketDecoder.this, data[9 + i * 6], data[8 + i * 6]);
                     int y = decodeMotionValue(PacketDecoder.this, data[11 + i * 6], data[10 + i * 6]);
                     int z = decodeMotionValue(PacketDecoder.this, data[13 + i * 6], data[12 + i * 6]);
-                    packet.acc[i] = new Motion(x, y, z);
+                    packet.motions[i] = new Motion(x, y, z);
                 }
                 return packet;
             } else if (data[1] == 2 || data[1] == 3) {
                 PacketTypes.AccelerationPacket packet = new PacketTypes.AccelerationPacket();
-                packet.rawData = data;
+                packet.trailer = data;
                 packet.payload = copyRange(data, 2, 18);
-                packet.code = data[0];
-                packet.sequence = data[1];
-                packet.acc = new Motion[3];
-                for (int i = 0; i < packet.acc.length; i++) {
+                packet.index = data[0];
+                packet.length = data[1];
+                packet.motions = new Motion[3];
+                for (int i = 0; i < packet.motions.length; i++) {
                     int x = decodeMotionValue(PacketDecoder.this, data[3 + i * 6], data[2 + i * 6]);
                     int y = decodeMotionValue(PacketDecoder.this, data[5 + i * 6], data[4 + i * 6]);
                     int z = decodeMotionValue(PacketDecoder.this, data[7 + i * 6], data[6 + i * 6]);
-                    packet.acc[i] = new Motion(x, y, z);
+                    packet.motions[i] = new Motion(x, y, z);
                 }
                 return packet;
             } else if (data[1] == 4) {
                 PacketTypes.RwlPacket packet = new PacketTypes.RwlPacket();
-                packet.rawData = data;
+                packet.trailer = data;
                 packet.payload = copyRange(data, 2, 18);
-                packet.code = data[0];
-                packet.sequence = data[1];
-                packet.acc = new Motion[2];
-                for (int i = 0; i < packet.acc.length; i++) {
+                packet.index = data[0];
+                packet.length = data[1];
+                packet.motions = new Motion[2];
+                for (int i = 0; i < packet.motions.length; i++) {
                     int x = decodeMotionValue(PacketDecoder.this, data[3 + i * 6], data[2 + i * 6]);
                     int y = decodeMotionValue(PacketDecoder.this, data[5 + i * 6], data[4 + i * 6]);
                     int z = decodeMotionValue(PacketDecoder.this, data[7 + i * 6], data[6 + i * 6]);
-                    packet.acc[i] = new Motion(x, y, z);
+                    packet.motions[i] = new Motion(x, y, z);
                 }
-                packet.extra = new byte[6];
+                packet.data = new byte[6];
                 // Bytes 14 to 19 carry the first 6 ECG bytes of the record. They come before the
                 // sequence 5 to 17 data.
-                System.arraycopy(data, 14, packet.extra, 0, packet.extra.length);
+                System.arraycopy(data, 14, packet.data, 0, packet.data.length);
                 return packet;
             } else if (5 <= data[1] && data[1] <= 17) {
                 PacketTypes.EcgDataPacket packet = new PacketTypes.EcgDataPacket();
-                packet.rawData = data;
+                packet.trailer = data;
                 packet.payload = copyRange(data, 2, 18);
-                packet.code = data[0];
-                packet.sequence = data[1];
-                packet.ecg = new byte[18];
-                System.arraycopy(data, 2, packet.ecg, 0, packet.ecg.length);
+                packet.index = data[0];
+                packet.length = data[1];
+                packet.data = new byte[18];
+                System.arraycopy(data, 2, packet.data, 0, packet.data.length);
                 return packet;
             } else if (data[1] == 18) {
                 PacketTypes.EndPacket packet = new PacketTypes.EndPacket();
-                packet.rawData = data;
+                packet.trailer = data;
                 // Only 16 body bytes belong to the payload. Bytes 18 and 19 hold the checksum
                 // compared against CRC16 of the raw data.
                 packet.payload = copyRange(data, 2, 16);
-                packet.code = data[0];
-                packet.sequence = data[1];
-                packet.ecg = new byte[16];
-                System.arraycopy(data, 2, packet.ecg, 0, packet.ecg.length);
-                packet.crc = ByteUtils.byte2UnsignedInt(data[18], data[19]);
+                packet.index = data[0];
+                packet.length = data[1];
+                packet.data = new byte[16];
+                System.arraycopy(data, 2, packet.data, 0, packet.data.length);
+                packet.count = ByteUtils.byte2UnsignedInt(data[18], data[19]);
                 return packet;
             }
             return null;
@@ -284,7 +284,7 @@ public class PacketDecoder implements DataHandler {
         private void assembleRecord(ArrayList<PacketTypes.Packet> pending, SampleBuffer buffer) {
             Collections.sort(pending, new Comparator<PacketTypes.Packet>() {
                 int compareBySequence(PacketTypes.Packet p1, PacketTypes.Packet p2) {
-                    return p1.sequence - p2.sequence;
+                    return p1.length - p2.length;
                 }
 
                 @Override
@@ -295,39 +295,39 @@ public class PacketDecoder implements DataHandler {
             byte[] hr = new byte[2];
             byte[] ecg = new byte[0];
             for (PacketTypes.Packet packet : pending) {
-                buffer.appendPending(packet.rawData);
+                buffer.appendPending(packet.trailer);
                 buffer.appendData(packet.payload);
                 if (packet.packetType == PacketTypes.PacketType.HEADER) {
                     PacketTypes.HeaderPacket headerPacket = (PacketTypes.HeaderPacket) packet;
                     // Seconds are widened to milliseconds before the remainder is added. For
                     // example, 1700 s and 234 ms give 1700234.
-                    buffer.putData("time", headerPacket.time * 1000L + headerPacket.millis);
-                    buffer.putData("leadOn", headerPacket.leadOn);
-                    buffer.putData("activity", headerPacket.activity);
-                    buffer.addRRI(headerPacket.rri);
-                    hr[0] = headerPacket.flags;
+                    buffer.putData("time", headerPacket.startTime * 1000L + headerPacket.endTime);
+                    buffer.putData("leadOn", headerPacket.flash);
+                    buffer.putData("activity", headerPacket.enabled);
+                    buffer.addRRI(headerPacket.values);
+                    hr[0] = headerPacket.code;
                 } else if (packet.packetType == PacketTypes.PacketType.BODY_1) {
                     PacketTypes.MotionPacket motionPacket = (PacketTypes.MotionPacket) packet;
-                    hr[1] = motionPacket.heartRate;
+                    hr[1] = motionPacket.code;
                     // HR is built from two bytes: hr[0] from the header and hr[1] from this
                     // packet. If no header was received, hr[0] stays 0.
                     buffer.putData("HR", ByteUtils.byte2UnsignedInt(hr));
-                    buffer.addRWL(motionPacket.rwl);
-                    buffer.addACC(motionPacket.acc);
+                    buffer.addRWL(motionPacket.values);
+                    buffer.addACC(motionPacket.motions);
                 } else if (packet.packetType == PacketTypes.PacketType.BODY_2) {
                     PacketTypes.AccelerationPacket accelerationPacket = (PacketTypes.AccelerationPacket) packet;
-                    buffer.addACC(accelerationPacket.acc);
+                    buffer.addACC(accelerationPacket.motions);
                 } else if (packet.packetType == PacketTypes.PacketType.BODY_3) {
                     PacketTypes.RwlPacket rwlPacket = (PacketTypes.RwlPacket) packet;
-                    buffer.addACC(rwlPacket.acc);
-                    ecg = ArrayUtils.contact(ecg, rwlPacket.extra);
+                    buffer.addACC(rwlPacket.motions);
+                    ecg = ArrayUtils.contact(ecg, rwlPacket.data);
                 } else if (packet.packetType == PacketTypes.PacketType.BODY_4) {
                     PacketTypes.EcgDataPacket ecgDataPacket = (PacketTypes.EcgDataPacket) packet;
-                    ecg = ArrayUtils.contact(ecg, ecgDataPacket.ecg);
+                    ecg = ArrayUtils.contact(ecg, ecgDataPacket.data);
                 } else if (packet.packetType == PacketTypes.PacketType.END) {
                     PacketTypes.EndPacket endPacket = (PacketTypes.EndPacket) packet;
-                    ecg = ArrayUtils.contact(ecg, endPacket.ecg);
-                    buffer.sampleCount = endPacket.crc;
+                    ecg = ArrayUtils.contact(ecg, endPacket.data);
+                    buffer.sampleCount = endPacket.count;
                     // A full record carries 6 + 13 × 18 + 16 = 256 ECG bytes, which gives 128
                     // signed 16-bit samples. An odd trailing byte would be dropped.
                     int count = ecg.length / 2;
@@ -356,7 +356,7 @@ public class PacketDecoder implements DataHandler {
             buffer.indexes = new ArrayList<>();
             int j = 0;
             for (int i = 0; i < 19; i++) {
-                if (j < pending.size() && i == pending.get(j).sequence) {
+                if (j < pending.size() && i == pending.get(j).length) {
                     j++;
                 } else {
                     buffer.indexes.add(i);

@@ -90,11 +90,11 @@ public class PatchDataDecoder implements DataHandler {
         public SampleBuffer assemble(Device device, byte[] arr) {
             PatchPacketModel.Packet p = parsePacket(device, arr);
             if (p != null) {
-                if (p.type == PatchPacketModel.PatchPacketType.HEADER && !ListUtils.isEmpty(packets)) {
+                if (p.packetType == PatchPacketModel.PatchPacketType.HEADER && !ListUtils.isEmpty(packets)) {
                     packets.clear();
                 }
                 packets.add(p);
-                if (p.type == PatchPacketModel.PatchPacketType.END) {
+                if (p.packetType == PatchPacketModel.PatchPacketType.END) {
                     SampleBuffer sample = new SampleBuffer();
                     sample.deviceID = device.getId();
                     sample.deviceSN = device.getSn();
@@ -117,89 +117,89 @@ public class PatchDataDecoder implements DataHandler {
                 }
                 if (bytes[1] == 00) {
                     PatchPacketModel.HeaderPacket p = new PatchPacketModel.HeaderPacket();
-                    p.raw = bytes;
+                    p.trailer = bytes;
                     p.payload = copyRange(bytes, 2, 18);
 
-                    p.marker = bytes[0];
-                    p.seq = bytes[1];
-                    p.timestamp = TimeUtils.bytes2Time(new byte[]{bytes[2], bytes[3], bytes[4], bytes[5]});
-                    p.leadOn = (bytes[6] & 0x01) == 0x01;
-                    p.activity = (bytes[6] & 0x02) == 0x02;
+                    p.index = bytes[0];
+                    p.length = bytes[1];
+                    p.startTime = TimeUtils.bytes2Time(new byte[]{bytes[2], bytes[3], bytes[4], bytes[5]});
+                    p.flash = (bytes[6] & 0x01) == 0x01;
+                    p.enabled = (bytes[6] & 0x02) == 0x02;
 
-                    p.rri = new int[5];
-                    for (int i = 0; i < p.rri.length; i++) {
-                        p.rri[i] = (((bytes[7 + 2 * i] & 0xFF) << 8) | (bytes[7 + 2 * i + 1] & 0xFF));
+                    p.values = new int[5];
+                    for (int i = 0; i < p.values.length; i++) {
+                        p.values[i] = (((bytes[7 + 2 * i] & 0xFF) << 8) | (bytes[7 + 2 * i + 1] & 0xFF));
                     }
 
-                    p.acc = new Motion(bytes[17], bytes[18], bytes[19]);
+                    p.motion = new Motion(bytes[17], bytes[18], bytes[19]);
 
                     return p;
                 } else if (bytes[1] == 01) {
                     PatchPacketModel.Body1Packet p = new PatchPacketModel.Body1Packet();
-                    p.raw = bytes;
+                    p.trailer = bytes;
                     p.payload = copyRange(bytes, 2, 18);
 
-                    p.marker = bytes[0];
-                    p.seq = bytes[1];
+                    p.index = bytes[0];
+                    p.length = bytes[1];
                     int offset = 2 + 12;
 
-                    p.acc = new Motion[4];
-                    for (int i = 0; i < p.acc.length; i++) {
-                        p.acc[i] = new Motion(bytes[2 + 3 * i], bytes[2 + 3 * i + 1], bytes[2 + 3 * i + 2]);
+                    p.motions = new Motion[4];
+                    for (int i = 0; i < p.motions.length; i++) {
+                        p.motions[i] = new Motion(bytes[2 + 3 * i], bytes[2 + 3 * i + 1], bytes[2 + 3 * i + 2]);
                     }
 
-                    p.ecg = new int[3];
-                    for (int i = 0; i < p.ecg.length; i++) {
-                        p.ecg[i] = PacketUtils.toSignedShort(bytes[offset + 2 * i], bytes[offset + 2 * i + 1]);
+                    p.values = new int[3];
+                    for (int i = 0; i < p.values.length; i++) {
+                        p.values[i] = PacketUtils.toSignedShort(bytes[offset + 2 * i], bytes[offset + 2 * i + 1]);
                     }
 
                     return p;
                 } else if (2 <= bytes[1] && bytes[1] <= 28) {
                     PatchPacketModel.Body2Packet p = new PatchPacketModel.Body2Packet();
-                    p.raw = bytes;
+                    p.trailer = bytes;
                     p.payload = copyRange(bytes, 2, 18);
 
-                    p.marker = bytes[0];
-                    p.seq = bytes[1];
+                    p.index = bytes[0];
+                    p.length = bytes[1];
 
-                    p.ecg = new int[9];
-                    for (int i = 0; i < p.ecg.length; i++) {
-                        p.ecg[i] = PacketUtils.toSignedShort(bytes[2 + 2 * i], bytes[2 + 2 * i + 1]);
+                    p.values = new int[9];
+                    for (int i = 0; i < p.values.length; i++) {
+                        p.values[i] = PacketUtils.toSignedShort(bytes[2 + 2 * i], bytes[2 + 2 * i + 1]);
                     }
 
                     return p;
                 } else if (bytes[1] == 29) {
                     PatchPacketModel.Body3Packet p = new PatchPacketModel.Body3Packet();
-                    p.raw = bytes;
+                    p.trailer = bytes;
                     p.payload = copyRange(bytes, 2, 17);
 
-                    p.marker = bytes[0];
-                    p.seq = bytes[1];
+                    p.index = bytes[0];
+                    p.length = bytes[1];
 
-                    p.ecg = new int[4];
-                    for (int i = 0; i < p.ecg.length; i++) {
-                        p.ecg[i] = PacketUtils.toSignedShort(bytes[2 + 2 * i], bytes[2 + 2 * i + 1]);
+                    p.values = new int[4];
+                    for (int i = 0; i < p.values.length; i++) {
+                        p.values[i] = PacketUtils.toSignedShort(bytes[2 + 2 * i], bytes[2 + 2 * i + 1]);
                     }
 
-                    p.timeOffset = ByteUtils.byte2UnsignedInt(bytes[10], bytes[11]) % 1000;
-                    p.heartRate = ByteUtils.byte2UnsignedInt(bytes[12], bytes[13]);
-                    p.rwl = new int[]{-1, -1, -1, -1, -1};
-                    for (int i = 0; i < p.rwl.length; i++) {
+                    p.offset = ByteUtils.byte2UnsignedInt(bytes[10], bytes[11]) % 1000;
+                    p.count = ByteUtils.byte2UnsignedInt(bytes[12], bytes[13]);
+                    p.indexes = new int[]{-1, -1, -1, -1, -1};
+                    for (int i = 0; i < p.indexes.length; i++) {
                         int _rwl = bytes[14 + i] & 0xFF;
-                        p.rwl[i] = _rwl == 0xFF ? -1 : _rwl;
+                        p.indexes[i] = _rwl == 0xFF ? -1 : _rwl;
                     }
 
-                    p.crcByte = bytes[19];
+                    p.flag = bytes[19];
 
                     return p;
                 } else if (bytes[1] == 30) {
                     PatchPacketModel.EndPacket p = new PatchPacketModel.EndPacket();
-                    p.raw = bytes;
+                    p.trailer = bytes;
 
-                    p.marker = bytes[0];
-                    p.seq = bytes[1];
+                    p.index = bytes[0];
+                    p.length = bytes[1];
 
-                    p.crcByte = bytes[2];
+                    p.checksum = bytes[2];
 
                     return p;
                 }
@@ -212,45 +212,45 @@ public class PatchDataDecoder implements DataHandler {
 
                 @Override
                 public int compare(PatchPacketModel.Packet o1, PatchPacketModel.Packet o2) {
-                    return o1.seq - o2.seq;
+                    return o1.length - o2.length;
                 }
             });
 
             byte[] crc = new byte[2];
             long timestamp = 0l;
             for (PatchPacketModel.Packet p : packets) {
-                sample.appendPending(p.raw);
+                sample.appendPending(p.trailer);
                 sample.appendData(p.payload);
-                if (p.type == PatchPacketModel.PatchPacketType.HEADER) {
+                if (p.packetType == PatchPacketModel.PatchPacketType.HEADER) {
 
                     PatchPacketModel.HeaderPacket header = (PatchPacketModel.HeaderPacket) p;
-                    timestamp = header.timestamp;
-                    sample.putData("leadOn", header.leadOn);
-                    sample.putData("activity", header.activity);
+                    timestamp = header.startTime;
+                    sample.putData("leadOn", header.flash);
+                    sample.putData("activity", header.enabled);
 
-                    sample.addRRI(header.rri);
-                    sample.addACC(header.acc);
-                } else if (p.type == PatchPacketModel.PatchPacketType.BODY_1) {
+                    sample.addRRI(header.values);
+                    sample.addACC(header.motion);
+                } else if (p.packetType == PatchPacketModel.PatchPacketType.BODY_1) {
                     PatchPacketModel.Body1Packet body = (PatchPacketModel.Body1Packet) p;
 
-                    sample.addACC(body.acc);
-                    sample.addECG(body.ecg);
-                } else if (p.type == PatchPacketModel.PatchPacketType.BODY_2) {
+                    sample.addACC(body.motions);
+                    sample.addECG(body.values);
+                } else if (p.packetType == PatchPacketModel.PatchPacketType.BODY_2) {
                     PatchPacketModel.Body2Packet body = (PatchPacketModel.Body2Packet) p;
 
-                    sample.addECG(body.ecg);
-                } else if (p.type == PatchPacketModel.PatchPacketType.BODY_3) {
+                    sample.addECG(body.values);
+                } else if (p.packetType == PatchPacketModel.PatchPacketType.BODY_3) {
                     PatchPacketModel.Body3Packet body = (PatchPacketModel.Body3Packet) p;
 
-                    sample.addECG(body.ecg);
-                    sample.putData("time", 1000L * timestamp + body.timeOffset);
-                    sample.putData("HR", body.heartRate);
-                    sample.addRWL(body.rwl);
+                    sample.addECG(body.values);
+                    sample.putData("time", 1000L * timestamp + body.offset);
+                    sample.putData("HR", body.count);
+                    sample.addRWL(body.indexes);
 
-                    crc[0] = body.crcByte;
-                } else if (p.type == PatchPacketModel.PatchPacketType.END) {
+                    crc[0] = body.flag;
+                } else if (p.packetType == PatchPacketModel.PatchPacketType.END) {
                     PatchPacketModel.EndPacket end = (PatchPacketModel.EndPacket) p;
-                    crc[1] = end.crcByte;
+                    crc[1] = end.checksum;
 
                     sample.sampleCount = ByteUtils.byte2UnsignedInt(crc);
 
@@ -268,7 +268,7 @@ public class PatchDataDecoder implements DataHandler {
             record.indexes = new ArrayList<>();
             int idx = 0;
             for (int i = 0, max = 30; i < max; i++) {
-                if (!(idx < packtes.size() && i == packtes.get(idx).seq)) {
+                if (!(idx < packtes.size() && i == packtes.get(idx).length)) {
                     record.indexes.add(i);
                 } else {
                     idx++;

@@ -20,7 +20,7 @@ import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.Motion;
 import com.brirotro.sdk.utils.TimeUtils;
 
-import shared.common.util.array.ByteArrayUtils;
+import org.apache.commons.lang3.ArrayUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,13 +128,13 @@ public class SensorDataReceiver {
             }
             // A new HEADER drops any partial set left from an earlier transfer. The packet list
             // lives in one static parser that every receiver shares.
-            if (packet.packetType == SensorPackets.PacketType.HEADER && !packets.isEmpty()) {
+            if (packet.frameType == SensorPackets.PacketType.HEADER && !packets.isEmpty()) {
                 packets.clear();
             }
             packets.add(packet);
             // Only the END packet triggers assembly. Packets that arrive after it start a new,
             // headerless set until the next HEADER.
-            if (packet.packetType == SensorPackets.PacketType.END) {
+            if (packet.frameType == SensorPackets.PacketType.END) {
                 SampleBuffer record = new SampleBuffer();
                 record.deviceID = device.getId();
                 record.deviceSN = device.getSn();
@@ -158,7 +158,7 @@ public class SensorDataReceiver {
                 public int compare(SensorPackets.Packet o1, SensorPackets.Packet o2) {
                     // Subtraction cannot overflow here because types are unsigned bytes from 0 to
                     // 255.
-                    return o1.type - o2.type;
+                    return o1.length - o2.length;
                 }
             });
             int totalLength = packets.size();
@@ -186,29 +186,29 @@ public class SensorDataReceiver {
 
                 // rawData gets only these slices, and the CRC below is computed over rawData
                 // alone. The full 20-byte packets go to appendPending instead.
-                System.arraycopy(packet.data, 2, data, 0, data.length);
+                System.arraycopy(packet.payload, 2, data, 0, data.length);
                 record.appendData(data);
-                record.appendPending(packets.get(i).data);
+                record.appendPending(packets.get(i).payload);
 
-                SensorPackets.PacketType packetType = packet.packetType;
+                SensorPackets.PacketType packetType = packet.frameType;
                 if (packetType == SensorPackets.PacketType.HEADER) {
                     SensorPackets.HeaderPacket temp = (SensorPackets.HeaderPacket) packet;
-                    record.putData("time", temp.time);
-                    record.putData("leadOn", temp.leadOn);
-                    record.putData("activity", temp.activity);
-                    record.putData("rri", temp.rri);
+                    record.putData("time", temp.timestamp);
+                    record.putData("leadOn", temp.flash);
+                    record.putData("activity", temp.enabled);
+                    record.putData("rri", temp.values);
                 } else if (packetType == SensorPackets.PacketType.BODY_1) {
                     SensorPackets.Body1Packet temp = (SensorPackets.Body1Packet) packet;
-                    sampleCount = temp.sampleCount;
-                    accBytes = ByteArrayUtils.concat(accBytes, temp.accBytes);
+                    sampleCount = temp.count;
+                    accBytes = ArrayUtils.addAll(accBytes, temp.data);
                 } else if (packetType == SensorPackets.PacketType.BODY_2) {
                     SensorPackets.Body2Packet temp = (SensorPackets.Body2Packet) packet;
-                    accBytes = ByteArrayUtils.concat(accBytes, temp.bytes);
+                    accBytes = ArrayUtils.addAll(accBytes, temp.data);
                 } else if (packetType == SensorPackets.PacketType.BODY_3) {
                     SensorPackets.Body3Packet temp = (SensorPackets.Body3Packet) packet;
-                    accBytes = ByteArrayUtils.concat(accBytes, temp.bytes);
-                    for (int j = 0; j < temp.values.length; j++) {
-                        timeTemp.add(temp.values[j]);
+                    accBytes = ArrayUtils.addAll(accBytes, temp.data);
+                    for (int j = 0; j < temp.indexes.length; j++) {
+                        timeTemp.add(temp.indexes[j]);
                     }
                 } else if (packetType == SensorPackets.PacketType.BODY_4) {
                     SensorPackets.Body4Packet temp = (SensorPackets.Body4Packet) packet;
@@ -217,11 +217,11 @@ public class SensorDataReceiver {
                     }
                 } else if (packetType == SensorPackets.PacketType.BODY_5) {
                     SensorPackets.Body5Packet temp = (SensorPackets.Body5Packet) packet;
-                    record.addECG(temp.ecg);
+                    record.addECG(temp.values);
                 } else if (packetType == SensorPackets.PacketType.END) {
                     SensorPackets.EndPacket temp = (SensorPackets.EndPacket) packet;
-                    record.addECG(temp.ecg);
-                    record.dataCRC = temp.crc;
+                    record.addECG(temp.values);
+                    record.sampleCount = temp.count;
                 }
             }
 
@@ -262,9 +262,9 @@ public class SensorDataReceiver {
             int crc16_fw = CRC16.crc16(record.rawData);
             // complete is true only when the firmware CRC from the END packet equals the CRC16 of
             // the collected slices.
-            record.complete = record.dataCRC == crc16_fw;
+            record.complete = record.sampleCount == crc16_fw;
             LogUtils.d("crc16_fw = " + crc16_fw + ", hexString = 0x" + Integer.toHexString(crc16_fw).toUpperCase()
-                    + ", fwCRC = 0x" + Integer.toHexString(record.dataCRC).toUpperCase()
+                    + ", fwCRC = 0x" + Integer.toHexString(record.sampleCount).toUpperCase()
                     + ", success = " + record.complete);
         }
 
@@ -303,65 +303,65 @@ public class SensorDataReceiver {
             int type = ByteUtils.toUnsignedInt(data[1]);
             if (type == 0) {
                 SensorPackets.HeaderPacket temp = new SensorPackets.HeaderPacket();
-                temp.data = data;
+                temp.payload = data;
                 temp.index = version;
-                temp.type = type;
+                temp.length = type;
                 long time = TimeUtils.bytes2Time(new byte[]{data[2], data[3], data[4], data[5]});
                 long timeFractionSec = ByteUtils.byte2UnsignedInt(data[6], data[7]);
                 // Bit 0 of byte 8 is leadOn and bit 1 is activity.
-                temp.leadOn = (data[8] & 0x01) == 1;
-                temp.activity = (data[8] & 0x02) == 2;
+                temp.flash = (data[8] & 0x01) == 1;
+                temp.enabled = (data[8] & 0x02) == 2;
                 // Seconds become milliseconds, then the two-byte fraction is added as
                 // milliseconds. For example, 10 s with fraction 250 gives 10250.
-                temp.time = time * 1000 + timeFractionSec;
+                temp.timestamp = time * 1000 + timeFractionSec;
 
-                temp.rri = new int[5];
+                temp.values = new int[5];
                 // RR intervals are big-endian unsigned 16-bit values, from 0 to 65535.
-                temp.rri[0] = ((data[9] & 0xFF) << 8) | (data[10] & 0xFF);
-                temp.rri[1] = ((data[11] & 0xFF) << 8) | (data[12] & 0xFF);
-                temp.rri[2] = ((data[13] & 0xFF) << 8) | (data[14] & 0xFF);
-                temp.rri[3] = ((data[15] & 0xFF) << 8) | (data[16] & 0xFF);
-                temp.rri[4] = ((data[17] & 0xFF) << 8) | (data[18] & 0xFF);
+                temp.values[0] = ((data[9] & 0xFF) << 8) | (data[10] & 0xFF);
+                temp.values[1] = ((data[11] & 0xFF) << 8) | (data[12] & 0xFF);
+                temp.values[2] = ((data[13] & 0xFF) << 8) | (data[14] & 0xFF);
+                temp.values[3] = ((data[15] & 0xFF) << 8) | (data[16] & 0xFF);
+                temp.values[4] = ((data[17] & 0xFF) << 8) | (data[18] & 0xFF);
                 packet = temp;
             } else if (type == 1) {
                 SensorPackets.Body1Packet temp = new SensorPackets.Body1Packet();
-                temp.data = data;
-                temp.type = type;
+                temp.payload = data;
+                temp.length = type;
                 temp.index = version;
                 byte[] accBytes = new byte[16];
                 System.arraycopy(data, 4, accBytes, 0, 16);
-                temp.accBytes = accBytes; //X,Y,Z, ACC
+                temp.data = accBytes; //X,Y,Z, ACC
                 // The sample count comes from bytes 2..3, so this packet carries only 16
                 // acceleration bytes.
-                temp.sampleCount = ByteUtils.byte2UnsignedInt(data[2], data[3]);
+                temp.count = ByteUtils.byte2UnsignedInt(data[2], data[3]);
                 packet = temp;
             } else if (type >= 2 && type <= 0xA6) {
                 SensorPackets.Body2Packet temp = new SensorPackets.Body2Packet();
-                temp.data = data;
-                temp.type = type;
+                temp.payload = data;
+                temp.length = type;
                 temp.index = version;
                 byte[] accBytes = new byte[18];
                 System.arraycopy(data, 2, accBytes, 0, 18);
-                temp.bytes = accBytes; //X,Y,Z, ACC
+                temp.data = accBytes; //X,Y,Z, ACC
                 packet = temp;
             } else if (type == 0xA7) {
                 SensorPackets.Body3Packet temp = new SensorPackets.Body3Packet();
-                temp.data = data;
-                temp.type = type;
+                temp.payload = data;
+                temp.length = type;
                 temp.index = version;
                 byte[] accBytes = new byte[14];
                 System.arraycopy(data, 2, accBytes, 0, 14);
-                temp.bytes = accBytes; //X,Y,Z, ACC
-                temp.values = new int[4];
-                temp.values[0] = ByteUtils.toUnsignedInt(data[16]);
-                temp.values[1] = ByteUtils.toUnsignedInt(data[17]);
-                temp.values[2] = ByteUtils.toUnsignedInt(data[18]);
-                temp.values[3] = ByteUtils.toUnsignedInt(data[19]);
+                temp.data = accBytes; //X,Y,Z, ACC
+                temp.indexes = new int[4];
+                temp.indexes[0] = ByteUtils.toUnsignedInt(data[16]);
+                temp.indexes[1] = ByteUtils.toUnsignedInt(data[17]);
+                temp.indexes[2] = ByteUtils.toUnsignedInt(data[18]);
+                temp.indexes[3] = ByteUtils.toUnsignedInt(data[19]);
                 packet = temp;
             } else if (type >= 0xA8 && type <= 0xC3) {
                 SensorPackets.Body4Packet temp = new SensorPackets.Body4Packet();
-                temp.data = data;
-                temp.type = type;
+                temp.payload = data;
+                temp.length = type;
                 temp.index = version;
                 int valueCount = 9;
                 // The last time packet, 0xC3, carries 5 pairs, or 10 bytes. The others carry 9
@@ -377,8 +377,8 @@ public class SensorDataReceiver {
                 packet = temp;
             } else if (type >= 0xC4 && type <= 0xDE) {
                 SensorPackets.Body5Packet temp = new SensorPackets.Body5Packet();
-                temp.data = data;
-                temp.type = type;
+                temp.payload = data;
+                temp.length = type;
                 temp.index = version;
                 // The 27 Body5 packets (0xC4..0xDE) carry 9 samples each, and END carries 7,
                 // giving 250 ECG values per record.
@@ -386,20 +386,20 @@ public class SensorDataReceiver {
                 for (int i = 0; i < 9; i++) {
                     ecgArray[i] = readSigned16(data[2 + 2 * i], data[2 + 2 * i + 1]);
                 }
-                temp.ecg = ecgArray;
+                temp.values = ecgArray;
                 packet = temp;
             } else if (type == 0xDF) {
                 SensorPackets.EndPacket temp = new SensorPackets.EndPacket();
-                temp.data = data;
-                temp.type = type;
+                temp.payload = data;
+                temp.length = type;
                 temp.index = version;
                 int[] ecgArray = new int[7];
                 for (int i = 0; i < 7; i++) {
                     ecgArray[i] = readSigned16(data[2 + 2 * i], data[2 + 2 * i + 1]);
                 }
-                temp.ecg = ecgArray;
+                temp.values = ecgArray;
                 // The CRC sits right after the 7 ECG samples, in bytes 16..17.
-                temp.crc = ByteUtils.byte2UnsignedInt(data[16], data[17]);
+                temp.count = ByteUtils.byte2UnsignedInt(data[16], data[17]);
                 packet = temp;
             }
             return packet;

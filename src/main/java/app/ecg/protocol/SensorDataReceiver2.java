@@ -144,90 +144,90 @@ public class SensorDataReceiver2 implements DataHandler {
             }
             if (bytes[1] == 0) {
                 HeaderPacket headerPacket = new HeaderPacket();
-                headerPacket.raw = bytes;
+                headerPacket.trailer = bytes;
                 headerPacket.payload = copyRange(bytes, 2, 18);
-                headerPacket.flag = bytes[0];
-                headerPacket.index = bytes[1];
+                headerPacket.index = bytes[0];
+                headerPacket.length = bytes[1];
                 // Bytes 2..5 hold the header time; it is multiplied by 1000 when combined with the
                 // body 3 offset, so the combined "time" is in milliseconds.
                 byte[] timeBytes = new byte[]{bytes[2], bytes[3], bytes[4], bytes[5]};
-                headerPacket.time = TimeUtils.bytes2Time(timeBytes);
-                headerPacket.leadOn = (bytes[6] & 0x01) == 1;
-                headerPacket.activity = (bytes[6] & 0x02) == 2;
-                headerPacket.rri = new int[5];
-                for (int i = 0; i < headerPacket.rri.length; i++) {
+                headerPacket.startTime = TimeUtils.bytes2Time(timeBytes);
+                headerPacket.flash = (bytes[6] & 0x01) == 1;
+                headerPacket.enabled = (bytes[6] & 0x02) == 2;
+                headerPacket.values = new int[5];
+                for (int i = 0; i < headerPacket.values.length; i++) {
                     // RR intervals are five big-endian unsigned 16-bit values at bytes 7..16, e.g.
                     // 0x03 0x20 gives 800.
                     int offset = i * 2 + 6 + 1;
                     byte high = bytes[offset];
                     byte low = bytes[offset + 1];
                     int hex = (high & 0xFF) << 8 | (low & 0xFF);
-                    headerPacket.rri[i] = hex;
+                    headerPacket.values[i] = hex;
                 }
                 // Bytes 17..19 hold one acceleration sample with x, y and z taken as signed bytes.
-                headerPacket.acc = new Motion(bytes[17], bytes[18], bytes[19]);
+                headerPacket.motion = new Motion(bytes[17], bytes[18], bytes[19]);
                 return headerPacket;
             } else if (bytes[1] == 1) {
                 Body1Packet body1Packet = new Body1Packet();
-                body1Packet.raw = bytes;
+                body1Packet.trailer = bytes;
                 body1Packet.payload = copyRange(bytes, 2, 18);
-                body1Packet.flag = bytes[0];
-                body1Packet.index = bytes[1];
-                body1Packet.acc = new Motion[4];
-                for (int i = 0; i < body1Packet.acc.length; i++) {
+                body1Packet.index = bytes[0];
+                body1Packet.length = bytes[1];
+                body1Packet.motions = new Motion[4];
+                for (int i = 0; i < body1Packet.motions.length; i++) {
                     // Four acceleration samples of three bytes each fill bytes 2..13; three ECG
                     // samples of two bytes follow at bytes 14..19.
-                    body1Packet.acc[i] = new Motion(bytes[i * 3 + 2], bytes[i * 3 + 3], bytes[i * 3 + 3 + 1]);
+                    body1Packet.motions[i] = new Motion(bytes[i * 3 + 2], bytes[i * 3 + 3], bytes[i * 3 + 3 + 1]);
                 }
-                body1Packet.ecg = new int[3];
-                for (int i = 0; i < body1Packet.ecg.length; i++) {
-                    body1Packet.ecg[i] = PacketUtils.toSignedShort(bytes[i * 2 + 12 + 2], bytes[i * 2 + 12 + 2 + 1]);
+                body1Packet.values = new int[3];
+                for (int i = 0; i < body1Packet.values.length; i++) {
+                    body1Packet.values[i] = PacketUtils.toSignedShort(bytes[i * 2 + 12 + 2], bytes[i * 2 + 12 + 2 + 1]);
                 }
                 return body1Packet;
             } else if (2 <= bytes[1] && bytes[1] <= 28) {
                 Body2Packet body2Packet = new Body2Packet();
-                body2Packet.raw = bytes;
+                body2Packet.trailer = bytes;
                 body2Packet.payload = copyRange(bytes, 2, 18);
-                body2Packet.flag = bytes[0];
-                body2Packet.index = bytes[1];
-                body2Packet.ecg = new int[9];
-                for (int i = 0; i < body2Packet.ecg.length; i++) {
-                    body2Packet.ecg[i] = PacketUtils.toSignedShort(bytes[i * 2 + 2], bytes[i * 2 + 2 + 1]);
+                body2Packet.index = bytes[0];
+                body2Packet.length = bytes[1];
+                body2Packet.values = new int[9];
+                for (int i = 0; i < body2Packet.values.length; i++) {
+                    body2Packet.values[i] = PacketUtils.toSignedShort(bytes[i * 2 + 2], bytes[i * 2 + 2 + 1]);
                 }
                 return body2Packet;
             } else if (bytes[1] == 29) {
                 Body3Packet body3Packet = new Body3Packet();
-                body3Packet.raw = bytes;
+                body3Packet.trailer = bytes;
                 // Body 3 copies only 17 payload bytes, leaving out the checksum byte at 19.
                 body3Packet.payload = copyRange(bytes, 2, 17);
-                body3Packet.flag = bytes[0];
-                body3Packet.index = bytes[1];
-                body3Packet.ecg = new int[4];
-                for (int i = 0; i < body3Packet.ecg.length; i++) {
-                    body3Packet.ecg[i] = PacketUtils.toSignedShort(bytes[i * 2 + 2], bytes[i * 2 + 2 + 1]);
+                body3Packet.index = bytes[0];
+                body3Packet.length = bytes[1];
+                body3Packet.values = new int[4];
+                for (int i = 0; i < body3Packet.values.length; i++) {
+                    body3Packet.values[i] = PacketUtils.toSignedShort(bytes[i * 2 + 2], bytes[i * 2 + 2 + 1]);
                 }
                 // Bytes 10..11 are read unsigned and only the remainder modulo 1000 is kept, so
                 // timeOffset is a millisecond part in 0..999; with header time 1000 and offset
                 // 250, "time" becomes 1000250.
-                body3Packet.timeOffset = ByteUtils.byte2UnsignedInt(bytes[8 + 2], bytes[9 + 2]) % 1000;
-                body3Packet.hr = ByteUtils.byte2UnsignedInt(bytes[10 + 2], bytes[11 + 2]);
-                body3Packet.rwl = new int[]{-1, -1, -1, -1, -1};
-                for (int i = 0; i < body3Packet.rwl.length; i++) {
+                body3Packet.offset = ByteUtils.byte2UnsignedInt(bytes[8 + 2], bytes[9 + 2]) % 1000;
+                body3Packet.count = ByteUtils.byte2UnsignedInt(bytes[10 + 2], bytes[11 + 2]);
+                body3Packet.indexes = new int[]{-1, -1, -1, -1, -1};
+                for (int i = 0; i < body3Packet.indexes.length; i++) {
                     // 0xFF is taken to mean no value and stored as -1.
                     int tmp = (bytes[12 + 2 + i] & 0x00FF);
                     if (tmp == 0xFF) {
                         tmp = -1;
                     }
-                    body3Packet.rwl[i] = tmp;
+                    body3Packet.indexes[i] = tmp;
                 }
-                body3Packet.checksumLow = bytes[17 + 2];
+                body3Packet.flag = bytes[17 + 2];
                 return body3Packet;
             } else if (bytes[1] == 30) {
                 EndPacket endPacket = new EndPacket();
-                endPacket.raw = bytes;
-                endPacket.flag = bytes[0];
-                endPacket.index = bytes[1];
-                endPacket.checksumHigh = bytes[2];
+                endPacket.trailer = bytes;
+                endPacket.index = bytes[0];
+                endPacket.length = bytes[1];
+                endPacket.checksum = bytes[2];
                 return endPacket;
             }
             return null;
@@ -240,7 +240,7 @@ public class SensorDataReceiver2 implements DataHandler {
             }
             // A header starts a new frame, so any partial frame left from a lost end packet is
             // dropped here.
-            if (packet.type == PatchPacketType.HEADER) {
+            if (packet.packetType == PatchPacketType.HEADER) {
                 if (!ListUtils.isEmpty(packets)) {
                     packets.clear();
                 }
@@ -248,7 +248,7 @@ public class SensorDataReceiver2 implements DataHandler {
             packets.add(packet);
             // Only the end packet closes a frame; the list is cleared after building the result,
             // so the next frame starts empty even if no header arrives.
-            if (packet.type == PatchPacketType.END) {
+            if (packet.packetType == PatchPacketType.END) {
                 SampleBuffer sampleBuffer = new SampleBuffer();
                 sampleBuffer.deviceID = device.getId();
                 sampleBuffer.deviceSN = device.getSn();
@@ -266,7 +266,7 @@ public class SensorDataReceiver2 implements DataHandler {
             // before raw bytes are concatenated; the CRC and the sample order both depend on this.
             Collections.sort(packets, new Comparator<Packet>() {
                 public int comparePackets(Packet o1, Packet o2) {
-                    return o1.index - o2.index;
+                    return o1.length - o2.length;
                 }
 
                 @Override
@@ -277,32 +277,32 @@ public class SensorDataReceiver2 implements DataHandler {
             long headerTime = 0;
             byte[] checksum = new byte[2];
             for (Packet packet : packets) {
-                sampleBuffer.appendRaw(packet.raw);
-                sampleBuffer.appendPayload(packet.payload);
-                if (packet.type == PatchPacketType.HEADER) {
+                sampleBuffer.appendPending(packet.trailer);
+                sampleBuffer.appendData(packet.payload);
+                if (packet.packetType == PatchPacketType.HEADER) {
                     HeaderPacket headerPacket = (HeaderPacket) packet;
-                    headerTime = headerPacket.time;
-                    sampleBuffer.putData("leadOn", headerPacket.leadOn);
-                    sampleBuffer.putData("activity", headerPacket.activity);
-                    sampleBuffer.addRRI(headerPacket.rri);
-                    sampleBuffer.addACC(headerPacket.acc);
-                } else if (packet.type == PatchPacketType.BODY_1) {
+                    headerTime = headerPacket.startTime;
+                    sampleBuffer.putData("leadOn", headerPacket.flash);
+                    sampleBuffer.putData("activity", headerPacket.enabled);
+                    sampleBuffer.addRRI(headerPacket.values);
+                    sampleBuffer.addACC(headerPacket.motion);
+                } else if (packet.packetType == PatchPacketType.BODY_1) {
                     Body1Packet body1Packet = (Body1Packet) packet;
-                    sampleBuffer.addACC(body1Packet.acc);
-                    sampleBuffer.addECG(body1Packet.ecg);
-                } else if (packet.type == PatchPacketType.BODY_2) {
+                    sampleBuffer.addACC(body1Packet.motions);
+                    sampleBuffer.addECG(body1Packet.values);
+                } else if (packet.packetType == PatchPacketType.BODY_2) {
                     Body2Packet body2Packet = (Body2Packet) packet;
-                    sampleBuffer.addECG(body2Packet.ecg);
-                } else if (packet.type == PatchPacketType.BODY_3) {
+                    sampleBuffer.addECG(body2Packet.values);
+                } else if (packet.packetType == PatchPacketType.BODY_3) {
                     Body3Packet body3Packet = (Body3Packet) packet;
-                    sampleBuffer.addECG(body3Packet.ecg);
-                    sampleBuffer.putData("time", headerTime * 1000 + body3Packet.timeOffset);
-                    sampleBuffer.putData("HR", body3Packet.hr);
-                    sampleBuffer.addRWL(body3Packet.rwl);
-                    checksum[0] = body3Packet.checksumLow;
-                } else if (packet.type == PatchPacketType.END) {
+                    sampleBuffer.addECG(body3Packet.values);
+                    sampleBuffer.putData("time", headerTime * 1000 + body3Packet.offset);
+                    sampleBuffer.putData("HR", body3Packet.count);
+                    sampleBuffer.addRWL(body3Packet.indexes);
+                    checksum[0] = body3Packet.flag;
+                } else if (packet.packetType == PatchPacketType.END) {
                     EndPacket endPacket = (EndPacket) packet;
-                    checksum[1] = endPacket.checksumHigh;
+                    checksum[1] = endPacket.checksum;
                     // The checksum is built from body 3 byte 19 at index 0 and end byte 2 at index
                     // 1, so the end packet must be processed after body 3; the index sort ensures
                     // this.
@@ -327,7 +327,7 @@ public class SensorDataReceiver2 implements DataHandler {
             // would stop later packets from matching and report them missing. Index 30, the end
             // packet, is never reported.
             for (int i = 0; i < 30; i++) {
-                if (currentIndex < packets.size() && i == packets.get(currentIndex).index) {
+                if (currentIndex < packets.size() && i == packets.get(currentIndex).length) {
                     currentIndex++;
                 } else {
                     sampleBuffer.indexes.add(i);

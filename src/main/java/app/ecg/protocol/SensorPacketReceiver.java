@@ -123,68 +123,68 @@ public class SensorPacketReceiver implements DataHandler {
                 }
                 if (data[1] == 0) {
                     RawFrame.RawHeaderFrame frame = new RawFrame.RawHeaderFrame();
-                    frame.rawBytes = data;
+                    frame.trailer = data;
                     frame.payload = slice(data, 2, 18);
-                    frame.marker = data[0];
-                    frame.sequence = data[1];
+                    frame.index = data[0];
+                    frame.length = data[1];
                     // Bytes 2 to 5 hold seconds. Bytes 6 and 7 are read as unsigned and taken
                     // modulo 1000 to stay within 0 to 999, so 1234 gives 234.
-                    frame.seconds = TimeUtils.bytes2Time(new byte[]{data[2], data[3], data[4], data[5]});
-                    frame.millis = ByteUtils.byte2UnsignedInt(data[6], data[7]) % 1000;
-                    frame.leadOn = (data[8] & 0x1) == 1;
-                    frame.rri = new int[5];
-                    for (int i = 0; i < frame.rri.length; i++) {
+                    frame.startTime = TimeUtils.bytes2Time(new byte[]{data[2], data[3], data[4], data[5]});
+                    frame.endTime = ByteUtils.byte2UnsignedInt(data[6], data[7]) % 1000;
+                    frame.enabled = (data[8] & 0x1) == 1;
+                    frame.values = new int[5];
+                    for (int i = 0; i < frame.values.length; i++) {
                         // Bytes 9 to 18 hold five big-endian unsigned 16-bit values; for example
                         // 0x03 followed by 0x20 gives 800.
                         int val = ((data[9 + 2 * i] & 0xFF) << 8) | (data[9 + 2 * i + 1] & 0xFF);
-                        frame.rri[i] = val;
+                        frame.values[i] = val;
                     }
                     // Byte 19 is kept so fillRecord can join it with byte 2 of the BODY_1 frame
                     // into the HR value.
-                    frame.lowByte = data[19];
+                    frame.code = data[19];
                     return frame;
                 } else if (data[1] == 1) {
                     RawFrame.RawBody1Frame frame = new RawFrame.RawBody1Frame();
-                    frame.rawBytes = data;
+                    frame.trailer = data;
                     frame.payload = slice(data, 2, 18);
-                    frame.marker = data[0];
-                    frame.sequence = data[1];
-                    frame.hrHigh = data[2];
-                    frame.rwl = new int[5];
-                    for (int i = 0; i < frame.rwl.length; i++) {
+                    frame.index = data[0];
+                    frame.length = data[1];
+                    frame.code = data[2];
+                    frame.values = new int[5];
+                    for (int i = 0; i < frame.values.length; i++) {
                         int val = data[3 + i] & 0xFF;
                         // 0xFF is stored as -1; every other byte stays unsigned in 0 to 254.
                         if (val == 0xFF) {
                             val = -1;
                         }
-                        frame.rwl[i] = val;
+                        frame.values[i] = val;
                     }
-                    frame.acc = new Motion[4];
-                    for (int i = 0; i < frame.acc.length; i++) {
+                    frame.motions = new Motion[4];
+                    for (int i = 0; i < frame.motions.length; i++) {
                         // Four 3-byte motion samples fill bytes 8 to 19.
-                        frame.acc[i] = new Motion(data[8 + 3 * i], data[8 + 3 * i + 1], data[8 + 3 * i + 2]);
+                        frame.motions[i] = new Motion(data[8 + 3 * i], data[8 + 3 * i + 1], data[8 + 3 * i + 2]);
                     }
                     return frame;
                 } else if (data[1] == 2) {
                     RawFrame.RawBody2Frame frame = new RawFrame.RawBody2Frame();
-                    frame.rawBytes = data;
+                    frame.trailer = data;
                     frame.payload = slice(data, 2, 18);
-                    frame.marker = data[0];
-                    frame.sequence = data[1];
-                    frame.acc = new Motion[6];
-                    for (int i = 0; i < frame.acc.length; i++) {
+                    frame.index = data[0];
+                    frame.length = data[1];
+                    frame.motions = new Motion[6];
+                    for (int i = 0; i < frame.motions.length; i++) {
                         // Six 3-byte motion samples fill bytes 2 to 19.
-                        frame.acc[i] = new Motion(data[2 + 3 * i], data[2 + 3 * i + 1], data[2 + 3 * i + 2]);
+                        frame.motions[i] = new Motion(data[2 + 3 * i], data[2 + 3 * i + 1], data[2 + 3 * i + 2]);
                     }
                     return frame;
                 } else if (data[1] == 3) {
                     RawFrame.RawEndFrame frame = new RawFrame.RawEndFrame();
-                    frame.rawBytes = data;
-                    frame.marker = data[0];
-                    frame.sequence = data[1];
+                    frame.trailer = data;
+                    frame.index = data[0];
+                    frame.length = data[1];
                     // Bytes 2 and 3 are read as an unsigned value and compared against the CRC of
                     // the collected raw bytes.
-                    frame.crc = ByteUtils.byte2UnsignedInt(data[2], data[3]);
+                    frame.count = ByteUtils.byte2UnsignedInt(data[2], data[3]);
                     return frame;
                 }
             }
@@ -251,33 +251,33 @@ public class SensorPacketReceiver implements DataHandler {
             Collections.sort(frames, new Comparator<RawFrame.RawFrameBase>() {
                 @Override
                 public int compare(RawFrame.RawFrameBase o1, RawFrame.RawFrameBase o2) {
-                    return o1.sequence - o2.sequence;
+                    return o1.length - o2.length;
                 }
             });
             // Index 0 comes from the header's byte 19 and index 1 from BODY_1's byte 2. HR is
             // written only when BODY_1 is present.
             byte[] hrHigh = new byte[2];
             for (RawFrame.RawFrameBase frame : frames) {
-                sampleBuffer.appendPending(frame.rawBytes);
+                sampleBuffer.appendPending(frame.trailer);
                 sampleBuffer.appendData(frame.payload);
                 if (frame.frameType == RawFrame.RawFrameType.HEADER) {
                     RawFrame.RawHeaderFrame headerFrame = (RawFrame.RawHeaderFrame) frame;
-                    sampleBuffer.putData("time", headerFrame.seconds * 1000L + headerFrame.millis);
-                    sampleBuffer.putData("leadOn", headerFrame.leadOn);
-                    sampleBuffer.addRRI(headerFrame.rri);
-                    hrHigh[0] = headerFrame.lowByte;
+                    sampleBuffer.putData("time", headerFrame.startTime * 1000L + headerFrame.endTime);
+                    sampleBuffer.putData("leadOn", headerFrame.enabled);
+                    sampleBuffer.addRRI(headerFrame.values);
+                    hrHigh[0] = headerFrame.code;
                 } else if (frame.frameType == RawFrame.RawFrameType.BODY_1) {
                     RawFrame.RawBody1Frame body1Frame = (RawFrame.RawBody1Frame) frame;
-                    hrHigh[1] = body1Frame.hrHigh;
+                    hrHigh[1] = body1Frame.code;
                     sampleBuffer.putData("HR", ByteUtils.byte2UnsignedInt(hrHigh));
-                    sampleBuffer.addRWL(body1Frame.rwl);
-                    sampleBuffer.addACC(body1Frame.acc);
+                    sampleBuffer.addRWL(body1Frame.values);
+                    sampleBuffer.addACC(body1Frame.motions);
                 } else if (frame.frameType == RawFrame.RawFrameType.BODY_2) {
                     RawFrame.RawBody2Frame body2Frame = (RawFrame.RawBody2Frame) frame;
-                    sampleBuffer.addACC(body2Frame.acc);
+                    sampleBuffer.addACC(body2Frame.motions);
                 } else if (frame.frameType == RawFrame.RawFrameType.END) {
                     RawFrame.RawEndFrame endFrame = (RawFrame.RawEndFrame) frame;
-                    sampleBuffer.sampleCount = endFrame.crc;
+                    sampleBuffer.sampleCount = endFrame.count;
                     // The record is complete only when the CRC over the appended raw bytes equals
                     // the END frame's value.
                     int crc16 = CRC16.crc16(sampleBuffer.rawData);
@@ -294,7 +294,7 @@ public class SensorPacketReceiver implements DataHandler {
             int k = 0;
             // Walks the sorted frames and lists every number from 0 to 18 that has no frame.
             for (int i = 0; i < 19; i++) {
-                if (k < frames.size() && i == frames.get(k).sequence) {
+                if (k < frames.size() && i == frames.get(k).length) {
                     k++;
                 } else {
                     sampleBuffer.indexes.add(i);

@@ -20,8 +20,7 @@ public class EcgBaselineProcessor extends SampleInterceptor implements Switchabl
 
     public ArrayList<SampleData> window = new ArrayList<>();
     /**
-     * Starts false, so the filtered sample is published unless this flag is set true; setEnabled
-     * only ever sets it false.
+     * Starts false, so the filtered sample is published unless this flag is set true.
      */
     public volatile boolean useFiltered;
 
@@ -34,8 +33,7 @@ public class EcgBaselineProcessor extends SampleInterceptor implements Switchabl
 
     @Override
     public void setEnabled(boolean enabled) {
-        // the argument is ignored
-        useFiltered = false;
+        useFiltered = !enabled;
     }
 
     @Override

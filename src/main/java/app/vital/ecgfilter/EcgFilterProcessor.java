@@ -10,9 +10,6 @@ import com.brirotro.sdk.model.SampleData;
  */
 public class EcgFilterProcessor extends SampleInterceptor {
 
-    /**
-     * Never assigned in this class, so it stays 0 and every sample is treated as continuous.
-     */
     public long lastTime;
 
     @Override
@@ -35,6 +32,7 @@ public class EcgFilterProcessor extends SampleInterceptor {
         }
 
         float[] filteredFloats = BrirotroLibrary.filterEcg(ecgFloats, isContinuous);
+        lastTime = time;
         data.putData("ecgMV", filteredFloats);
         return data;
     }

@@ -15,9 +15,6 @@ import java.util.Observable;
  */
 public class HrMergeProcessor extends SampleInterceptor implements Switchable {
 
-    /**
-     * Once set it stays true; nothing here clears it, so merging cannot be turned back on.
-     */
     public volatile boolean bypass;
     public SampleData pendingData;
 
@@ -32,8 +29,7 @@ public class HrMergeProcessor extends SampleInterceptor implements Switchable {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // the argument is ignored; any call turns merging off
-        bypass = true;
+        bypass = !enabled;
     }
 
     @Override

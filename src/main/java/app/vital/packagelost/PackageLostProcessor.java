@@ -50,15 +50,14 @@ public class PackageLostProcessor extends SampleInterceptor {
             return;
         }
 
-        // Deltas under 1500 ms return here, so the < 500 branch below never runs.
-        if (curTime - preTime < 1500) {
-            // No lost / delayed
-            return;
-        }
-
         if (curTime - preTime < 500) {
             LogUtils.w("PackageLost: discontinuous(< 500): preTime = " + preTime + ", curTime = " + curTime);
             postLostEvent(preTime, curTime, "discontinuous data( < 500ms), preTime = " + preTime);
+            return;
+        }
+
+        if (curTime - preTime < 1500) {
+            // No lost / delayed
             return;
         }
 

@@ -8,12 +8,12 @@ public class PackageValidator {
 
     public boolean checkPackageLoss(long curTime, long preTime) {
         long timeDelta = curTime - preTime;
-        // Under 1500 ms is not a loss; the < 500 check below is never reached.
-        if (timeDelta < 1500) {
-            return false;
-        }
         if (timeDelta < 500) {
             return true;
+        }
+        // Under 1500 ms is not a loss.
+        if (timeDelta < 1500) {
+            return false;
         }
         if (timeDelta >= 2500) {
             return true;

@@ -1,8 +1,10 @@
 package com.brirotro.sdk.core.baseline;
 
-public class BaselineFilter {
+import app.nativelib.NativeLibrary;
+
+public class BaselineFilter extends NativeLibrary {
     /**
-     * Native filter; this class does not extend NativeLibrary.
+     * Native filter.
      */
     public native static double[] filter(double[] data);
 }

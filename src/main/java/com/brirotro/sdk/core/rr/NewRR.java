@@ -1,5 +1,6 @@
 package com.brirotro.sdk.core.rr;
 
+import app.nativelib.NativeLibrary;
 import app.vital.packagelost.PackageValidator;
 
 import com.brirotro.sdk.common.utils.log.LogUtils;
@@ -10,7 +11,7 @@ import com.brirotro.sdk.model.SampleData;
  * Per-stream respiration-rate state around one native handle; lastTime holds the previous packet
  * time used for gap checks.
  */
-public class NewRR {
+public class NewRR extends NativeLibrary {
     public long lastTime;
     public int handle;
     /**
