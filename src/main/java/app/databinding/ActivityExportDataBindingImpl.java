@@ -63,7 +63,7 @@ public class ActivityExportDataBindingImpl extends ActivityExportDataBinding  {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        // The single flag bit means a full rebind is pending; j() then schedules it.
+        // The single flag bit means a full rebind is pending; requestRebind() then schedules it.
         mDirtyFlags = 0x1L;
     }
     requestRebind();

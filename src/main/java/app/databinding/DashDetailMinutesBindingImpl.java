@@ -63,7 +63,7 @@ public class DashDetailMinutesBindingImpl extends ActivitySetGoalsBinding  {
         // 0x2 is the self-invalidation bit; 0x1 is kept for changes from the bottom button.
         mDirtyFlags = 0x2L;
     }
-    // The child is invalidated before j() so the pass that follows also rebinds the include.
+    // The child is invalidated before requestRebind() so the pass that follows also rebinds the include.
     topIcon.invalidateAll();
     requestRebind();
   }

@@ -68,7 +68,7 @@ public class DashDetailPortraitInfoBindingImpl extends DashDetailPortraitInfoBin
         // 0x8 is the self bit; bits 0x1, 0x2 and 0x4 mark the first, second and third includes.
         mDirtyFlags = 0x8L;
     }
-    // Every include is invalidated before j() so the next pass rebinds all three.
+    // Every include is invalidated before requestRebind() so the next pass rebinds all three.
     bottomSecond.invalidateAll();
     bottomThird.invalidateAll();
     bottomFirst.invalidateAll();
@@ -122,7 +122,7 @@ public class DashDetailPortraitInfoBindingImpl extends DashDetailPortraitInfoBin
   private boolean onBottomFirstChanged(DashDetailBottomBinding BottomFirst, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
-              // Example: changes to first and third leave mDirtyFlags at 0x1 | 0x4 = 0x5 until b()
+              // Example: changes to first and third leave mDirtyFlags at 0x1 | 0x4 = 0x5 until executeBindings()
               // clears it.
               mDirtyFlags |= 0x1L;
       }

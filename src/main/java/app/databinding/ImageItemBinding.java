@@ -55,8 +55,8 @@ public class ImageItemBinding extends IntroduceImageBinding {
 
     @Override
     public void invalidateAll() {
-        // Dirty flags start at -1 and are reset to 1 here, so g() reports pending work until b()
-        // clears them.
+        // Dirty flags start at -1 and are reset to 1 here, so hasPendingBindings() reports pending
+        // work until executeBindings() clears them.
         synchronized (this) {
             this.dirtyFlags = 1;
         }

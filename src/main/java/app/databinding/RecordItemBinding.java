@@ -96,7 +96,7 @@ public class RecordItemBinding extends ItemLogBinding {
     @Override
     public void executeBindings() {
         synchronized(this) {
-            // Clearing the flags marks the batch as done, and g() then reports false.
+            // Clearing the flags marks the batch as done, and hasPendingBindings() then reports false.
             mDirtyFlags = 0;
         }
         // batch finished
