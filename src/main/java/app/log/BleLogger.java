@@ -43,4 +43,21 @@ public class BleLogger {
     public static void logWarn(Throwable error) {
         LogUtils.w(error);
     }
+
+    // Short names the GATT layer uses for the same levels.
+    public static void d(String msg) {
+        debug(msg);
+    }
+
+    public static void e(String msg) {
+        error(msg);
+    }
+
+    public static void log(String msg) {
+        info(msg);
+    }
+
+    public static void logThrowable(Throwable error) {
+        logError(error);
+    }
 }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import ble.manager.callback.AbstractCallbackList;
+import app.listener.AbstractCallbackList;
 
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -196,12 +196,12 @@ public class OTAManager implements Handler.Callback {
     }
 
     public OTAManager addListener(OTAListener newListener) {
-        listeners.add(newListener);
+        listeners.addListener(newListener);
         return this;
     }
 
     public OTAManager removeListener(OTAListener listener) {
-        listeners.remove(listener);
+        listeners.removeListener(listener);
         return this;
     }
 
@@ -275,7 +275,7 @@ public class OTAManager implements Handler.Callback {
     }
 
     public OTAManager clearListeners() {
-        listeners.clear();
+        listeners.clearListeners();
         return this;
     }
 
@@ -385,7 +385,7 @@ public class OTAManager implements Handler.Callback {
         @Override
         public void onCancel(final Device device) {
             EventBusHelper.getDefault().post(new OtaMessage(device.getId(), "OTA_CANCEL"));
-            for (final OTAListener callback : callbacks) {
+            for (final OTAListener callback : listeners) {
                 if (callback != null) {
                     // handler is the outer instance's field; this nested class can only compile
                     // against a handler declared in AbstractCallbackList.
@@ -404,7 +404,7 @@ public class OTAManager implements Handler.Callback {
         @Override
         public void onComplete(final Device device) {
             EventBusHelper.getDefault().post(new OtaMessage(device.getId(), "OTA_COMPLETE"));
-            for (final OTAListener callback : callbacks) {
+            for (final OTAListener callback : listeners) {
                 if (callback != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -420,7 +420,7 @@ public class OTAManager implements Handler.Callback {
 
         @Override
         public void onDfuStart(final Device device) {
-            for (final OTAListener callback : callbacks) {
+            for (final OTAListener callback : listeners) {
                 if (callback != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -437,7 +437,7 @@ public class OTAManager implements Handler.Callback {
         @Override
         public void onError(final Device device, final int code, final String message) {
             EventBusHelper.getDefault().post(new OtaMessage(device.getId(), "OTA_ERROR"));
-            for (final OTAListener callback : callbacks) {
+            for (final OTAListener callback : listeners) {
                 if (callback != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -453,7 +453,7 @@ public class OTAManager implements Handler.Callback {
 
         @Override
         public void onProgressChanged(final Device device, final int percent) {
-            for (final OTAListener callback : callbacks) {
+            for (final OTAListener callback : listeners) {
                 if (callback != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -470,7 +470,7 @@ public class OTAManager implements Handler.Callback {
         @Override
         public void onStart(final Device device) {
             EventBusHelper.getDefault().post(new OtaMessage(device.getId(), "OTA_START"));
-            for (final OTAListener callback : callbacks) {
+            for (final OTAListener callback : listeners) {
                 if (callback != null) {
                     handler.post(new Runnable() {
                         @Override

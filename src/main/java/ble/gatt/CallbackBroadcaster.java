@@ -1,6 +1,6 @@
 package ble.gatt;
 
-import ble.manager.callback.AbstractCallbackList;
+import app.listener.AbstractCallbackList;
 
 import com.brirotro.sdk.common.ble.connect.BleConnectMaster;
 
@@ -12,7 +12,7 @@ public class CallbackBroadcaster extends AbstractCallbackList<BleConnectMaster.C
 
     @Override
     public void onServicesDiscovered(final String address) {
-        for (final BleConnectMaster.ConnectListener listener : callbacks) {
+        for (final BleConnectMaster.ConnectListener listener : listeners) {
             // Null entries in the list are skipped rather than posted.
             if (listener != null) {
                 handler.post(new Runnable() {
@@ -27,7 +27,7 @@ public class CallbackBroadcaster extends AbstractCallbackList<BleConnectMaster.C
 
     @Override
     public void onConnecting(final String address) {
-        for (final BleConnectMaster.ConnectListener listener : callbacks) {
+        for (final BleConnectMaster.ConnectListener listener : listeners) {
             if (listener != null) {
                 handler.post(new Runnable() {
                     @Override
@@ -41,7 +41,7 @@ public class CallbackBroadcaster extends AbstractCallbackList<BleConnectMaster.C
 
     @Override
     public void onConnected(final String address) {
-        for (final BleConnectMaster.ConnectListener listener : callbacks) {
+        for (final BleConnectMaster.ConnectListener listener : listeners) {
             if (listener != null) {
                 handler.post(new Runnable() {
                     @Override
@@ -55,7 +55,7 @@ public class CallbackBroadcaster extends AbstractCallbackList<BleConnectMaster.C
 
     @Override
     public void onRetryConnect(final String address, final int counter, final int maxRetry, final long delay) {
-        for (final BleConnectMaster.ConnectListener listener : callbacks) {
+        for (final BleConnectMaster.ConnectListener listener : listeners) {
             if (listener != null) {
                 handler.post(new Runnable() {
                     @Override
@@ -69,7 +69,7 @@ public class CallbackBroadcaster extends AbstractCallbackList<BleConnectMaster.C
 
     @Override
     public void onDisconnected(final String address, final boolean manual) {
-        for (final BleConnectMaster.ConnectListener listener : callbacks) {
+        for (final BleConnectMaster.ConnectListener listener : listeners) {
             if (listener != null) {
                 handler.post(new Runnable() {
                     @Override
@@ -83,7 +83,7 @@ public class CallbackBroadcaster extends AbstractCallbackList<BleConnectMaster.C
 
     @Override
     public void onError2(final String address, final int error, final String message) {
-        for (final BleConnectMaster.ConnectListener listener : callbacks) {
+        for (final BleConnectMaster.ConnectListener listener : listeners) {
             if (listener != null) {
                 handler.post(new Runnable() {
                     @Override

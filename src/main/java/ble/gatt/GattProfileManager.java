@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
 import ble.gatt.operation.ServiceDiscoveryOperation;
-import ble.manager.log.BleLogger;
+import app.log.BleLogger;
 
 import com.brirotro.sdk.common.ble.model.BleGattProfile;
 import com.brirotro.sdk.common.utils.log.LogUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import ble.manager.log.BleLogger;
+import app.log.BleLogger;
 import ble.request.BleRequest;
 import ble.request.BleRequestManager;
 import ble.ota.callback.ResultCallback;

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.CallSuper;
 
-import app.sdk.device.kit.ble.log.BleLogger;
+import app.log.BleLogger;
 import ble.ota.callback.CancelableTask;
 import ble.ota.callback.ResultCallback;
 import ble.ota.callback.StatusListener;

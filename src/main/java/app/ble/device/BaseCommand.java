@@ -8,8 +8,8 @@ import android.support.annotation.NonNull;
 
 import app.ble.connection.BleConnectionManager;
 import ble.gatt.operation.CharacteristicWriteOperation;
-import app.ble.manager.callback.AbstractCallbackList;
-import app.ble.manager.log.BleLogger;
+import app.listener.AbstractCallbackList;
+import app.log.BleLogger;
 import app.threads.LooperPool;
 import app.threads.LooperType;
 
@@ -61,7 +61,7 @@ public abstract class BaseCommand implements Handler.Callback {
         this.request = request;
         params = request.getParams();
         this.callbacks = new CallbackDispatcher();
-        callbacks.add(callback);
+        callbacks.addListener(callback);
         // Timeouts and execute run on a handler taken from the COMMAND looper pool with this
         // object as its callback.
         handler = LooperPool.createHandler(
@@ -609,11 +609,11 @@ public abstract class BaseCommand implements Handler.Callback {
     public class CallbackDispatcher extends AbstractCallbackList<Callback> implements Callback {
         @Override
         public void onStart() {
-            for (final Callback listener : lists) {
+            for (final Callback listener : listeners) {
                 if (listener != null) {
-                    // Each listener is called on callbackHandler, not on the calling thread, so
+                    // Each listener is called on handler, not on the calling thread, so
                     // results arrive asynchronously and after this method returns.
-                    callbackHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
@@ -627,9 +627,9 @@ public abstract class BaseCommand implements Handler.Callback {
 
         @Override
         public void onCancel() {
-            for (final Callback listener : lists) {
+            for (final Callback listener : listeners) {
                 if (listener != null) {
-                    callbackHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
@@ -643,9 +643,9 @@ public abstract class BaseCommand implements Handler.Callback {
 
         @Override
         public void onComplete(final Map<String, Object> result) {
-            for (final Callback listener : lists) {
+            for (final Callback listener : listeners) {
                 if (listener != null) {
-                    callbackHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
@@ -659,9 +659,9 @@ public abstract class BaseCommand implements Handler.Callback {
 
         @Override
         public void onError(final int code, final String message) {
-            for (final Callback listener : lists) {
+            for (final Callback listener : listeners) {
                 if (listener != null) {
-                    callbackHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {

@@ -1,6 +1,6 @@
 package app.ble.device;
 
-import app.vital.command.ble.manager.log.BleLogger;
+import app.log.BleLogger;
 
 import com.brirotro.sdk.common.utils.log.LogUtils;
 

@@ -7,7 +7,7 @@ import ble.gatt.operation.CharacteristicReadOperation;
 
 import com.brirotro.sdk.common.exception.BrirotroCrashHandler;
 import com.brirotro.sdk.common.utils.ByteUtils;
-import com.brirotro.sdk.common.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.model.Device;
 

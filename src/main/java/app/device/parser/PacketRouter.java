@@ -1,6 +1,6 @@
 package app.device.parser;
 
-import app.vital.core.crypto.PacketDecryptor;
+import app.ble.PacketDecryptor;
 import app.vital.core.device.DeviceChannel;
 
 import com.brirotro.sdk.DataReceiveListener;
@@ -42,7 +42,7 @@ public class PacketRouter implements DeviceChannel {
         // Decryption changes data in place and has to happen before data[2] is read, because the
         // type byte itself is part of the decrypted content.
         if (device.isEncryption()) {
-            PacketDecryptor.decrypt(data, device.getName(), device.getHwVersion());
+            PacketDecryptor.decryptData(data, device.getName(), device.getHwVersion());
             LogUtils.v(device.getId() + ", data▌decrypted: " + ByteUtils.getRawData(data));
         }
         // data[2] picks the parser; any unknown type is dropped without notice.

@@ -18,7 +18,7 @@ import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.Motion;
 import com.brirotro.sdk.utils.TimeUtils;
 
-import util.bytes.ByteArrayUtils;
+import lib.common.lang.util.ByteArrayUtils;
 
 import sensor.packet.SampleBuffer;
 import sensor.packet.SensorPackets.Body1Packet;

@@ -10,7 +10,7 @@ import app.vital.command.EmptyCallback;
 import app.vital.sdk.data.DataHandler;
 import app.vital.sdk.data.ParserRegistry;
 import app.packet.util.PacketUtils;
-import lib.common.lang.array.ByteArrayUtils;
+import lib.common.lang.util.ByteArrayUtils;
 import sensor.packet.SampleBuffer;
 import sensor.packet.EcgPacketsV1.Body1PacketV1;
 import sensor.packet.EcgPacketsV1.Body2PacketV1;

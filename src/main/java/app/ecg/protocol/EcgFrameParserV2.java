@@ -10,7 +10,7 @@ import app.vital.command.EmptyCallback;
 import app.vital.sdk.data.DataHandler;
 import app.vital.sdk.data.ParserRegistry;
 import app.packet.util.PacketUtils;
-import lib.common.lang.array.ByteArrayUtils;
+import lib.common.lang.util.ByteArrayUtils;
 import sensor.packet.SampleBuffer;
 import sensor.packet.EcgPacketsV2.Body1PacketV2;
 import sensor.packet.EcgPacketsV2.Body2PacketV2;

@@ -20,7 +20,7 @@ import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.Motion;
 import com.brirotro.sdk.utils.TimeUtils;
 
-import shared.common.util.array.ByteArrayUtils;
+import lib.common.lang.util.ByteArrayUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 import ble.manager.util.BleGattUtil;
-import ble.manager.util.BleLogger;
+import app.log.BleLogger;
 import ble.request.BleRequest;
 import ble.request.RequestListener;
 import ble.request.RequestOptions;

@@ -2,7 +2,7 @@ package ble.gatt.operation;
 
 import android.bluetooth.BluetoothGatt;
 
-import ble.manager.util.BleLogger;
+import app.log.BleLogger;
 import ble.request.BleRequest;
 import ble.request.RequestListener;
 import ble.request.RequestOptions;

@@ -15,7 +15,7 @@ import app.error.PacketStateException;
 
 import com.brirotro.sdk.ble.ota.OTAListener;
 import com.brirotro.sdk.common.exception.BrirotroCrashHandler;
-import com.brirotro.sdk.common.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.common.utils.log.VitalLog;
 import com.brirotro.sdk.model.Device;

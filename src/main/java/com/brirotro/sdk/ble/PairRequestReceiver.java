@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.vital.command.crypto.PacketDecryptor;
+import app.ble.PacketDecryptor;
 import app.ble.device.VitalDeviceFilter;
 
 import com.brirotro.sdk.common.utils.ClsUtils;
@@ -50,7 +50,7 @@ public class PairRequestReceiver extends BroadcastReceiver {
                 abortBroadcast();
                 // The PIN is derived from the advertised name, so the field's initial value is
                 // replaced before use.
-                pairingPin = PacketDecryptor.toPin(device.getName());
+                pairingPin = PacketDecryptor.deriveKey(device.getName());
                 //3.调用setPin方法进行配对...
                 ClsUtils.setPin(device.getClass(), device, pairingPin);
             }

@@ -1,6 +1,6 @@
 package com.brirotro.sdk.model;
 
-import com.brirotro.sdk.common.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

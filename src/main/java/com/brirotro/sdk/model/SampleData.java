@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import lib.common.lang.util.ByteArrayUtils;
-import lib.common.lang.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * One sample packet from a device. All readings live in extras, and each key is typed by

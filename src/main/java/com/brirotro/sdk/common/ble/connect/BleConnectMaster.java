@@ -28,7 +28,7 @@ import ble.ota.OtaMessage;
 import ble.ota.StatusCode;
 import ble.gatt.operation.ServiceDiscoveryOperation;
 import internal.sdk.core.ble.client.util.BleGattUtil;
-import internal.sdk.core.ble.client.util.BleLogger;
+import app.log.BleLogger;
 import external.bluetooth.gatt.status.GattStatusText;
 
 import com.brirotro.sdk.common.ble.BleRuntimeChecker;
@@ -361,7 +361,7 @@ public class BleConnectMaster extends BleRequestManager implements BleConnector,
     private void connectOnMainThread(BleConnectOptions options, final ConnectListener listener) {
         int checkResult = checkBleRuntime();
 
-        poster.clear();
+        poster.clearListeners();
         poster.addListener(listener);
         poster.onConnecting(mac);
 
