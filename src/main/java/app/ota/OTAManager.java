@@ -25,7 +25,7 @@ import com.brirotro.sdk.VitalClient;
 import com.brirotro.sdk.ble.dfu.DfuService;
 import com.brirotro.sdk.ble.ota.OTAListener;
 import com.brirotro.sdk.common.ble.exception.BleCode;
-import com.brirotro.sdk.common.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 import com.brirotro.sdk.common.utils.ListUtils;
 import com.brirotro.sdk.common.utils.log.LogUtils;

@@ -26,7 +26,7 @@ import com.brirotro.sdk.ble.ExtraConnectListener;
 import com.brirotro.sdk.ble.ota.OTAListener;
 import com.brirotro.sdk.common.ble.connect.BleConnectMaster;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
-import com.brirotro.sdk.common.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 import org.apache.commons.lang3.StringUtils;
 import com.brirotro.sdk.common.utils.VersionUtils;

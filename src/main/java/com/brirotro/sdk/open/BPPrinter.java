@@ -7,7 +7,7 @@ import com.brirotro.sdk.utils.GSON;
 
 import java.util.Arrays;
 
-import m.a.a.a.n0.a_2;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 /**
  * Appends a readable record of a blood pressure run to fixed files on external storage.
@@ -32,7 +32,7 @@ public class BPPrinter {
     public static void writeLog(Person person, DataSet dataSet, int[] bp, String path) {
         final long time = System.currentTimeMillis();
         FileUtils.writeFile(path, "\n");
-        FileUtils.writeFile(path, "\ntime: " + time + ", date: " + a_2.a(time, DateFormat.sPattern));
+        FileUtils.writeFile(path, "\ntime: " + time + ", date: " + DateFormatUtils.format(time, DateFormat.sPattern));
         FileUtils.writeFile(path, "\n" + GSON.toJson(person));
         FileUtils.writeFile(path, "\n" + "bp:[" + bp[0] + ", " + bp[1] + "]");
         FileUtils.writeFile(path, "\n" + dataSetToString(dataSet));

@@ -5,7 +5,7 @@ import app.sdk.core.ecg.DeviceChannel;
 import app.ecg.protocol.BatteryMonitor;
 
 import com.brirotro.sdk.DataReceiveListener;
-import com.brirotro.sdk.common.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.model.BatteryInfo;

@@ -2,6 +2,7 @@ package com.brirotro.sdk.vital.ete;
 
 import android.content.Context;
 
+import com.brirotro.sdk.model.Motion;
 import com.brirotro.sdk.model.SampleData;
 
 /**

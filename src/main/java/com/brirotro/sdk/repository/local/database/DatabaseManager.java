@@ -49,10 +49,10 @@ public class DatabaseManager implements Handler.Callback {
         if (mBoxStore == null) {
             // Store size is capped at 1024 * 10 * 1024 KB, that is 10 GB.
             mBoxStore = MyObjectBox.builder()
-                    .b(dataDirFile)
-                    .a(context)
+                    .directory(dataDirFile)
+                    .androidContext(context)
                     .maxSizeInKByte(1024 * 10 * 1024L)
-                    .a();
+                    .build();
 
         }
 

@@ -4,6 +4,7 @@ import com.brirotro.sdk.model.Device;
 
 import io.objectbox.Box;
 import io.objectbox.query.Query;
+import io.objectbox.query.QueryBuilder;
 
 import java.util.List;
 
@@ -43,8 +44,8 @@ public class VitalDataDAO {
 
     public VitalData getData(Device device, long timeStamp) {
         return (VitalData) mBox.query()
-                .c(VitalData_.deviceID, device.getId())
-                .a(VitalData_.time, timeStamp).build().i();
+                .equal(VitalData_.deviceID, device.getId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .equal(VitalData_.time, timeStamp).build().findFirst();
     }
 
     /**
@@ -53,9 +54,9 @@ public class VitalDataDAO {
      */
     public Query<VitalData> getHistoryData(Device device, long start, long end) {
         return mBox.query()
-                .c(VitalData_.deviceID, device.getId())
+                .equal(VitalData_.deviceID, device.getId(), QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .between(VitalData_.time, start, end)
-                .c(VitalData_.time).build();
+                .order(VitalData_.time).build();
     }
 
     public List<VitalData> getAll() {

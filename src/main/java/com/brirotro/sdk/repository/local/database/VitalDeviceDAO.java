@@ -4,6 +4,7 @@ import com.brirotro.sdk.model.Device;
 
 import io.objectbox.Box;
 import io.objectbox.query.Query;
+import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,12 +75,12 @@ public class VitalDeviceDAO {
     public Query<VitalDevice> getDeviceQuery(Device device) {
         // Matches rows whose deviceID equals the device's id; the unique index means at most one
         // result.
-        return mBox.query().c(VitalDevice_.deviceID, device.getId()).build();
+        return mBox.query().equal(VitalDevice_.deviceID, device.getId(), QueryBuilder.StringOrder.CASE_SENSITIVE).build();
     }
 
     public VitalDevice queryDevice(String deviceId) {
         // Returns null when no row matches.
-        return mBox.query().c(VitalDevice_.deviceID, deviceId).build().e();
+        return mBox.query().equal(VitalDevice_.deviceID, deviceId, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findUnique();
     }
 
 }
