@@ -1,7 +1,7 @@
 package app.device.parser;
 
 import app.ble.PacketDecryptor;
-import app.vital.core.device.DeviceChannel;
+import app.stream.parser.DeviceChannel;
 
 import com.brirotro.sdk.DataReceiveListener;
 import com.brirotro.sdk.common.utils.ByteUtils;
@@ -47,13 +47,13 @@ public class PacketRouter implements DeviceChannel {
         }
         // data[2] picks the parser; any unknown type is dropped without notice.
         if (data[2] == 0) {
-            accParser.handleData(device, data, listener);
+            accParser.onPacketParsed(device, data, listener);
         } else if (data[2] == 1 || data[2] == 2) {
-            ecgParser.onPacket(device, data, listener);
+            ecgParser.onPacketParsed(device, data, listener);
         } else if (data[2] == 3) {
-            rrEcgParser.handleData(device, data, listener);
+            rrEcgParser.onPacketParsed(device, data, listener);
         } else if (data[2] == 5 || data[2] == 6) {
-            sensorParser.onPacket(device, data, listener);
+            sensorParser.onPacketParsed(device, data, listener);
         }
     }
 
