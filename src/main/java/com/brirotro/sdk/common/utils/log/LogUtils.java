@@ -99,11 +99,11 @@ public class LogUtils {
     }
 
     public static void w(String tag, String msg, Object... args) {
-        w(true, true, tag, null, String.format(msg, args));
+        w(true, true, tag, null, args.length == 0 ? msg : String.format(msg, args));
     }
 
     public static void e(String tag, String msg, Object... args) {
-        e(true, true, tag, null, String.format(msg, args));
+        e(true, true, tag, null, args.length == 0 ? msg : String.format(msg, args));
     }
 
     public static void v(boolean writeFile, boolean print, String tag, Throwable t, String msg) {
