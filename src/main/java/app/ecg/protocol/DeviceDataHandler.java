@@ -18,7 +18,7 @@ import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.Motion;
 import com.brirotro.sdk.utils.TimeUtils;
 
-import org.apache.commons.lang3.ArrayUtils;
+import lib.common.lang.util.ByteArrayUtils;
 
 import sensor.packet.SampleBuffer;
 import sensor.packet.ExtendedChunkFrames.Body1Packet;
@@ -426,30 +426,30 @@ public class DeviceDataHandler {
                     // Motion bytes run through body 2 (2 bytes), 3, 4, 5, 6 and the first half of
                     // 7. Activity bytes run through the second half of 7, then 8 and the end
                     // packet.
-                    accData = ArrayUtils.addAll(accData, body2Packet.data);
+                    accData = ByteArrayUtils.concat(accData, body2Packet.data);
                 } else if (packet.frameType == PacketType.BODY_3) {
                     byte[] ecgSegment = ((Body3Packet)packet).data;
-                    accData = ArrayUtils.addAll(accData, ecgSegment);
+                    accData = ByteArrayUtils.concat(accData, ecgSegment);
                 } else if (packet.frameType == PacketType.BODY_4) {
                     byte[] rawData = ((Body4Packet)packet).data;
-                    accData = ArrayUtils.addAll(accData, rawData);
+                    accData = ByteArrayUtils.concat(accData, rawData);
                 } else if (packet.frameType == PacketType.BODY_5) {
-                    accData = ArrayUtils.addAll(accData, ((Body5Packet)packet).data);
+                    accData = ByteArrayUtils.concat(accData, ((Body5Packet)packet).data);
                 } else if (packet.frameType == PacketType.BODY_6) {
                     byte[] rawData = ((Body6Packet)packet).data;
-                    accData = ArrayUtils.addAll(accData, rawData);
+                    accData = ByteArrayUtils.concat(accData, rawData);
                 } else if (packet.frameType == PacketType.BODY_7) {
                     byte[] rawData1 = ((Body7Packet)packet).data;
-                    accData = ArrayUtils.addAll(accData, rawData1);
+                    accData = ByteArrayUtils.concat(accData, rawData1);
 
                     byte[] rawData2 = ((Body7Packet)packet).tail;
-                    spsData = ArrayUtils.addAll(spsData, rawData2);
+                    spsData = ByteArrayUtils.concat(spsData, rawData2);
                 } else if (packet.frameType == PacketType.BODY_8) {
                     byte[] rawData = ((Body8Packet)packet).data;
-                    spsData = ArrayUtils.addAll(spsData, rawData);
+                    spsData = ByteArrayUtils.concat(spsData, rawData);
                 } else if (packet.frameType == PacketType.END) {
                     byte[] rawData = ((EndPacket)packet).data;
-                    spsData = ArrayUtils.addAll(spsData, rawData);
+                    spsData = ByteArrayUtils.concat(spsData, rawData);
                     record.sampleCount = ((EndPacket)packet).count;
                 }
             }
@@ -510,7 +510,7 @@ public class DeviceDataHandler {
             for (int i = 0; i < packets.size(); i++) {
                 // The CRC runs over the payload spans concatenated in the given order, so callers
                 // must pass a list sorted by order.
-                params = ArrayUtils.addAll(params, packets.get(i).trailer);
+                params = ByteArrayUtils.concat(params, packets.get(i).trailer);
             }
             int temp = CRC16.crc16(params);
             LogUtils.w("End fw crc16_fw = " + crc + ", sdk crc16_fw = " + temp + ", sdk crc16_fw hexString = " + Integer.toHexString(temp));

@@ -10,7 +10,7 @@ import app.vital.command.EmptyCallback;
 import app.stream.parser.DataHandler;
 import app.stream.parser.ParserRegistry;
 import app.packet.util.PacketUtils;
-import org.apache.commons.lang3.ArrayUtils;
+import lib.common.lang.util.ByteArrayUtils;
 import sensor.packet.SampleBuffer;
 import sensor.packet.EcgPacketsV1.Body1PacketV1;
 import sensor.packet.EcgPacketsV1.Body2PacketV1;
@@ -329,14 +329,14 @@ public class EcgFrameParser implements DataHandler {
                 } else if (packet.packetType == PacketTypeV1.BODY_2) {
                     Body2PacketV1 b2p = (Body2PacketV1) packet;
                     output.addACC(b2p.motions);
-                    ecgBytes = ArrayUtils.addAll(ecgBytes, b2p.data);
+                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b2p.data);
 
                 } else if (packet.packetType == PacketTypeV1.BODY_3) {
                     Body3PacketV1 b3p = (Body3PacketV1) packet;
-                    ecgBytes = ArrayUtils.addAll(ecgBytes, b3p.data);
+                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b3p.data);
                 } else if (packet.packetType == PacketTypeV1.BODY_4) {
                     Body4PacketV1 b4p = (Body4PacketV1) packet;
-                    ecgBytes = ArrayUtils.addAll(ecgBytes, b4p.data);
+                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b4p.data);
                     checksumBytes[0] = b4p.code;
                 } else if (packet.packetType == PacketTypeV1.END) {
                     EndPacketV1 ep = (EndPacketV1) packet;
