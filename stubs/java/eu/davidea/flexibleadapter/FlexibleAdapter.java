@@ -49,6 +49,7 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     private T mProgressItem;
     private boolean mEndlessScrollEnabled;
     private boolean mEndlessLoading;
+    private boolean mEndlessPosted;
     private int mEndlessPageSize;
     private int mEndlessTargetCount;
 
@@ -199,15 +200,18 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
     }
 
     private void onLastItemBound() {
-        if (!mEndlessScrollEnabled || mEndlessLoading || mEndlessScrollListener == null) return;
+        if (!mEndlessScrollEnabled || mEndlessLoading || mEndlessPosted || mEndlessScrollListener == null) return;
         if (mEndlessTargetCount > 0 && mItems.size() >= mEndlessTargetCount) return;
-        mEndlessLoading = true;
+        mEndlessPosted = true;
         final int lastPosition = mItems.size() - 1;
         final int currentPage = mEndlessPageSize > 0 ? mItems.size() / mEndlessPageSize : 0;
         // the progress row is inserted after the bind pass
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                mEndlessPosted = false;
+                if (!mEndlessScrollEnabled || mEndlessLoading) return;
+                mEndlessLoading = true;
                 notifyItemInserted(mItems.size());
                 mEndlessScrollListener.onLoadMore(lastPosition, currentPage);
             }

@@ -89,6 +89,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     /** The x-axis zoom: full axis range over the visible range. */
     @Override
     public float getScaleX() {
+        if (mXAxis == null) return super.getScaleX(); // called while View is being constructed
         float range = getVisibleXRange();
         return range <= 0f ? 1f : mXAxis.mAxisRange / range;
     }
