@@ -7,8 +7,8 @@ import sensor.packet.FramePacketsV3.PacketBaseV3;
 import sensor.packet.FramePacketsV3.PacketStageV3;
 import sensor.packet.SampleBuffer;
 
-import app.packet.DataHandler;
-import app.packet.ParserRegistry;
+import app.stream.parser.DataHandler;
+import app.stream.parser.ParserRegistry;
 import app.packet.util.PacketUtils;
 
 import com.brirotro.sdk.DataReceiveListener;
@@ -32,7 +32,7 @@ public class ModeThreeHandler implements DataHandler {
   }
 
   @Override
-  public void onPacket(Device device, byte[] data, DataReceiveListener listener) {
+  public void onPacketParsed(Device device, byte[] data, DataReceiveListener listener) {
     if (data == null || data.length != 20) {
       return;
     }
@@ -99,21 +99,17 @@ public class ModeThreeHandler implements DataHandler {
       }
     }
   }
-
-  @Override
   public void register() {
-    ParserRegistry.register(this);
+    ParserRegistry.attach(this);
   }
 
   public static class PacketAssembler {
     // packets without the valid flag
     public ArrayList<PacketBaseV3> packetsV3 = new ArrayList<>();
-    // packets with the valid flag; also receives every header
+    // packets with the valid flag
     public ArrayList<PacketBaseV3> wrongCRCPacketsV3 = new ArrayList<>();
 
     public SampleBuffer assemble(Device device, PacketBaseV3 packet) {
-      // Headers always go into wrongCRCPacketsV3 whatever their flag, so a sample assembled from
-      // packetsV3 alone has no time or lead-on.
       if (packet.valid) {
         if (packet.type == PacketStageV3.HEADER) {
           wrongCRCPacketsV3.clear();
@@ -124,8 +120,8 @@ public class ModeThreeHandler implements DataHandler {
         wrongCRCPacketsV3.add(packet);
       } else {
         if (packet.type == PacketStageV3.HEADER) {
-          wrongCRCPacketsV3.clear();
-          wrongCRCPacketsV3.add(packet);
+          packetsV3.clear();
+          packetsV3.add(packet);
           return null;
         }
         // collect packet
@@ -137,9 +133,6 @@ public class ModeThreeHandler implements DataHandler {
         buffer.deviceID = device.getId();
         buffer.deviceSN = device.getSn();
         buffer.deviceModel = device.getModel();
-        // packetsV3 is read first and is not cleared on the valid path, so its packets carry into
-        // later samples; on the other path it is read twice, doubling the values.
-        fillSample(packetsV3, buffer);
         if (packet.valid) {
           fillSample(wrongCRCPacketsV3, buffer);
           wrongCRCPacketsV3.clear();

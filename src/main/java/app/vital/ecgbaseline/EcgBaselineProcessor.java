@@ -11,7 +11,7 @@ import com.brirotro.sdk.model.SampleData;
 import java.util.ArrayList;
 import java.util.Observable;
 
-import m.a.a.a.c_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Filters ECG baseline drift using a 3-sample sliding window.
@@ -20,8 +20,7 @@ public class EcgBaselineProcessor extends SampleInterceptor implements Switchabl
 
     public ArrayList<SampleData> window = new ArrayList<>();
     /**
-     * Starts false, so the filtered sample is published unless this flag is set true; setEnabled
-     * only ever sets it false.
+     * Starts false, so the filtered sample is published unless this flag is set true.
      */
     public volatile boolean useFiltered;
 
@@ -34,8 +33,7 @@ public class EcgBaselineProcessor extends SampleInterceptor implements Switchabl
 
     @Override
     public void setEnabled(boolean enabled) {
-        // the argument is ignored
-        useFiltered = false;
+        useFiltered = !enabled;
     }
 
     @Override
@@ -128,7 +126,7 @@ public class EcgBaselineProcessor extends SampleInterceptor implements Switchabl
             SampleData sampleData = data.get(i);
             int[] ecg = (int[]) sampleData.getData("ecg");
             for (int j = 0; j < ecg.length; j++) {
-                ecgArray = c_2.a(ecgArray, (double) ecg[j]);
+                ecgArray = ArrayUtils.add(ecgArray, (double) ecg[j]);
             }
         }
         double[] filterArray = BaselineFilter.filter(ecgArray);
