@@ -28,13 +28,13 @@ import ble.ota.OtaMessage;
 import ble.ota.StatusCode;
 import ble.gatt.operation.ServiceDiscoveryOperation;
 import ble.manager.util.BleGattUtil;
-import internal.sdk.core.ble.client.util.BleLogger;
+import app.log.BleLogger;
 import external.bluetooth.gatt.status.GattStatusText;
 
 import com.brirotro.sdk.common.ble.BleRuntimeChecker;
 import com.brirotro.sdk.common.ble.exception.BleCode;
 import com.brirotro.sdk.common.ble.model.BleGattProfile;
-import com.brirotro.sdk.common.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.brirotro.sdk.common.utils.ByteUtils;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 import com.brirotro.sdk.common.utils.log.LogUtils;
@@ -361,7 +361,7 @@ public class BleConnectMaster extends BleRequestManager implements BleConnector,
     private void connectOnMainThread(BleConnectOptions options, final ConnectListener listener) {
         int checkResult = checkBleRuntime();
 
-        poster.clear();
+        poster.clearListeners();
         poster.addListener(listener);
         poster.onConnecting(mac);
 
