@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.CallSuper;
 
-import app.sdk.device.kit.ble.log.BleLogger;
+import app.log.BleLogger;
 import ble.ota.callback.CancelableTask;
 import ble.ota.callback.ResultCallback;
 import ble.ota.callback.StatusListener;
@@ -17,7 +17,7 @@ import ble.ota.callback.StatusListener;
 import com.brirotro.sdk.common.ble.BleRuntimeChecker;
 import com.brirotro.sdk.common.ble.connect.BleConnectMaster;
 import com.brirotro.sdk.common.ble.model.BleGattProfile;
-import com.brirotro.sdk.common.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.brirotro.sdk.common.utils.EventBusHelper;
 
 import java.util.Map;
