@@ -3,6 +3,7 @@ package app.repository;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +29,14 @@ public class Await<T> implements ResultCallback<T>, DataCallback<T>, UploadCallb
     public Await<T> await() throws InterruptedException {
         assertTrue("no callback", done.await(10, TimeUnit.SECONDS));
         return this;
+    }
+
+    /** Polls the condition for up to 10 s. */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("condition not reached", condition.call());
     }
 
     /** Waits until the background pool has run every task given to it (database writes). */
