@@ -61,8 +61,7 @@ public class XAxisRenderer {
                 interval = (float) Math.ceil(interval / g - 1e-4) * g;
             }
             double first = Math.ceil(min / interval - 1e-4) * interval;
-            int n = 0;
-            for (double v = first; v <= max + interval * 1e-4; v += interval) n++;
+            int n = Math.max(0, Math.min(1000, (int) Math.floor((max - first) / interval + 1e-4) + 1));
             entries = new float[n];
             for (int i = 0; i < n; i++) {
                 entries[i] = (float) (first + i * interval);
