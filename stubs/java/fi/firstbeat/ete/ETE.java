@@ -152,7 +152,7 @@ public class ETE {
             quietS += dt;
             if (!sleeping && quietS >= SLEEP_AFTER_QUIET_S) {
                 sleeping = true;
-                sleepStart = (int) Math.round(time - quietS);
+                sleepStart = Math.max(1, (int) Math.round(time - quietS)); // 0 means no sleep
                 sleepEnd = 0;
             }
             if (sleeping) {
