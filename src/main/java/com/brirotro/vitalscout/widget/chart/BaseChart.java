@@ -137,7 +137,7 @@ public abstract class BaseChart extends RelativeLayout implements OnChartGesture
                     if (listener != null) {
                         AxisBase xAxis = getChartView().getXAxis();
                         float[] values = xAxis.mEntries;
-                        // The label values need at least two entries, and n - 1 must index into
+                        // The label values need at least two entries, and mEntryCount - 1 must index into
                         // them. Otherwise no range is reported.
                         if (values.length < 2) return;
                         float start = values[0];
