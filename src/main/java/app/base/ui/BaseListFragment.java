@@ -1,12 +1,11 @@
 package app.base.ui;
 
-import a.c.k.j.x;
-
 import android.support.annotation.CallSuper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Size;
 import android.support.annotation.UiThread;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -178,7 +177,7 @@ public abstract class BaseListFragment<M> extends BaseFragment //
 
     recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(getContext()));
     recyclerView.setHasFixedSize(true);
-    recyclerView.setItemAnimator(new x());
+    recyclerView.setItemAnimator(new DefaultItemAnimator());
 
     adapter = new FlexibleAdapter<>(new ArrayList(), this);
     adapter.setEndlessScrollListener((FlexibleAdapter.EndlessScrollListener) this, (IFlexible) null);
