@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 /**
  * A settings row: a title above a value. The value field is read-only here (the row is clicked
- * to change it); UIInputView makes it editable. The layout's android:text is the title and
- * android:hint the value's hint.
+ * to change it); UIInputView makes it editable. The layout's android:text is the title, and
+ * android:hint and android:inputType apply to the value.
  */
 public class UIMenuView extends LinearLayout {
 
@@ -39,9 +39,13 @@ public class UIMenuView extends LinearLayout {
         editText.setClickable(false);
         addView(titleView);
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint});
+        // Sorted as obtainStyledAttributes requires: text, hint, inputType.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint, android.R.attr.inputType});
         titleView.setText(a.getText(0));
         editText.setHint(a.getText(1));
+        if (a.hasValue(2)) {
+            editText.setInputType(a.getInt(2, 0));
+        }
         a.recycle();
     }
 
