@@ -119,7 +119,7 @@ static jbyteArray aes_run(JNIEnv *env, jbyteArray in, int decrypt) {
 JNIEXPORT jbyteArray JF(aes_AES128, aes128_1Encrypt)(JNIEnv *env, jclass c, jbyteArray in) { return aes_run(env, in, 0); }
 JNIEXPORT jbyteArray JF(aes_AES128, aes128_1Decrypt)(JNIEnv *env, jclass c, jbyteArray in) { return aes_run(env, in, 1); }
 
-/* ---------- battery (BatteryUtils): the voltage curve of dataparser.battery.Battery ---------- */
+/* ---------- battery (BatteryUtils): the discharge curve of dataparser.battery.Battery ---------- */
 static const double volt_table[] = {
     4.143, 4.132, 4.122, 4.112, 4.102, 4.092, 4.083, 4.073, 4.064, 4.055, 4.046, 4.037, 4.028, 4.019,
     4.010, 4.001, 3.992, 3.984, 3.976, 3.968, 3.961, 3.954, 3.946, 3.937, 3.928, 3.918, 3.907, 3.898,
@@ -131,13 +131,26 @@ static const double volt_table[] = {
     3.587, 3.581, 3.575, 3.568, 3.560, 3.552, 3.541, 3.530, 3.517, 3.501, 3.483, 3.461, 3.436, 3.404,
     3.364, 3.313, 3.243, 3.145, 2.999};
 
-/* percent of the nearest table voltage (index 0 = 100 %, last = 0 %); the charge status is not used */
+/* remaining time units per table voltage */
+static const double time_table[] = {
+    16.38, 18.72, 21.05, 23.39, 25.73, 28.07, 30.41, 32.75, 35.09, 37.43, 39.77, 42.11, 44.45, 46.79,
+    49.13, 51.47, 53.81, 56.15, 58.48, 60.82, 63.16, 65.50, 67.84, 70.18, 72.52, 74.86, 77.20, 79.54,
+    81.88, 84.22, 86.56, 88.90, 91.24, 93.58, 95.92, 98.25, 100.59, 102.93, 105.27, 107.61, 109.95, 112.29,
+    114.63, 116.97, 119.31, 121.65, 123.99, 126.33, 128.67, 131.01, 133.35, 135.69, 138.02, 140.36, 142.70, 145.04,
+    147.38, 149.72, 152.06, 154.40, 156.74, 159.08, 161.42, 163.76, 166.10, 168.44, 170.78, 173.12, 175.46, 177.80,
+    180.14, 182.48, 184.82, 187.16, 189.50, 191.83, 194.17, 196.51, 198.85, 201.19, 203.53, 205.87, 208.21, 210.55,
+    212.89, 215.23, 217.57, 219.91, 222.25, 224.59, 226.93, 229.27, 231.61, 233.95, 236.29, 238.63, 240.97, 243.31,
+    245.65, 247.99, 250.32, 252.66, 255.00, 257.34, 259.68, 262.02, 264.36, 266.70, 269.04, 271.38, 273.72, 276.06,
+    278.40, 280.74, 283.08, 285.42, 287.37,
+};
+
+/* share of the remaining time at the nearest table voltage, as Battery.getPercent; the charge status is not used */
 JNIEXPORT jint JF(battery_BatteryUtils, calculatePercentage)(JNIEnv *env, jclass c, jint mv, jobject status) {
     int n = sizeof(volt_table) / sizeof(volt_table[0]), best = 0;
     double v = mv / 1000.0;
     for (int i = 1; i < n; i++)
         if (fabs(volt_table[i] - v) < fabs(volt_table[best] - v)) best = i;
-    return (jint)lround(100.0 * (n - 1 - best) / (n - 1));
+    return (jint)((time_table[n - 1] - time_table[best]) / (time_table[n - 1] - time_table[0]) * 100);
 }
 
 /* ---------- heart rate from RR intervals (HRCalculator instances) ---------- */
