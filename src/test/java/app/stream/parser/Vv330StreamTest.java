@@ -3,6 +3,7 @@ package app.stream.parser;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,6 +19,10 @@ import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.Motion;
 import com.brirotro.sdk.model.SampleData;
 
+import com.brirotro.sdk.ble.BluetoothConnectListener;
+import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import sim.SimulatedPatch;
 
 /**
  * VV330 notifications through Vv330DataHandler -> ReceiveDataParser_VV330 -> DeviceDataParser ->
@@ -145,5 +153,29 @@ public class Vv330StreamTest {
         handler.handleData(null, frame);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(71, battery.get(0).getPercent());
+    }
+
+    /** the connect chain stores the device: runs where the ObjectBox native library loads (x86_64) */
+    @Test
+    public void thePatchStreamsRecordsThroughTheConnectedClient() {
+        Assume.assumeTrue("ObjectBox store not open", VitalClient.getInstance().isInitial);
+        SimulatedPatch patch = new SimulatedPatch("C0:11:22:33:44:31", "Vitalscout_SIM31");
+        Device device = new Device(patch.address, patch.name, 0);
+        AtomicReference<Device> ready = new AtomicReference<>();
+        VitalClient.getInstance().connect(device, new BleConnectOptions.Builder().setAutoConnect(false).build(),
+                new BluetoothConnectListener() {
+                    public void onDisconnected(Device info, boolean isManual) { }
+                    public void onError(Device d, int errorCode, String errorMsg) { }
+                    public void onDeviceReady(Device d) { ready.set(d); }
+                });
+        assertTrue("device ready", SimulatedPatch.runUntil(() -> ready.get() != null));
+        List<SampleData> live = new ArrayList<>();
+        VitalClient.getInstance().registDataReceiver(device, new DataReceiveListener() {
+            public void onReceiveData(Device d, Map<String, Object> data) { live.add((SampleData) data.get("data")); }
+        });
+        for (int s = 0; s < 3; s++) for (byte[] frame : record(SECONDS + s)) patch.notify(frame);
+        assertTrue(SimulatedPatch.runUntil(() -> live.size() == 2));
+        assertArrayEquals(ecg(SECONDS), (int[]) live.get(0).getData("ecg"));
+        assertEquals(HR, (int) (Integer) live.get(0).getData("HR"));
     }
 }
