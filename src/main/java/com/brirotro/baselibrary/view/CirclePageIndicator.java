@@ -5,9 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.brirotro.vitalscout.R;
 
 /**
  * One circle per page of a ViewPager, the current page filled.
@@ -25,8 +28,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
     public CirclePageIndicator(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        fillPaint.setColor(0xFF1E6FB8);
-        strokePaint.setColor(0xFF1E6FB8);
+        int color = ContextCompat.getColor(context, R.color.colorPrimary);
+        fillPaint.setColor(color);
+        strokePaint.setColor(color);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
