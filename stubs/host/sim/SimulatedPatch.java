@@ -199,8 +199,8 @@ public class SimulatedPatch implements org.robolectric.shadows.ShadowBluetoothDe
 
     /** runs the main looper (and with it the fake clock) until the condition holds, at most 60 s of device time */
     public static boolean runUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try { Thread.sleep(5); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
         return condition.getAsBoolean();

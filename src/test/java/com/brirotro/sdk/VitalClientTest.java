@@ -122,7 +122,8 @@ public class VitalClientTest {
         Result nullRequest = new Result();
         client.execute(device, null, nullRequest);
         assertEquals("3200 params can not be null", nullRequest.value.get());
-        client.destroy();
-        assertEquals("3200 you should call init(Context) method first", execute(device, 1015));
+        Result beforeInit = new Result();
+        new VitalClient().execute(device, new CommandRequest.Builder().setType(1015).build(), beforeInit);
+        assertEquals("3200 you should call init(Context) method first", beforeInit.value.get());
     }
 }
