@@ -89,13 +89,14 @@ public class VitalClientTest {
     }
 
     @Test
-    public void connectRunsTheSetupChainAndCommandsReturnThePatchValues() {
+    public void connectRunsTheSetupChainCommandsReturnThePatchValuesAndDisconnect() {
         init();
         SimulatedPatch patch = new SimulatedPatch("C0:11:22:33:44:02", "Vitalscout_SIM02");
         Device device = new Device(patch.address, patch.name, 0);
         AtomicReference<Device> ready = new AtomicReference<>();
+        AtomicReference<Boolean> gone = new AtomicReference<>();
         client.connect(device, new BleConnectOptions.Builder().setAutoConnect(false).build(), new BluetoothConnectListener() {
-            public void onDisconnected(Device info, boolean isManual) { }
+            public void onDisconnected(Device info, boolean isManual) { gone.set(isManual); }
             public void onError(Device d, int errorCode, String errorMsg) { }
             public void onDeviceReady(Device d) { ready.set(d); }
         });
@@ -114,6 +115,9 @@ public class VitalClientTest {
         client.readRemoteRssi(device, rssi, false);
         assertEquals(patch.rssi, ((Map<?, ?>) rssi.await()).get("rssi"));
         assertEquals("3200 device should connected first!", execute(new Device("C0:11:22:33:44:99", "Vitalscout_X", 0), 1015));
+        client.disconnect(device);
+        assertTrue("disconnected", SimulatedPatch.runUntil(() -> gone.get() != null));
+        assertTrue(gone.get());
     }
 
     @Test
