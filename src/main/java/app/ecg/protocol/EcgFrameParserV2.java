@@ -10,7 +10,7 @@ import app.vital.command.EmptyCallback;
 import app.stream.parser.DataHandler;
 import app.stream.parser.ParserRegistry;
 import app.packet.util.PacketUtils;
-import org.apache.commons.lang3.ArrayUtils;
+import lib.common.lang.util.ByteArrayUtils;
 import sensor.packet.SampleBuffer;
 import sensor.packet.EcgPacketsV2.Body1PacketV2;
 import sensor.packet.EcgPacketsV2.Body2PacketV2;
@@ -297,14 +297,14 @@ public class EcgFrameParserV2 implements DataHandler {
                 } else if (packet.packetType == PacketTypeV2.BODY_2) {
                     Body2PacketV2 b2p = (Body2PacketV2) packet;
                     output.addACC(b2p.motions);
-                    ecgBytes = ArrayUtils.addAll(ecgBytes, b2p.data);
+                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b2p.data);
 
                 } else if (packet.packetType == PacketTypeV2.BODY_3) {
                     Body3PacketV2 b3p = (Body3PacketV2) packet;
-                    ecgBytes = ArrayUtils.addAll(ecgBytes, b3p.data);
+                    ecgBytes = ByteArrayUtils.concat(ecgBytes, b3p.data);
                 } else if (packet.packetType == PacketTypeV2.END) {
                     EndPacketV2 ep = (EndPacketV2) packet;
-                    ecgBytes = ArrayUtils.addAll(ecgBytes, ep.data);
+                    ecgBytes = ByteArrayUtils.concat(ecgBytes, ep.data);
                     output.sampleCount = ep.count;
 
                     // A full frame gives 15 + 13*18 + 7 = 256 bytes, which is 128 signed 16-bit
