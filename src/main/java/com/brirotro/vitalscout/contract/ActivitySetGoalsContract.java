@@ -21,7 +21,7 @@ public interface ActivitySetGoalsContract {
     interface ActivitySetGoalsView extends BaseView {
 
         void showSteps(String goal);
-        void showCalories(String goal);
+        void showActiveMinutes(String goal);
 
         void showSaved();
         void showGoalPicker();

@@ -10,7 +10,7 @@ public interface ActivitySignUpContract {
 
     interface Presenter extends IMVPBasePresenter {
 
-        void checkEmail(@NonNull String email);
+        void sendCode(@NonNull String phone);
 
         void signUp(@NonNull String email, @NonNull String emailCode, @NonNull String password);
 
@@ -22,14 +22,14 @@ public interface ActivitySignUpContract {
 
     interface ActivitySignUpView extends BaseView {
 
-        void showNameError(CharSequence message);
-        void showEmailError(CharSequence message);
-        void showPhoneError(CharSequence message);
+        void showConfirmPasswordError(CharSequence message);
+        void showAccountError(CharSequence message);
         void showCodeError(CharSequence message);
         void showPasswordError(CharSequence message);
-        void showSending();
+        void showAccount(CharSequence account);
+        void showEmailSignUp();
         void showCodeSent();
-        void showAgreement(@NonNull String url);
+        void showSendCodeText(@NonNull String text);
 
         /**
          * Prefills sign-in after sign-up succeeds.
@@ -37,9 +37,9 @@ public interface ActivitySignUpContract {
         void fillCredentials(@NonNull String email, @NonNull String password);
 
         /**
-         * Starts the resend-code countdown after showCodeSent.
+         * Lets the user choose email or phone sign-up.
          */
-        void showCountdown();
-        void showSuccess();
+        void showSignUpOptions();
+        void showPhoneSignUp();
     }
 }

@@ -1,8 +1,7 @@
 package com.brirotro.vitalscout.presenter;
 
-import a.c.k.a.c_2;
-
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import app.account.AccountManager;
 import app.base.ui.BasePresenterFragment;
@@ -68,10 +67,10 @@ public class ActivityProfilePersenter extends MVPBasePresenter<ActivityProfileCo
     @Override
     public void saveProfile() {
         //需要重新登录,删除之前的信息
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.d(R.string.dialog_sign_out_title);
-        builder.c(R.string.dialog_sign_out_msg);
-        builder.d(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.dialog_sign_out_title);
+        builder.setMessage(R.string.dialog_sign_out_msg);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 AccountManager.getInstance(context);
@@ -80,6 +79,6 @@ public class ActivityProfilePersenter extends MVPBasePresenter<ActivityProfileCo
                 AccountManager.getInstance(context).logout();
             }
         });
-        builder.c();
+        builder.show();
     }
 }

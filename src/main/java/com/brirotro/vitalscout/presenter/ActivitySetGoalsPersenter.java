@@ -1,11 +1,10 @@
 package com.brirotro.vitalscout.presenter;
 
-import a.c.k.a.c_2;
-
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -126,9 +125,9 @@ public class ActivitySetGoalsPersenter extends MVPBasePresenter<ActivitySetGoals
                 }
             }
         });
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.b(view).
-                c(context.getString(R.string.done), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(view).
+                setPositiveButton(context.getString(R.string.done), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int value = Integer.valueOf(minuteOptions[minuteIndex]);
@@ -137,8 +136,8 @@ public class ActivitySetGoalsPersenter extends MVPBasePresenter<ActivitySetGoals
                                 Integer.valueOf(value)));
                         account.setActivity(value);
                     }
-                }).a();
-        builder.c();
+                }).create();
+        builder.show();
     }
 
     @Override
@@ -161,9 +160,9 @@ public class ActivitySetGoalsPersenter extends MVPBasePresenter<ActivitySetGoals
                 }
             }
         });
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.b(view).
-                c(context.getString(R.string.done), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setView(view).
+                setPositiveButton(context.getString(R.string.done), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int value = Integer.valueOf(calorieOptions[calorieIndex]);
@@ -172,28 +171,28 @@ public class ActivitySetGoalsPersenter extends MVPBasePresenter<ActivitySetGoals
                                 Integer.valueOf(calorieOptions[calorieIndex])));
                         account.setExpenditure(value);
                     }
-                }).a();
-        builder.c();
+                }).create();
+        builder.show();
     }
 
     @Override
     public void loadGoals() {
-        view.showLoading();
+        view.showDefaultProgress();
         // The edited account is stored locally and sent to the transmission service only after the
         // server sync succeeds. The returned data is ignored in favour of the local copy. On
         // error, nothing is saved locally.
         AccountRepository.getInstance(context).syncAccount(lifecycleOwner, account, new RequestCallback<Account>(lifecycleOwner) {
             @Override
             public void onError(@NonNull ApiError error) {
-                view.hideLoading();
-                view.showMessage((CharSequence) error.getMessage());
+                view.hideProgress();
+                view.showToast((CharSequence) error.getMessage());
             }
 
             @Override
             public void onSuccess(@Nullable Account data) {
                 AccountManager.getInstance(context).updateAccount(account);
                 TransmissionServiceClient.getInstance(context).syncAccount(account);
-                view.hideLoading();
+                view.hideProgress();
                 if (MainActivity.needsProfileSetup) {
                     view.showSaved();
                 } else {

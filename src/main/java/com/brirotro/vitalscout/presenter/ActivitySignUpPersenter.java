@@ -205,7 +205,7 @@ public class ActivitySignUpPersenter extends MVPBasePresenter<ActivitySignUpCont
                 public void onSuccess() {
                     AppExecutors.getInstance().runOnMainThread(() -> {
                         view.hideProgress();
-                        view.showMessage(R.string.send_code_success);
+                        view.showToast(R.string.send_code_success);
                         // The countdown starts only after a successful send, so a failed request
                         // lets the user retry at once.
                         startCountDown();
@@ -216,13 +216,13 @@ public class ActivitySignUpPersenter extends MVPBasePresenter<ActivitySignUpCont
                 public void onError(ApiError error) {
                     AppExecutors.getInstance().runOnMainThread(() -> {
                         view.hideProgress();
-                        view.showToastMessage(error);
+                        view.showError(error);
                     });
                 }
             });
             return;
         }
-        view.showMessage(R.string.error_phone_invalid);
+        view.showToast(R.string.error_phone_invalid);
     }
 
     @Override
@@ -265,10 +265,8 @@ public class ActivitySignUpPersenter extends MVPBasePresenter<ActivitySignUpCont
                     // Flag read by MainActivity so the new account is taken to profile setup.
                     MainActivity.needsProfileSetup = true;
                     view.hideProgress();
-                    view.showMessage(R.string.register_success);
-                    // Fills from the locally built account, not the server result; on the phone
-                    // path no email was set on it.
-                    view.fillCredentials(account.getEmail(), account.getPassword());
+                    view.showToast(R.string.register_success);
+                    view.fillCredentials(account.getMobile(), account.getPassword());
                 });
             }
 
@@ -297,7 +295,7 @@ public class ActivitySignUpPersenter extends MVPBasePresenter<ActivitySignUpCont
                     AppExecutors.getInstance().runOnMainThread(() -> {
                         MainActivity.needsProfileSetup = true;
                         view.hideProgress();
-                        view.showMessage(R.string.register_success);
+                        view.showToast(R.string.register_success);
                         view.fillCredentials(account.getEmail(), account.getPassword());
                     });
                 }

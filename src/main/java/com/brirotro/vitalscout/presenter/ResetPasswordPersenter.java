@@ -36,45 +36,45 @@ public class ResetPasswordPersenter extends MVPBasePresenter<ResetPasswordContra
         }
 
         if (TextUtils.isEmpty(oldPassword)) {
-            view.showOldPasswordError(context.getString(R.string.reset_passwords_input_password_empty));
+            view.showCodeError(context.getString(R.string.reset_passwords_input_password_empty));
             return false;
         }
-        view.showOldPasswordError(null);
+        view.showCodeError(null);
 
         if (TextUtils.isEmpty(newPassword)) {
-            view.showNewPasswordError(context.getString(R.string.reset_passwords_input_new_password_empty));
+            view.showPasswordError(context.getString(R.string.reset_passwords_input_new_password_empty));
             return false;
         }
         // A new password must be 6 to 20 characters and contain both a digit and a letter. For
         // example "abc12" fails as too short, and "abcdef" fails for having no digit.
         if (newPassword.length() < 6 || newPassword.length() > 20 || !CommonUtils.containsDigitAndLetter(newPassword)) {
-            view.showNewPasswordError(context.getString(R.string.error_password_invalid));
+            view.showPasswordError(context.getString(R.string.error_password_invalid));
             return false;
         }
-        view.showNewPasswordError(null);
+        view.showPasswordError(null);
 
         if (TextUtils.isEmpty(confirmPassword)) {
-            view.showConfirmPasswordError(context.getString(R.string.reset_passwords_input_confirm_password_empty));
+            view.showConfirmError(context.getString(R.string.reset_passwords_input_confirm_password_empty));
             return false;
         }
         if (confirmPassword.length() < 6 || confirmPassword.length() > 20 || !CommonUtils.containsDigitAndLetter(confirmPassword)) {
-            view.showConfirmPasswordError(context.getString(R.string.error_password_invalid));
+            view.showConfirmError(context.getString(R.string.error_password_invalid));
             return false;
         }
         // The match check comes after the format check, so a mismatched confirmation that is also
         // malformed reports the format error.
         if (!TextUtils.equals(newPassword, confirmPassword)) {
-            view.showConfirmPasswordError(context.getString(R.string.error_password_not_match));
+            view.showConfirmError(context.getString(R.string.error_password_not_match));
             return false;
         }
-        view.showConfirmPasswordError(null);
+        view.showConfirmError(null);
         // Reusing the old password is reported on the confirm field, as it is the last field
         // checked.
         if (TextUtils.equals(oldPassword, newPassword)) {
-            view.showConfirmPasswordError(context.getString(R.string.error_password_same_old));
+            view.showConfirmError(context.getString(R.string.error_password_same_old));
             return false;
         }
-        view.showConfirmPasswordError(null);
+        view.showConfirmError(null);
 
         return true;
     }
@@ -82,7 +82,7 @@ public class ResetPasswordPersenter extends MVPBasePresenter<ResetPasswordContra
     @Override
     public void resetPassword(@NonNull String oldPassword, @NonNull String newPassword, @NonNull String confirmPassword) {
         if (validate(oldPassword, newPassword, confirmPassword)) {
-            view.showLoading();
+            view.showDefaultProgress();
             // The stored account supplies the id. Both the old and the new password go to the
             // repository call.
             Account account = AccountManager.loadAccount(context);
@@ -92,16 +92,16 @@ public class ResetPasswordPersenter extends MVPBasePresenter<ResetPasswordContra
                     // The callback may arrive off the main thread, and view updates must run on
                     // it.
                     AppExecutors.getInstance().runOnMainThread(() -> {
-                        view.hideLoading();
+                        view.hideProgress();
                         view.showToast(R.string.update_password_success);
-                        view.onPasswordUpdated();
+                        view.showSuccess();
                     });
                 }
 
                 @Override
                 public void onError(ApiError apiError) {
                     AppExecutors.getInstance().runOnMainThread(() -> {
-                        view.hideLoading();
+                        view.hideProgress();
                         view.showToast(apiError.getMessage());
                     });
                 }

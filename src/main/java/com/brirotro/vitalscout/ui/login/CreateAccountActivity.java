@@ -68,18 +68,18 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
                                     return;
                                 }
                                 if (account.contains("@")) {
-                                    CreateAccountActivity.this.showSending();
+                                    CreateAccountActivity.this.showEmailSignUp();
                                 } else {
-                                    CreateAccountActivity.this.showSuccess();
+                                    CreateAccountActivity.this.showPhoneSignUp();
                                 }
                             }
                         }
                     });
             binding.accountInput
-                    .a(new TextWatcher() {
+                    .addTextWatcher(new TextWatcher() {
                         public void afterTextChanged(Editable s) {
                             if (s.length() <= 0) {
-                                CreateAccountActivity.this.showCountdown();
+                                CreateAccountActivity.this.showSignUpOptions();
                             }
                         }
 
@@ -98,11 +98,11 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     private void sendSmsCode() {
         String account = binding.accountInput.getSubTitle().toString();
 
-        presenter.checkEmail(account);
+        presenter.sendCode(account);
     }
 
     @Override
-    public void showCountdown() {
+    public void showSignUpOptions() {
         binding.formLayout
                 .setVisibility(View.GONE);
         binding.passwordInput
@@ -110,7 +110,7 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     }
 
     @Override
-    public void showPhoneError(CharSequence error) {
+    public void showCodeError(CharSequence error) {
         if (error != null)
             binding.emailInput
                     .b();
@@ -126,7 +126,7 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     }
 
     @Override
-    public void showSending() {
+    public void showEmailSignUp() {
         binding.formLayout
                 .setVisibility(View.GONE);
         binding.passwordInput
@@ -134,7 +134,7 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     }
 
     @Override
-    public void showEmailError(CharSequence error) {
+    public void showAccountError(CharSequence error) {
         if (error != null)
             binding.accountInput
                     .b();
@@ -143,7 +143,7 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     }
 
     @Override
-    public void showSuccess() {
+    public void showPhoneSignUp() {
         binding.formLayout
                 .setVisibility(View.VISIBLE);
         binding.passwordInput
@@ -151,7 +151,7 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     }
 
     @Override
-    public void showConfirmCodeError(CharSequence error) {
+    public void showPasswordError(CharSequence error) {
         if (error != null)
             binding.confirmInput
                     .b();
@@ -161,13 +161,13 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     }
 
     @Override
-    public void showPasswordError(CharSequence error) {
+    public void showAccount(CharSequence error) {
         binding.accountInput
                 .setSubTitle(error);
     }
 
     @Override
-    public void showNameError(CharSequence error) {
+    public void showConfirmPasswordError(CharSequence error) {
         if (error != null)
             binding.passwordInput
                     .b();
@@ -177,7 +177,7 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     }
 
     @Override
-    public void showAgreement(@NonNull String agreement) {
+    public void showSendCodeText(@NonNull String agreement) {
         binding.footerText
                 .setText(agreement);
     }

@@ -78,7 +78,7 @@ public class ForgotAccountActivity extends MVPBaseActivity<ForgotAccountBinding,
                         }
                     });
             binding.accountInput
-                    .a(new TextWatcher() {
+                    .addTextWatcher(new TextWatcher() {
                         public void afterTextChanged(Editable s) {
                             if (s.length() <= 0) {
                                 ForgotAccountActivity.this.showSent();

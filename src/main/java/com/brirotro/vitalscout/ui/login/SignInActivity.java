@@ -58,11 +58,11 @@ public class SignInActivity extends MVPBaseActivity<ActivitySignInBinding, Activ
 
     @Override
     public void initData() {
-        binding.btCancel
+        binding.btLogin
                 .setOnClickListener(this);
         binding.tvForgot
                 .setOnClickListener(this);
-        binding.btConfirm
+        binding.btSignUp
                 .setOnClickListener(this);
         binding.uivPass
                 .setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -71,7 +71,7 @@ public class SignInActivity extends MVPBaseActivity<ActivitySignInBinding, Activ
 
                         // 6 is the IME "done" action
                         if (actionId == 6) {
-                            binding.btCancel
+                            binding.btLogin
                                     .performClick();
                         }
                         return false;

@@ -147,12 +147,12 @@ public class SetProfileActivity extends MVPBaseActivity<ActivitySetProfileBindin
         // Setup mode shows Continue plus Skip; edit mode shows Save and hides the second button.
         if (MainActivity.needsProfileSetup) {
             setTitle(R.string.create_your_profile);
-            binding.bottomButton.menuTop.setText(R.string.continue_);
-            binding.bottomButton.menuBottom.setVisibility(View.VISIBLE);
+            binding.bottomButton.bt1.setText(R.string.continue_);
+            binding.bottomButton.bt2.setVisibility(View.VISIBLE);
         } else {
             setTitle(R.string.profile_edit_profile);
-            binding.bottomButton.menuTop.setText(R.string.save);
-            binding.bottomButton.menuBottom.setVisibility(View.GONE);
+            binding.bottomButton.bt1.setText(R.string.save);
+            binding.bottomButton.bt2.setVisibility(View.GONE);
         }
     }
 
@@ -163,8 +163,8 @@ public class SetProfileActivity extends MVPBaseActivity<ActivitySetProfileBindin
         binding.menuTop.setOnClickListener(this);
         // menuExtra is registered twice; the second call just replaces the same listener.
         binding.menuExtra.setOnClickListener(this);
-        binding.bottomButton.menuTop.setOnClickListener(this);
-        binding.bottomButton.menuBottom.setOnClickListener(this);
+        binding.bottomButton.bt1.setOnClickListener(this);
+        binding.bottomButton.bt2.setOnClickListener(this);
 
         binding.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 
@@ -197,8 +197,8 @@ public class SetProfileActivity extends MVPBaseActivity<ActivitySetProfileBindin
 
         // Always sets Continue here; onViewReady overwrites it with Save in edit mode, so it must
         // run after initView.
-        binding.bottomButton.menuTop.setText(R.string.continue_);
-        binding.bottomButton.menuBottom.setText(R.string.skip);
+        binding.bottomButton.bt1.setText(R.string.continue_);
+        binding.bottomButton.bt2.setText(R.string.skip);
     }
 
     @Override
