@@ -47,7 +47,8 @@ public class Device extends Patch {
     }
 
     public void setDeviceInfo(Map<String, Object> deviceInfo) {
-        setDeviceInfo(deviceInfo instanceof HashMap ? (HashMap<String, Object>) deviceInfo : new HashMap<>(deviceInfo));
+        setDeviceInfo(deviceInfo == null || deviceInfo instanceof HashMap
+                ? (HashMap<String, Object>) deviceInfo : new HashMap<>(deviceInfo));
     }
 
     @Override
