@@ -20,7 +20,7 @@ import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.Motion;
 import com.brirotro.sdk.utils.TimeUtils;
 
-import org.apache.commons.lang3.ArrayUtils;
+import lib.common.lang.util.ByteArrayUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -200,13 +200,13 @@ public class SensorDataReceiver {
                 } else if (packetType == SensorPackets.PacketType.BODY_1) {
                     SensorPackets.Body1Packet temp = (SensorPackets.Body1Packet) packet;
                     sampleCount = temp.count;
-                    accBytes = ArrayUtils.addAll(accBytes, temp.data);
+                    accBytes = ByteArrayUtils.concat(accBytes, temp.data);
                 } else if (packetType == SensorPackets.PacketType.BODY_2) {
                     SensorPackets.Body2Packet temp = (SensorPackets.Body2Packet) packet;
-                    accBytes = ArrayUtils.addAll(accBytes, temp.data);
+                    accBytes = ByteArrayUtils.concat(accBytes, temp.data);
                 } else if (packetType == SensorPackets.PacketType.BODY_3) {
                     SensorPackets.Body3Packet temp = (SensorPackets.Body3Packet) packet;
-                    accBytes = ArrayUtils.addAll(accBytes, temp.data);
+                    accBytes = ByteArrayUtils.concat(accBytes, temp.data);
                     for (int j = 0; j < temp.indexes.length; j++) {
                         timeTemp.add(temp.indexes[j]);
                     }

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import org.apache.commons.lang3.ArrayUtils;
+import lib.common.lang.util.ByteArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -309,7 +309,7 @@ public class SampleData implements Serializable {
 		if (firstACC == null) {
 			putData(DataKey.acc, acc);
 		} else {
-			putData(DataKey.acc, ArrayUtils.addAll(firstACC, acc));
+			putData(DataKey.acc, ByteArrayUtils.concat(firstACC, acc));
 		}
 	}
 
@@ -320,7 +320,7 @@ public class SampleData implements Serializable {
 		if (firstECG == null) {
 			putData(DataKey.ecg, ecg);
 		} else {
-			putData(DataKey.ecg, ArrayUtils.addAll(firstECG, ecg));
+			putData(DataKey.ecg, ByteArrayUtils.concat(firstECG, ecg));
 		}
 	}
 
@@ -331,7 +331,7 @@ public class SampleData implements Serializable {
 		if (firstRRI == null) {
 			putData(DataKey.rri, rri);
 		} else {
-			putData(DataKey.rri, ArrayUtils.addAll(firstRRI, rri));
+			putData(DataKey.rri, ByteArrayUtils.concat(firstRRI, rri));
 		}
 	}
 
@@ -342,7 +342,7 @@ public class SampleData implements Serializable {
 		if (firstRWL == null) {
 			putData(DataKey.rwl, rwl);
 		} else {
-			putData(DataKey.rwl, ArrayUtils.addAll(firstRWL, rwl));
+			putData(DataKey.rwl, ByteArrayUtils.concat(firstRWL, rwl));
 		}
 	}
 
