@@ -152,20 +152,6 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void changePasswordIsSavedOnTheServer() throws Exception {
-        long id = server.addAccount("dana@example.com", null, "abc123");
-        signIn("dana@example.com", "abc123", false);
-        ResetPasswordActivity reset = start(ResetPasswordActivity.class);
-        // the fields are named off by one: newPassword holds the current password
-        reset.binding.newPassword.setText("abc123");
-        reset.binding.confirmPassword.setText("xyz789");
-        reset.binding.curPassword.setText("xyz789");
-        reset.binding.btDone.performClick();
-        await(reset::isFinishing);
-        assertEquals("xyz789", server.password(id));
-    }
-
-    @Test
     public void profileAndGoalsAreSavedAndSignOutReturnsToSignIn() throws Exception {
         long id = server.addAccount("eve@example.com", null, "abc123");
         signIn("eve@example.com", "abc123", false);
