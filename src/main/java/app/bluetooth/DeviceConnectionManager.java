@@ -183,9 +183,9 @@ public abstract class DeviceConnectionManager {
         VitalClient.getInstance().init(context);
         VitalClient.getInstance().closeLog();
         if (isBleSupported(context) && isBluetoothEnabled(context)) {
-            m.c.b.c_2.f().c(BluetoothState.ON);
+            org.greenrobot.eventbus.EventBus.getDefault().post(BluetoothState.ON);
         } else {
-            m.c.b.c_2.f().c(BluetoothState.OFF);
+            org.greenrobot.eventbus.EventBus.getDefault().post(BluetoothState.OFF);
         }
         setFlashState(DeviceConnectionManager.this.flashState);
 
