@@ -1,6 +1,6 @@
 package app.device;
 
-import a.a.b.q;
+import android.arch.lifecycle.Observer;
 
 import android.content.Context;
 import android.os.Handler;
@@ -123,16 +123,15 @@ public class DeviceManager extends DeviceConnectionManager {
         stopUploadWatch();
         RawDataRouter.getInstance(context).flushAll();
         super.resetConnection(manual);
-        RemoteServiceBridge.getInstance(context).resetState(manual);
+        RemoteServiceBridge.getInstance(context).onSyncStatus(manual);
         // Polling restarts only after an unexpected loss of a device that reached the ready state.
         if (!manual && reconnectEnabled) {
             startPolling();
         }
     }
 
-    @Override
     public void disconnect2(ConnectionCallback callback) {
-        super.disconnect2(callback);
+        super.setConnectionCallback(callback);
         // With a device, the reset happens later through onDisconnected. Without one, the reset
         // runs here as a manual reset.
         if (connectedDevice != null) {
@@ -156,7 +155,7 @@ public class DeviceManager extends DeviceConnectionManager {
         // stop connecting
         stopPolling();
         // clear the pending result in the device command dispatcher
-        DeviceCommands.getInstance(context).resultDispatcher.dispatch(null);
+        DeviceCommands.getInstance(context).resultDispatcher.notifyChanged(null);
         // came to the connected state
         flashState.connected();
 
@@ -493,7 +492,7 @@ public class DeviceManager extends DeviceConnectionManager {
         super.onDeviceLost(errorCode);
 
         // Let the remote service bridge know the device is lost
-        RemoteServiceBridge.getInstance(context).onDeviceLost(errorCode);
+        RemoteServiceBridge.getInstance(context).onError(errorCode);
     }
 
     @Override
@@ -506,7 +505,7 @@ public class DeviceManager extends DeviceConnectionManager {
     @Override
     public void turnFlashOn(@NonNull ProcessedHealthData healthData) {
         super.turnFlashOn(healthData);
-        RemoteServiceBridge.getInstance(context).onFlashOn(healthData);
+        RemoteServiceBridge.getInstance(context).onProcessedHealth(healthData);
     }
 
     @Override
@@ -517,7 +516,7 @@ public class DeviceManager extends DeviceConnectionManager {
             return;
 
         flashEnabled = enabled;
-        flashEnabledSubject.publish(enabled);
+        flashEnabledSubject.notifyChanged(enabled);
         StatusNotifier.getInstance(context).setPatchNotificationActive(enabled);
         if (!enabled) {
             // Disabling flash publishes null so observers drop the last health data.
@@ -530,10 +529,10 @@ public class DeviceManager extends DeviceConnectionManager {
         super.turnFlashOff(healthData);
         int stressIntensity = healthData.getRelaxStressIntensity();
         StatusNotifier.getInstance(context).onStressChanged(stressIntensity);
-        RemoteServiceBridge.getInstance(context).onFlashOff(healthData);
+        RemoteServiceBridge.getInstance(context).onHealthDataSaved(healthData);
     }
 
-    public void addHealthObserver(q<ProcessedHealthData> observer) {
+    public void addHealthObserver(Observer<ProcessedHealthData> observer) {
         healthDataSubject.registerObserver(observer);
     }
 
@@ -545,7 +544,7 @@ public class DeviceManager extends DeviceConnectionManager {
         DeviceManager.getInstance(context).setFlashState(flashState);
         stopUploadWatch();
 
-        RawDataRouter.getInstance(context).onFlashUploadFinished();
+        RawDataRouter.getInstance(context).flushFlash();
     }
 
     public Boolean uploadWatchRunning = false;
@@ -662,7 +661,7 @@ public class DeviceManager extends DeviceConnectionManager {
         deviceInfo.setAddress(fwVersion);
         deviceInfo.setName(hwVersion);
 
-        DeviceManager.getInstance(context).deviceInfoSubject.publish(deviceInfo);
+        DeviceManager.getInstance(context).deviceInfoSubject.notifyChanged(deviceInfo);
     }
 
     private void runPatchChain() {

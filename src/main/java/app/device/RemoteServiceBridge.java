@@ -72,7 +72,7 @@ public class RemoteServiceBridge implements ServiceCallback {
         DeviceManager.getInstance(context).deviceInfoSubject.registerObserver(new Observer<SavedDevice>() {
             @Override
             public void onChanged(@Nullable SavedDevice versionData) {
-                onVersionData(versionData);
+                onSessionStart(versionData);
             }
         });
         DeviceManager.getInstance(context).batteryInfoSubject.registerObserver(new Observer<BatteryInfo>() {
@@ -84,8 +84,8 @@ public class RemoteServiceBridge implements ServiceCallback {
     }
 
     /**
-     * Pushes the current connection, connected device and flash state to the client. It also calls
-     * setDevice, which connects to the stored device.
+     * Pushes the current connection, connected device, flash state and stored version info to the
+     * client.
      */
     private void syncAllState() {
         onConnectionState(DeviceConnectionManager.connectionState);
@@ -93,7 +93,7 @@ public class RemoteServiceBridge implements ServiceCallback {
             onConnected(DeviceConnectionManager.connectedDevice);
         }
         onFlashState(DeviceConnectionManager.flashState);
-        setDevice(DeviceConnectionManager.deviceInfo);
+        onSessionStart(DeviceConnectionManager.deviceInfo);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class RemoteServiceBridge implements ServiceCallback {
     @Override
     public void requestConnection() {
         DeviceManager mDeviceManager = DeviceManager.getInstance(context);
-        setDevice(DeviceConnectionManager.deviceInfo);
+        onSessionStart(DeviceConnectionManager.deviceInfo);
     }
 
     @Override
@@ -191,6 +191,18 @@ public class RemoteServiceBridge implements ServiceCallback {
         }
     });
 
+    /**
+     * On logout: pushes the cleared state to the client, then reset drops the client until it
+     * sends again.
+     */
+    public void clearState() {
+        syncAllState();
+    }
+
+    public void reset() {
+        remoteMessenger = null;
+    }
+
     public static void syncState(RemoteServiceBridge remoteServiceBridge) {
         remoteServiceBridge.syncAllState();
     }
@@ -250,7 +262,7 @@ public class RemoteServiceBridge implements ServiceCallback {
     }
 
     @Override
-    public void onVersionData(@Nullable SavedDevice mVersionData) {
+    public void onSessionStart(@Nullable SavedDevice mVersionData) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("versionData", mVersionData);
         sendMessage(4, bundle);
@@ -271,14 +283,14 @@ public class RemoteServiceBridge implements ServiceCallback {
     }
 
     @Override
-    public void onSessionStart(TimeRange timeRange) {
+    public void onSessionRange(TimeRange timeRange) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", timeRange);
         sendMessage(10, bundle);
     }
 
     @Override
-    public void onSessionStop(SleepSegment sleepSegment) {
+    public void onSleepSegment(SleepSegment sleepSegment) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", sleepSegment);
         sendMessage(11, bundle);
@@ -313,7 +325,7 @@ public class RemoteServiceBridge implements ServiceCallback {
     }
 
     @Override
-    public void onProcessedHealthData(@NonNull ProcessedHealthData healthData) {
+    public void onProcessedHealth(@NonNull ProcessedHealthData healthData) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("healthData", healthData);
         sendMessage(3, bundle);

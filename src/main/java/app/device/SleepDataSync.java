@@ -79,18 +79,18 @@ public class SleepDataSync {
      */
     public void saveSleepRange(boolean isSpo2, Long startTime, Long endTime) {
         if (isSpo2) {
-            RemoteServiceBridge.getInstance(appContext).onSessionStart(new TimeRange(startTime, endTime));
+            RemoteServiceBridge.getInstance(appContext).onSessionRange(new TimeRange(startTime, endTime));
 
         } else {
-            DeviceLiveData.getInstance(appContext).onSessionStart(new TimeRange(startTime, endTime));
+            DeviceLiveData.getInstance(appContext).onSessionRange(new TimeRange(startTime, endTime));
         }
     }
 
     public void saveSleepRangeWithData(boolean isSpo2, Long startTime, Long endTime, List<SleepRangeData> sleepRangeData) {
         if (isSpo2) {
-            RemoteServiceBridge.getInstance(appContext).onSessionStop(new SleepSegment(startTime, endTime, sleepRangeData));
+            RemoteServiceBridge.getInstance(appContext).onSleepSegment(new SleepSegment(startTime, endTime, sleepRangeData));
         } else {
-            DeviceLiveData.getInstance(appContext).onSessionStop(new SleepSegment(startTime, endTime, sleepRangeData));
+            DeviceLiveData.getInstance(appContext).onSleepSegment(new SleepSegment(startTime, endTime, sleepRangeData));
         }
     }
 

@@ -114,9 +114,8 @@ public class StatusNotifier {
             }
         }
         if (batteryInfo.getStatus() == BatteryInfo.ChargeStatus.NOT_INCHARGING) {
-            // At a level of 2 or below the method returns early and no low-battery alert is
-            // posted; the alert path runs only for levels above 2.
-            if (batteryInfo.getLevel() <= 2) return;
+            // The low-battery alert is posted only at a level of 2 or below.
+            if (batteryInfo.getLevel() > 2) return;
             long nowMillis = TimeUtils2.getCurrentTime();
             // toMinutes truncates, so "> 5" needs at least six whole minutes: for example 5 min 59
             // s since the last alert still gives 5 and no alert, while 6 min gives 6 and an alert.

@@ -1,6 +1,6 @@
 package app.device.service;
 
-import a.a.b.p;
+import android.arch.lifecycle.MutableLiveData;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,7 +21,7 @@ import com.brirotro.appsdk.model.ProcessedHealthData;
 import com.brirotro.sdk.model.BatteryInfo;
 import com.brirotro.sdk.model.Device;
 
-import m.c.b.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide hub that republishes service callbacks as observable values and event-bus posts.
@@ -37,15 +37,15 @@ public class DeviceLiveData extends DeviceConnectionManager {
     //  singleton instance
     public static volatile DeviceLiveData instance;
 
-    public p<SavedDevice> versionLiveData;
+    public MutableLiveData<SavedDevice> versionLiveData;
 
-    public p<ProcessedHealthData> healthLiveData;
+    public MutableLiveData<ProcessedHealthData> healthLiveData;
 
-    public p<BatteryInfo> batteryLiveData;
+    public MutableLiveData<BatteryInfo> batteryLiveData;
 
-    public p<ConnectionState> connectionLiveData;
+    public MutableLiveData<ConnectionState> connectionLiveData;
 
-    public p<FlashState> flashLiveData;
+    public MutableLiveData<FlashState> flashLiveData;
 
     /**
      * Bounds of the current session, written by onSessionRange and cleared by onSleepSegment;
@@ -76,11 +76,11 @@ public class DeviceLiveData extends DeviceConnectionManager {
 
     @Override
     public void initialize() {
-        versionLiveData = new p<>();
-        flashLiveData = new p<>();
-        healthLiveData = new p<>();
-        batteryLiveData = new p<>();
-        connectionLiveData = new p<>();
+        versionLiveData = new MutableLiveData<>();
+        flashLiveData = new MutableLiveData<>();
+        healthLiveData = new MutableLiveData<>();
+        batteryLiveData = new MutableLiveData<>();
+        connectionLiveData = new MutableLiveData<>();
         super.initialize();
     }
 
@@ -101,7 +101,7 @@ public class DeviceLiveData extends DeviceConnectionManager {
         // Live readings replace any same-timestamp entry in the day cache and also become the
         // latest value.
         HealthDataCache.getInstance(context).updateHealthData(data);
-        c_2.f().c(data);
+        EventBus.getDefault().post(data);
     }
 
     @Override
@@ -116,19 +116,18 @@ public class DeviceLiveData extends DeviceConnectionManager {
         // Saved readings truncate the day list from its tail back to this timestamp before being
         // appended.
         HealthDataCache.getInstance(context).appendHealthData(data);
-        c_2.f().c(data);
+        EventBus.getDefault().post(data);
     }
 
-    @Override
     public void onConnectionState(ConnectionState state) {
-        super.onConnectionState(state);
+        super.setConnectionState(state);
         connectionLiveData.postValue(state);
     }
 
     @Override
     public void onDeviceLost(int reason) {
         super.onDeviceLost(reason);
-        c_2.f().c(new IntHolder(reason));
+        EventBus.getDefault().post(new IntHolder(reason));
     }
 
     @Override
@@ -154,12 +153,11 @@ public class DeviceLiveData extends DeviceConnectionManager {
     public void onSessionRange(TimeRange range) {
         sessionStart = range.startTime;
         sessionEnd = range.endTime;
-        c_2.f().c(range);
+        EventBus.getDefault().post(range);
     }
 
-    @Override
     public void onSessionStop(ConnectionCallback callback) {
-        super.onSessionStop(callback);
+        super.setConnectionCallback(callback);
         TransmissionServiceClient.getInstance(context).requestVersionInfo();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // Ending a session forgets the stored LAST_DEVICE preference.
@@ -169,12 +167,11 @@ public class DeviceLiveData extends DeviceConnectionManager {
     public void onSleepSegment(SleepSegment data) {
         sessionStart = null;
         sessionEnd = null;
-        c_2.f().c(data);
+        EventBus.getDefault().post(data);
     }
 
-    @Override
     public void onSessionStart(@Nullable SavedDevice device) {
-        super.onSessionStart(device);
+        super.setDeviceInfo(device);
         versionLiveData.postValue(device);
     }
 }

@@ -317,7 +317,7 @@ public class TransmissionServiceClient implements ServiceCallback {
 
     @Override
     public void onCommandMap(CommandResult result) {
-        DeviceCommands.getInstance(context).resultDispatcher.dispatch(result);
+        DeviceCommands.getInstance(context).resultDispatcher.notifyChanged(result);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters;
 
 import app.device.service.TransmissionServiceClient;
 import app.account.AccountManager;
-import app.core.service.bluetooth.ConnectionDeviceState;
+import app.bluetooth.ConnectionState;
 import app.bluetooth.DeviceConnectionManager;
 
 import com.google.gson.Gson;
@@ -32,21 +32,21 @@ public class WalkWorker extends Worker {
     public Result doWork() {
         // Each failed precondition returns the same result as success, so the job simply ends
         // without retrying.
-        if (DeviceConnectionManager.connectionState != ConnectionDeviceState.unconnected) {
-            return Result.c();
+        if (DeviceConnectionManager.connectionState != ConnectionState.unconnected) {
+            return Result.success();
         }
         Context appContext = getApplicationContext();
         boolean is = DeviceConnectionManager.isBleSupported(appContext);
         if (!is) {
-            return Result.c();
+            return Result.success();
         }
         is = DeviceConnectionManager.isBluetoothEnabled(appContext);
         if (!is) {
-            return Result.c();
+            return Result.success();
         }
         is = DeviceConnectionManager.isLocationEnabled(appContext);
         if (!is) {
-            return Result.c();
+            return Result.success();
         }
         // Reconnects only while an account is saved. LAST_DEVICE holds the device as Gson JSON,
         // and an empty or missing value skips the reconnect.
@@ -58,7 +58,7 @@ public class WalkWorker extends Worker {
                 TransmissionServiceClient.getInstance(appContext).startTransmission(device);
             }
         }
-        return Result.c();
+        return Result.success();
     }
 
 }
