@@ -38,7 +38,7 @@ public class HealthDataHandler extends EteAnalyzer {
   public void onProcessedData(@NonNull ProcessedHealthData processedData) {
     // Only live data is forwarded for display; flash data is only stored.
     if (!flash) {
-      DeviceManager.getInstance(context).onLiveData(processedData);
+      DeviceManager.getInstance(context).publishHealthData(processedData);
     }
   }
 

@@ -143,7 +143,7 @@ public class ActivityScanningPersenter extends DevicePersenter<ActivityScanningC
     @Override
     public void startScan() {
         handler.removeCallbacks(scanTimeout);
-        scanner.stopScan();
+        scanner.stopScan2();
         view.showScanning(false);
     }
 
@@ -152,7 +152,7 @@ public class ActivityScanningPersenter extends DevicePersenter<ActivityScanningC
         // The timeout is posted before scanning starts. startScan removes it, so a stopped scan
         // never fires a stale timeout.
         handler.postDelayed(scanTimeout, 60000);
-        scanner.startScan(scanListener);
+        scanner.startScan2(scanListener);
         view.showScanning(true);
     }
 
@@ -193,7 +193,7 @@ public class ActivityScanningPersenter extends DevicePersenter<ActivityScanningC
         // reconnect is not reported again.
         if (connecting && state == ConnectionState.connected) {
             connecting = false;
-            view.onDeviceConnected(DeviceConnectionManager.connectedDevice);
+            view.showDeviceFound(DeviceConnectionManager.connectedDevice);
         }
     }
 }

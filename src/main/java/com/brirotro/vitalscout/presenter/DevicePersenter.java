@@ -1,7 +1,7 @@
 package com.brirotro.vitalscout.presenter;
 
-import a.a.b.q;
-import a.c.k.a.c_2;
+import android.arch.lifecycle.Observer;
+import android.support.v7.app.AlertDialog;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -17,7 +17,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import app.base.ui.BaseFragment;
-import app.core.base.util.TimeUtils;
+import app.common.TimeUtils2;
 import app.bluetooth.BluetoothState;
 import app.bluetooth.BooleanValue;
 import app.bluetooth.ConnectionState;
@@ -46,11 +46,11 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
     /**
      * Bluetooth error dialog
      */
-    public c_2 bluetoothDialog;
+    public AlertDialog bluetoothDialog;
     /**
      * Location error dialog
      */
-    public c_2 locationDialog;
+    public AlertDialog locationDialog;
 
     /**
      * Progress dialog, used for connection.
@@ -60,20 +60,20 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
     /**
      * Ota update dialog
      */
-    public c_2 otaDialog;
+    public AlertDialog otaDialog;
     /**
      * Error dialog
      */
-    public c_2 errorDialog;
+    public AlertDialog errorDialog;
 
-    public c_2 messageDialog;
+    public AlertDialog messageDialog;
 
-    public c_2 unsupportedDialog;
+    public AlertDialog unsupportedDialog;
 
     /**
      * Device command observer
      */
-    public q<CommandResult> deviceObserver;
+    public Observer<CommandResult> deviceObserver;
 
     /**
      * Request bluetooth enable
@@ -117,14 +117,14 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
     @Override
     public void stop() {
         // Battery updates are observed here, so the view keeps receiving them after stop().
-        DeviceLiveData.getInstance(context).batteryLiveData.observe(lifecycleOwner, (q<BatteryInfo>) this::updateBattery);
+        DeviceLiveData.getInstance(context).batteryLiveData.observe(lifecycleOwner, (Observer<BatteryInfo>) this::updateBattery);
     }
 
     @Override
     public void start() {
         // Observation is tied to lifecycleOwner, so updates end on their own when the owner is
         // destroyed.
-        DeviceLiveData.getInstance(context).connectionLiveData.observe(lifecycleOwner, (q<ConnectionState>) this::onConnectionChanged);
+        DeviceLiveData.getInstance(context).connectionLiveData.observe(lifecycleOwner, (Observer<ConnectionState>) this::onConnectionChanged);
     }
 
     @Override
@@ -141,15 +141,15 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
         }
         // Showing a dialog on an inactive view could fail, so inactive views get nothing.
         if (!((DeviceContract.DeviceView) view).isActive()) return;
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.d(title);
-        builder.c(msg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(msg);
         // Confirming the message opens the scan screen so the user can pair or reconnect.
-        builder.d(R.string.ok, (diag, which) -> {
+        builder.setPositiveButton(R.string.ok, (diag, which) -> {
             Intent i = new Intent(context, ScanStartActivity.class);
             context.startActivity(i);
         });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -288,11 +288,11 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
         if (messageDialog != null && messageDialog.isShowing()) {
             return;
         }
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.b((CharSequence) null);
-        builder.a(msg);
-        builder.d(R.string.ok, null);
-        messageDialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle((CharSequence) null);
+        builder.setMessage(msg);
+        builder.setPositiveButton(R.string.ok, null);
+        messageDialog = builder.show();
     }
 
     /**
@@ -313,17 +313,17 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
         if (bluetoothDialog != null && bluetoothDialog.isShowing()) {
             return;
         }
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.d(title);
-        builder.c(msg);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(msg);
         // The "open" button appears only when Bluetooth can be turned on. With no BLE support
         // there is nothing to enable.
         if (enabled) {
-            builder.d(R.string.open, (diag, which) -> requestBluetoothEnable());
+            builder.setPositiveButton(R.string.open, (diag, which) -> requestBluetoothEnable());
         } else {
-            builder.d(R.string.ok, null);
+            builder.setPositiveButton(R.string.ok, null);
         }
-        bluetoothDialog = builder.c();
+        bluetoothDialog = builder.show();
     }
 
     /**
@@ -348,14 +348,14 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
         if (locationDialog != null && locationDialog.isShowing()) {
             return;
         }
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.d(R.string.location_state);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.location_state);
         // The location dialog cannot be dismissed by the user and stays until location is turned
         // on.
-        builder.a(false);
-        builder.c(R.string.location_not_open);
-        builder.d(R.string.open, (diag, which) -> openLocationSettings());
-        locationDialog = builder.c();
+        builder.setCancelable(false);
+        builder.setMessage(R.string.location_not_open);
+        builder.setPositiveButton(R.string.open, (diag, which) -> openLocationSettings());
+        locationDialog = builder.show();
     }
 
     /**
@@ -377,7 +377,7 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
     public void observeDeviceInfo() {
         // A null SavedDevice clears the OTA and error dialogs; otherwise the version checks run
         // and listeners attach.
-        DeviceLiveData.getInstance(context).versionLiveData.observe(lifecycleOwner, (q<SavedDevice>) savedDevice -> {
+        DeviceLiveData.getInstance(context).versionLiveData.observe(lifecycleOwner, (Observer<SavedDevice>) savedDevice -> {
             if (savedDevice == null) {
                 dismissOtaDialog();
                 dismissErrorDialog();
@@ -434,7 +434,7 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
     private void showNotContinueSupportWarning() {
         // Throttles the warning to at most once per five minutes (5 * 60 * 1000 = 300000 ms). The
         // time is static, so the limit holds across all presenter instances.
-        Long now = TimeUtils.now();
+        Long now = TimeUtils2.now();
         // A null time means it has not been shown since the last disconnect, which resets this
         // field.
         if (lastNotSupportedTime != null) {
@@ -465,14 +465,14 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
             return;
         }
 
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.d(R.string.dialog_ota_title);
-        builder.c(R.string.dialog_ota_msg);
-        builder.d(R.string.ok, (diag, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.dialog_ota_title);
+        builder.setMessage(R.string.dialog_ota_msg);
+        builder.setPositiveButton(R.string.ok, (diag, which) -> {
             Intent intent = new Intent(context, SoftwareActivity.class);
             context.startActivity(intent);
         });
-        otaDialog = builder.c();
+        otaDialog = builder.show();
     }
 
     /**
@@ -526,10 +526,10 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
         if (errorDialog != null && errorDialog.isShowing()) {
             return;
         }
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.c(msgId);
-        builder.b(R.string.ok, null);
-        errorDialog = builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(msgId);
+        builder.setNegativeButton(R.string.ok, null);
+        errorDialog = builder.show();
     }
 
     /**
@@ -580,12 +580,12 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
             return;
         }
 
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.c(R.string.error_app_not_support);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(R.string.error_app_not_support);
         // Confirming posts an EmptyMarker. Every registered presenter, this one included, then
         // closes its own unsupported dialog.
-        builder.d(R.string.ok, (dialog, which) -> EventBus.getDefault().post(new EmptyMarker()));
-        unsupportedDialog = builder.c();
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> EventBus.getDefault().post(new EmptyMarker()));
+        unsupportedDialog = builder.show();
     }
 
     /**
@@ -639,7 +639,7 @@ public class DevicePersenter<V extends DeviceContract.DeviceView> extends MVPBas
         // The observer is created once and reused, so unregisterDeviceObserver removes the same
         // instance that was registered.
         if (deviceObserver == null) {
-            deviceObserver = new q<CommandResult>() {
+            deviceObserver = new Observer<CommandResult>() {
                 @Override
                 public void onChanged(@Nullable CommandResult result) {
                     // A null result is used to clear any message dialog that is showing.

@@ -10,11 +10,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 
-import app.core.ble.scan.compat.support.ScanCallback;
-import app.core.ble.scan.compat.support.ScanManager;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
 import app.threads.AppExecutors;
 
-import com.brirotro.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 import com.brirotro.sdk.Callback;
 import com.brirotro.sdk.CommandRequest;
 import com.brirotro.sdk.VitalClient;
@@ -104,7 +104,7 @@ public class OTAServer extends IntentService {
             public void run() {
                 // The timeout does not call finishWait, so after a timeout onHandleIntent keeps
                 // waiting.
-                ScanManager.getInstance().stopScan(scanCallback);
+                BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
                 if (listener != null) {
                     listener.onTimeout();
                 }
@@ -198,7 +198,7 @@ public class OTAServer extends IntentService {
     }
 
     private void scanForDevice(final String addressOTA) {
-        final ScanManager scanManager = ScanManager.getInstance();
+        final BluetoothLeScannerCompat scanManager = BluetoothLeScannerCompat.getScanner();
         scanCallback = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {

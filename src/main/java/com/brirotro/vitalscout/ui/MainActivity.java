@@ -2,17 +2,26 @@ package com.brirotro.vitalscout.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import app.dashboard.MainPortraitFragment;
 import app.databinding.MainActivityBaseBinding;
 import app.device.DeviceManager;
 import app.device.service.DeviceLiveData;
+import app.device.service.TransmissionServiceClient;
 
 import com.brirotro.baselibrary.base.DataBindBaseActivity;
 import com.brirotro.vitalscout.R;
+import com.brirotro.vitalscout.broadcast.ClientCheckConnectBroadcastReceiver;
+import com.brirotro.vitalscout.server.WalkWorker;
 import com.brirotro.vitalscout.ui.setting.SetProfileActivity;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The main screen: hosts MainPortraitFragment (dashboard, notes and settings tabs). It starts the
@@ -55,6 +64,14 @@ public class MainActivity extends DataBindBaseActivity<MainActivityBaseBinding> 
         if (!deviceLayerStarted) {
             DeviceLiveData.getInstance(this).initialize();
             DeviceManager.getInstance(this).initialize();
+            TransmissionServiceClient.getInstance(this).bindService();
+            // Screen unlock and charger changes let the app resume the last device, as the service does.
+            IntentFilter connectFilter = new IntentFilter(Intent.ACTION_USER_PRESENT);
+            connectFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+            connectFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+            getApplicationContext().registerReceiver(new ClientCheckConnectBroadcastReceiver(), connectFilter);
+            WorkManager.getInstance(this).enqueueUniquePeriodicWork("WalkWorker", ExistingPeriodicWorkPolicy.KEEP,
+                    new PeriodicWorkRequest.Builder(WalkWorker.class, 15, TimeUnit.MINUTES).build());
             deviceLayerStarted = true;
         }
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import app.bluetooth.ConnectionCallback;
 import app.bluetooth.ConnectionState;
 import app.bluetooth.DeviceConnectionManager;
-import com.vendor.ble.connection.FirmwareInfo;
+import app.bluetooth.SavedDevice;
 import app.databinding.ActivityScanStartBinding;
 import app.device.service.DeviceLiveData;
 import app.device.service.TransmissionServiceClient;
@@ -68,13 +68,13 @@ public class ScanStartActivity extends MVPBaseActivity<ActivityScanStartBinding,
                 binding.batteryText.setText(getString(R.string.scan_start_battery_level, String.valueOf(percent)));
             }
         });
-        DeviceLiveData.getInstance(this).versionLiveData.observe(this, new Observer<FirmwareInfo>() {
+        DeviceLiveData.getInstance(this).versionLiveData.observe(this, new Observer<SavedDevice>() {
             @Override
-            public void onChanged(@Nullable FirmwareInfo firmwareInfo) {
+            public void onChanged(@Nullable SavedDevice firmwareInfo) {
                 if (firmwareInfo == null) {
                     binding.firmwareText.setText(getString(R.string.scan_start_firmware, "--"));
                 } else {
-                    binding.firmwareText.setText(getString(R.string.scan_start_firmware, firmwareInfo.getVersion()));
+                    binding.firmwareText.setText(getString(R.string.scan_start_firmware, firmwareInfo.getAddress()));
                 }
             }
         });
