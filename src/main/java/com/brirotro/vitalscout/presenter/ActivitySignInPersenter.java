@@ -1,17 +1,15 @@
 package com.brirotro.vitalscout.presenter;
 
 import android.preference.PreferenceManager;
-import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.util.Patterns;
 
 import app.account.AccountManager;
 import app.base.callback.ResultCallback;
 import app.base.error.ApiError;
-import app.device.service.TransmissionServiceClient;
 import app.repository.AccountRepository;
 import app.threads.AppExecutors;
+import app.util.AppConstants;
 
 import com.brirotro.appsdk.model.Account;
 import com.brirotro.baselibrary.base.MVPBaseActivity;
@@ -20,24 +18,20 @@ import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.contract.ActivitySignInContract;
 
 /**
- * Signs in with an email address or, otherwise, a mobile number (area "+86" as in sign-up).
- * After success the account becomes the session, the remember-me fields are written or cleared
- * (SignInActivity reads them), the transmission service starts and the view moves on.
+ * Signs in with an email, or in Chinese with a phone number (an account without "@", as on the
+ * sign-up screen). On success the account becomes the session and, with remember-me checked, the
+ * account and password are kept for SignInActivity to prefill.
  */
-public class ActivitySignInPersenter extends MVPBasePresenter<ActivitySignInContract.ActivitySignInView>
-        implements ActivitySignInContract.Presenter {
+public class ActivitySignInPersenter extends MVPBasePresenter<ActivitySignInContract.ActivitySignInView> implements ActivitySignInContract.Presenter {
 
-    public static final String LAST_LOGIN_ACCOUNT_KEY = "LastLoginAccount";
-    public static final String LAST_LOGIN_PASSWORD_KEY = "LastLoginPassword";
-
-    public ActivitySignInPersenter(MVPBaseActivity view) {
-        super(view);
+    public ActivitySignInPersenter(MVPBaseActivity activity) {
+        super(activity);
     }
 
     @Override
     public void signIn(String email, String password) {
         if (TextUtils.isEmpty(email)) {
-            view.showEmailError(context.getString(R.string.error_empty_account));
+            view.showEmailError(context.getString(AppConstants.isChineseLanguage(context) ? R.string.error_empty_account : R.string.enter_email_empty));
             return;
         }
         view.showEmailError(null);
@@ -46,12 +40,13 @@ public class ActivitySignInPersenter extends MVPBasePresenter<ActivitySignInCont
             return;
         }
         view.showPasswordError(null);
+
         Account account = new Account();
-        if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            account.setEmail(email);
-        } else {
+        if (AppConstants.isChineseLanguage(context) && !email.contains("@")) {
             account.setMobile(email);
             account.setMobileArea("+86");
+        } else {
+            account.setEmail(email);
         }
         account.setPassword(password);
         view.showDefaultProgress();
@@ -59,26 +54,25 @@ public class ActivitySignInPersenter extends MVPBasePresenter<ActivitySignInCont
             @Override
             public void onSuccess(@Nullable Account result) {
                 AccountManager.getInstance(context).login(result);
-                if (view.isRememberChecked()) {
-                    PreferenceManager.getDefaultSharedPreferences(context).edit()
-                            .putString(LAST_LOGIN_ACCOUNT_KEY, email)
-                            .putString(LAST_LOGIN_PASSWORD_KEY, password)
-                            .apply();
-                } else {
-                    PreferenceManager.getDefaultSharedPreferences(context).edit()
-                            .remove(LAST_LOGIN_ACCOUNT_KEY)
-                            .remove(LAST_LOGIN_PASSWORD_KEY)
-                            .apply();
-                }
-                TransmissionServiceClient.getInstance(context).startService();
                 AppExecutors.getInstance().runOnMainThread(() -> {
+                    if (view.isRememberChecked()) {
+                        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                                .putString("LastLoginAccount", email)
+                                .putString("LastLoginPassword", password)
+                                .apply();
+                    } else {
+                        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                                .remove("LastLoginAccount")
+                                .remove("LastLoginPassword")
+                                .apply();
+                    }
                     view.hideProgress();
                     view.hideLoading();
                 });
             }
 
             @Override
-            public void onError(@NonNull ApiError error) {
+            public void onError(ApiError error) {
                 AppExecutors.getInstance().runOnMainThread(() -> {
                     view.hideProgress();
                     view.showError(error);
