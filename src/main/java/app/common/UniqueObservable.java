@@ -5,20 +5,16 @@ import android.arch.lifecycle.Observer;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds the last value and passes a new value to the registered observers only when it differs
- * from the last one.
+ * Passes each value to the registered observers; an observer is held once however often it is
+ * registered. Values are passed on even when repeated, because callers republish the same
+ * (mutated) object, e.g. the shared FlashState and SavedDevice.
  */
 public class UniqueObservable<T> {
     private final CopyOnWriteArrayList<Observer<T>> observers = new CopyOnWriteArrayList<>();
-    private T value;
 
-    public void notifyChanged(T newValue) {
-        if (newValue == value || (newValue != null && newValue.equals(value))) {
-            return;
-        }
-        value = newValue;
+    public void notifyChanged(T value) {
         for (Observer<T> observer : observers) {
-            observer.onChanged(newValue);
+            observer.onChanged(value);
         }
     }
 
