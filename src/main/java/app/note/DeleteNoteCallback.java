@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import app.adapter.LogItem;
 import app.base.callback.ResultCallback;
 import app.base.error.ApiError;
+import app.model.NoteRecord;
 import app.threads.AppExecutors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,7 +33,7 @@ public class DeleteNoteCallback implements ResultCallback<Integer> {
             NoteListFragment.adapterOf(fragment).removeItem(position);
             NoteListFragment.listAdapterOf(fragment).notifyDataSetChanged();
             //noinspection ConstantConditions
-            EventBus.getDefault().post(new NoteRecord(note.getNote()));
+            EventBus.getDefault().post(new NoteRecord(note.getModel()));
         });
     }
 

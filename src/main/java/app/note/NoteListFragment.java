@@ -133,7 +133,7 @@ public class NoteListFragment extends BaseListFragment<NoteData> implements View
         }
         editIndex = position;
         // The index is saved before the editor opens so onActivityResult can find the row again.
-        openNoteEditor(((LogItem) item).getNote());
+        openNoteEditor(((LogItem) item).getModel());
         return super.onItemClick(view, position);
     }
 
@@ -154,7 +154,7 @@ public class NoteListFragment extends BaseListFragment<NoteData> implements View
         // and item.
         builder.setPositiveButton(R.string.ok, (dialog, which) ->
                 NoteRepository.getInstance(getContext())
-                        .deleteNote(NoteListFragment.this, note.getNote(), new DeleteNoteCallback(this, position, note)));
+                        .deleteNote(NoteListFragment.this, note.getModel(), new DeleteNoteCallback(this, position, note)));
         builder.show();
     }
 

@@ -21,7 +21,7 @@ public class NoteAddCallback implements ResultCallback<Integer> {
     public void onSuccess(@NonNull Integer integer) {
         // The view update is posted through AppExecutors rather than run on the callback's thread.
         AppExecutors.getInstance().execute(() ->
-                ((NoteAddContract.View) NoteAddPersenter.getView(presenter))
+                ((NoteAddContract.NoteAddView) NoteAddPersenter.getView(presenter))
                         .showEditedNote(NoteAddPersenter.getNoteData(presenter)));
     }
 

@@ -44,7 +44,7 @@ public class SettingFragment extends BaseBindingFragment<FragmentSettingBinding>
     private void openBestPracticesGuide() {
         // The file name is passed to PDFViewPersenter as it stands, so it must match the name that
         // presenter loads, spaces and case included.
-        startActivity(PDFViewPersenter.newIntent(getContext(), "Best Practices Guide.pdf"));
+        startActivity(PDFViewPersenter.createIntent(getContext(), "Best Practices Guide.pdf"));
 
     }
 
@@ -194,13 +194,13 @@ public class SettingFragment extends BaseBindingFragment<FragmentSettingBinding>
             }
             break;
             case R.id.glossary:
-                startActivity(PDFViewPersenter.newIntent(getContext(), "User Guide.pdf"));
+                startActivity(PDFViewPersenter.createIntent(getContext(), "User Guide.pdf"));
                 break;
             case R.id.terms_conditions:
                 startActivity(new Intent(getContext(), TermsConditionsActivity.class));
                 break;
             case R.id.privacy_policy:
-                startActivity(PDFViewPersenter.newIntent(getContext(), "Privacy Policy.pdf"));
+                startActivity(PDFViewPersenter.createIntent(getContext(), "Privacy Policy.pdf"));
                 break;
             default:
                 break;

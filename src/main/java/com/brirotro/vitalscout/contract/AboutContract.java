@@ -18,6 +18,8 @@ public interface AboutContract {
         void showToastMessage(AboutItem item);
 
         void showStatus(int resourceId);
+
+        void addItem(AboutItem item);
     }
 
 }

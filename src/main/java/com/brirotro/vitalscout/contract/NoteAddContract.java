@@ -38,5 +38,9 @@ public interface NoteAddContract {
         void showTimeError(CharSequence message);
 
         void showError(CharSequence message);
+
+        void showDate(CharSequence text);
+        void showTime(CharSequence text);
+        void showContent(CharSequence text);
     }
 }

@@ -37,11 +37,11 @@ public class AboutPresenter extends DevicePersenter<AboutContract.AboutView> imp
     @Override
     public void attachListener(@Nullable SavedDevice device) {
         if (device == null) {
-            hardwareInfo.getData().setValue("N/A");
-            firmwareInfo.getData().setValue("N/A");
+            hardwareInfo.getModel().setValue("N/A");
+            firmwareInfo.getModel().setValue("N/A");
         } else {
-            hardwareInfo.getData().setValue(device.getName());
-            firmwareInfo.getData().setValue(device.getAddress());
+            hardwareInfo.getModel().setValue(device.getName());
+            firmwareInfo.getModel().setValue(device.getAddress());
         }
     }
 

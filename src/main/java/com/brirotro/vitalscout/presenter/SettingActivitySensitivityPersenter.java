@@ -49,7 +49,7 @@ public class SettingActivitySensitivityPersenter extends MVPBasePresenter<Settin
 
     @Override
     public void save() {
-        view.showLoading();
+        view.showDefaultProgress();
         AccountRepository.getInstance(context).syncAccount(lifecycleOwner, account, new ResultCallback<Account>() {
             @Override
             public void onSuccess(@NonNull Account account) {
@@ -65,7 +65,7 @@ public class SettingActivitySensitivityPersenter extends MVPBasePresenter<Settin
                         listener.onScrollEnd();
                     }
 
-                    view.hideLoading();
+                    view.hideProgress();
                     view.showToast(R.string.update_password_success);
                     view.showSensitivity();
 
@@ -75,7 +75,7 @@ public class SettingActivitySensitivityPersenter extends MVPBasePresenter<Settin
             @Override
             public void onError(ApiError apiError) {
                 AppExecutors.getInstance().runOnMainThread(() -> {
-                    view.hideLoading();
+                    view.hideProgress();
                     view.showToast(apiError.getMessage());
                 });
             }

@@ -83,7 +83,7 @@ public class SettingNotificationPersenter extends MVPBasePresenter<SettingNotifi
 
     @Override
     public void save() {
-        view.showLoading();
+        view.showDefaultProgress();
         AccountRepository.getInstance(context).syncAccount(lifecycleOwner, account, new ResultCallback<Account>() {
             @Override
             public void onSuccess(@NonNull Account account) {
@@ -94,7 +94,7 @@ public class SettingNotificationPersenter extends MVPBasePresenter<SettingNotifi
                     AccountManager.getInstance(context).updateAccount(SettingNotificationPersenter.this.account);
                     TransmissionServiceClient.getInstance(context).syncAccount(SettingNotificationPersenter.this.account);
 
-                    view.hideLoading();
+                    view.hideProgress();
                     view.showToast(R.string.update_password_success);
                     view.showSwitch();
 
@@ -104,7 +104,7 @@ public class SettingNotificationPersenter extends MVPBasePresenter<SettingNotifi
             @Override
             public void onError(ApiError apiError) {
                 AppExecutors.getInstance().runOnMainThread(() -> {
-                    view.hideLoading();
+                    view.hideProgress();
                     view.showToast(apiError.getMessage());
                 });
             }

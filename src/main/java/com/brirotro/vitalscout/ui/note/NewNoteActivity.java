@@ -44,7 +44,7 @@ public class NewNoteActivity extends MVPBaseActivity<ActivityNoteAddBinding, Not
     public void initView() {
         // Starts the counter at 0 because no text has been typed yet; afterTextChanged keeps it
         // updated from then on.
-        binding.tvCount.setText(String.format(getString(R.string.note_add_tip), 0));
+        binding.tvText.setText(String.format(getString(R.string.note_add_tip), 0));
         binding.bottomButton.bt2.setTextColor(ContextCompat.getColor(this, R.color.red_button_color));
     }
 
@@ -129,6 +129,21 @@ public class NewNoteActivity extends MVPBaseActivity<ActivityNoteAddBinding, Not
     }
 
     @Override
+    public void showContentError(CharSequence message) {
+        binding.etInput.setError(message);
+    }
+
+    @Override
+    public void showTimeError(CharSequence message) {
+        binding.tvTime.setError(message);
+    }
+
+    @Override
+    public void showError(CharSequence message) {
+        showToast(message);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             // Save hands the typed text to the presenter, which replies through showNote or
@@ -179,7 +194,7 @@ public class NewNoteActivity extends MVPBaseActivity<ActivityNoteAddBinding, Not
 
     @Override
     public void afterTextChanged(Editable s) {
-        binding.tvCount.setText(String.format(getString(R.string.note_add_tip), s.length()));
+        binding.tvText.setText(String.format(getString(R.string.note_add_tip), s.length()));
     }
 
     @Override
