@@ -83,7 +83,7 @@ public class CalendarDayItem extends AbstractFlexibleItem<CalendarDayItem.Calend
 
         public CalendarDayViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            binding = (CalendarDayBinding) a.b.f_2.a(view);
+            binding = (CalendarDayBinding) android.databinding.DataBindingUtil.bind(view);
         }
     }
 }

@@ -61,7 +61,7 @@ public class CalendarHeadItem extends AbstractFlexibleItem<CalendarHeadItem.Cale
         public CalendarHeadViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             // Cast is valid only when the view was inflated from item_calendar_day_head.
-            binding = (CalendarDayHeadBinding) a.b.f_2.a(view);
+            binding = (CalendarDayHeadBinding) android.databinding.DataBindingUtil.bind(view);
         }
     }
 }

@@ -62,7 +62,7 @@ public class DeviceItem extends AbstractFlexibleItem<DeviceItem.DeviceViewHolder
 
         public DeviceViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            binding = (DeviceItemBinding) a.b.f_2.a(view);
+            binding = (DeviceItemBinding) android.databinding.DataBindingUtil.bind(view);
         }
     }
 }

@@ -49,7 +49,7 @@ public class IntroduceBottomItem extends AbstractFlexibleItem<IntroduceBottomIte
 
         public IntroduceBottomViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            binding = (IntroduceBottomBinding) a.b.f_2.a(view);
+            binding = (IntroduceBottomBinding) android.databinding.DataBindingUtil.bind(view);
         }
     }
 }

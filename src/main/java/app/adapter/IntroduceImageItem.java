@@ -88,7 +88,7 @@ public class IntroduceImageItem extends AbstractFlexibleItem<IntroduceImageItem.
 
         public IntroduceImageViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            binding = (IntroduceImageBinding) a.b.f_2.a(view);
+            binding = (IntroduceImageBinding) android.databinding.DataBindingUtil.bind(view);
         }
     }
 }

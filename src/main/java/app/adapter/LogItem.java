@@ -77,7 +77,7 @@ public class LogItem extends AbstractFlexibleItem<LogItem.LogViewHolder> impleme
 
         public LogViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            binding = (ItemLogBinding) a.b.f_2.a(view);
+            binding = (ItemLogBinding) android.databinding.DataBindingUtil.bind(view);
         }
 
         /**

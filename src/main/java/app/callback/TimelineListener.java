@@ -1,12 +1,12 @@
 package app.callback;
 
 /**
- * Timeline lifecycle callbacks; elapsed time comes split into hours, minutes and seconds.
+ * Timeline callbacks of the dashboard pager: refresh, page moves and a picked date.
  */
 public interface TimelineListener {
 
-    void onStart();
-    void onStop();
-    void onReset();
-    void onTimeChanged(int hours, int minutes, int seconds);
+    void onRefresh();
+    void onNextPage();
+    void onPreviousPage();
+    void onDateChanged(int year, int month, int day);
 }

@@ -155,19 +155,19 @@ public class DashDetailPortraitHeartRateInfoFragment extends BasePresenterFragme
         if (presenter.showType == DataDetailShowType.DAY || presenter.showType == DataDetailShowType.HOUR) {
             binding.resultsLayout.setVisibility(View.VISIBLE);
             binding.resultsContainer.setVisibility(View.GONE);
-            binding.bottomLayoutTwo.title.setText(R.string.detail_max);
-            binding.bottomLayoutThree.title.setText(R.string.detail_min);
-            binding.bottomLayoutOne.title.setText(R.string.detail_ave);
-            binding.bottomLayoutTwo.label.setTextColor(color);
-            binding.bottomLayoutThree.label.setTextColor(color);
-            binding.bottomLayoutOne.label.setTextColor(color);
+            binding.bottomLayoutTwo.tvTitle.setText(R.string.detail_max);
+            binding.bottomLayoutThree.tvTitle.setText(R.string.detail_min);
+            binding.bottomLayoutOne.tvTitle.setText(R.string.detail_ave);
+            binding.bottomLayoutTwo.tvBpm.setTextColor(color);
+            binding.bottomLayoutThree.tvBpm.setTextColor(color);
+            binding.bottomLayoutOne.tvBpm.setTextColor(color);
         } else {
             binding.resultsLayout.setVisibility(View.GONE);
             binding.resultsContainer.setVisibility(View.VISIBLE);
-            binding.bottomLayoutFour.title.setText(R.string.detail_max_range);
-            binding.bottomLayoutFive.title.setText(R.string.detail_min_range);
-            binding.bottomLayoutFour.label.setTextColor(color);
-            binding.bottomLayoutFive.label.setTextColor(color);
+            binding.bottomLayoutFour.titleText.setText(R.string.detail_max_range);
+            binding.bottomLayoutFive.titleText.setText(R.string.detail_min_range);
+            binding.bottomLayoutFour.bpmText.setTextColor(color);
+            binding.bottomLayoutFive.bpmText.setTextColor(color);
         }
         if (presenter.showType == DataDetailShowType.HOUR) {
             binding.resultsTitle.setText(R.string.detail_results_title1);
@@ -227,7 +227,7 @@ public class DashDetailPortraitHeartRateInfoFragment extends BasePresenterFragme
 
     @Override
     public void setDualEntries(List<Entry> entries, List<Entry> avgEntries) {
-        binding.customChart.setDualEntries(entries, avgEntries);
+        binding.customChart.setMinMaxEntries(entries, avgEntries);
     }
 
     @Override
@@ -238,12 +238,12 @@ public class DashDetailPortraitHeartRateInfoFragment extends BasePresenterFragme
     @Override
     public void showValue(Double value) {
         // value must be non-null; a null Double throws here on unboxing.
-        binding.customChart.setAverageValue(value.floatValue());
+        binding.customChart.setLimitLine(value.floatValue());
     }
 
     @Override
     public void showLabel(CharSequence text) {
-        binding.bottomLayoutOne.label.setText(text);
+        binding.bottomLayoutOne.tvBpm.setText(text);
     }
 
     @Override
@@ -251,11 +251,11 @@ public class DashDetailPortraitHeartRateInfoFragment extends BasePresenterFragme
         // This mapping must match the row titles set in initBindingViews. In DAY and HOUR the
         // series goes to "max"; in WEEK it goes to "max range".
         if (presenter.showType == DataDetailShowType.DAY || presenter.showType == DataDetailShowType.HOUR) {
-            binding.bottomLayoutTwo.label.setText(label);
-            binding.bottomLayoutTwo.value.setText(value);
+            binding.bottomLayoutTwo.tvBpm.setText(label);
+            binding.bottomLayoutTwo.tvTime.setText(value);
         } else {
-            binding.bottomLayoutFour.label.setText(label);
-            binding.bottomLayoutFour.value.setText(value);
+            binding.bottomLayoutFour.bpmText.setText(label);
+            binding.bottomLayoutFour.timeText.setText(value);
         }
     }
 
@@ -263,11 +263,11 @@ public class DashDetailPortraitHeartRateInfoFragment extends BasePresenterFragme
     public void showLegend(CharSequence label, String value) {
         // The legend goes to the "min" row in DAY and HOUR, and to the "min range" row in WEEK.
         if (presenter.showType == DataDetailShowType.DAY || presenter.showType == DataDetailShowType.HOUR) {
-            binding.bottomLayoutThree.label.setText(label);
-            binding.bottomLayoutThree.value.setText(value);
+            binding.bottomLayoutThree.tvBpm.setText(label);
+            binding.bottomLayoutThree.tvTime.setText(value);
         } else {
-            binding.bottomLayoutFive.label.setText(label);
-            binding.bottomLayoutFive.value.setText(value);
+            binding.bottomLayoutFive.bpmText.setText(label);
+            binding.bottomLayoutFive.timeText.setText(value);
         }
     }
 
@@ -327,7 +327,7 @@ public class DashDetailPortraitHeartRateInfoFragment extends BasePresenterFragme
     }
 
     @Override
-    public void setRange(long min, long max, long interval) {
+    public void showRange(long min, long max, long interval) {
         binding.customChart.setTimeRangeWithScale(min, max, interval);
     }
 }

@@ -61,7 +61,7 @@ public class DashDetailPortraitInfoActivityFragment extends BasePresenterFragmen
     }
 
     @Override
-    public void initView() {
+    public void initBindingViews() {
         AxisBase xAxis = binding.chart.getXAxis();
         if (presenter.showType == DataDetailShowType.HOUR) {
             // HOUR axis values are minutes of the day, so 90 becomes 5,400,000 ms and is printed
@@ -163,8 +163,8 @@ public class DashDetailPortraitInfoActivityFragment extends BasePresenterFragmen
     @Override
     public void onOutOfRange() {
         // A tap outside the bars is forwarded to the host's shared listener; this needs
-        // DashDetailHost.activeListener to be set before the user can tap.
-        DashDetailHost.activeListener.onTap();
+        // DashDetailPortraitFragment.activeListener to be set before the user can tap.
+        DashDetailPortraitFragment.activeListener.onTap();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class DashDetailPortraitInfoFragment extends BasePresenterFragment<DashDe
         binding.chart.setOnSlideClickListener(new BaseChart.SlideClickListener() {
             @Override
             public void onOutOfRange() {
-                DashDetailHost.activeListener.onTap();
+                DashDetailPortraitFragment.activeListener.onTap();
             }
         });
         // As in the activity variant, only HOUR gets a draggable range whose final value is passed
@@ -63,7 +63,7 @@ public class DashDetailPortraitInfoFragment extends BasePresenterFragment<DashDe
     }
 
     @Override
-    public void initView() {
+    public void initBindingViews() {
         XAxis xAxis = binding.chart.getXAxis();
         xAxis.setTextSize(10);
         if (presenter.showType == DataDetailShowType.HOUR) {
@@ -150,9 +150,9 @@ public class DashDetailPortraitInfoFragment extends BasePresenterFragment<DashDe
             }
             binding.tvResultsValue.setVisibility(View.GONE);
         }
-        binding.bottomSecond.tvValue.setTextColor(color);
-        binding.bottomThird.tvValue.setTextColor(color);
-        binding.bottomFirst.tvValue.setTextColor(color);
+        binding.bottomSecond.tvBpm.setTextColor(color);
+        binding.bottomThird.tvBpm.setTextColor(color);
+        binding.bottomFirst.tvBpm.setTextColor(color);
     }
 
     @Override
@@ -166,19 +166,19 @@ public class DashDetailPortraitInfoFragment extends BasePresenterFragment<DashDe
      */
     @Override
     public void showSeries(CharSequence label, String value) {
-        binding.bottomSecond.tvValue.setText(label);
-        binding.bottomSecond.tvUnit.setText(value);
+        binding.bottomSecond.tvBpm.setText(label);
+        binding.bottomSecond.tvTime.setText(value);
     }
 
     @Override
     public void showLabel(CharSequence max) {
-        binding.bottomFirst.tvValue.setText(max);
+        binding.bottomFirst.tvBpm.setText(max);
     }
 
     @Override
     public void showLegend(CharSequence min, String value) {
-        binding.bottomThird.tvValue.setText(min);
-        binding.bottomThird.tvUnit.setText(value);
+        binding.bottomThird.tvBpm.setText(min);
+        binding.bottomThird.tvTime.setText(value);
     }
 
     @Override

@@ -176,17 +176,17 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
         DeviceLiveData.getInstance(this.getContext()).healthLiveData.observe(this, (healthData) -> {
             this.scrollToToday();
             if (healthData == null) {
-                ((DashViewPagerBinding)this.binding).itemLeft.tvValue.setText("--");
-                ((DashViewPagerBinding)this.binding).itemRight.tvValue.setText("--");
-                ((DashViewPagerBinding)this.binding).itemLeft.ivIcon.stop();
-                ((DashViewPagerBinding)this.binding).itemRight.ivIcon.stop();
+                ((DashViewPagerBinding)this.binding).itemLeft.tvBpm.setText("--");
+                ((DashViewPagerBinding)this.binding).itemRight.tvBpm.setText("--");
+                ((DashViewPagerBinding)this.binding).itemLeft.heartImage.stopAnimation();
+                ((DashViewPagerBinding)this.binding).itemRight.heartImage.stopAnimation();
             } else {
-                ((DashViewPagerBinding)this.binding).itemLeft.ivIcon.setFrequency(healthData.getCorrectedHr());
-                ((DashViewPagerBinding)this.binding).itemLeft.ivIcon.start();
-                ((DashViewPagerBinding)this.binding).itemRight.ivIcon.setFrequency(healthData.getRespirationRate());
-                ((DashViewPagerBinding)this.binding).itemRight.ivIcon.start();
-                ((DashViewPagerBinding)this.binding).itemLeft.tvValue.setText(String.valueOf(healthData.getCorrectedHr()));
-                ((DashViewPagerBinding)this.binding).itemRight.tvValue.setText(String.valueOf(healthData.getRespirationRate()));
+                ((DashViewPagerBinding)this.binding).itemLeft.heartImage.setFrequency(healthData.getCorrectedHr());
+                ((DashViewPagerBinding)this.binding).itemLeft.heartImage.startAnimation();
+                ((DashViewPagerBinding)this.binding).itemRight.heartImage.setFrequency(healthData.getRespirationRate());
+                ((DashViewPagerBinding)this.binding).itemRight.heartImage.startAnimation();
+                ((DashViewPagerBinding)this.binding).itemLeft.tvBpm.setText(String.valueOf(healthData.getCorrectedHr()));
+                ((DashViewPagerBinding)this.binding).itemRight.tvBpm.setText(String.valueOf(healthData.getRespirationRate()));
             }
 
         });
@@ -196,10 +196,10 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean == null || !aBoolean) {
-                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).itemLeft.tvValue.setText("--");
-                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).itemRight.tvValue.setText("--");
-                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).itemLeft.ivIcon.stop();
-                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).itemRight.ivIcon.stop();
+                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).itemLeft.tvBpm.setText("--");
+                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).itemRight.tvBpm.setText("--");
+                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).itemLeft.heartImage.stopAnimation();
+                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).itemRight.heartImage.stopAnimation();
                 }
 
             }
@@ -217,10 +217,10 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
         ((DashViewPagerBinding)this.binding).viewPager.addOnPageChangeListener(this);
         ((DashViewPagerBinding)this.binding).viewPager.setCurrentItem(365);
         this.presenter.resetPage();
-        ((DashViewPagerBinding)this.binding).itemLeft.ivIcon.setImageResource(R.mipmap.heart);
-        ((DashViewPagerBinding)this.binding).itemLeft.tvName.setText(R.string.hr);
-        ((DashViewPagerBinding)this.binding).itemRight.ivIcon.setImageResource(R.mipmap.lungs);
-        ((DashViewPagerBinding)this.binding).itemRight.tvName.setText(R.string.rr);
+        ((DashViewPagerBinding)this.binding).itemLeft.heartImage.setImageResource(R.mipmap.heart);
+        ((DashViewPagerBinding)this.binding).itemLeft.tvTime.setText(R.string.hr);
+        ((DashViewPagerBinding)this.binding).itemRight.heartImage.setImageResource(R.mipmap.lungs);
+        ((DashViewPagerBinding)this.binding).itemRight.tvTime.setText(R.string.rr);
     }
 
     @Override

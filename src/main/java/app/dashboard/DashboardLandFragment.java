@@ -18,7 +18,7 @@ import app.base.ui.BasePresenterFragment;
 import app.bluetooth.ConnectionState;
 import app.callback.DateChangeListener;
 import app.databinding.DashboardLandBaseBinding;
-import app.dialog.DatePickerHelper;
+import app.widget.DatePickerHelper;
 
 import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.contract.HealthDataContract;
@@ -80,7 +80,7 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
     public void initView() {
         // The DEFAULT type checks the four overlay series and neither HR nor RR. Each other type
         // checks only its own box. A type not listed here leaves the boxes unchanged.
-        if (((DashboardLandPersenter)this.presenter).dataType == DataType.DEFAULT) {
+        if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.DEFAULT) {
             ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(true);
             ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(true);
             ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(true);
@@ -88,7 +88,7 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
             ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, false);
-        } else if (((DashboardLandPersenter)this.presenter).dataType == DataType.HR) {
+        } else if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.HR) {
             ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(false);
@@ -96,7 +96,7 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
             ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(true);
             ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(true, false);
-        } else if (((DashboardLandPersenter)this.presenter).dataType == DataType.RR) {
+        } else if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.RR) {
             ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(false);
@@ -104,7 +104,7 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
             ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(true);
             ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, true);
-        } else if (((DashboardLandPersenter)this.presenter).dataType == DataType.RECOVERY) {
+        } else if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.RECOVERY) {
             ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(true);
             ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(false);
@@ -112,7 +112,7 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
             ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, false);
-        } else if (((DashboardLandPersenter)this.presenter).dataType == DataType.STRESS) {
+        } else if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.STRESS) {
             ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(true);
             ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(false);
@@ -120,7 +120,7 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
             ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, false);
-        } else if (((DashboardLandPersenter)this.presenter).dataType == DataType.ACTIVITY) {
+        } else if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.ACTIVITY) {
             ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(true);
@@ -128,7 +128,7 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
             ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, false);
-        } else if (((DashboardLandPersenter)this.presenter).dataType == DataType.SLEEP) {
+        } else if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.SLEEP) {
             ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(false);
             ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(false);
@@ -260,13 +260,13 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
                 }
                 break;
             case R.id.ivNext:
-                this.presenter.nextPage();
+                this.requestRange(this.presenter.getStartTime2() + MainActivity.ONE_DAY_MILLIS, this.presenter.getEndTime2() + MainActivity.ONE_DAY_MILLIS);
                 break;
             case R.id.ivPre:
-                this.presenter.previousPage();
+                this.requestRange(this.presenter.getStartTime2() - MainActivity.ONE_DAY_MILLIS, this.presenter.getEndTime2() - MainActivity.ONE_DAY_MILLIS);
                 break;
             case R.id.tvDatetime:
-                DatePickerHelper.newInstance().setDateChangeListener(this).show(this.getFragmentManager(), DatePickerHelper.TAG);
+                DatePickerHelper.getInstance().setDateChangeListener(this).show(this.getFragmentManager(), DatePickerHelper.TAG);
                 break;
             default:
                 break;

@@ -78,12 +78,12 @@ public class DashboardPortraitFragment extends BasePresenterFragment<FragmentDas
         binding.customChart.setOnSlideClickListener(new BaseChart.SlideClickListener() {
             @Override
             public void onOutOfRange() {
-                DashViewPagerFragment.instance.onSlideOutOfRange();
+                DashViewPagerFragment.instance.onRefresh();
             }
         });
-        binding.layoutItemData3.tvDatetime.setOnClickListener(this);
-        binding.layoutItemData3.ivNext.setOnClickListener(this);
-        binding.layoutItemData3.ivPre.setOnClickListener(this);
+        binding.layoutDatetime.tvDatetime.setOnClickListener(this);
+        binding.layoutDatetime.ivNext.setOnClickListener(this);
+        binding.layoutDatetime.ivPre.setOnClickListener(this);
         binding.layoutItemData2.getRoot().setOnClickListener(this);
         binding.layoutItemData2Second.getRoot().setOnClickListener(this);
         binding.layoutDatetime.getRoot().setOnClickListener(this);
@@ -93,7 +93,7 @@ public class DashboardPortraitFragment extends BasePresenterFragment<FragmentDas
     @Override
     public void initBindingViews() {
         SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.main_dash_date_fomate), Locale.getDefault());
-        binding.layoutItemData3.tvDatetime.setText(sdf.format(startTime));
+        binding.layoutDatetime.tvDatetime.setText(sdf.format(startTime));
         // The update-time label stays visible only when the current time falls inside the
         // presenter's range, ends included; INVISIBLE rather than GONE keeps the layout from
         // shifting.
@@ -106,27 +106,27 @@ public class DashboardPortraitFragment extends BasePresenterFragment<FragmentDas
         }
 
 
-        binding.layoutItemData2.icon.setImageResource(R.mipmap.recovery);
-        binding.layoutItemData2.title.setText(R.string.recovery);
-        binding.layoutItemData2.title.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_blue));
-        binding.layoutItemData2.value.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_blue));
+        binding.layoutItemData2.ivIcon.setImageResource(R.mipmap.recovery);
+        binding.layoutItemData2.tvUnit.setText(R.string.recovery);
+        binding.layoutItemData2.tvUnit.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_blue));
+        binding.layoutItemData2.tvValue.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_blue));
 
-        binding.layoutItemData2Second.icon.setImageResource(R.mipmap.stress);
-        binding.layoutItemData2Second.title.setText(R.string.stress);
-        binding.layoutItemData2Second.title.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_red));
-        binding.layoutItemData2Second.value.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_red));
+        binding.layoutItemData2Second.ivIcon.setImageResource(R.mipmap.stress);
+        binding.layoutItemData2Second.tvUnit.setText(R.string.stress);
+        binding.layoutItemData2Second.tvUnit.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_red));
+        binding.layoutItemData2Second.tvValue.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_red));
 
-        binding.layoutDatetime.icon.setImageResource(R.mipmap.activity);
-        binding.layoutDatetime.title.setText(R.string.activity);
-        binding.layoutDatetime.progressBar.setProgress(0);
-        binding.layoutDatetime.progressBar.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dash_main_activity_progressbar));//对背景进行设置
-        binding.layoutDatetime.title.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_green));
+        binding.layoutItemData3.ivIco.setImageResource(R.mipmap.activity);
+        binding.layoutItemData3.tvTag.setText(R.string.activity);
+        binding.layoutItemData3.pbValue.setProgress(0);
+        binding.layoutItemData3.pbValue.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dash_main_activity_progressbar));//对背景进行设置
+        binding.layoutItemData3.tvTag.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_green));
 
-        binding.layoutItemData3Second.icon.setImageResource(R.mipmap.sleep);
-        binding.layoutItemData3Second.title.setText(R.string.sleep);
-        binding.layoutItemData3Second.progressBar.setProgress(0);
-        binding.layoutItemData3Second.progressBar.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dash_main_sleep_progressbar));//对背景进行设置
-        binding.layoutItemData3Second.title.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_purple));
+        binding.layoutItemData3Second.ivIco.setImageResource(R.mipmap.sleep);
+        binding.layoutItemData3Second.tvTag.setText(R.string.sleep);
+        binding.layoutItemData3Second.pbValue.setProgress(0);
+        binding.layoutItemData3Second.pbValue.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.dash_main_sleep_progressbar));//对背景进行设置
+        binding.layoutItemData3Second.tvTag.setTextColor(ContextCompat.getColor(getContext(), R.color.hor_chart_purple));
 
         // Step of 6000000 ms, which is 100 minutes, passed on as the chart's scale step.
         showRange(presenter.getStartTime2(), presenter.getEndTime2(), 6000000L);
@@ -142,7 +142,7 @@ public class DashboardPortraitFragment extends BasePresenterFragment<FragmentDas
 
     @Override
     public void highlightBar(BarEntry highestEntry) {
-        binding.customChart.highlightBar(highestEntry);
+        binding.customChart.addRecoveryEntry(highestEntry);
     }
 
     /**
@@ -160,12 +160,12 @@ public class DashboardPortraitFragment extends BasePresenterFragment<FragmentDas
 
     @Override
     public void showTitle(String title) {
-        binding.layoutItemData2.value.setText(title);
+        binding.layoutItemData2.tvValue.setText(title);
     }
 
     @Override
     public void showSubtitle(String subtitle) {
-        binding.layoutItemData2Second.value.setText(subtitle);
+        binding.layoutItemData2Second.tvValue.setText(subtitle);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class DashboardPortraitFragment extends BasePresenterFragment<FragmentDas
 
     @Override
     public void clear2() {
-        binding.customChart.initViews();
+        binding.customChart.clearLineData();
     }
 
 
@@ -220,10 +220,10 @@ public class DashboardPortraitFragment extends BasePresenterFragment<FragmentDas
                 showDatePicker();
                 break;
             case R.id.ivPre:
-                DashViewPagerFragment.instance.showPrevious();
+                DashViewPagerFragment.instance.onPreviousPage();
                 break;
             case R.id.ivNext:
-                DashViewPagerFragment.instance.showNext();
+                DashViewPagerFragment.instance.onNextPage();
                 break;
         }
     }
@@ -240,23 +240,23 @@ public class DashboardPortraitFragment extends BasePresenterFragment<FragmentDas
 
     @Override
     public void addBar(BarEntry barEntry) {
-        binding.customChart.addBar(barEntry);
+        binding.customChart.addStressEntry(barEntry);
     }
 
     @Override
     public void setBars(List<BarEntry> recovery, List<BarEntry> stress, List<BarEntry> activity) {
-        binding.customChart.setBars(recovery, stress, activity);
+        binding.customChart.setBarData(recovery, stress, activity);
     }
 
     @Override
     public void showLabel(CharSequence title, int progress) {
-        binding.layoutDatetime.value.setText(title);
-        binding.layoutDatetime.progressBar.setProgress(progress);
+        binding.layoutItemData3.tvValue.setText(title);
+        binding.layoutItemData3.pbValue.setProgress(progress);
     }
 
     @Override
     public void setLines(List<List<Entry>> entriesList) {
-        binding.customChart.setLines(entriesList);
+        binding.customChart.setLineData(entriesList);
     }
 
 
@@ -276,13 +276,13 @@ public class DashboardPortraitFragment extends BasePresenterFragment<FragmentDas
 
     @Override
     public void removeBar(BarEntry barEntry) {
-        binding.customChart.removeBar(barEntry);
+        binding.customChart.addActivityEntry(barEntry);
     }
 
     @Override
     public void showColor(CharSequence content, int progress) {
-        binding.layoutItemData3Second.value.setText(content);
-        binding.layoutItemData3Second.progressBar.setProgress(progress);
+        binding.layoutItemData3Second.tvValue.setText(content);
+        binding.layoutItemData3Second.pbValue.setProgress(progress);
     }
 
     /**
@@ -322,7 +322,7 @@ public class DashboardPortraitFragment extends BasePresenterFragment<FragmentDas
 
     @Override
     public void onDateChanged(int year, int month, int day) {
-        DashViewPagerFragment.instance.onTimeChanged(year, month, day);
+        DashViewPagerFragment.instance.onDateChanged(year, month, day);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class MainPortraitFragment extends BaseBindingFragment<FragmentMainPortra
     @Override
     public void initView() {
         DashViewPagerFragment dashViewPagerFragment = DashViewPagerFragment.newInstance();
-        this.fragments = new BaseFragment[]{dashViewPagerFragment, NoteListFragment.newInstance(), SettingFragment.newInstance()};
+        this.fragments = new BaseFragment[]{dashViewPagerFragment, NoteListFragment.setErrorState(), SettingFragment.newInstance()};
         // Only the dashboard is added at start. The other tabs are added lazily by switchTab.
         this.getFragmentManager().beginTransaction().replace(((FragmentMainPortraitBinding)this.binding).flMainPortrait.getId(), dashViewPagerFragment).show(dashViewPagerFragment).commit();
         this.currentTab = 0;

@@ -97,7 +97,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
 
     private void loadNotes() {
         final Account currentAccount = AccountManager.loadAccount(context);
-        view.getChart().clearNotes();
+        view.getChart().initViews();
         NoteRepository.getInstance(context).getNotes(lifecycleOwner, currentAccount.getAccountId(), startTime, endTime, new DataCallback<NoteData>() {
             @Override
             public void onSuccess(@NonNull List<NoteData> data) {
@@ -147,7 +147,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
                 AppExecutors.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.getChart().setNotes(bubbles);
+                        view.getChart().setNoteEntries(bubbles);
                     }
                 });
             }
@@ -311,7 +311,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
                 AppExecutors.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.getChart().clearSleepRanges();
+                        view.getChart().clearLineDataSets();
                         if (sleepRangeData == null) return;
                         addSleepRanges(sleepRangeData);
                     }
@@ -432,7 +432,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
             rates.add(entry);
         }
         else {
-            view.getChart().addFirstEntry(entry);
+            view.getChart().addHrEntry(entry);
         }
     }
 
@@ -441,7 +441,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
             respRates.add(entry);
         }
         else {
-            view.getChart().addSecondEntry(entry);
+            view.getChart().addRrEntry(entry);
         }
     }
 
@@ -450,7 +450,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
             relax.add(entry);
         }
         else {
-            view.getChart().addSecondBar(entry);
+            view.getChart().addRecoveryEntry(entry);
         }
     }
 
@@ -459,7 +459,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
             stress.add(entry);
         }
         else {
-            view.getChart().addThirdBar(entry);
+            view.getChart().addStressEntry(entry);
         }
     }
 
@@ -472,7 +472,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
             recovery.add(entry);
         }
         else {
-            view.getChart().addFirstBar(entry);
+            view.getChart().addActivityEntry(entry);
         }
     }
 
@@ -494,7 +494,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
     @Override
     public void onSleepRangeData(List<SleepRangeData> sleepRangeData) {
         super.onSleepRangeData(sleepRangeData);
-        view.getChart().clearSleepRanges();
+        view.getChart().clearLineDataSets();
         addSleepRanges(sleepRangeData);
     }
 
@@ -520,7 +520,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
             scatter.add(new Entry(item[1], 1f));
             scatters.add(scatter);
         }
-        view.getChart().setSleepRanges(scatters);
+        view.getChart().addLineDataSets(scatters);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class DashboardLandPersenter extends ChartPersenter<HealthDataContract.La
         // are loaded so bubbles can use maxValues.
         super.onDataLoaded(data);
         //给图表设置数据源
-        view.getChart().setData(rates, respRates, stress, relax, recovery);
+        view.getChart().setAllEntries(rates, respRates, stress, relax, recovery);
         loadNotes();
     }
 

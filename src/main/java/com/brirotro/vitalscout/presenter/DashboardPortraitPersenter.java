@@ -146,7 +146,7 @@ public class DashboardPortraitPersenter extends ChartPersenter<HealthDataContrac
   }
 
   private void drawSleepRanges(List<SleepRangeData> dataList) {
-    view.clearChart();
+    view.clear2();
     if (dataList == null || dataList.isEmpty())
       return;
     List<Float[]> ranges = new ArrayList<>();

@@ -111,7 +111,7 @@ public class BaseScatterChart extends BaseChart {
         leftAxis.setDrawZeroLine(false);
         leftAxis.setDrawAxisLine(false);
 
-        initChart();
+        applyDashedLine();
 
         scatterData = new ScatterData();
         scatterData.setHighlightEnabled(false);
@@ -123,7 +123,7 @@ public class BaseScatterChart extends BaseChart {
 
     public void initViews() {
         if (limitLine != null) {
-            addLimitLine(limitLine);
+            addLimitLine(getAxisLeft(), limitLine);
         }
     }
 

@@ -510,7 +510,7 @@ public class LandCombinedChart extends BaseCombinedChart {
         this.hrVisible = hrVisible;
         this.rrVisible = rrVisible;
 
-        refreshAxis();
+        resetAxisLeft();
 
         if (!hrVisible && !rrVisible) {
             createLimitLine(50f, "", null, ContextCompat.getColor(getContext(), R.color.dark_grey));

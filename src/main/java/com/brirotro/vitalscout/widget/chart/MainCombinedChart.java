@@ -70,10 +70,10 @@ public class MainCombinedChart extends BaseCombinedChart {
      * each of them before calling this.
      */
     private void updateAxisMaximum() {
-        if (pendingScroll) {
+        if (needsRefresh) {
             float x = Math.max(Math.max(stressDataSet.getXMax(), recoveryDataSet.getXMax()), activityDataSet.getXMax());
             scrollTo(x);
-            pendingScroll = false;
+            needsRefresh = false;
         }
     }
 
@@ -117,7 +117,7 @@ public class MainCombinedChart extends BaseCombinedChart {
         leftAxis.setDrawAxisLine(false);
 
         // Limit line at 100%
-        addLimitLine(100, "100%", LimitLine.LimitLabelPosition.LEFT_BOTTOM,
+        createLimitLine(100, "100%", LimitLine.LimitLabelPosition.LEFT_BOTTOM,
                 ContextCompat.getColor(getContext(), R.color.dark_grey));
 
 
