@@ -13,7 +13,7 @@ import app.databinding.LayoutDetailSleepAvaBinding;
 import app.databinding.LayoutDetailSleepHourBinding;
 import app.util.DateFormats;
 
-import a.b.f_2;
+import android.databinding.DataBindingUtil;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.LimitLine;
@@ -151,14 +151,14 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
         if (presenter.showType == DataDetailShowType.WEEK) {
             // Each ViewStub inflates only once. Calling initBindingViews a second time would fail
             // on inflate.
-            weekStatsBinding = (LayoutDetailSleepAvaBinding) f_2.a(binding.bottomFirst.c().inflate());
+            weekStatsBinding = (LayoutDetailSleepAvaBinding) DataBindingUtil.bind(binding.bottomFirst.getViewStub().inflate());
             binding.line.setVisibility(View.VISIBLE);
-            weekStatsBinding.sleepItemSecond.title.setText(R.string.detail_max);
-            weekStatsBinding.sleepItemThird.title.setText(R.string.detail_min);
-            weekStatsBinding.sleepItemFirst.title.setText(R.string.detail_ave);
+            weekStatsBinding.sleepItemSecond.tvTitle.setText(R.string.detail_max);
+            weekStatsBinding.sleepItemThird.tvTitle.setText(R.string.detail_min);
+            weekStatsBinding.sleepItemFirst.tvTitle.setText(R.string.detail_ave);
 
         } else {
-            statsBinding = (LayoutDetailSleepHourBinding) f_2.a(binding.bottomSecond.c().inflate());
+            statsBinding = (LayoutDetailSleepHourBinding) DataBindingUtil.bind(binding.bottomSecond.getViewStub().inflate());
 
             binding.line.setVisibility(View.GONE);
             statsBinding.cpSleep.setMax(100);
@@ -251,7 +251,7 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
      * called for HOUR and DAY.
      */
     @Override
-    public void setHeading(String heading) {
+    public void showHeading(String heading) {
         statsBinding.tvSleepTime.setText(heading);
     }
 
@@ -292,8 +292,8 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
      */
     @Override
     public void showAnnotation(CharSequence label, String value) {
-        weekStatsBinding.sleepItemFirst.label.setText(label);
-        weekStatsBinding.sleepItemFirst.value.setText(value);
+        weekStatsBinding.sleepItemFirst.tvValue.setText(label);
+        weekStatsBinding.sleepItemFirst.tvSleepTime.setText(value);
     }
 
     @Override
@@ -312,16 +312,16 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
     public void showSeriesRange(CharSequence label, String min, String max) {
         // The series range fills the row titled "min" and the legend range fills the row titled
         // "max", each with min and max values in the value and extra fields.
-        weekStatsBinding.sleepItemThird.label.setText(label);
-        weekStatsBinding.sleepItemThird.value.setText(min);
-        weekStatsBinding.sleepItemThird.extra.setText(max);
+        weekStatsBinding.sleepItemThird.tvValue.setText(label);
+        weekStatsBinding.sleepItemThird.tvSleepTime.setText(min);
+        weekStatsBinding.sleepItemThird.tvTime.setText(max);
     }
 
     @Override
     public void showLegendRange(CharSequence label, String min, String max) {
-        weekStatsBinding.sleepItemSecond.label.setText(label);
-        weekStatsBinding.sleepItemSecond.value.setText(min);
-        weekStatsBinding.sleepItemSecond.extra.setText(max);
+        weekStatsBinding.sleepItemSecond.tvValue.setText(label);
+        weekStatsBinding.sleepItemSecond.tvSleepTime.setText(min);
+        weekStatsBinding.sleepItemSecond.tvTime.setText(max);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
     }
 
     @Override
-    public void setRange(long min, long max, long interval) {
+    public void showRange(long min, long max, long interval) {
         binding.chart.setTimeRangeWithScale(min, max, interval);
     }
 
