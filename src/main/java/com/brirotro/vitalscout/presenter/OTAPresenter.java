@@ -1,6 +1,6 @@
 package com.brirotro.vitalscout.presenter;
 
-import a.a.b.q;
+import android.arch.lifecycle.Observer;
 
 import android.app.Activity;
 import android.app.LoaderManager;
@@ -75,10 +75,10 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
     private boolean zipFile;
     private Uri fileUri = null;
     private String filePath = null;
-    private boolean upgradeInProgress = false;
+    public boolean upgradeInProgress = false;
     private boolean batchUpgrade = false;
-    private q<CommandResult> patchObserver;
-    private q<CommandResult> uploadObserver;
+    private Observer<CommandResult> patchObserver;
+    private Observer<CommandResult> uploadObserver;
 
     public OTAPresenter(MVPBaseActivity context) {
         super(context);
@@ -138,7 +138,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
                 if (patchObserver == null) {
                     // The observer is created once and reused. It unregisters itself on the first
                     // result of its type, so each registration handles one reply.
-                    patchObserver = new q<CommandResult>() {
+                    patchObserver = new Observer<CommandResult>() {
                         @Override
                         public void onChanged(@Nullable final CommandResult result) {
                             if (result == null) return;
@@ -149,7 +149,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
                                     AppExecutors.getInstance().runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            view.hideProgressDialog();
+                                            view.hideLoading();
                                         }
                                     });
                                     dismissMessageDialog();
@@ -158,7 +158,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
                                     AppExecutors.getInstance().runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            view.hideProgressDialog();
+                                            view.hideLoading();
                                             if (data != null && data.get("data") != null && data.get("data") instanceof PatchStatusInfo) {
                                                 PatchStatusInfo patchStatusInfo = (PatchStatusInfo) data.get("data");
                                                 BatteryInfo batteryInfo = patchStatusInfo.batteryInfo;
@@ -203,7 +203,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
     @Override
     public void checkVersion() {
         if (uploadObserver == null) {
-            uploadObserver = new q<CommandResult>() {
+            uploadObserver = new Observer<CommandResult>() {
                 @Override
                 public void onChanged(@Nullable final CommandResult result) {
                     if (result == null) return;
@@ -408,16 +408,16 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
     }
 
     private void showMessageDialog(String msg, final boolean ok) {
-        new a.c.k.a.c_2.a_2(context)
-                .a(msg)
-                .a(false)
-                .d(R.string.ok, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(context)
+                .setMessage(msg)
+                .setCancelable(false)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
                         // Only dialogs created with ok set reconnect the device on confirm.
                         if (ok) dismissOtaDialog();
                     }
                 })
-                .c();
+                .show();
     }
 
     private void dismissOtaDialog() {
@@ -425,15 +425,15 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
     }
 
     private void requestBluetoothEnable() {
-        new a.c.k.a.c_2.a_2(context)
-                .c(R.string.ota_complete)
-                .a(false)
-                .d(R.string.ok, new DialogInterface.OnClickListener() {
+        new android.support.v7.app.AlertDialog.Builder(context)
+                .setMessage(R.string.ota_complete)
+                .setCancelable(false)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
                         dismissOtaDialog();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -493,7 +493,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
 
         @Override
         public void onDfuProcessStarting(final String deviceAddress) {
-            view.resetProgress();
+            view.showProgressRange(0, 0, 0);
         }
 
         @Override
@@ -517,7 +517,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
         // whether more steps follow.
         @Override
         public void onDfuCompleted(final String deviceAddress) {
-            view.resetProgress();
+            view.showProgressRange(0, 0, 0);
             if (batchUpgrade) {
                 installFirmware();
                 view.hideDialog();
@@ -566,7 +566,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
         // does not hold this presenter.
         OTAServer.listener = this;
         DfuServiceListenerHelper.registerProgressListener(context, dfuListener);
-        DeviceLiveData.getInstance(context).versionLiveData.observe(lifecycleOwner, new q<SavedDevice>() {
+        DeviceLiveData.getInstance(context).versionLiveData.observe(lifecycleOwner, new Observer<SavedDevice>() {
             @Override
             public void onChanged(@Nullable SavedDevice savedDevice) {
                 firmwareInfo = savedDevice;

@@ -145,7 +145,7 @@ public class SoftwareActivity extends MVPBaseActivity<ActivitySoftwareBinding, O
     }
 
     @Override
-    public void onConnectionChanged(ConnectionState state) {
+    public void onDeviceStateChanged(ConnectionState state) {
 
     }
 }
