@@ -63,7 +63,7 @@ public class AboutItem extends AbstractFlexibleItem<AboutItem.AboutViewHolder> i
             super(view, adapter);
             // The binding is taken from the view that was passed in, so the layout has to be
             // item_about.
-            binding = (ItemAboutBinding) a.b.f_2.a(view);
+            binding = (ItemAboutBinding) android.databinding.DataBindingUtil.bind(view);
         }
     }
 }

@@ -66,7 +66,6 @@ public interface DeviceContract {
         void startIntent(Intent intent, int requestCode);
 
         void showMessage(String msg);
-        @Override
         void close();
         void showDialog();
         void hideDialog();

@@ -94,7 +94,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
         if (!canStart(activity)) return;
         // In single mode an empty queue stops here with an error, so dismissUnsupportedDialog
         // never peeks an empty queue from this path.
-        if (!canStart(true)) return;
+        if (!isEnabled(true)) return;
         if (!batchUpgrade) {
             if (totalSteps <= 0) {
                 showMessageDialog(context.getString(R.string.ota_error9), false);
