@@ -122,6 +122,7 @@ public abstract class DeviceConnectionManager {
     public DeviceConnectionManager(Context context) {
         this.context = context;
         initialize();
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     public void markConnecting() {
