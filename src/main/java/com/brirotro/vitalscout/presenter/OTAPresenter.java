@@ -1,6 +1,6 @@
 package com.brirotro.vitalscout.presenter;
 
-import a.a.b.q;
+import android.arch.lifecycle.Observer;
 
 import android.app.Activity;
 import android.app.LoaderManager;
@@ -77,8 +77,8 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
     private String filePath = null;
     private boolean upgradeInProgress = false;
     private boolean batchUpgrade = false;
-    private q<CommandResult> patchObserver;
-    private q<CommandResult> uploadObserver;
+    private Observer<CommandResult> patchObserver;
+    private Observer<CommandResult> uploadObserver;
 
     public OTAPresenter(MVPBaseActivity context) {
         super(context);
@@ -138,7 +138,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
                 if (patchObserver == null) {
                     // The observer is created once and reused. It unregisters itself on the first
                     // result of its type, so each registration handles one reply.
-                    patchObserver = new q<CommandResult>() {
+                    patchObserver = new Observer<CommandResult>() {
                         @Override
                         public void onChanged(@Nullable final CommandResult result) {
                             if (result == null) return;
@@ -203,7 +203,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
     @Override
     public void checkVersion() {
         if (uploadObserver == null) {
-            uploadObserver = new q<CommandResult>() {
+            uploadObserver = new Observer<CommandResult>() {
                 @Override
                 public void onChanged(@Nullable final CommandResult result) {
                     if (result == null) return;
@@ -566,7 +566,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
         // does not hold this presenter.
         OTAServer.listener = this;
         DfuServiceListenerHelper.registerProgressListener(context, dfuListener);
-        DeviceLiveData.getInstance(context).versionLiveData.observe(lifecycleOwner, new q<SavedDevice>() {
+        DeviceLiveData.getInstance(context).versionLiveData.observe(lifecycleOwner, new Observer<SavedDevice>() {
             @Override
             public void onChanged(@Nullable SavedDevice savedDevice) {
                 firmwareInfo = savedDevice;
