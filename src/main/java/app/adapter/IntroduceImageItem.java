@@ -7,12 +7,12 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.ImageLoader;
+import com.brirotro.vitalscout.ImageLoader;
 import app.databinding.IntroduceImageBinding;
 
-import c.b.a.t.o.i_2;
-import c.b.a.x.k.e_2;
-import c.b.a.x.l.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.brirotro.vitalscout.R;
 
@@ -57,26 +57,26 @@ public class IntroduceImageItem extends AbstractFlexibleItem<IntroduceImageItem.
         // Loads the resource id as a Bitmap into a custom target, and that target sets the image
         // view itself.
         ImageLoader.with(holder.itemView)
-                .b()
-                .a(Integer.valueOf(imageResId))
-                .a(i_2.b)
-                .b(new e_2<ImageView, Bitmap>(holder.binding.iv) {
+                .asBitmap()
+                .load(Integer.valueOf(imageResId))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(new CustomViewTarget<ImageView, Bitmap>(holder.binding.iv) {
                     // Does nothing, so the view keeps its current image while loading or after
                     // being cleared.
                     @Override
-                    public void a_6(@Nullable Drawable placeholder) {
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
-                        c().setImageBitmap(resource);
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        getView().setImageBitmap(resource);
                     }
 
                     // On error nothing is drawn, so a recycled view may still show the previous
                     // image.
                     @Override
-                    public void d(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                     }
                 });
