@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
 
-import app.common.base.host.PresenterHost;
+import app.base.ui.BasePresenterFragment;
 import app.util.DateFormats;
 
 import com.github.mikephil.charting.data.Entry;
@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class DashDetailPortraitInfoHeartPersenter extends DetailChartPersenter<Entry, HealthDataContract.ChartView<Entry>> implements DashDetailContract.DashDetailInfoContract {
+public class DashDetailPortraitInfoHeartPersenter extends DetailChartPersenter<Entry, HealthDataContract.DataView<Entry>> implements DashDetailContract.DashDetailInfoContract {
 
     public static final String TAG3 = "DashDetailPortraitInfoHeartPersenter";
     public SimpleDateFormat dateFormat = new SimpleDateFormat("EE, MM-dd", Locale.getDefault());
@@ -34,7 +34,7 @@ public class DashDetailPortraitInfoHeartPersenter extends DetailChartPersenter<E
     public List<Entry> rangeEntries = new ArrayList<>();
     public List<Entry> averageEntries = new ArrayList<>();
 
-    public DashDetailPortraitInfoHeartPersenter(PresenterHost view) {
+    public DashDetailPortraitInfoHeartPersenter(BasePresenterFragment view) {
         super(view);
     }
     public DashDetailPortraitInfoHeartPersenter(MVPBaseActivity view) {

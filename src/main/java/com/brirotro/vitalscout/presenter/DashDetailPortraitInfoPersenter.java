@@ -2,7 +2,7 @@ package com.brirotro.vitalscout.presenter;
 
 import android.support.annotation.NonNull;
 
-import app.common.base.host.PresenterHost;
+import app.base.ui.BasePresenterFragment;
 import app.util.DateFormats;
 
 import com.github.mikephil.charting.data.BarEntry;
@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-public class DashDetailPortraitInfoPersenter extends DetailChartPersenter<BarEntry, HealthDataContract.ChartView<BarEntry>> implements DashDetailContract.DashDetailInfoContract {
+public class DashDetailPortraitInfoPersenter extends DetailChartPersenter<BarEntry, HealthDataContract.DataView<BarEntry>> implements DashDetailContract.DashDetailInfoContract {
 
     public static final String TAG4 = "DashDetailPortraitInfoPersenter";
     public SimpleDateFormat dateFormat = new SimpleDateFormat("EE, MM-dd", Locale.getDefault());
@@ -30,7 +30,7 @@ public class DashDetailPortraitInfoPersenter extends DetailChartPersenter<BarEnt
 
     public List<BarEntry> barEntries = new ArrayList<>();
 
-    public DashDetailPortraitInfoPersenter(PresenterHost view) {
+    public DashDetailPortraitInfoPersenter(BasePresenterFragment view) {
         super(view);
     }
     public DashDetailPortraitInfoPersenter(MVPBaseActivity view) {

@@ -179,7 +179,7 @@ public class DashDetailPortraitInfoSleepPersenter
                     || DeviceLiveData.sessionEnd <= startTime) {
                 // Cleared first so isInSleepRange returns false until the new ranges arrive.
                 sleepRanges = null;
-                HealthDataCache.getInstance(context).loadSleepData(device, time, end, new SleepRangeCallback(this, startTime, endTime));
+                HealthDataCache.getInstance(context).loadSleepData(lifecycleOwner, time, end, new SleepRangeCallback(this, startTime, endTime));
             }
         }
     }
@@ -329,7 +329,7 @@ public class DashDetailPortraitInfoSleepPersenter
      */
     private void loadWeekSleepPage(long startTime, long endTime, SleepRangeGroupListener listener) {
         long end = startTime + MainActivity.ONE_DAY_MILLIS;
-        HealthDataCache.getInstance(context).loadSleepData(device, startTime, end, new ChunkLoadCallback(this,startTime, endTime, listener));
+        HealthDataCache.getInstance(context).loadSleepData(lifecycleOwner, startTime, end, new ChunkLoadCallback(this,startTime, endTime, listener));
     }
 
     class ChunkLoadCallback implements SleepRangeListener {
@@ -399,8 +399,8 @@ public class DashDetailPortraitInfoSleepPersenter
     }
 
     @Override
-    public void onSleepRangesLoaded(List<SleepRangeData> sleeps) {
-        super.onSleepRangesLoaded(sleeps);
+    public void onSleepRangeData(List<SleepRangeData> sleeps) {
+        super.onSleepRangeData(sleeps);
         sleepRanges = sleeps;
         // With no ranges, only the hint is cleared and the chart is not reloaded.
         if (sleepRanges == null || sleepRanges.isEmpty()) {

@@ -79,9 +79,9 @@ public class DashboardPortraitPersenter extends ChartPersenter<HealthDataContrac
   private void dismissErrorDialog() {
     // Results arrive on a background thread, so drawing is posted to the main thread and skipped
     // once the view is inactive.
-    HealthDataCache.getInstance(context).querySleepRanges(lifecycleOwner, startTime, endTime, new SleepRangeListener() {
+    HealthDataCache.getInstance(context).loadSleepData(lifecycleOwner, startTime, endTime, new SleepRangeListener() {
       @Override
-      public void onResult(@Nullable final List<SleepRangeData> dataList) {
+      public void onSleepRangesChanged(@Nullable final List<SleepRangeData> dataList) {
         AppExecutors.getInstance().mainThread().execute(new Runnable() {
           @Override
           public void run() {

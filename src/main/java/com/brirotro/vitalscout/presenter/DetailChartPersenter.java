@@ -81,7 +81,7 @@ public abstract class DetailChartPersenter<E extends Entry, T extends HealthData
     // Both times are offset from startTime so buckets align with the chart origin instead of the
     // epoch.
     long curX = timestamp - startTime;
-    long preX = lastRecordTime2 - startTime;
+    long preX = lastRecordTime - startTime;
     if (showType == DataDetailShowType.HOUR) {
       return TimeUnit.MILLISECONDS.toMinutes(curX)
           == TimeUnit.MILLISECONDS.toMinutes(preX);
@@ -131,12 +131,12 @@ public abstract class DetailChartPersenter<E extends Entry, T extends HealthData
   @CallSuper
   public void onDataLoaded(@NonNull List<ProcessedHealthData> responseList) {
     super.onDataLoaded(responseList);
-    view.refreshChart();
+    view.refresh();
     // DAY and WEEK flush the last partial bucket after loading; with WEEK, a pending out-of-range
     // time returns early again.
     if (this.showType == DataDetailShowType.DAY || this.showType == DataDetailShowType.WEEK) {
       if (pendingTime == null) {
-        pendingTime = lastRecordTime2;
+        pendingTime = lastRecordTime;
       }
       if (pendingTime != null)
         queryDataFrom(pendingTime);
@@ -146,7 +146,7 @@ public abstract class DetailChartPersenter<E extends Entry, T extends HealthData
   @CallSuper
   @Override
   public void reloadData(long startTime, long endTime) {
-    view.resetChart();
+    view.refresh();
     super.reloadData(startTime, endTime);
   }
 
