@@ -45,7 +45,7 @@ public class FlashQueryTask extends app.sync.task.SyncTask {
           }
 
           DeviceConnectionManager.flashState.setUploadFinishState(FlashState.UploadFinishState.Querying);
-          DeviceManager.getInstance(context).updateFlashState(DeviceConnectionManager.flashState);
+          DeviceManager.getInstance(context).setFlashState(DeviceConnectionManager.flashState);
 
           // Only the positive-count branch advances the chain; an empty device ends it here.
           if (next != null) {
@@ -53,7 +53,7 @@ public class FlashQueryTask extends app.sync.task.SyncTask {
           }
         } else {
           DeviceConnectionManager.flashState.setUploadFinishState(FlashState.UploadFinishState.UploadCompleted);
-          DeviceManager.getInstance(context).updateFlashState(DeviceConnectionManager.flashState);
+          DeviceManager.getInstance(context).setFlashState(DeviceConnectionManager.flashState);
         }
       }
 
