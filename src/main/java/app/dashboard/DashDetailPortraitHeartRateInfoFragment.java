@@ -307,6 +307,11 @@ public class DashDetailPortraitHeartRateInfoFragment extends BasePresenterFragme
     }
 
     @Override
+    public void clearValues() {
+        binding.customChart.clearValues();
+    }
+
+    @Override
     public void refresh() {
         binding.customChart.initViews();
     }

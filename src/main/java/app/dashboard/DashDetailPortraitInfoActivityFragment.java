@@ -197,6 +197,11 @@ public class DashDetailPortraitInfoActivityFragment extends BasePresenterFragmen
      * lines on the chart.
      */
     @Override
+    public void clearValues() {
+        binding.chart.clearValues();
+    }
+
+    @Override
     public void refresh() {
         if (limitLine != null) {
             binding.chart.removeLeftLimitLine(limitLine);

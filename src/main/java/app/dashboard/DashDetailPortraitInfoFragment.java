@@ -254,6 +254,11 @@ public class DashDetailPortraitInfoFragment extends BasePresenterFragment<DashDe
     }
 
     @Override
+    public void clearValues() {
+        binding.chart.clearValues();
+    }
+
+    @Override
     public void refresh() {
         if (limitLine != null) {
             binding.chart.removeLeftLimitLine(limitLine);

@@ -369,6 +369,16 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
     }
 
     @Override
+    public void clearValues() {
+        binding.chart.clearValues();
+    }
+
+    @Override
+    public void clearText() {
+        binding.tvResultsValue.setText("");
+    }
+
+    @Override
     public void refresh() {
         // This removes only the most recent limit line from showValue. Any earlier ones added
         // before it stay on the chart.

@@ -12,6 +12,7 @@ import app.bluetooth.ConnectionCallback;
 import app.bluetooth.ConnectionState;
 import app.bluetooth.DeviceConnectionManager;
 import app.bluetooth.SavedDevice;
+import app.common.UniqueObservable;
 import app.model.IntHolder;
 import app.model.SleepSegment;
 import app.model.TimeRange;
@@ -46,6 +47,8 @@ public class DeviceLiveData extends DeviceConnectionManager {
     public MutableLiveData<ConnectionState> connectionLiveData;
 
     public MutableLiveData<FlashState> flashLiveData;
+
+    public UniqueObservable<Boolean> connectedObservable = new UniqueObservable<>();
 
     /**
      * Bounds of the current session, written by onSessionRange and cleared by onSleepSegment;
@@ -122,6 +125,7 @@ public class DeviceLiveData extends DeviceConnectionManager {
     public void onConnectionState(ConnectionState state) {
         super.setConnectionState(state);
         connectionLiveData.postValue(state);
+        connectedObservable.notifyChanged(state == ConnectionState.connected);
     }
 
     @Override

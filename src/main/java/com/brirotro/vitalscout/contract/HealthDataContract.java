@@ -63,6 +63,8 @@ public interface HealthDataContract {
 
         void refresh();
 
+        void clearValues();
+
         void showSeries(CharSequence series, String unit);
 
         void setTimeRange(long timeStart, long timeEnd);
@@ -89,6 +91,7 @@ public interface HealthDataContract {
         void showTag(CharSequence tag);
         void showAnnotation(CharSequence tag, String value);
         void showNote(CharSequence note);
+        void clearText();
     }
 
 

@@ -25,7 +25,7 @@ public class AnalysisModel {
      * Both branches can fire on the first call, so one sample sets max and min to the same value
      * and time.
      */
-    public void add(Double value, long readTime) {
+    public void add(double value, long readTime) {
         // Throws on a null argument, since the Double is unboxed for the sum and comparisons.
         this.value += value;
         count++;

@@ -109,7 +109,7 @@ public class DashDetailPortraitInfoActivityPersenter extends DetailChartPersente
         }
 
         @Override
-        public void collectData(@NonNull ProcessedHealthData data) {
+        public void handleRealtimeData(@NonNull ProcessedHealthData data) {
                 // HOUR keeps raw records for range selection; other views sum the day total
                 // directly.
                 if (showType == DataDetailShowType.HOUR) {

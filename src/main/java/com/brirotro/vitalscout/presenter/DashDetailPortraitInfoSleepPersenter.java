@@ -241,42 +241,42 @@ public class DashDetailPortraitInfoSleepPersenter
             start = sleepRanges.get(0).getStartTime();
             end = sleepRanges.get(sleepRanges.size() - 1).getEndTime();
         }
-        view.setTotalSleepTime(totalDurationFormat.format(total));
+        view.showHeading(totalDurationFormat.format(total));
         if (!sleeping) {
-            view.setSleepHint(null);
+            view.showCaption(null);
             // A score is shown only once at least one reading has been seen.
             if (maxSleepQuality >= 0) {
-                view.setSleepScore(-maxSleepQuality);
+                view.setColumnCount(-maxSleepQuality);
             }
         }
         if (start != null) {
-            view.setSleepStartTime(amPmTimeFormat.format(start));
+            view.showNote(amPmTimeFormat.format(start));
         } else {
-            view.setSleepStartTime("--");
+            view.showNote("--");
         }
         if (end != null) {
-            view.setSleepEndTime(amPmTimeFormat.format(end));
+            view.showTag(amPmTimeFormat.format(end));
         } else {
-            view.setSleepEndTime("--");
+            view.showTag("--");
         }
     }
 
     private void dismissOtaDialog() {
-        view.setMaxSleep(
+        view.showLegendRange(
                 formatSleepValue(sleepDetailAnalysis.getMaxPercent()),
                 formatTime(sleepDetailAnalysis.getMaxSleepMinutes()),
                 formatDate(sleepDetailAnalysis.getMaxReadTime()));
-        view.setMinSleep(formatSleepValue(sleepDetailAnalysis.getMinPercent()),
+        view.showSeriesRange(formatSleepValue(sleepDetailAnalysis.getMinPercent()),
                 formatTime(sleepDetailAnalysis.getMinSleepMinutes()),
                 formatDate(sleepDetailAnalysis.getMinReadTime()));
-        view.setAverageSleep(
+        view.showAnnotation(
                 formatSleepValue(sleepDetailAnalysis.getAvaPercent()),
                 formatTime(sleepDetailAnalysis.getAvaSleepTimes())
         );
         if (showType == DataDetailShowType.WEEK) {
             // The average line is drawn only for a positive average.
             if (sleepDetailAnalysis.getAvaPercent() != null && sleepDetailAnalysis.getAvaPercent() > 0) {
-                view.setAverageLine((double) sleepDetailAnalysis.getAvaPercent());
+                view.showValue((double) sleepDetailAnalysis.getAvaPercent());
             }
         }
     }
@@ -304,20 +304,20 @@ public class DashDetailPortraitInfoSleepPersenter
         stressAnalysis.reset();
         sleepAnalysis.reset();
         sleepDetailAnalysis.reset();
-        view.clearChart();
+        view.clearValues();
         view.clearText(); // 清空文字
         if (showType == DataDetailShowType.HOUR || showType == DataDetailShowType.DAY) { // 实时、日
-            view.setTotalSleepTime("--");
-            view.setSleepStartTime("--");
-            view.setSleepEndTime("--");
+            view.showHeading("--");
+            view.showNote("--");
+            view.showTag("--");
             if (!sleeping) {
-                view.setSleepHint(null);
-                view.setSleepScore(0);
+                view.showCaption(null);
+                view.setColumnCount(0);
             }
         } else { // 周、月
-            view.setMaxSleep("--", "--", "--");
-            view.setMinSleep("--", "--", "--");
-            view.setAverageSleep("--", "--");
+            view.showLegendRange("--", "--", "--");
+            view.showSeriesRange("--", "--", "--");
+            view.showAnnotation("--", "--");
         }
         // The view's text and chart are reset before the base state is cleared.
         super.clear();
@@ -395,7 +395,7 @@ public class DashDetailPortraitInfoSleepPersenter
     @Override
     public void dismissBluetoothDialog() {
         super.dismissBluetoothDialog();
-        view.setSleepHint(context.getString(R.string.dash_main_sleep_pending));
+        view.showCaption(context.getString(R.string.dash_main_sleep_pending));
     }
 
     @Override
@@ -404,7 +404,7 @@ public class DashDetailPortraitInfoSleepPersenter
         sleepRanges = sleeps;
         // With no ranges, only the hint is cleared and the chart is not reloaded.
         if (sleepRanges == null || sleepRanges.isEmpty()) {
-            view.setSleepHint(null);
+            view.showCaption(null);
         } else {
             super.reloadData(startTime, endTime);
         }

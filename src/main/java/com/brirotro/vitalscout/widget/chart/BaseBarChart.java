@@ -215,6 +215,13 @@ public class BaseBarChart extends BaseChart {
 
     }
 
+    public synchronized void clearValues() {
+        barData.clearValues();
+        barDataSet = null;
+        barChart.notifyDataSetChanged();
+        barChart.invalidate();
+    }
+
     private BarDataSet createDataSet(List<BarEntry> values, String label, @ColorInt int color) {
         BarDataSet set = new BarDataSet(values, label);
         set.setDrawValues(false);

@@ -201,6 +201,13 @@ public class BaseScatterChart extends BaseChart {
         scatterChart.invalidate();
     }
 
+    public synchronized void clearValues() {
+        scatterData.clearValues();
+        scatterDataSet = null;
+        scatterChart.notifyDataSetChanged();
+        scatterChart.invalidate();
+    }
+
     private ScatterDataSet createDataSet(List<Entry> entries, String label, @ColorInt int color) {
         ScatterDataSet set = new ScatterDataSet(entries, label);
         set.setDrawValues(false);
