@@ -14,6 +14,7 @@ import app.account.AccountManager;
 
 import com.brirotro.appsdk.model.Account;
 import com.brirotro.vitalscout.R;
+import com.brirotro.vitalscout.host.AndroidHost;
 import com.brirotro.vitalscout.ui.login.SignInActivity;
 
 import io.objectbox.internal.NativeLibraryLoader;
@@ -70,6 +71,7 @@ public class StartTest {
         account.setEmail("ann@example.com");
         AccountManager.getInstance(app).login(account);
 
+        AndroidHost.start(app);
         Intent next = shadowOf(launch()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
