@@ -1,6 +1,7 @@
 package com.brirotro.vitalscout.presenter;
 
 import android.arch.lifecycle.Observer;
+import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
@@ -57,6 +58,17 @@ public abstract class HealthDataPersenter<V extends DeviceContract.DeviceView> e
         super(fragment);
     }
 
+    /**
+     * The view's range comes in the extras "start" and "end".
+     */
+    @Override
+    @CallSuper
+    public void onExtrasReceived(@NonNull Bundle extras) {
+        super.onExtrasReceived(extras);
+        startTime2 = extras.getLong("start");
+        endTime2 = extras.getLong("end");
+    }
+
     @Override
     @CallSuper
     public void onViewCreated() {
@@ -78,6 +90,7 @@ public abstract class HealthDataPersenter<V extends DeviceContract.DeviceView> e
                 }
             }
         });
+        setTimeRange(startTime2, endTime2);
     }
 
     @Override
