@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import app.account.AccountManager;
 import app.account.data.ProcessedDataStore;
@@ -15,6 +17,7 @@ import com.brirotro.appsdk.model.ProcessedHealthData;
 import com.brirotro.appsdk.model.SleepRangeData;
 import com.brirotro.vitalscout.host.AndroidHost;
 import com.brirotro.vitalscout.ui.MainActivity;
+import com.brirotro.vitalscout.widget.MainDashViewpager;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 
@@ -59,8 +62,12 @@ public class DashboardDayTest {
         return calendar.getTimeInMillis();
     }
 
+    static DashViewPagerFragment dash(MainActivity main) {
+        return (DashViewPagerFragment) ((MainPortraitFragment) main.getSupportFragmentManager().getFragments().get(0)).fragments[0];
+    }
+
     static DashboardPortraitFragment page(MainActivity main, long dayStart) throws Exception {
-        DashViewPagerFragment pager = (DashViewPagerFragment) ((MainPortraitFragment) main.getSupportFragmentManager().getFragments().get(0)).fragments[0];
+        DashViewPagerFragment pager = dash(main);
         DashboardPortraitFragment[] found = new DashboardPortraitFragment[1];
         Await.until(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -123,13 +130,20 @@ public class DashboardDayTest {
         assertEquals(Arrays.asList(1.8f, 1.81f), xs(today.binding.customChart.activityDataSet));
         assertEquals(1, today.binding.customChart.lineData.getDataSetCount());
 
-        // the previous day, which holds no data
-        today.binding.layoutDatetime.ivPre.performClick();
+        // a swipe to the right shows the previous day, which holds no data
+        MainDashViewpager pager = dash(main).binding.viewPager;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        for (int i = 1; i <= 8; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10 + 35 * i, 5, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 290, 5, 0));
         DashboardPortraitFragment yesterday = page(main, day - MainActivity.ONE_DAY_MILLIS);
         Await.until(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return "0 / 8 h".equals(yesterday.binding.layoutItemData3Second.tvValue.getText().toString());
         });
+        assertEquals(364, pager.getCurrentItem());
         assertEquals(day - MainActivity.ONE_DAY_MILLIS, MainActivity.dayStartMillis);
         assertEquals("--%", yesterday.binding.layoutItemData2.tvValue.getText().toString());
         assertEquals("--%", yesterday.binding.layoutItemData2Second.tvValue.getText().toString());

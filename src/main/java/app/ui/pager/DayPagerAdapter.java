@@ -3,11 +3,12 @@ package app.ui.pager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import app.dashboard.DashboardPortraitFragment;
 
 import com.brirotro.vitalscout.ui.MainActivity;
+import com.brirotro.vitalscout.widget.MainDashViewpager;
 
 import java.util.Calendar;
 
@@ -19,10 +20,10 @@ public class DayPagerAdapter extends FragmentStatePagerAdapter {
 
     private static final int DAY_COUNT = 366;
 
-    private final ViewPager viewPager;
+    private final MainDashViewpager viewPager;
     private final long todayStartMillis;
 
-    public DayPagerAdapter(ViewPager viewPager, FragmentManager fragmentManager) {
+    public DayPagerAdapter(MainDashViewpager viewPager, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.viewPager = viewPager;
         Calendar calendar = Calendar.getInstance();
@@ -43,6 +44,15 @@ public class DayPagerAdapter extends FragmentStatePagerAdapter {
         calendar.setTimeInMillis(todayStartMillis);
         calendar.add(Calendar.DAY_OF_MONTH, position - (DAY_COUNT - 1));
         return DashboardPortraitFragment.newInstance(calendar.getTimeInMillis());
+    }
+
+    /**
+     * The shown page decides whether a touch drags its chart or swipes the pager.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        viewPager.setDashChartScroolLinstener((DashboardPortraitFragment) object);
     }
 
     @Override
