@@ -42,14 +42,18 @@ public class DashboardDayTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     static ProcessedHealthData sample(long time, int state, int intensity, int met) {
+        return sample(time, state, intensity, met, 70, 15);
+    }
+
+    static ProcessedHealthData sample(long time, int state, int intensity, int met, int hr, int rr) {
         ProcessedHealthData data = new ProcessedHealthData();
         data.setAccountID(7);
         data.setRecordTime(time);
         data.setCurrentState(state);
         data.setRelaxStressIntensity(intensity);
         data.setMaximalMETpercentage(met);
-        data.setCorrectedHr(70);
-        data.setRespirationRate(15);
+        data.setCorrectedHr(hr);
+        data.setRespirationRate(rr);
         return data;
     }
 
