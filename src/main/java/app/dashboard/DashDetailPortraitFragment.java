@@ -30,8 +30,6 @@ public class DashDetailPortraitFragment extends BaseBindingFragment<FragmentDash
 
     public static TapListener activeListener;
 
-    private static final long ONE_HOUR_MILLIS = 60 * 60 * 1000L;
-
     public DataType dataType = DataType.DEFAULT;
     public DataDetailShowType showType = DataDetailShowType.DAY;
     public long startTime;
@@ -82,10 +80,10 @@ public class DashDetailPortraitFragment extends BaseBindingFragment<FragmentDash
         long span = endTime - startTime;
         switch (v.getId()) {
             case R.id.tvHour:
+                // The whole day in minutes; the chart shows one hour of it at a time.
                 showType = DataDetailShowType.HOUR;
-                // The last hour of the day, or the current hour on today's page.
-                endTime = Math.min(getDayStart(endTime - 1) + MainActivity.ONE_DAY_MILLIS, System.currentTimeMillis());
-                startTime = endTime - ONE_HOUR_MILLIS;
+                startTime = getDayStart(endTime - 1);
+                endTime = startTime + MainActivity.ONE_DAY_MILLIS;
                 break;
             case R.id.tvDay:
                 showType = DataDetailShowType.DAY;
@@ -131,10 +129,10 @@ public class DashDetailPortraitFragment extends BaseBindingFragment<FragmentDash
     }
 
     private void showDetail() {
-        SimpleDateFormat format = new SimpleDateFormat(showType == DataDetailShowType.HOUR ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String text = format.format(startTime);
-        if (showType != DataDetailShowType.DAY) {
-            text += " - " + format.format(endTime);
+        if (showType == DataDetailShowType.WEEK) {
+            text += " - " + format.format(endTime - 1);
         }
         binding.datetimeLayout.tvDatetime.setText(text);
         getChildFragmentManager().beginTransaction()

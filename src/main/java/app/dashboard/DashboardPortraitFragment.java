@@ -86,7 +86,7 @@ public class DashboardPortraitFragment extends BasePresenterFragment<FragmentDas
         binding.layoutDatetime.ivPre.setOnClickListener(this);
         binding.layoutItemData2.getRoot().setOnClickListener(this);
         binding.layoutItemData2Second.getRoot().setOnClickListener(this);
-        binding.layoutDatetime.getRoot().setOnClickListener(this);
+        binding.layoutItemData3.getRoot().setOnClickListener(this);
         binding.layoutItemData3Second.getRoot().setOnClickListener(this);
     }
 
