@@ -70,7 +70,7 @@ public class DashDetailTest {
         account.setActivity(30);
         AccountManager.getInstance(app).login(account);
         // yesterday 23:10-23:15: two stress, two recovery, two active minutes; asleep 20:00-23:30
-        long day = DashboardDayTest.todayStart() - MainActivity.ONE_DAY_MILLIS;
+        long day = DashboardDayTest.dayStart(-1);
         long at = day + (23 * 60 + 10) * 60_000L;
         int[][] rows = {{1, 40, 0, 60, 12}, {1, 40, 0, 70, 14}, {1, -20, 0, 80, 16}, {1, -20, 0, 90, 18}, {3, 0, 50, 100, 20}, {3, 0, 70, 110, 22}};
         for (int i = 0; i < rows.length; i++) {
@@ -88,19 +88,19 @@ public class DashDetailTest {
 
         AndroidHost.start(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app)).setup().get();
-        DashboardDayTest.page(main, day + MainActivity.ONE_DAY_MILLIS).binding.layoutDatetime.ivPre.performClick();
+        DashboardDayTest.page(main, DashboardDayTest.dayStart(0)).binding.layoutDatetime.ivPre.performClick();
         DashboardPortraitFragment page = DashboardDayTest.page(main, day);
         View[] tiles = {DashboardDayTest.dash(main).binding.itemLeft.getRoot(), DashboardDayTest.dash(main).binding.itemRight.getRoot(),
                 page.binding.layoutItemData2.getRoot(), page.binding.layoutItemData2Second.getRoot(),
                 page.binding.layoutItemData3.getRoot(), page.binding.layoutItemData3Second.getRoot()};
-        // hour (the last hour with data), day, week
+        // hour (the shown hour ends at the last data), day, week
         String[][] shown = {
                 {"Average | 80 bpm", "Average | 85 bpm", "Maximum range | 60-110 bpm"},
                 {"Average | 16 bpm", "Average | 17 bpm", "Maximum range | 12-22 bpm"},
                 {"Average | 20%", "Average | 20%", "Average | 20%"},
                 {"Average | 40%", "Average | 40%", "Average | 40%"},
                 {"5 |  0:01", "10 |  0:02", "10 |  0:02 | Daily activity goal reached"},
-                {"03:30 | 20:00 PM | 23:30 PM", "03:30 | 20:00 PM | 23:30 PM", "Average | 80% | 03:30"}};
+                {"10:14 PM - 11:14 PM | 03:30 | 20:00 PM | 23:30 PM", "day | 03:30 | 20:00 PM | 23:30 PM", "Average | 80% | 03:30"}};
         for (int t = 0; t < tiles.length; t++) {
             tiles[t].performClick();
             Intent next = shadowOf(main).getNextStartedActivity();

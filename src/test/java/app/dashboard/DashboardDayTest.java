@@ -57,8 +57,10 @@ public class DashboardDayTest {
         return data;
     }
 
-    static long todayStart() {
+    /** local midnight, days after today's */
+    static long dayStart(int days) {
         Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, days);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -99,7 +101,7 @@ public class DashboardDayTest {
         account.setAccountId(7);
         account.setActivity(30);
         AccountManager.getInstance(app).login(account);
-        long day = todayStart();
+        long day = dayStart(0);
         long minute = 60_000L;
         for (int i = 0; i < 3; i++) {
             // stress at 1:00, recovery at 2:00, activity at 3:00
@@ -142,13 +144,13 @@ public class DashboardDayTest {
             pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10 + 35 * i, 5, 0));
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 290, 5, 0));
-        DashboardPortraitFragment yesterday = page(main, day - MainActivity.ONE_DAY_MILLIS);
+        DashboardPortraitFragment yesterday = page(main, dayStart(-1));
         Await.until(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return "0 / 8 h".equals(yesterday.binding.layoutItemData3Second.tvValue.getText().toString());
         });
         assertEquals(364, pager.getCurrentItem());
-        assertEquals(day - MainActivity.ONE_DAY_MILLIS, MainActivity.dayStartMillis);
+        assertEquals(dayStart(-1), MainActivity.dayStartMillis);
         assertEquals("--%", yesterday.binding.layoutItemData2.tvValue.getText().toString());
         assertEquals("--%", yesterday.binding.layoutItemData2Second.tvValue.getText().toString());
         assertEquals("-- / 30 min", yesterday.binding.layoutItemData3.tvValue.getText().toString());
