@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 
 import app.account.AccountManager;
 import app.account.data.AccountDao;
@@ -151,11 +152,20 @@ public class AccountScreensTest {
         assertTrue(server.resetMails.contains("carl@example.com"));
     }
 
+    /** Opens the screen that a click on the given view of the activity starts. */
+    static <A extends Activity> A open(Activity from, View link, Class<A> type) {
+        link.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
     @Test
-    public void profileAndGoalsAreSavedAndSignOutReturnsToSignIn() throws Exception {
+    public void profileAndGoalsAreSavedOnTheServer() throws Exception {
         long id = server.addAccount("eve@example.com", null, "abc123");
         signIn("eve@example.com", "abc123", false);
-        SetProfileActivity profile = start(SetProfileActivity.class);
+        ProfileActivity me = start(ProfileActivity.class);
+        SetProfileActivity profile = open(me, me.binding.editProfile, SetProfileActivity.class);
         profile.binding.inputMin.setSubTitle("Eve");
         profile.binding.inputMax.setSubTitle("Stone");
         profile.binding.radioGroup.check(R.id.rbFemale);
@@ -164,7 +174,7 @@ public class AccountScreensTest {
         assertEquals("Stone", server.account(id).get("lastName").getAsString());
         assertEquals("Female", server.account(id).get("gender").getAsString());
 
-        SetGoalsActivity goals = start(SetGoalsActivity.class);
+        SetGoalsActivity goals = open(me, me.binding.editGoals, SetGoalsActivity.class);
         goals.binding.firstMenu.performClick();
         AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
         // as a swipe does: the presenter takes the value from the change listener
@@ -175,11 +185,19 @@ public class AccountScreensTest {
         goals.binding.topIcon.bt1.performClick();
         await(goals::isFinishing);
         assertEquals(60, server.account(id).get("activity").getAsInt());
+    }
 
+    @Test
+    public void signOutEndsTheSessionAndReturnsToSignIn() throws Exception {
+        server.addAccount("gus@example.com", null, "abc123");
+        signIn("gus@example.com", "abc123", false);
+        String token = AccountManager.getInstance(RuntimeEnvironment.getApplication()).getToken();
         ProfileActivity me = start(ProfileActivity.class);
         me.binding.btSignOut.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SignInActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+        await(() -> { synchronized (server) { return !server.tokens.containsKey(token); } });
+        await(() -> AccountManager.loadAccount(RuntimeEnvironment.getApplication()) == null);
     }
 }
