@@ -192,6 +192,7 @@ public class AccountScreensTest {
         server.addAccount("gus@example.com", null, "abc123");
         signIn("gus@example.com", "abc123", false);
         String token = AccountManager.getInstance(RuntimeEnvironment.getApplication()).getToken();
+        assertTrue(server.tokens.containsKey(token));
         ProfileActivity me = start(ProfileActivity.class);
         me.binding.btSignOut.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
