@@ -2,6 +2,9 @@ package com.brirotro.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
 
 import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.ble.BluetoothScanListener;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +76,7 @@ public class VitalClientTest {
     }
 
     @Test
-    public void scanFindsThePatch() {
+    public void scanFindsThePatch() throws InterruptedException {
         init();
         SimulatedPatch patch = new SimulatedPatch("C0:11:22:33:44:01", "Vitalscout_SIM01");
         List<Device> found = new ArrayList<>();
@@ -82,6 +86,10 @@ public class VitalClientTest {
             public void onDeviceFound(Device device) { found.add(device); }
             public void onError(int errorCode, String errorMsg) { }
         });
+        // the scan starts on the SDK's data thread in real time, while runUntil moves the fake clock that
+        // times the scan out: on a busy machine the 5 s window closed before the scan was up
+        ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        for (int i = 0; i < 3000 && scanner.getScanCallbacks().isEmpty(); i++) Thread.sleep(5);
         SimulatedPatch.runUntil(() -> { patch.advertise(); return !found.isEmpty(); });
         client.stopScan();
         assertEquals("Vitalscout_SIM01", found.get(0).getName());
