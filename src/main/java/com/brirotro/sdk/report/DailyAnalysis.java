@@ -46,12 +46,11 @@ public class DailyAnalysis {
                 }
             }
         }
-        // Both ratios divide by all events, Pause included, not by AF events alone. Example: 2 AF
-        // and 3 Pause events give AFBurden 0.4.
+        // Divides by all events, Pause included, not by AF events alone. Example: 2 AF and 3 Pause
+        // events give AFBurden 0.4.
         report.AFBurden = (float) afCount / events.size();
-        // Truncates toward zero. Example: AF heart rates 80 and 91 with 3 events give 171 / 3 =
-        // 57.
-        report.averageHR = (int) (AV_HR / events.size());
+        // The mean of the AF episodes' heart rates, truncated toward zero.
+        report.averageHR = (int) (AV_HR / afCount);
         // each sample accounts for one second of recording
         for (SampleData o : values) {
             int hr = (int) o.getData("HR");
