@@ -5,25 +5,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.ble.device.BleEvents;
 
 import com.brirotro.sdk.ble.BluetoothConnectListener;
 import com.brirotro.sdk.ble.BluetoothScanListener;
+import com.brirotro.sdk.ble.ota.OTAListener;
+import com.brirotro.sdk.common.ble.BleRuntimeChecker;
 import com.brirotro.sdk.common.ble.connect.BleConnectOptions;
+import com.brirotro.sdk.common.ble.listener.BluetoothStateListener;
 import com.brirotro.sdk.common.ble.scan.ScanOptions;
+import com.brirotro.sdk.common.utils.EventBusHelper;
 import com.brirotro.sdk.model.BatteryInfo;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.PatchStatusInfo;
+import com.brirotro.vitalscout.widget.DfuService;
 
 import io.objectbox.internal.NativeLibraryLoader;
+import no.nordicsemi.android.dfu.DfuBaseService;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -49,13 +64,19 @@ public class VitalClientTest {
         client.init(RuntimeEnvironment.getApplication());
     }
 
+    /** the next test's init then registers the SDK's receivers with that test's application */
+    @After
+    public void destroy() {
+        client.destroy();
+    }
+
     /** collects what a callback reports: the result map, or "code message" */
     static class Result implements Callback {
         final AtomicReference<Object> value = new AtomicReference<>();
 
         @Override
         public void onComplete(Map<String, Object> data) {
-            value.set(data);
+            value.set(data == null ? "complete" : data);
         }
 
         @Override
@@ -96,19 +117,25 @@ public class VitalClientTest {
         assertEquals(patch.rssi, found.get(0).getRssi());
     }
 
-    @Test
-    public void connectRunsTheSetupChainCommandsReturnThePatchValuesAndDisconnect() {
-        init();
-        SimulatedPatch patch = new SimulatedPatch("C0:11:22:33:44:02", "Vitalscout_SIM02");
+    /** connects the patch and waits for the setup chain; gone gets isManual on disconnect */
+    private Device connect(SimulatedPatch patch, AtomicReference<Boolean> gone) {
         Device device = new Device(patch.address, patch.name, 0);
         AtomicReference<Device> ready = new AtomicReference<>();
-        AtomicReference<Boolean> gone = new AtomicReference<>();
         client.connect(device, new BleConnectOptions.Builder().setAutoConnect(false).build(), new BluetoothConnectListener() {
             public void onDisconnected(Device info, boolean isManual) { gone.set(isManual); }
             public void onError(Device d, int errorCode, String errorMsg) { }
             public void onDeviceReady(Device d) { ready.set(d); }
         });
         assertTrue("device ready", SimulatedPatch.runUntil(() -> ready.get() != null));
+        return device;
+    }
+
+    @Test
+    public void connectRunsTheSetupChainCommandsReturnThePatchValuesAndDisconnect() {
+        init();
+        SimulatedPatch patch = new SimulatedPatch("C0:11:22:33:44:02", "Vitalscout_SIM02");
+        AtomicReference<Boolean> gone = new AtomicReference<>();
+        Device device = connect(patch, gone);
         Device connected = client.findConnectedDevice(device);
         assertEquals(patch.sn, connected.getSn());
         assertEquals(patch.fwVersion, connected.getFwVersion());
@@ -137,5 +164,74 @@ public class VitalClientTest {
         Result beforeInit = new Result();
         new VitalClient().execute(device, new CommandRequest.Builder().setType(1015).build(), beforeInit);
         assertEquals("3200 you should call init(Context) method first", beforeInit.value.get());
+    }
+
+    /** the system's adapter broadcast, which Robolectric's adapter does not send */
+    private static void systemReports(int state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void checkBleFollowsTheAdapterSwitchAndStateListenersHearTheSystem() {
+        init();
+        new SimulatedPatch("C0:11:22:33:44:04", "Vitalscout_SIM04");
+        List<String> heard = new ArrayList<>();
+        BluetoothStateListener listener = new BluetoothStateListener() {
+            public void onBlutoothOpen() { heard.add("open"); }
+            public void onBlutoothClose() { heard.add("close"); }
+        };
+        client.registStateListener(listener);
+        assertEquals(BleRuntimeChecker.CHECK_RESULT_OK, client.checkBle());
+        client.disableBle();
+        assertEquals(BleRuntimeChecker.BLUETOOTH_NOT_ENABLED, client.checkBle());
+        systemReports(BluetoothAdapter.STATE_OFF);
+        client.enableBle();
+        assertEquals(BleRuntimeChecker.CHECK_RESULT_OK, client.checkBle());
+        systemReports(BluetoothAdapter.STATE_ON);
+        client.unregistStateListener(listener);
+        systemReports(BluetoothAdapter.STATE_OFF);
+        assertEquals(Arrays.asList("close", "open"), heard);
+    }
+
+    @Test
+    public void aConnectedPatchSwitchesNotificationsAndOtaHandsTheFirmwareToDfuAtItsDfuAddress() throws IOException {
+        init();
+        SimulatedPatch patch = new SimulatedPatch("C0:11:22:33:44:06", "Vitalscout_SIM06");
+        Device device = connect(patch, new AtomicReference<>());
+        Result off = new Result();
+        client.disableNotification(device, off);
+        assertEquals("complete", off.await());
+        Result on = new Result();
+        client.enableNotification(device, on);
+        assertEquals("complete", on.await());
+        Result unknown = new Result();
+        client.enableNotification(new Device("C0:11:22:33:44:97", "Vitalscout_X", 0), unknown);
+        assertEquals("3206 REQUEST_FAILED_DEVICE_DISCONNECTED", unknown.await());
+
+        List<String> ota = new ArrayList<>();
+        OTAListener listener = new OTAListener() {
+            public void onStart(Device d) { ota.add("start"); }
+            public void onError(Device d, int errorCode, String errorMsg) { ota.add(errorCode + " " + errorMsg); }
+        };
+        File firmware = File.createTempFile("firmware", ".zip");
+        firmware.deleteOnExit();
+        client.startOTA(new Device("C0:11:22:33:44:98", "Vitalscout_X", 0), firmware, listener);
+        client.startOTA(device, new File(firmware.getPath() + ".missing"), listener);
+        assertEquals(Arrays.asList("3200 you should connect to device first!", "3200 file not exists"), ota);
+        client.startOTA(device, firmware, listener);
+        // the SDK waits for the link to drop once the patch has taken the OTA command (1007)
+        assertTrue(SimulatedPatch.runUntil(() -> EventBusHelper.getDefault().hasSubscriberForEvent(BleEvents.ConnectEvent.class)));
+        assertEquals("start", ota.get(2));
+        // the patch reboots into its DFU address (its own + 1) and advertises there
+        SimulatedPatch dfu = new SimulatedPatch("C0:11:22:33:44:07", "DfuTarg");
+        client.disconnect(device);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue(SimulatedPatch.runUntil(() -> { dfu.advertise(); return app.peekNextStartedService() != null; }));
+        Intent started = app.getNextStartedService();
+        assertEquals(DfuService.class.getName(), started.getComponent().getClassName());
+        assertEquals("C0:11:22:33:44:07", started.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertEquals(firmware.getAbsolutePath(), started.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
     }
 }
