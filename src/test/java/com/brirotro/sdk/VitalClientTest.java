@@ -70,7 +70,7 @@ public class VitalClientTest {
         client.destroy();
     }
 
-    /** collects what a callback reports: the result map, or "code message" */
+    /** collects what a callback reports: the result map ("complete" for none), or "code message" */
     static class Result implements Callback {
         final AtomicReference<Object> value = new AtomicReference<>();
 
