@@ -15,6 +15,7 @@ import app.device.DeviceManager;
 import app.repository.Await;
 
 import com.brirotro.appsdk.model.Account;
+import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.host.AndroidHost;
 import com.brirotro.vitalscout.ui.MainActivity;
 
@@ -61,8 +62,12 @@ public class DashboardLiveTest {
         assertTrue(tiles.itemLeft.heartImage.running);
         assertEquals(72, tiles.itemLeft.heartImage.frequency);
 
-        // the patch disconnects: both tiles go blank
+        // the patch icon follows the connection; a disconnect blanks both tiles
         DeviceManager.getInstance(app).setConnectionState(ConnectionState.connected);
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(tiles.ivMiddle.getDrawable()).getCreatedFromResId() == R.mipmap.icon_patch;
+        });
         DeviceManager.getInstance(app).setConnectionState(ConnectionState.unconnected);
         Await.until(() -> {
             shadowOf(Looper.getMainLooper()).idle();
@@ -70,5 +75,6 @@ public class DashboardLiveTest {
         });
         assertEquals("--", tiles.itemRight.tvBpm.getText().toString());
         assertFalse(tiles.itemLeft.heartImage.running);
+        assertEquals(R.mipmap.disconnected, shadowOf(tiles.ivMiddle.getDrawable()).getCreatedFromResId());
     }
 }
