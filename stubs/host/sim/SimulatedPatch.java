@@ -157,10 +157,13 @@ public class SimulatedPatch implements org.robolectric.shadows.ShadowBluetoothDe
         switch (op) {
             case 0x0B: return concat(head(0x0C), Arrays.copyOf(sn.getBytes(StandardCharsets.US_ASCII), 14));
             case 0x0E: return concat(head(0x09), new byte[]{0, 0, (byte) batteryStatus, (byte) batteryLevel, hi, lo});
-            case 0x0F: return concat(head(0x0E), new byte[]{(byte) statusFlags, (byte) batteryStatus, (byte) batteryLevel, hi, lo});
+            case 0x0F: return info.contains(";VV310;")   // VV310: mode, battery, then bit0 lead on, bit1 not sampling
+                    ? concat(head(0x0E), new byte[]{0, (byte) batteryStatus, (byte) batteryLevel, hi, lo, (byte) ((statusFlags >> 1 & 1) | (~statusFlags & 1) << 1)})
+                    : concat(head(0x0E), new byte[]{(byte) statusFlags, (byte) batteryStatus, (byte) batteryLevel, hi, lo});
             case 0x32: clockSeconds = ((arg << 24) | ((f[4] & 0xFF) << 16) | ((f[5] & 0xFF) << 8) | (f[6] & 0xFF)) & 0xFFFFFFFFL;
                 return concat(head(0x32), Arrays.copyOfRange(f, 3, 7), new byte[]{0, 0});
             case 0x34: return ack(0x35);
+            case 0x01: return ack(0x02);   // VV310 time sync
             case 0x03: return ack(arg == 1 ? 0x11 : arg == 2 ? 0x12 : 0x01);
             case 0x00: return ack(arg == 2 ? 0x07 : arg == 1 ? 0x08 : 0x09);
             case 0x06: return ack(0x15);
