@@ -139,6 +139,11 @@ public class SimulatedPatch implements org.robolectric.shadows.ShadowBluetoothDe
         });
     }
 
+    /** the link drops (the patch out of range): a disconnect the app did not ask for */
+    public void drop() {
+        radio.post(() -> shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED));
+    }
+
     /** the command frame is complete once its trailing 16-bit sum matches */
     private void received(byte[] chunk) {
         if (chunk.length > 1 && (chunk[0] & 0xFF) == 0xFF && (chunk[1] & 0xFF) == 0xFE) frame.reset();
