@@ -21,9 +21,10 @@ import org.robolectric.Robolectric;
  * Test host, not app code: what the Android platform does for the app before and while its screens run and
  * Robolectric leaves to the host. It creates the manifest's WorkManager provider (as the platform does before
  * Application.onCreate's screens) and lets bindService reach the manifest's TransmissionServer, created and
- * bound the way the platform binds a service. The app's Messenger pair (TransmissionServiceClient and
- * RemoteServiceBridge) joins two processes; here both share one, so DeviceCommands' results, which the
- * screens already observe in the shared singleton, are not passed back (code 7 would echo forever).
+ * bound the way the platform binds a service. The manifest runs TransmissionServer in its own process, which
+ * its Messengers (RemoteServiceBridge, TransmissionServiceClient) join; here both sides share one, so the
+ * DeviceCommands results the screens already see in the shared singleton are not passed back (code 7 would
+ * echo forever).
  */
 public final class AndroidHost {
     private AndroidHost() {
