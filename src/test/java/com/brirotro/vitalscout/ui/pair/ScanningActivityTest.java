@@ -62,7 +62,8 @@ public class ScanningActivityTest {
             return scanning.adapter.getItemCount() > 0;
         }));
         assertEquals(patch.name, scanning.adapter.getItem(0).getModel().getName());
-        // chosen once the scan has run a while (the screen resets its connection view 3 s after it opens)
+        // chosen once the scan has run a while: the screen resets its view of the connection 3 s after it
+        // opens, which in this one-process host would also reset the service's shared state
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         scanning.onItemClick(null, 0);
         assertTrue("paired", SimulatedPatch.runUntil(() -> shadowOf(scanning).peekNextStartedActivity() != null));
