@@ -375,11 +375,11 @@ JNIEXPORT jint JF(afib_AfibDetector, afib_1predict)(JNIEnv *env, jclass c, jdoub
     (*env)->ReleaseDoubleArrayElements(env, in, v, JNI_ABORT);
     return r;
 }
-/* pause: an interval of 2 s or more */
+/* pause: an interval of 2 s or more (RriWindow gives seconds) */
 JNIEXPORT jint JF(afib_AfibDetector, pause_1predict)(JNIEnv *env, jclass c, jdoubleArray in) {
     int n = (*env)->GetArrayLength(env, in), r = 0;
     jdouble *v = (*env)->GetDoubleArrayElements(env, in, 0);
-    for (int i = 0; i < n; i++) if (v[i] >= 2000) r = 1;
+    for (int i = 0; i < n; i++) if (v[i] >= 2.0) r = 1;
     (*env)->ReleaseDoubleArrayElements(env, in, v, JNI_ABORT);
     return r;
 }

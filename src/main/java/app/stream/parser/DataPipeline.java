@@ -3,6 +3,7 @@ package app.stream.parser;
 import app.intercept.InterceptorChain;
 import app.intercept.ReceiveInterceptor;
 import app.intercept.activity.ActivityInterceptor;
+import app.intercept.afib.AfibInterceptor;
 import app.vital.ecgbaseline.EcgBaselineProcessor;
 import app.vital.ecgfilter.EcgFilterProcessor;
 import app.vital.ete.EteProcessor;
@@ -54,8 +55,8 @@ public class DataPipeline {
     }
 
     /**
-     * Both chains get the same stage order. Only the package-lost and rri stages differ, and they
-     * take true on the flash chain.
+     * Both chains get the same stage order. Only the package-lost, rri and afib stages differ, and
+     * they take true on the flash chain.
      */
     public  void start(boolean enabled) {
         normalChain.addInterceptor("key_package_lost", new PackageLostProcessor(device, listeners, false))
@@ -64,6 +65,7 @@ public class DataPipeline {
                 .addInterceptor("rri", new RriInterceptor(device, listeners, false))
                 .addInterceptor("fb", new EteProcessor(device))
                 .addInterceptor("activity", new ActivityInterceptor())
+                .addInterceptor("afibEvent", new AfibInterceptor(device, listeners, false))
                 .addInterceptor("baseline", new EcgBaselineProcessor(device))
                 .addInterceptor("ecgSmooth", new EcgFilterProcessor())
                 .addInterceptor("post", new ReceiveInterceptor(device, listeners))
@@ -74,6 +76,7 @@ public class DataPipeline {
                 .addInterceptor("rri", new RriInterceptor(device, listeners, true))
                 .addInterceptor("fb", new EteProcessor(device))
                 .addInterceptor("activity", new ActivityInterceptor())
+                .addInterceptor("afibEvent", new AfibInterceptor(device, listeners, true))
                 .addInterceptor("baseline", new EcgBaselineProcessor(device))
                 .addInterceptor("ecgSmooth", new EcgFilterProcessor())
                 .addInterceptor("post", new ReceiveInterceptor(device, listeners))
