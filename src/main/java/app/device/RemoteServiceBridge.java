@@ -102,7 +102,7 @@ public class RemoteServiceBridge implements ServiceCallback {
         AccountManager accountManager = AccountManager.getInstance(context);
         accountManager.login(accountDto);
         DataDispatcher.getInstance(context);
-        DataUploader.getInstance(context);
+        DataUploader.getInstance(context).startTimer();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class DataDispatcher {
   }
 
   public void dispatch(Account account, Device device, SampleData data) {
-    // A sample without a "flash" entry makes the unboxing below throw.
+    // A sample without a "flash" entry is live data.
     Boolean flash = (Boolean)data.getData("flash");
 
     Bundle bundle = new Bundle();
@@ -80,7 +80,7 @@ public class DataDispatcher {
     Message message = Message.obtain();
     message.setData(bundle);
 
-    if (flash) {
+    if (Boolean.TRUE.equals(flash)) {
       flashHandler.sendMessage(message);
     } else {
       liveHandler.sendMessage(message);
