@@ -49,6 +49,10 @@ public abstract class HealthDataPersenter<V extends DeviceContract.DeviceView> e
      */
     public boolean sleeping;
     public boolean paused;
+    /**
+     * Number of loads started; only the latest one hands its records on.
+     */
+    public int loads;
 
     public HealthDataPersenter(MVPBaseActivity activity) {
         super(activity);
@@ -146,16 +150,16 @@ public abstract class HealthDataPersenter<V extends DeviceContract.DeviceView> e
     @CallSuper
     public void reloadData(final long startTime, final long endTime) {
         dataLoaded = false;
-        loadDay(startTime, startTime, endTime, new ArrayList<ProcessedHealthData>());
+        loadDay(startTime, startTime, endTime, new ArrayList<ProcessedHealthData>(), ++loads);
     }
 
-    private void loadDay(final long day, final long start, final long end, final List<ProcessedHealthData> result) {
+    private void loadDay(final long day, final long start, final long end, final List<ProcessedHealthData> result, final int load) {
         if (day >= end) {
             AppExecutors.getMainThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // a newer range was requested meanwhile
-                    if (start != startTime || end != endTime) {
+                    // a newer range or load was requested meanwhile
+                    if (start != startTime || end != endTime || load != loads) {
                         return;
                     }
                     onDataLoaded(result);
@@ -174,7 +178,7 @@ public abstract class HealthDataPersenter<V extends DeviceContract.DeviceView> e
                         }
                     }
                 }
-                loadDay(day + MainActivity.ONE_DAY_MILLIS, start, end, result);
+                loadDay(day + MainActivity.ONE_DAY_MILLIS, start, end, result, load);
             }
         });
     }

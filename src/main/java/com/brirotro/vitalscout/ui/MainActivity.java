@@ -3,11 +3,14 @@ package com.brirotro.vitalscout.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.support.v4.app.Fragment;
 
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
+import app.dashboard.DashboardLandFragment;
 import app.dashboard.MainPortraitFragment;
 import app.databinding.MainActivityBaseBinding;
 import app.device.DeviceManager;
@@ -17,6 +20,7 @@ import app.device.service.TransmissionServiceClient;
 import com.brirotro.baselibrary.base.DataBindBaseActivity;
 import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.broadcast.ClientCheckConnectBroadcastReceiver;
+import com.brirotro.vitalscout.model.DataType;
 import com.brirotro.vitalscout.server.WalkWorker;
 import com.brirotro.vitalscout.ui.setting.SetProfileActivity;
 
@@ -24,7 +28,8 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The main screen: hosts MainPortraitFragment (dashboard, notes and settings tabs). It starts the
+ * The main screen: hosts MainPortraitFragment (dashboard, notes and settings tabs), or in landscape
+ * DashboardLandFragment with today's chart. It starts the
  * device layer the first time, and the profile setup after a new account (needsProfileSetup).
  */
 public class MainActivity extends DataBindBaseActivity<MainActivityBaseBinding> {
@@ -85,9 +90,13 @@ public class MainActivity extends DataBindBaseActivity<MainActivityBaseBinding> 
         calendar.set(Calendar.MILLISECOND, 0);
         dayStartMillis = calendar.getTimeInMillis();
         dayEndMillis = dayStartMillis + ONE_DAY_MILLIS;
-        if (getSupportFragmentManager().findFragmentById(binding.rootFrame.getId()) == null) {
+        boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        Fragment shown = getSupportFragmentManager().findFragmentById(binding.rootFrame.getId());
+        if (shown == null || shown instanceof DashboardLandFragment != landscape) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(binding.rootFrame.getId(), MainPortraitFragment.newInstance())
+                    .replace(binding.rootFrame.getId(), landscape
+                            ? DashboardLandFragment.newInstance(DataType.DEFAULT, dayStartMillis, dayEndMillis)
+                            : MainPortraitFragment.newInstance())
                     .commit();
         }
     }
