@@ -50,6 +50,8 @@ public class AppServer {
     public final List<JsonElement> processedData = new CopyOnWriteArrayList<>();
     public final Random random = new Random();
     public long nextId = 1000;
+    /** The app version the update check reports as the latest. */
+    public String appVersion = "1.0";
     public HttpServer server;
 
     public static AppServer start() throws IOException {
@@ -170,6 +172,7 @@ public class AppServer {
             case "GET /api/Upgrade/checkVersion":
                 JsonObject update = new JsonObject();
                 update.addProperty("url", baseUrl() + "/download/" + query.get("device") + ".apk");
+                update.addProperty("version", appVersion);
                 return envelope(200, "OK", update);
             default:
         }

@@ -1,12 +1,20 @@
 package com.brirotro.vitalscout.presenter;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.support.annotation.Nullable;
 
 import app.account.AccountManager;
+import app.base.error.ApiError;
+import app.base.observer.RequestCallback;
+import app.device.StatusNotifier;
+import app.repository.AccountRepository;
+import app.util.CommonUtils;
 import app.base.ui.BasePresenterFragment;
 import app.common.AppUtils;
 
 import com.baidu.android.pushservice.PushManager;
+import com.brirotro.appsdk.model.UpdateModel;
 import com.brirotro.baselibrary.base.MVPBaseActivity;
 import com.brirotro.baselibrary.base.MVPBasePresenter;
 import com.brirotro.vitalscout.R;
@@ -56,6 +64,28 @@ public class ActivitySplashPresenter extends MVPBasePresenter<ActivitySplashCont
         // 初始化百度推送
         PushManager.startWork(context.getApplicationContext(),
                 0, "YOUR_BAIDU_PUSH_API_KEY");
+        checkUpdate();
+    }
+
+    /**
+     * A newer app version on the server raises the version notification; its Update action
+     * (VersionBroadcastReceiver) opens the download.
+     */
+    private void checkUpdate() {
+        final Context appContext = context.getApplicationContext();
+        AccountRepository.getInstance(appContext).checkUpdate(null, new RequestCallback<UpdateModel>(null) {
+            @Override
+            public void onSuccess(@Nullable UpdateModel model) {
+                PackageInfo packageInfo = AppUtils.getPackageInfo(appContext);
+                if (model != null && model.getVersion() != null && packageInfo != null
+                        && CommonUtils.isNewerVersion(packageInfo.versionName, model.getVersion())) {
+                    StatusNotifier.getInstance(appContext).showVersionNotification(appContext.getString(R.string.version, model.getVersion()));
+                }
+            }
+
+            @Override
+            public void onError(ApiError error) {}
+        });
     }
 
     @Override
