@@ -130,9 +130,11 @@ public class NotesScreenTest {
         save(-1, "run");
         rowView(0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Await.idle();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, list.adapter.getItemCount());
+        // the delete and the list's reload each pass through the background pool and back
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.adapter.getItemCount() == 1;
+        });
         assertEquals("coffee", row(0).binding.titleText.getText().toString());
         assertEquals("coffee", stored().get(0).getNoteText());
         assertEquals(1, stored().size());
