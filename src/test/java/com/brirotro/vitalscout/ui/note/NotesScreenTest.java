@@ -81,6 +81,9 @@ public class NotesScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         if (editor.isFinishing()) {
             shadowOf(notes).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            // the list reloads through the background pool: let that land before the next step
+            shadowOf(Looper.getMainLooper()).idle();
+            Await.idle();
             shadowOf(Looper.getMainLooper()).idle();
         }
         return editor;
