@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
  * through ShadowBluetoothLeScanner), serves the GATT table of GattUuids (command service
  * c100/c101/c102, Device Information 0x2A29/0x2A26/0x2A27), answers each command frame written to
  * c101 on c102 the way BaseCommand and the command classes parse replies, and pushes any packet
- * given to {@link #notify(byte[])} as a c102 notification.
+ * given to {@link #notify(byte[])} as a c102 notification; asked to upload, it sends its {@link #flash} packets.
  */
 public class SimulatedPatch implements org.robolectric.shadows.ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
 
@@ -61,6 +61,8 @@ public class SimulatedPatch implements org.robolectric.shadows.ShadowBluetoothDe
     /** PatchStatus flags: bit0 sampling, bit1 lead on */
     public int statusFlags = 0x03;
     public long clockSeconds;
+    /** stored (flash) packets, sent when the app asks for the upload; the query reports one block per 4 */
+    public final java.util.List<byte[]> flash = new java.util.ArrayList<>();
 
     private final BluetoothDevice device;
     private final Handler radio;
@@ -153,6 +155,11 @@ public class SimulatedPatch implements org.robolectric.shadows.ShadowBluetoothDe
         frame.reset();
         byte[] reply = answer(f);
         if (reply != null) notify(withSum(reply));
+        if ((f[2] & 0xFF) == 0x03 && f[3] == 1) {   // VV310 flash upload: the stored packets, then upload finished
+            for (byte[] p : flash) notify(p);
+            flash.clear();
+            notify(withSum(head(0x0D)));
+        }
     }
 
     /** the reply the command classes parse for each opcode (byte 2) */
@@ -161,6 +168,7 @@ public class SimulatedPatch implements org.robolectric.shadows.ShadowBluetoothDe
         byte hi = (byte) (batteryMv >> 8), lo = (byte) batteryMv;
         switch (op) {
             case 0x0B: return concat(head(0x0C), Arrays.copyOf(sn.getBytes(StandardCharsets.US_ASCII), 14));
+            case 0x0D: return concat(head(0x08), new byte[]{0, 0, 0, (byte) (flash.size() / 4), 0, 0, 0, (byte) (flash.size() / 4), 0, 0, 0, 0});
             case 0x0E: return concat(head(0x09), new byte[]{0, 0, (byte) batteryStatus, (byte) batteryLevel, hi, lo});
             case 0x0F: return info.contains(";VV310;")   // VV310: mode, battery, then bit0 lead on, bit1 not sampling
                     ? concat(head(0x0E), new byte[]{0, (byte) batteryStatus, (byte) batteryLevel, hi, lo, (byte) ((statusFlags >> 1 & 1) | (~statusFlags & 1) << 1)})
