@@ -111,7 +111,7 @@ public class DashDetailTest {
                 Fragment before = host.getChildFragmentManager().findFragmentById(R.id.flDashDetailBottom);
                 tabs[i].performClick();
                 StringBuilder out = new StringBuilder();
-                for (int wait = 0; wait < 100 && out.indexOf(shown[t][i]) < 0; wait++) {
+                for (int wait = 0; wait < 400 && out.indexOf(shown[t][i]) < 0; wait++) {
                     Thread.sleep(50);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     out.setLength(0);

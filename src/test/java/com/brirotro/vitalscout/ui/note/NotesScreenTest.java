@@ -23,6 +23,8 @@ import com.brirotro.appsdk.model.Account;
 import com.brirotro.appsdk.model.NoteData;
 import com.brirotro.vitalscout.R;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,13 @@ public class NotesScreenTest {
     void openList() throws Exception {
         notes = Robolectric.buildActivity(NotesActivity.class).setup().get();
         list = (NoteListFragment) notes.getSupportFragmentManager().findFragmentById(R.id.flNotes);
+        // the first page loads through the background pool; each test starts with no notes
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return list.emptyView.getVisibility() == View.VISIBLE;
+        });
+        // and the refresh the list schedules 500 ms after its first load, so it cannot land between later steps
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Await.idle();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -90,6 +99,10 @@ public class NotesScreenTest {
     }
 
     View rowView(int row) {
+        // lay the list out now: Robolectric runs no frame on idle(), so the rows could still be the last layout's
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.recyclerView.layout(0, 0, 1080, 1920);
         return list.recyclerView.findViewHolderForAdapterPosition(row).itemView;
     }
 
