@@ -23,9 +23,6 @@ import com.brirotro.vitalscout.host.AndroidHost;
 import com.brirotro.vitalscout.ui.MainActivity;
 import com.brirotro.vitalscout.ui.dashboard.DashDetailActivity;
 
-import io.objectbox.internal.NativeLibraryLoader;
-
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,14 +54,7 @@ public class DashDetailTest {
 
     @Test
     public void detailScreensShowHourDayAndWeekValues() throws Exception {
-        boolean loads;
-        try {
-            NativeLibraryLoader.ensureLoaded();
-            loads = true;
-        } catch (Throwable e) {
-            loads = false;
-        }
-        Assume.assumeTrue("ObjectBox native library does not load here", loads);
+        AndroidHost.assumeObjectBoxLoads();
         Account account = new Account();
         account.setAccountId(7);
         account.setActivity(30);

@@ -21,9 +21,6 @@ import com.brirotro.vitalscout.widget.MainDashViewpager;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 
-import io.objectbox.internal.NativeLibraryLoader;
-
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,14 +86,7 @@ public class DashboardDayTest {
 
     @Test
     public void dayPageShowsStoredDayAndPreviousDayIsEmpty() throws Exception {
-        boolean loads;
-        try {
-            NativeLibraryLoader.ensureLoaded();
-            loads = true;
-        } catch (Throwable e) {
-            loads = false;
-        }
-        Assume.assumeTrue("ObjectBox native library does not load here", loads);
+        AndroidHost.assumeObjectBoxLoads();
         Account account = new Account();
         account.setAccountId(7);
         account.setActivity(30);

@@ -1,5 +1,6 @@
 package app.sleep.analysis;
 
+import com.brirotro.vitalscout.host.AndroidHost;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -14,9 +15,6 @@ import com.brirotro.appsdk.model.ProcessedHealthData;
 import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.SampleData;
 
-import io.objectbox.internal.NativeLibraryLoader;
-
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,14 +29,7 @@ public class HealthAnalysisTest {
     @Test
     public void aMinuteOfSamplesIsStoredAsOneRecordComputedFromIt() throws Exception {
         // the device layer's SDK opens the ObjectBox store (x86_64 only)
-        boolean loads;
-        try {
-            NativeLibraryLoader.ensureLoaded();
-            loads = true;
-        } catch (Throwable e) {
-            loads = false;
-        }
-        Assume.assumeTrue("ObjectBox native library does not load here", loads);
+        AndroidHost.assumeObjectBoxLoads();
         Context app = RuntimeEnvironment.getApplication();
         Account account = new Account();
         account.setAccountId(7);

@@ -1,5 +1,6 @@
 package com.brirotro.sdk;
 
+import com.brirotro.vitalscout.host.AndroidHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +24,9 @@ import com.brirotro.sdk.model.Device;
 import com.brirotro.sdk.model.PatchStatusInfo;
 import com.brirotro.vitalscout.widget.DfuService;
 
-import io.objectbox.internal.NativeLibraryLoader;
 import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,14 +52,7 @@ public class VitalClientTest {
 
     /** init opens the ObjectBox store, whose native library exists for x86_64 only */
     private void init() {
-        boolean loads;
-        try {
-            NativeLibraryLoader.ensureLoaded();
-            loads = true;
-        } catch (Throwable e) {
-            loads = false;
-        }
-        Assume.assumeTrue("ObjectBox native library does not load here", loads);
+        AndroidHost.assumeObjectBoxLoads();
         client.init(RuntimeEnvironment.getApplication());
     }
 

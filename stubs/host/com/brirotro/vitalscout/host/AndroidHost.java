@@ -15,6 +15,9 @@ import androidx.work.impl.WorkManagerInitializer;
 
 import com.brirotro.vitalscout.server.TransmissionServer;
 
+import io.objectbox.internal.NativeLibraryLoader;
+
+import org.junit.Assume;
 import org.robolectric.Robolectric;
 
 /**
@@ -28,6 +31,20 @@ import org.robolectric.Robolectric;
  */
 public final class AndroidHost {
     private AndroidHost() {
+    }
+
+    /**
+     * The SDK's ObjectBox store has a native library for x86_64 only: a test whose path opens it is skipped elsewhere.
+     */
+    public static void assumeObjectBoxLoads() {
+        boolean loads;
+        try {
+            NativeLibraryLoader.ensureLoaded();
+            loads = true;
+        } catch (Throwable e) {
+            loads = false;
+        }
+        Assume.assumeTrue("ObjectBox native library does not load here", loads);
     }
 
     public static void start(Application app) {

@@ -1,5 +1,6 @@
 package com.brirotro.sdk.open;
 
+import com.brirotro.vitalscout.host.AndroidHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,6 @@ import com.brirotro.sdk.model.Motion;
 import com.brirotro.sdk.model.Person;
 import com.brirotro.sdk.model.SampleData;
 
-import io.objectbox.internal.NativeLibraryLoader;
-
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,14 +47,7 @@ public class BPManagerTest {
     public void calibrationThenEstimateAndTheStoredCalibrationForThePerson() {
         // the cache under the calibration lives in the SDK's context, set by VitalClient.init, which opens the
         // ObjectBox store (its native library exists for x86_64 only)
-        boolean loads;
-        try {
-            NativeLibraryLoader.ensureLoaded();
-            loads = true;
-        } catch (Throwable e) {
-            loads = false;
-        }
-        Assume.assumeTrue("ObjectBox native library does not load here", loads);
+        AndroidHost.assumeObjectBoxLoads();
         VitalClient.getInstance().init(RuntimeEnvironment.getApplication());
         Person person = new Person("u1", "Ann", 52, Person.Gender.F, 165, 61, Person.Ethnicity.W);
 

@@ -17,10 +17,7 @@ import com.brirotro.vitalscout.R;
 import com.brirotro.vitalscout.host.AndroidHost;
 import com.brirotro.vitalscout.ui.login.SignInActivity;
 
-import io.objectbox.internal.NativeLibraryLoader;
-
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,14 +55,7 @@ public class StartTest {
     @Test
     public void signedInSplashOpensMainScreenWithThreeTabs() throws Exception {
         // the main screen starts the device layer, whose SDK opens the ObjectBox store (x86_64 only)
-        boolean loads;
-        try {
-            NativeLibraryLoader.ensureLoaded();
-            loads = true;
-        } catch (Throwable e) {
-            loads = false;
-        }
-        Assume.assumeTrue("ObjectBox native library does not load here", loads);
+        AndroidHost.assumeObjectBoxLoads();
         Account account = new Account();
         account.setAccountId(7);
         account.setEmail("ann@example.com");
