@@ -26,7 +26,7 @@ public class MyObjectBox {
                     .flags(1);
             entity.property("id", 6)
                     .id(1, 3910692861469766073L)
-                    .flags(5);
+                    .flags(1);
             entity.property("deviceID", 9)
                     .id(2, 5511275243283313944L);
             entity.property("deviceSN", 9)
@@ -55,7 +55,7 @@ public class MyObjectBox {
 
             entity.property("id", 6)
                     .id(1, 5379139806990826853L)
-                    .flags(5);
+                    .flags(1);
             entity.property("deviceID", 9)
                     .id(2, 9062595184336987756L)
                     .flags(2080)
