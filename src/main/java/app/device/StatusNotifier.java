@@ -146,16 +146,16 @@ public class StatusNotifier {
         if (account.getStressNotification() == 0) return;
         int alertLevel = account.getStressLevel();
         int alertInterval = account.getStressDuration();
-        // Stress counts only as negative indices. A negative index whose magnitude is below the
-        // level ends the run. A non-negative index leaves an open run untouched.
-        if (stressIndex < 0 && Math.abs(stressIndex) < alertLevel) {
+        // Stress counts only as positive indices (negative ones are recovery). An index below the
+        // level ends the run.
+        if (stressIndex < alertLevel) {
             stressStartTime = null;
             return;
         }
         long nowMillis = TimeUtils2.getCurrentTime();
         // The run starts at the first qualifying reading; later qualifying readings keep the
         // original start time.
-        if (stressIndex < 0 && Math.abs(stressIndex) >= alertLevel && stressStartTime == null) {
+        if (stressIndex > 0 && stressStartTime == null) {
             stressStartTime = nowMillis;
         }
         if (stressStartTime == null) return;
