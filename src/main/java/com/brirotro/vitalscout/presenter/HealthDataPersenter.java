@@ -162,6 +162,8 @@ public abstract class HealthDataPersenter<V extends DeviceContract.DeviceView> e
                     if (start != startTime || end != endTime || load != loads) {
                         return;
                     }
+                    // another page's load may have set the flag meanwhile: this one collects too
+                    dataLoaded = false;
                     onDataLoaded(result);
                     dataLoaded = true;
                 }
