@@ -3,6 +3,7 @@ package com.brirotro.vitalscout.ui.setting;
 import android.content.Intent;
 import android.view.View;
 
+import app.account.AccountManager;
 import app.account.LoginState;
 import app.databinding.ProfileBinding;
 
@@ -67,7 +68,7 @@ public class ProfileActivity extends MVPBaseActivity<ProfileBinding, ActivityPro
         if (v == binding.editProfile) {
             startActivity(new Intent(this, SetProfileActivity.class));
         } else if (v == binding.editGoals) {
-            startActivity(new Intent(this, SetGoalsActivity.class));
+            startActivity(new Intent(this, SetGoalsActivity.class).putExtra("account", AccountManager.loadAccount(this)));
         } else if (v == binding.btSignOut) {
             presenter.saveProfile();
         }

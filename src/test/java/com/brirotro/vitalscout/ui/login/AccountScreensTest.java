@@ -185,6 +185,16 @@ public class AccountScreensTest {
         goals.binding.topIcon.bt1.performClick();
         await(goals::isFinishing);
         assertEquals(60, server.account(id).get("activity").getAsInt());
+
+        // reopened, the wheel starts at the saved goal and Done keeps it
+        goals = open(me, me.binding.editGoals, SetGoalsActivity.class);
+        goals.binding.firstMenu.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("60 min", goals.binding.firstMenu.getSubTitle().toString());
+        goals.binding.topIcon.bt1.performClick();
+        await(goals::isFinishing);
+        assertEquals(60, server.account(id).get("activity").getAsInt());
     }
 
     @Test
