@@ -4,8 +4,8 @@
  * simple working versions computed from the input where the job is simple (AES-128 ECB, battery
  * percentage, HR from RR intervals, Kalman/baseline/high-pass filters, activity from acceleration,
  * respiration from R-wave amplitudes, STFT, image resize); plain rules in place of the trained
- * AFib/pause models (the .forest files are not read) and of the blood-pressure estimator (it
- * returns the calibration values). Built by the pom (process-classes) into target/native.
+ * AFib/pause models (the .forest files are not read) and of the blood-pressure estimator (the
+ * calibration moved by the heart-rate change). Built by the pom (process-classes) into target/native.
  */
 #include <jni.h>
 #include <math.h>
@@ -395,16 +395,40 @@ JNIEXPORT jintArray JF(afib_AfibDetector, detectAfib)(JNIEnv *env, jclass c, jdo
     return r;
 }
 
-/* ---------- blood pressure (BloodPressure): plain stand-in, the estimate is the calibration ---------- */
+/* ---------- blood pressure (BloodPressure): plain rule in place of the trained estimator. The first
+ * array is the window's ECG, one row a second; its heart rate is the upward crossings of halfway
+ * between the mean and the peak, per minute. The estimate is the calibration values plus 5 mmHg
+ * systolic and 3 mmHg diastolic per 10 beats/min above the calibration window's heart rate (less
+ * below it; the calibration window gives them back). The other arrays (motion times, acceleration) are not used. ---------- */
 static int bp_sys, bp_dia;
+static double bp_hr;
+static double ecg_hr(JNIEnv *env, jobjectArray ecg) {
+    int rows = ecg ? (*env)->GetArrayLength(env, ecg) : 0, n = 0, beats = 0;
+    int *v = NULL;
+    for (int i = 0; i < rows; i++) {
+        jintArray r = (*env)->GetObjectArrayElement(env, ecg, i);
+        int m = r ? (*env)->GetArrayLength(env, r) : 0;
+        v = realloc(v, sizeof(int) * (n + m + 1));
+        if (m) (*env)->GetIntArrayRegion(env, r, 0, m, (jint *)v + n);
+        n += m;
+        (*env)->DeleteLocalRef(env, r);
+    }
+    double mean = 0, peak = n ? v[0] : 0;
+    for (int i = 0; i < n; i++) { mean += v[i]; if (v[i] > peak) peak = v[i]; }
+    mean = n ? mean / n : 0;
+    for (int i = 1; i < n; i++) if (v[i - 1] < (mean + peak) / 2 && v[i] >= (mean + peak) / 2) beats++;
+    free(v);
+    return rows ? beats * 60.0 / rows : 0;
+}
 JNIEXPORT void JF(bp_BloodPressure, init_1calibrate)(JNIEnv *env, jclass c, jobjectArray a, jobjectArray b, jobjectArray d,
                                                      jobjectArray e, jobjectArray f, jint sys, jint dia, jint i1, jint i2,
                                                      jint i3, jint i4, jint i5) {
-    bp_sys = sys; bp_dia = dia;
+    bp_sys = sys; bp_dia = dia; bp_hr = ecg_hr(env, a);
 }
 JNIEXPORT jintArray JF(bp_BloodPressure, estimate_1bp)(JNIEnv *env, jclass c, jobjectArray a, jobjectArray b,
                                                         jobjectArray d, jobjectArray e, jobjectArray f) {
-    int v[2] = {bp_sys, bp_dia};
+    double dhr = ecg_hr(env, a) - bp_hr;
+    int v[2] = {bp_sys + (int)lround(0.5 * dhr), bp_dia + (int)lround(0.3 * dhr)};
     return int_array(env, v, 2);
 }
 
