@@ -29,6 +29,7 @@ import no.nordicsemi.android.dfu.DfuBaseService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -225,5 +226,9 @@ public class VitalClientTest {
         assertEquals(DfuService.class.getName(), started.getComponent().getClassName());
         assertEquals("C0:11:22:33:44:07", started.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertEquals(firmware.getAbsolutePath(), started.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+        // with notifications on, the DFU service runs up to its file check, which finds no firmware in the empty file
+        Robolectric.buildIntentService(DfuService.class, started).create().handleIntent();
+        assertTrue(SimulatedPatch.runUntil(() -> ota.size() > 3));
+        assertEquals("4025 DFU FILE NOT FOUND", ota.get(3));
     }
 }

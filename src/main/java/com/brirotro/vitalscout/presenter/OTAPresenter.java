@@ -129,7 +129,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
     public void downloadFirmware() {
         // 判斷是否有hardware patch功能
         if (firmwareInfo != null) {
-            final FirmwareVersion firmwareVersion = FirmwareVersion.fromName(firmwareInfo.getName());
+            final FirmwareVersion firmwareVersion = FirmwareVersion.fromName(firmwareInfo.getAddress());
             // This comparison depends on the declaration order of FirmwareVersion constants. Only
             // versions declared after v1_0_0_beta6 run the patch status check.
             if (firmwareVersion.ordinal() > FirmwareVersion.v1_0_0_beta6.ordinal()) {
@@ -600,7 +600,7 @@ public class OTAPresenter extends DevicePersenter<DeviceContract.ActivityView> i
                     view.hideDialog();
                 }
                 // firmwareInfo is non-null here because a null value returned above.
-                view.showMessage(context.getString(R.string.ota_tip, firmwareInfo.getName()));
+                view.showMessage(context.getString(R.string.ota_tip, firmwareInfo.getAddress()));
             }
         });
     }

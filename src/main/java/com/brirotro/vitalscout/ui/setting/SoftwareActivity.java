@@ -79,8 +79,8 @@ public class SoftwareActivity extends MVPBaseActivity<ActivitySoftwareBinding, O
     @Override
     public void showDialog() {
         binding.textView.setVisibility(View.VISIBLE);
-        binding.progressBar.setVisibility(View.VISIBLE);
-        binding.button.setVisibility(View.INVISIBLE);
+        binding.progressBar.setVisibility(View.INVISIBLE);
+        binding.button.setVisibility(View.VISIBLE);
         binding.progressBar.setIndeterminate(true);
     }
 
