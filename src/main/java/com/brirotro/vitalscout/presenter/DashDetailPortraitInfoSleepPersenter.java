@@ -208,8 +208,8 @@ public class DashDetailPortraitInfoSleepPersenter
                 SleepDataSync.getInstance(presenter.context).syncSleepData(presenter.context, start);
             } else {
                 presenter.sleepRanges = ranges;
-                // The base reload runs on the executor, not inside the listener callback.
-                AppExecutors.getInstance().execute(new SleepRangeTask(this));
+                // The base reload clears the views, so it runs on the main thread, not inside the listener callback.
+                AppExecutors.getInstance().runOnMainThread(new SleepRangeTask(this));
             }
         }
     }
@@ -360,7 +360,7 @@ public class DashDetailPortraitInfoSleepPersenter
             if (time < end) {
                 presenter.loadWeekSleepPage(time, end, listener);
             } else {
-                AppExecutors.getInstance().execute(new ChunkLoadTask(this));
+                AppExecutors.getInstance().runOnMainThread(new ChunkLoadTask(this));
             }
         }
     }
