@@ -114,6 +114,9 @@ public class AccountManager {
   public void logout(){
     // Clears the cached token before the account is written back with a null token.
     token = null;
+    // Without the saved id, loadAccount returns null on the next start. It is removed before the
+    // account is cleared, so no loadAccount in between reads the account back from the database.
+    PreferenceManager.getDefaultSharedPreferences(context).edit().remove(LAST_ACCOUNT_ID_KEY).apply();
     if(account != null){
       account.setToken(null);
       AccountDao.getInstance(context).syncAccount(null, account, new ResultCallback<Account>() {
@@ -130,8 +133,6 @@ public class AccountManager {
         }
       });
     }
-    // Without the saved id, loadAccount returns null on the next start.
-    PreferenceManager.getDefaultSharedPreferences(context).edit().remove(LAST_ACCOUNT_ID_KEY).apply();
 
     if(loginState != LoginState.UNLOGIN){
       loginState = LoginState.UNLOGIN;
