@@ -272,11 +272,12 @@ public class ProcessedDataStore implements HealthStatisticsDataSource {
                 RawData startRawData = rawDataList.get(0);
                 RawData endRawData = rawDataList.get(rawDataList.size() - 1);
 
-                // The delete window is filtered only by recordTime, not by account. Raw rows of
-                // any account inside that window are removed before the new list is inserted.
+                // The delete window is filtered by the list's account and by recordTime. Raw rows
+                // of that account inside the window are removed before the new list is inserted.
                 Where<RawData, String> where = deleteBuilder.where();
-                where.between("recordTime", startRawData.getRecordTime(),
-                        endRawData.getRecordTime());
+                where.and(where.eq("accountID", startRawData.getAccountID()),
+                        where.between("recordTime", startRawData.getRecordTime(),
+                                endRawData.getRecordTime()));
                 deleteBuilder.delete();
 
                 dao.create(rawDataList);
