@@ -37,7 +37,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
   public abstract void handleArguments(@NonNull Bundle arguments);
 
   /**
-   * Dismisses the progress dialog before teardown; hideProgress is skipped if already detached.
+   * Dismisses the progress dialog before teardown, also when already detached.
    */
   @Override public void onDestroy() {
     hideProgress();
@@ -113,8 +113,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
   }
 
   @Override @UiThread public void hideProgress() {
-    // check attached
-    if (!isActive()) return;
+    // check attached; a dialog that already exists is still dismissed
+    if (!isActive() && progressDialog == null) return;
 
     if (progressDialog != null && progressDialog.isShowing()) {
       try {

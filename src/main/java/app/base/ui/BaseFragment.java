@@ -192,8 +192,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
   }
 
   @Override @UiThread public void hideProgress() {
-    // check attached
-    if (!isActive()) return;
+    // check attached; a dialog that already exists is still dismissed
+    if (!isActive() && progressDialog == null) return;
 
     // Dismiss errors are only logged.
     if (progressDialog != null && progressDialog.isShowing()) {
