@@ -140,11 +140,10 @@ public abstract class BaseListFragment<M> extends BaseFragment //
   }
 
   /**
-   * Retries only after a failed load, moving to the next page.
+   * Retries only after a failed load, requesting the same page again.
    */
   public void retryLoadMore() {
     if (loadState.getState() == LoadState.LoadStateType.ON_ERROR) {
-      page++;
       requestMore(LoadType.LoadMore, page, loadMoreCallback);
     }
   }
