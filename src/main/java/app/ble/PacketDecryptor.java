@@ -52,6 +52,7 @@ public class PacketDecryptor {
             result = cipher.doFinal(target);
         }catch(Exception e){
             e.printStackTrace();
+            return null;
         }
         System.arraycopy(result,0,rawBytes,2,16);
         return rawBytes;

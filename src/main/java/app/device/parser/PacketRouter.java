@@ -40,9 +40,11 @@ public class PacketRouter implements DeviceChannel {
     @Override
     public void dispatch(byte[] data) {
         // Decryption changes data in place and has to happen before data[2] is read, because the
-        // type byte itself is part of the decrypted content.
+        // type byte itself is part of the decrypted content. A packet that fails to decrypt is dropped.
         if (device.isEncryption()) {
-            PacketDecryptor.decryptData(data, device.getName(), device.getHwVersion());
+            if (PacketDecryptor.decryptData(data, device.getName(), device.getHwVersion()) == null) {
+                return;
+            }
             LogUtils.v(device.getId() + ", data▌decrypted: " + ByteUtils.getRawData(data));
         }
         // data[2] picks the parser; any unknown type is dropped without notice.
