@@ -71,11 +71,18 @@ public class CommandDispatcher implements Runnable {
     @Override
     public void run() {
         while (running) {
+            BaseCommand next;
+            try {
+                next = requestQueue.take();
+            } catch (InterruptedException e) {
+                LogUtils.e(e);
+                continue;
+            }
             try {
                 lock.lock();
-                // take blocks while holding the lock; await then releases it so onRequestFinished
+                // take blocks without holding the lock; await then releases it so onRequestFinished
                 // can signal.
-                currentRequest = requestQueue.take();
+                currentRequest = next;
                 currentRequest.postExecute();
                 dispatchCondition.await();
             } catch (Exception e) {
