@@ -11,6 +11,8 @@ import org.apache.commons.lang3.StringUtils;
 import com.brirotro.sdk.common.utils.log.LogUtils;
 import com.brirotro.sdk.model.Device;
 
+import java.math.BigInteger;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -167,10 +169,14 @@ public class DeviceInfoReader {
         // example "v1.0.0_beta4.2".
         if (Pattern.compile("^[v]([\\d.]+)(_beta)+[\\d.]*").matcher(version).matches()) {
             //Return for beta versions
+            Matcher beta = Pattern.compile("^v1\\.0\\.0_beta(\\d+)(.*)$").matcher(version);
+            if (beta.matches()) {
+                int cmp = new BigInteger(beta.group(1)).compareTo(BigInteger.valueOf(6));
+                return cmp < 0 || (cmp == 0 && beta.group(2).isEmpty());
+            }
             if (version.compareTo("v1.0.0_beta6") <= 0) {
-                // This is a plain string comparison, not a numeric one: "v1.0.0_beta4.2" is not
-                // greater than "v1.0.0_beta6", so it counts as legacy, while "v1.0.0_beta10" also
-                // sorts before "beta6" and is legacy too.
+                // This is a plain string comparison, used only when the beta number of a v1.0.0
+                // version was not compared numerically above, so "v1.0.0_beta10" is not legacy.
                 return true;
             } else {
                 return false;
