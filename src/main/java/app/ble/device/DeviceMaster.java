@@ -106,6 +106,9 @@ public class DeviceMaster {
         } else {
             deviceHandler = new Vv330DataHandler(device, receiveListener);
         }
+        if (profile != null) {
+            deviceHandler.setPerson(profile);
+        }
     }
 
     /**
@@ -460,8 +463,8 @@ public class DeviceMaster {
     @Subscribe
     public void onInitProfileEvent(ProfileEvent event) {
         // Events are broadcast to every DeviceMaster, so only the one whose device equals the
-        // event's device takes the profile. If no handler exists yet, the profile is stored but
-        // not pushed to a handler.
+        // event's device takes the profile. If no handler exists yet, the profile is stored and
+        // pushed to the handler when it is created.
         if (device.equals(event.device)) {
             this.profile = event.person;
             if (deviceHandler != null) {
