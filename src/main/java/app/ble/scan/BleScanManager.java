@@ -47,10 +47,14 @@ public class BleScanManager implements IScanOperation, Handler.Callback {
      public ScanListeners listeners;
 
      /**
-      * Written on the data thread and in resetScanState on the listeners' handler thread, and read
-      * by stopScanning and event bus callers, hence volatile.
+      * Written on the data thread and in resetScanState on the listeners' handler thread or the
+      * startScan caller, and read by stopScanning and event bus callers, hence volatile.
       */
      public volatile boolean scanning = false;
+     /**
+      * Bumped by startScan so that onStop runnables posted for an earlier scan skip their reset.
+      */
+     private volatile int scanSession = 0;
      public Context context;
 
     /**
@@ -186,6 +190,8 @@ public class BleScanManager implements IScanOperation, Handler.Callback {
         // Pending start and timeout messages were removed above; this stops a running scan and
         // posts onStop to the listeners registered before the new one.
         stopScanning();
+        scanSession++;
+        resetScanState();
         // Added before onStart so the new listener receives it.
         listeners.addListener(listener);
         //notify outside.
@@ -213,8 +219,8 @@ public class BleScanManager implements IScanOperation, Handler.Callback {
     }
 
     /**
-     * Runs inside posted onError and onStop runnables; removing the data handler's messages
-     * cancels the pending timeout.
+     * Runs inside posted onError and onStop runnables and in startScan; removing the data
+     * handler's messages cancels the pending timeout.
      */
     private void resetScanState() {
         scanning = false;
@@ -307,6 +313,7 @@ public class BleScanManager implements IScanOperation, Handler.Callback {
 
         @Override
         public void onStop() {
+            final int session = scanSession;
             for (final BleScanListener listener : getListeners()) {
                 if (listener != null) {
                     handler.post(new Runnable() {
@@ -315,7 +322,9 @@ public class BleScanManager implements IScanOperation, Handler.Callback {
                             if (listener != null) {
                                 listener.onStop();
                             }
-                            resetScanState();
+                            if (session == scanSession) {
+                                resetScanState();
+                            }
 
                         }
                     });
