@@ -131,18 +131,19 @@ public abstract class DeviceConnectionManager {
 
     /**
      * The pending timeout is cancelled first, so a queued disconnectRunnable cannot reset a second
-     * time. The callback is closed on a background executor and cleared there, so until that runs
-     * the field still holds it. The state goes to unconnected last, after the device, battery and
+     * time. The callback is cleared at once and closed on a background executor. The state goes to
+     * unconnected last, after the device, battery and
      * health data are cleared. Observers of the state then see the cleared values.
      */
     public void resetConnection(boolean showDialog) {
         handler.removeCallbacks(disconnectRunnable);
         if (connectionCallback != null) {
+            final ConnectionCallback callback = connectionCallback;
+            connectionCallback = null;
             AppExecutors.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    connectionCallback.closeConnection();
-                    connectionCallback = null;
+                    callback.closeConnection();
                 }
             });
         }
@@ -160,8 +161,8 @@ public abstract class DeviceConnectionManager {
     }
 
     /**
-     * Each call arms a 3-second timeout that calls resetConnection(true) unless a reset removes it
-     * first. Subclasses must call super to keep the timeout.
+     * Each call arms a 3-second timeout that calls resetConnection(true) unless a reset or a saved
+     * connection removes it first. Subclasses must call super to keep the timeout.
      */
     @CallSuper
     public void setConnectionCallback(ConnectionCallback connectionCallback) {
@@ -265,6 +266,7 @@ public abstract class DeviceConnectionManager {
         connectedDevice = device;
         String json = gson.toJson(connectedDevice);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(DeviceConnectionManager.LAST_DEVICE_KEY, json).apply();
+        handler.removeCallbacks(disconnectRunnable);
 
         setConnectionState(ConnectionState.connected);
     }
