@@ -207,6 +207,7 @@ public class DashDetailPortraitHeartRateInfoFragment extends BasePresenterFragme
             // once the axis is laid out, show and report the initially visible range
             binding.customChart.postDelayed(new Runnable() {
                 @Override public void run() {
+                    if (!isAdded()) return;
                     AxisBase chartAxis = binding.customChart.getXAxis();
                     // The axis entry array can be longer than the count of valid entries, so the
                     // last valid index comes from n. Both bounds are checked before indexing.

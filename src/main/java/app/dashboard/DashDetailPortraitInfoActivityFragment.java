@@ -261,6 +261,9 @@ public class DashDetailPortraitInfoActivityFragment extends BasePresenterFragmen
             binding.chart.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
                     AxisBase xAxis = binding.chart.getXAxis();
                     float[] values = xAxis.mEntries;
                     // With fewer than two axis entries there is no range to show, so nothing is

@@ -190,6 +190,9 @@ public class DashDetailPortraitInfoFragment extends BasePresenterFragment<DashDe
             binding.chart.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded() || binding == null) {
+                        return;
+                    }
                     AxisBase xAxis = binding.chart.getXAxis();
                     float[] values = xAxis.mEntries;
                     if (values.length < 2) {

@@ -215,6 +215,7 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
             // once the axis is laid out, show the initially visible range
             binding.chart.postDelayed(new Runnable() {
                 @Override public void run() {
+                    if (!isAdded()) return;
                     AxisBase chartAxis = binding.chart.getXAxis();
                     float[] entries = chartAxis.mEntries;
                     if (entries.length < 2) return;
