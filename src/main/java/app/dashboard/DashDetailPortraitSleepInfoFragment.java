@@ -164,9 +164,8 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
             statsBinding.cpSleep.setMax(100);
             progressFormatter = new CircleProgressBar.ProgressFormatter() {
                 @Override public CharSequence format(int progress, int max) {
-                    // The progress is negated before it is formatted, so a stored value shows with
-                    // the sign flipped, for example -80 is shown as "80%".
-                    return String.valueOf(-progress + "%");
+                    // The progress is formatted as is, for example 80 is shown as "80%".
+                    return String.valueOf(progress + "%");
                 }
             };
             statsBinding.cpSleep.setProgressFormatter(progressFormatter);
