@@ -25,19 +25,21 @@ public class SleepDataSaveTask implements Runnable {
                 callback.startTime,
                 callback.endTime,
                 false);
-        sleepAnalyzer.init();
+        try {
+            sleepAnalyzer.init();
 
-        // The caller never passes an empty list, so reading index 0 is safe here. The first
-        // sample's record time anchors the analysis.
-        RawData readCmdFrame = samples.get(0);
+            // The caller never passes an empty list, so reading index 0 is safe here. The first
+            // sample's record time anchors the analysis.
+            RawData readCmdFrame = samples.get(0);
 
-        for(RawData rawData: samples){
-            sleepAnalyzer.analyzeRaw(rawData);
+            for(RawData rawData: samples){
+                sleepAnalyzer.analyzeRaw(rawData);
+            }
+
+            sleepAnalyzer.analyzeSleep(readCmdFrame.getRecordTime());
+        } finally {
+            // This runs whether or not the analysis threw, so the flag is always released.
+            SleepDataSync.setSyncing(false);
         }
-
-        sleepAnalyzer.analyzeSleep(readCmdFrame.getRecordTime());
-
-        // This runs only if the analysis did not throw; an exception would leave the flag set.
-        SleepDataSync.setSyncing(false);
     }
 }
