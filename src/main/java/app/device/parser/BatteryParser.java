@@ -19,15 +19,15 @@ public class BatteryParser {
     //data listener
     public DataReceiveListener listener;
     //last voltage
-    public volatile static int lastVoltage = 0;
-    public volatile static ChargeStatus lastChargeStatus;
-    public volatile static BatteryInfo lastBatteryInfo;
+    public volatile int lastVoltage = 0;
+    public volatile ChargeStatus lastChargeStatus;
+    public volatile BatteryInfo lastBatteryInfo;
 
-    public static String lastRawData = "";
+    public String lastRawData = "";
     /**
      * smoothing window for voltage
      */
-    public static ArrayList<Double> voltageWindow = new ArrayList<Double>();
+    public final ArrayList<Double> voltageWindow = new ArrayList<Double>();
 
     public BatteryParser(Device device, DataReceiveListener listener) {
         this.device = device;
