@@ -90,7 +90,11 @@ public class ModeOneHandler implements DataHandler {
     }
 
     if (sampleData != null) {
-      long dataTime = (long) sampleData.getData("time");
+      Object time = sampleData.getData("time");
+      if (time == null) {
+        return;
+      }
+      long dataTime = (long) time;
 
       // make sure data in sequence
       boolean isFlash = (boolean) sampleData.getData("flash");
