@@ -27,6 +27,19 @@ public class ModeThreeHandler implements DataHandler {
 
   public static PacketAssembler parser = new PacketAssembler();
 
+  private static final Map<Object, PacketAssembler> assemblers = new HashMap<>();
+
+  private static PacketAssembler assemblerFor(Device device) {
+    synchronized (assemblers) {
+      PacketAssembler assembler = assemblers.get(device.getId());
+      if (assembler == null) {
+        assembler = new PacketAssembler();
+        assemblers.put(device.getId(), assembler);
+      }
+      return assembler;
+    }
+  }
+
   public ModeThreeHandler() {
 
   }
@@ -48,7 +61,7 @@ public class ModeThreeHandler implements DataHandler {
       packet.time = timeStamp == null ? 0 : timeStamp.getTime();
       // Byte 2 equal to 6 sets the valid flag, which decides the list the packet goes into.
       packet.valid = data[2] == 0x06;
-      parser.assemble(device, packet);
+      assemblerFor(device).assemble(device, packet);
     }
     //心率数据包
     else if (data[3] == 0x01 || data[3] == 0x02 || data[3] == 0x03) {
@@ -66,7 +79,7 @@ public class ModeThreeHandler implements DataHandler {
       }
       packet.values = rris;
       packet.valid = data[2] == 0x06;
-      parser.assemble(device, packet);
+      assemblerFor(device).assemble(device, packet);
     }
     // 打包尾
     else if (data[3] == 0x04) {
@@ -82,7 +95,7 @@ public class ModeThreeHandler implements DataHandler {
       }
       packet.samples = rris;
       packet.valid = data[2] == 0x06;
-      SampleData sampleData = parser.assemble(device, packet);
+      SampleData sampleData = assemblerFor(device).assemble(device, packet);
       if (sampleData != null) {
         VitalLog.printI("handleDataReceived -- onReceiveModeData: mode three");
         LogUtils.v(sampleData.toString());
