@@ -30,8 +30,8 @@ import java.util.Map;
 public class RrEcgParser implements DataHandler {
 
     /**
-     * The assembler is static, so every RrEcgParser instance and every device shares one parts
-     * list; frames from two devices arriving interleaved would be merged into one buffer.
+     * The assembler is static and shared by every RrEcgParser instance; it keeps a separate parts
+     * list for each device, so frames from two devices arriving interleaved stay apart.
      */
     public static RrEcgAssembler assembler = new RrEcgAssembler();
 
@@ -124,11 +124,18 @@ public class RrEcgParser implements DataHandler {
 
         public ArrayList<PacketBaseV4> parts = new ArrayList<>();
 
+        private final Map<Object, ArrayList<PacketBaseV4>> partsByDevice = new HashMap<>();
+
         /**
          * A header starts a new group and discards any earlier partial one. Frames arriving before
          * any header are still collected and emitted with the next end frame.
          */
-        public SampleBuffer assemble(Device device, PacketBaseV4 packet) {
+        public synchronized SampleBuffer assemble(Device device, PacketBaseV4 packet) {
+            ArrayList<PacketBaseV4> parts = partsByDevice.get(device.getId());
+            if (parts == null) {
+                parts = new ArrayList<>();
+                partsByDevice.put(device.getId(), parts);
+            }
 
             if (packet.type == PacketStageV4.HEADER) {
                 parts.clear();
