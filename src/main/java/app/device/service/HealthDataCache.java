@@ -21,7 +21,9 @@ import com.brirotro.appsdk.model.SleepRangeData;
 import com.brirotro.vitalscout.ui.MainActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +35,7 @@ public class HealthDataCache {
 
     public static final SimpleArrayMap<Long, List<SleepRangeData>> sleepCache = new SimpleArrayMap<>();
     public static final SimpleArrayMap<Long, List<ProcessedHealthData>> healthCache = new SimpleArrayMap<>();
+    private static final Set<Long> loadedHealthDays = new HashSet<>();
 
     public static volatile ProcessedHealthData latestHealthData;
 
@@ -51,6 +54,7 @@ public class HealthDataCache {
     public synchronized void clearCaches() {
         sleepCache.clear();
         healthCache.clear();
+        loadedHealthDays.clear();
     }
 
     //  singleton instance
@@ -143,7 +147,7 @@ public class HealthDataCache {
      */
     public synchronized void loadHealthData(@Nullable LifecycleOwner owner, long startTime, HealthDataListener listener) {
         Long day = toDayIndex(startTime);
-        if (healthCache.containsKey(day)) {
+        if (loadedHealthDays.contains(day) && healthCache.containsKey(day)) {
             listener.onHealthDataChanged(healthCache.get(day));
             return;
         }
@@ -157,8 +161,11 @@ public class HealthDataCache {
         HealthStatisticsRepository.getInstance(context).getProcessedData(null, account.getAccountId(), startTime, endTime, new DataCallback<ProcessedHealthData>() {
             @Override
             public void onSuccess(@NonNull List<ProcessedHealthData> list) {
-                for (ProcessedHealthData data : list) {
-                    updateHealthData(data);
+                synchronized (HealthDataCache.this) {
+                    for (ProcessedHealthData data : list) {
+                        updateHealthData(data);
+                    }
+                    loadedHealthDays.add(day);
                 }
                 if (listener != null) {
                     listener.onHealthDataChanged(list);
