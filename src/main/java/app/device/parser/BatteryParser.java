@@ -49,10 +49,11 @@ public class BatteryParser {
         }
 
         int raw = (data[5] & 0xFF) << 8 | data[6] & 0xFF;
-        // Checked against the last reported voltage before smoothing, so a rejected spike never
-        // enters the window.
+        // Checked against the last reported or rejected voltage before smoothing, so a rejected
+        // spike never enters the window.
         if (!isVoltageStable(raw)) {
             LogUtils.e("invalid voltage : " + raw);
+            lastVoltage = raw;
             return;
         }
 

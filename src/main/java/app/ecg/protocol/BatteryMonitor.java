@@ -44,10 +44,11 @@ public class BatteryMonitor {
             BatteryInfo.parseLevel(chargeStatus, packet[4]);
             int voltage = BatteryInfo.parseVoltage(packet[5], packet[6]);
             BrirotroLibrary.calculatePercentage(voltage, chargeStatus);
-            // Compares against the last reported voltage under the new status. Once rejected, a
-            // reading never enters the average.
+            // Compares against the last reported or rejected voltage under the new status. Once
+            // rejected, a reading never enters the average.
             if (!isPercentStable(voltage, chargeStatus)) {
                 LogUtils.e("invalid voltage : " +voltage + ", preVoltage = " + preVoltage);
+                preVoltage = voltage;
                 return;
             }
             BatteryInfo batteryInfo = parseBatteryInfo(packet[3], packet[4], new byte[]{packet[5], packet[6], packet[7]});
