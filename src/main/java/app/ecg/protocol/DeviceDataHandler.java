@@ -350,6 +350,9 @@ public class DeviceDataHandler {
                 ArrayList<Packet> filtered = filterByType(0x40, packets);
                 int fwCrc = ((Body4Packet)packet).count;
                 boolean match = verifyCrc(filtered, fwCrc);
+                if (!match) {
+                    packets.removeAll(filtered);
+                }
                 scheduleRequest(handler, device, match ? tagDone : tagRetry);
                 return data;
             }
