@@ -47,7 +47,7 @@ import java.util.Map;
  */
 public class DeviceDataHandler {
 
-    public static PacketParser parser = new PacketParser();
+    public PacketParser parser = new PacketParser();
     public static final int tagRetry = 10024; // 数据有错, 重新发起请求
     public static final int tagDone = 10025; // 数据完整, 发起下一轮请求
     public static final int resendThreshold = 5; // 数据有错多次后, 就直接过渡到下一轮请求
@@ -61,9 +61,8 @@ public class DeviceDataHandler {
      *
      */
     public void dispatchData(Device device, byte[] data, DataReceiveListener dataReceiveListener) {
-        // The parser is static, so every handler instance shares one packet buffer and one request
-        // timer. The listener is called only once a full sample has been assembled, never for a
-        // single frame.
+        // Each handler instance has its own packet buffer and request timer. The listener is
+        // called only once a full sample has been assembled, never for a single frame.
         SampleBuffer sample = parser.decode(device, data);
         if (sample != null) {
             Map<String, Object> map = new HashMap<>();

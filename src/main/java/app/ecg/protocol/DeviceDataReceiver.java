@@ -56,10 +56,10 @@ public class DeviceDataReceiver implements DataHandler {
     }
 
     /**
-     * This parser is static, so every DeviceDataReceiver shares one packet list and one handler.
-     * Interleaved frames from two devices would land in the same group.
+     * Each DeviceDataReceiver has its own parser, so every device keeps its own packet list and
+     * handler.
      */
-    public static PacketParser parser = new PacketParser();
+    public PacketParser parser = new PacketParser();
 
     public static final int REQUEST_WHAT = 10024;
 
