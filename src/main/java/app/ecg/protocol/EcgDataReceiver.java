@@ -296,13 +296,15 @@ public class EcgDataReceiver implements DataHandler {
          * 填充需要重发的包列表
          */
         private void fillMissingIndexes(SampleBuffer buffer, ArrayList<EcgFrame.EcgFrameBase> packets) {
-            // Lists the frame indexes 0..16 absent from the record. A duplicate index is skipped
-            // once and then makes the next expected index count as missing.
+            // Lists the frame indexes 0..16 absent from the record. Duplicate indexes are all
+            // skipped together and count as one present frame.
             buffer.indexes = new ArrayList<>();
             int j = 0;
             for (int i = 0; i < 17; i++) {
                 if (j < packets.size() && i == packets.get(j).length) {
-                    j++;
+                    while (j < packets.size() && i == packets.get(j).length) {
+                        j++;
+                    }
                 } else {
                     buffer.indexes.add(i);
                 }
