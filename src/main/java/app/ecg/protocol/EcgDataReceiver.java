@@ -214,7 +214,16 @@ public class EcgDataReceiver implements DataHandler {
                         packets.clear();
                     }
                 }
-                packets.add(packet);
+                boolean duplicate = false;
+                for (EcgFrame.EcgFrameBase existing : packets) {
+                    if (existing.length == packet.length) {
+                        duplicate = true;
+                        break;
+                    }
+                }
+                if (!duplicate) {
+                    packets.add(packet);
+                }
                 if (packet.frameType == EcgFrame.EcgFrameType.END) {
                     SampleBuffer buffer = new SampleBuffer();
                     buffer.deviceID = device.getId();
@@ -239,7 +248,7 @@ public class EcgDataReceiver implements DataHandler {
 
         private void fillRecord(ArrayList<EcgFrame.EcgFrameBase> packets, SampleBuffer buffer) {
             // Frames may arrive out of order after retries, so they are sorted by index before
-            // concatenation. Duplicate indexes are not removed.
+            // concatenation.
             Collections.sort(packets, new Comparator<EcgFrame.EcgFrameBase>() {
                 @Override
                 public int compare(EcgFrame.EcgFrameBase packet1, EcgFrame.EcgFrameBase packet2) {

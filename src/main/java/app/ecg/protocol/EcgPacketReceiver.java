@@ -219,7 +219,16 @@ public class EcgPacketReceiver {
                         frames.clear();
                     }
                 }
-                frames.add(frame);
+                boolean duplicate = false;
+                for (EcgFrame.EcgFrameBase existing : frames) {
+                    if (existing.length == frame.length) {
+                        duplicate = true;
+                        break;
+                    }
+                }
+                if (!duplicate) {
+                    frames.add(frame);
+                }
                 if (frame.frameType == EcgFrame.EcgFrameType.END) {
                     SampleBuffer sampleBuffer = new SampleBuffer();
                     // device is dereferenced here, so an END frame with a null device throws.
