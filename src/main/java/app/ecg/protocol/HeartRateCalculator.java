@@ -78,7 +78,7 @@ public class HeartRateCalculator {
 
     /**
      * Reads subject5.csv from external storage and replays the first 1280 values as ten 128-sample
-     * chunks. Fewer than 1280 rows throw IndexOutOfBoundsException.
+     * chunks. With fewer than 1280 rows only the complete chunks are replayed.
      */
     public static void loadCsvSamples() {
         // init the data
@@ -101,7 +101,7 @@ public class HeartRateCalculator {
 
         // simulate real data streaming
         if (dataList.size() > 0) {
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < 10 && (i + 1) * 128 <= dataList.size(); i++) {
                 int[] buffer128 = new int[128];
                 for (int j = 0; j < buffer128.length; j++) {
                     buffer128[j] = dataList.get(i * 128 + j);
