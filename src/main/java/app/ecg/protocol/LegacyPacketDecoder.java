@@ -308,13 +308,13 @@ public class LegacyPacketDecoder implements DataHandler {
         }
 
         /**
-         * Records each sequence number from 0 to 18 that is absent from the sorted list. A
+         * Records each sequence number from 0 to 17 that is absent from the sorted list. A
          * duplicate sequence makes every later one count as missing.
          */
         private void addMissingSequences(SampleBuffer buffer, ArrayList<LegacyPacketTypes.LegacyPacket> pending) {
             buffer.indexes = new ArrayList<>();
             int j = 0;
-            for (int i = 0; i < 19; i++) {
+            for (int i = 0; i < 18; i++) {
                 if (j < pending.size() && i == pending.get(j).length) {
                     j++;
                 } else {
