@@ -93,7 +93,16 @@ public class PatchDataDecoder implements DataHandler {
                 if (p.packetType == PatchPacketModel.PatchPacketType.HEADER && !ListUtils.isEmpty(packets)) {
                     packets.clear();
                 }
-                packets.add(p);
+                boolean duplicate = false;
+                for (PatchPacketModel.Packet q : packets) {
+                    if (q.length == p.length) {
+                        duplicate = true;
+                        break;
+                    }
+                }
+                if (!duplicate) {
+                    packets.add(p);
+                }
                 if (p.packetType == PatchPacketModel.PatchPacketType.END) {
                     SampleBuffer sample = new SampleBuffer();
                     sample.deviceID = device.getId();
