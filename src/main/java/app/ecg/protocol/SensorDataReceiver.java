@@ -95,6 +95,7 @@ public class SensorDataReceiver {
     public static class PacketParser implements Handler.Callback {
         public ArrayList<SensorPackets.Packet> packets = new ArrayList<>();
         public Handler handler = LooperPool.createHandler(LooperType.DATA, this);
+        private final Map<Object, ArrayList<SensorPackets.Packet>> devicePackets = new HashMap<>();
 
         public Handler getHandler() {
             return this.handler;
@@ -121,13 +122,18 @@ public class SensorDataReceiver {
             return false;
         }
 
-        public SampleBuffer collectPacket(Device device, byte[] data) {
+        public synchronized SampleBuffer collectPacket(Device device, byte[] data) {
             SensorPackets.Packet packet = parsePacket(device, data);
             if (packet == null) {
                 return null;
             }
-            // A new HEADER drops any partial set left from an earlier transfer. The packet list
-            // lives in one static parser that every receiver shares.
+            ArrayList<SensorPackets.Packet> packets = devicePackets.get(device.getId());
+            if (packets == null) {
+                packets = new ArrayList<>();
+                devicePackets.put(device.getId(), packets);
+            }
+            // A new HEADER drops any partial set left from an earlier transfer. Each device has
+            // its own packet list in the static parser that every receiver shares.
             if (packet.frameType == SensorPackets.PacketType.HEADER && !packets.isEmpty()) {
                 packets.clear();
             }
