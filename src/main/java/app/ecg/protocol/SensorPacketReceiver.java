@@ -292,8 +292,8 @@ public class SensorPacketReceiver implements DataHandler {
         private void fillMissing(SampleBuffer sampleBuffer, ArrayList<RawFrame.RawFrameBase> frames) {
             sampleBuffer.indexes = new ArrayList<>();
             int k = 0;
-            // Walks the sorted frames and lists every number from 0 to 18 that has no frame.
-            for (int i = 0; i < 19; i++) {
+            // Walks the sorted frames and lists every number from 0 to 3 that has no frame.
+            for (int i = 0; i < 4; i++) {
                 if (k < frames.size() && i == frames.get(k).length) {
                     k++;
                 } else {
