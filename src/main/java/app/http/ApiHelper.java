@@ -50,7 +50,7 @@ public class ApiHelper {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
             Expose expose = f.getAnnotation(Expose.class);
-            return (expose != null && expose.deserialize() == false);
+            return (expose != null && expose.serialize() == false);
         }
 
         @Override
