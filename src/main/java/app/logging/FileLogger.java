@@ -21,7 +21,7 @@ public class FileLogger implements Logger {
 
     public LogHandler handler;
     /**
-     * SimpleDateFormat is not thread-safe; log must not be called from several threads at once.
+     * SimpleDateFormat is not thread-safe; log synchronizes on it while formatting.
      */
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
     public String subFolder;
@@ -59,14 +59,16 @@ public class FileLogger implements Logger {
         } else {
             subFolder = subFolder + File.separator + tag;
         }
-        String data = String.format("%s:%s", dateFormat.format(TimeUtils2.now()), message);
+        String data;
+        synchronized (dateFormat) {
+            data = String.format("%s:%s", dateFormat.format(TimeUtils2.now()), message);
+        }
         bundle.putString("folder", subFolder);
         bundle.putString("message", data);
         Message sendMsg = Message.obtain();
         sendMsg.setData(bundle);
-        // handleMessage is called directly, so the write runs on the caller's thread, not on the
-        // "logFile" handler thread.
-        handler.handleMessage(sendMsg);
+        // The message is posted to the "logFile" handler thread, which performs the write.
+        handler.sendMessage(sendMsg);
     }
 
     @Override
