@@ -104,6 +104,8 @@ public class OTAManager implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         if (msg.what == MSG_SCAN_TIMEOUT) {
             stopScan();
+            DfuServiceListenerHelper.unregisterProgressListener(VitalClient.getInstance().getAppContext(), dfuListener);
+            listeners.onCancel(device);
         }
         // Returning false lets the Handler also run its own handleMessage, which does nothing for
         // this message.
