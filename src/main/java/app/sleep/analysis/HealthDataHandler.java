@@ -25,9 +25,9 @@ public class HealthDataHandler extends EteAnalyzer {
 
   @Override
   public void onEteResult(@NonNull ETEResult eteResult) {
-    // flash is a Boolean; an analyzer built with the single-argument constructor holds null here
-    // and this unboxing would throw.
-    if (flash) {
+    // flash is a Boolean; an analyzer built with the single-argument constructor holds null here,
+    // which counts as not flash.
+    if (Boolean.TRUE.equals(flash)) {
       DeviceHub.getInstance(context).notifyEteResult(eteResult);
     } else {
       DeviceHub.getInstance(context).notifyEteFailed(eteResult);
@@ -37,7 +37,7 @@ public class HealthDataHandler extends EteAnalyzer {
   @Override
   public void onProcessedData(@NonNull ProcessedHealthData processedData) {
     // Only live data is forwarded for display; flash data is only stored.
-    if (!flash) {
+    if (!Boolean.TRUE.equals(flash)) {
       DeviceManager.getInstance(context).publishHealthData(processedData);
     }
   }
@@ -56,7 +56,7 @@ public class HealthDataHandler extends EteAnalyzer {
 
     ProcessedDataStore.getInstance(context).saveProcessedData(data, null);
 
-    if (flash) {
+    if (Boolean.TRUE.equals(flash)) {
       DeviceManager.getInstance(context).turnFlashOn(data);
     } else {
       DeviceManager.getInstance(context).turnFlashOff(data);
