@@ -22,7 +22,7 @@ public class CommonUtils {
 			char temp = source.charAt(i);
 			if ((temp >= 0xd800) && (temp <= 0xdbff)) {
 				// high surrogate: combine with the next char into a code point
-				if (source.length() > 1) {
+				if (i + 1 < len) {
 					// This combines a high and low surrogate into a code point. For example, D83D
 					// DE00 gives 0x3D*0x400 + 0x200 + 0x10000 = 0x1F600.
 					int codePoint = ((temp - 0xd800) * 0x400) + (source.charAt(i + 1) - 0xdc00) + 0x10000;
