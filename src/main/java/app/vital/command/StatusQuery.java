@@ -54,8 +54,7 @@ public class StatusQuery {
                         }
                         return;
                     }
-                    // When the patch is not sampling, no callback is made at all, so the caller
-                    // gets no reply.
+                    // When the patch is not sampling, the status data is passed back to the caller.
                     if (patchStatusInfo.isSampling()) {
                         //如果是开始采集却脱落状态, 直接返回失败
                         if (!patchStatusInfo.isLeadOn()) {
@@ -66,6 +65,10 @@ public class StatusQuery {
                             if (userCallback != null) {
                                 userCallback.onComplete(null);
                             }
+                        }
+                    } else {
+                        if (userCallback != null) {
+                            userCallback.onComplete(data);
                         }
                     }
                 }
