@@ -121,6 +121,7 @@ public class CharacteristicWriteOperation extends BleRequest {
 
         // The next chunk reuses the characteristic from the callback, which is the same one
         // written before.
+        startTimeout();
         writeChunk(gatt, characteristic, chunks.get(chunkIndex));
     }
 
