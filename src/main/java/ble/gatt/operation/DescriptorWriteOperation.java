@@ -18,8 +18,8 @@ import java.util.Locale;
 import java.util.UUID;
 
 /**
- * Writes a descriptor value; the value is also split into 20-byte chunks that the callback checks
- * against.
+ * Writes a descriptor value; the value is also split into 20-byte chunks, and the callback checks
+ * the echoed value against the whole value.
  */
 public class DescriptorWriteOperation extends BleRequest {
 
@@ -90,7 +90,8 @@ public class DescriptorWriteOperation extends BleRequest {
             return;
         }
 
-        // the whole value is written at once
+        // the whole value is written at once, so this single write covers every chunk
+        chunkIndex = chunks.size() - 1;
         writeChunk(bluetoothGatt, bluetoothGattDescriptor, this.data);
     }
 
@@ -105,10 +106,9 @@ public class DescriptorWriteOperation extends BleRequest {
                 descriptor.getCharacteristic().getUuid(),
                 descriptor.getUuid()));
 
-        // The echoed value is compared with the current chunk, while doRequest wrote the whole
-        // value.
+        // The echoed value is compared with the whole value that doRequest wrote.
         if (status != BluetoothGatt.GATT_SUCCESS
-                || !Arrays.equals(chunks.get(chunkIndex), descriptor.getValue())) {
+                || !Arrays.equals(this.data == null ? ByteUtils.EMPTY_BYTES : this.data, descriptor.getValue())) {
             onError(3200, "write descriptor exception");
             return;
         }
