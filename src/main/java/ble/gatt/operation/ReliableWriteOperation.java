@@ -71,8 +71,8 @@ public class ReliableWriteOperation extends BleRequest {
             return;
         }
 
-        // A null value is written as an empty array; the echo check still compares against the
-        // original data field.
+        // A null value is written as an empty array; the echo check compares against the
+        // same array.
         characteristic.setValue(this.data == null ? ByteUtils.EMPTY_BYTES : this.data);
         // The transaction must begin before the write; if the write cannot start the transaction
         // is aborted so it is not left open.
@@ -104,7 +104,7 @@ public class ReliableWriteOperation extends BleRequest {
         // The echoed value must match what was sent; otherwise the transaction is aborted and
         // nothing is committed.
         if (status != BluetoothGatt.GATT_SUCCESS
-                || !Arrays.equals(this.data, characteristic.getValue())) {
+                || !Arrays.equals(this.data == null ? ByteUtils.EMPTY_BYTES : this.data, characteristic.getValue())) {
             gatt.abortReliableWrite();
             onError(3208, "on characteristic write exception");
             return;
