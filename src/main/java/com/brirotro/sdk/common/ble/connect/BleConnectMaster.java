@@ -144,8 +144,8 @@ public class BleConnectMaster extends BleRequestManager implements BleConnector,
                 poster.onDisconnected(mac, isDisconnecting);
 
                 // Auto-reconnect runs only when the drop was not requested and autoConnect is set;
-                // mConnectOptions must be non-null here or this throws.
-                if (!isDisconnecting && mConnectOptions.isAutoConnect()) {
+                // without connect options there is nothing to reconnect with.
+                if (!isDisconnecting && mConnectOptions != null && mConnectOptions.isAutoConnect()) {
                     BleGattUtil.refreshCache(mBluetoothGatt);
                     // The 3000 ms delay is added on top of the 400 ms callback delay in
                     // closeAndReset before the new connect starts.
@@ -247,6 +247,7 @@ public class BleConnectMaster extends BleRequestManager implements BleConnector,
 
     public void destroy() {
         mWorkerHandler.removeCallbacksAndMessages(null);
+        mMainHandler.removeCallbacksAndMessages(null);
 
         mContext.unregisterReceiver(mAclConnectReceiver);
         if (EventBusHelper.getDefault().isRegistered(this)) {
