@@ -59,8 +59,10 @@ public class ReceiveDataParser_VV330 implements DeviceChannel {
 
     @Subscribe
     public void onDataFeedEvent(DataFeedEvent event) {
-        // Unlike the baseline handler, this does not filter by event.device, so every
-        // DataFeedEvent posted on the bus reaches this parser.
+        // Like the baseline handler, ignore events posted for other devices
+        if (!device.equals(event.device)) {
+            return;
+        }
         sampleParser.onSample(event.sampleData);
         LogUtils.d("on data feed: " + event.sampleData);
     }
