@@ -38,7 +38,7 @@ public class DeviceInfoUtils {
             return Integer.valueOf(frequency.substring(0, frequency.toLowerCase().lastIndexOf("hz")));
         } catch (Exception e) {
         }
-        return 250;
+        return 5;
     }
 
     public static int getMagnification(Map<String, Object> deviceInfo) {

@@ -120,8 +120,7 @@ public class Patch implements Serializable {
         setManufacturer(DeviceInfoUtils.getManufacturer(deviceInfo));
         setHasHR(DeviceInfoUtils.hasHR(deviceInfo));
 
-        // These parsed values overwrite the field default of 5 with 250 when the map lacks a
-        // frequency.
+        // Without a parsable frequency in the map, the model default of 5 is kept.
         setAccSamplingFrequency(DeviceInfoUtils.getAccSamplingFrequency(deviceInfo));
         setAccSamplingAccuracy(DeviceInfoUtils.getAccSamplingAccuracy(deviceInfo));
 
