@@ -390,12 +390,12 @@ public class SampleData implements Serializable {
 	}
 
 	/**
-	 * Hashes extras with the map's own hashCode, and arrays hash by identity, so samples that are
-	 * equal by content can hash differently.
+	 * Hashes only the extras keys, since array values compare by content in equals, so samples
+	 * that are equal by content hash the same.
 	 */
 	@Override
 	public int hashCode() {
-		return Objects.hash(deviceID, deviceSN, deviceName, deviceModel, extras);
+		return Objects.hash(deviceID, deviceSN, deviceName, deviceModel, extras.keySet());
 	}
 
 	/**
