@@ -183,7 +183,7 @@ public class BPManager {
         int[] ecg = (int[]) data.getData("ecg");
         Motion[] motions = (Motion[]) data.getData("acc");
         // A sample needs a timestamp, ECG values and accelerometer readings.
-        return time != null && !ListUtils.isEmpty(new int[][] {ecg}) && !ListUtils.isEmpty(motions);
+        return time != null && ecg != null && ecg.length > 0 && !ListUtils.isEmpty(motions);
     }
 
     private void bufferSample(SampleData data) {
