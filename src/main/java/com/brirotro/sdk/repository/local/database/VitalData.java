@@ -18,6 +18,7 @@ import io.objectbox.converter.PropertyConverter;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -95,7 +96,7 @@ public class VitalData implements Serializable {
 
         @Override
         public Map<String, Object> convertToEntityProperty(String databaseValue) {
-            // A null column gives a null map, and putData and getData then throw on use.
+            // A null column gives a null map.
             if (databaseValue == null) {
                 return null;
             }
@@ -213,6 +214,9 @@ public class VitalData implements Serializable {
 
     // an existing value is only replaced by one of the same type
     public <T> void putData(String key, T t) {
+        if (extras == null) {
+            extras = new HashMap<>();
+        }
         Object obj = extras.get(key);
         if (obj == null) {
             extras.put(key, t);
@@ -225,7 +229,7 @@ public class VitalData implements Serializable {
 
     public <T> T getData(String key) {
         // The cast is unchecked; a wrong type surfaces only at the caller's assignment.
-        return (!extras.isEmpty() && extras.get(key) != null) ? (T) extras.get(key) : null;
+        return (extras != null && !extras.isEmpty() && extras.get(key) != null) ? (T) extras.get(key) : null;
     }
 
     public String toShortString() {
