@@ -272,7 +272,7 @@ public class EventData implements Serializable {
     /**
      * Entries of auditTrail, each holding two string fields.
      */
-    public static class AuditTrailBean {
+    public static class AuditTrailBean implements Serializable {
 
         public String foo;
         public String bar;
@@ -297,7 +297,7 @@ public class EventData implements Serializable {
     /**
      * Entries of tags, same shape as AuditTrailBean but a separate type.
      */
-    public static class TagsBean {
+    public static class TagsBean implements Serializable {
 
         public String foo;
         public String bar;
