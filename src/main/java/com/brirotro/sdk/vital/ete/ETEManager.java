@@ -136,8 +136,11 @@ public class ETEManager implements ETEOperation {
      * @return get result after this analyse
      */
     public ETEResult getResultSync(long timeStamp) {
-        // Unlike the other methods this does not check impl for null, and the result may carry
+        // Returns null without an impl, and the result may carry
         // null engine results if GetResult fails.
+        if (impl == null) {
+            return null;
+        }
         return new ETEResult(impl.getETEResultSync(), timeStamp);
     }
 
