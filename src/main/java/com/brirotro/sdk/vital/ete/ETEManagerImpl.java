@@ -324,7 +324,7 @@ public class ETEManagerImpl implements ETEOperation {
         Long timeStamp = (Long) sampleData.getData("time");
         Boolean flash = (Boolean) sampleData.getData("flash");
         // Any missing field rejects the whole packet with result 0 before anything is queued.
-        if (ListUtils.isEmpty(acc) || ListUtils.isEmpty(new int[][]{rri}) || accAccuracy == null || leadOn == null || timeStamp == null || flash == null) {
+        if (ListUtils.isEmpty(acc) || rri == null || rri.length == 0 || accAccuracy == null || leadOn == null || timeStamp == null || flash == null) {
             LogUtils.d(TAG, "invalid data, timestamp: " + timeStamp);
             return 0;
         }
@@ -381,8 +381,8 @@ public class ETEManagerImpl implements ETEOperation {
         // Cached bests are only raised (or lowered for minimum HR) and only within plausible
         // ranges; meanMAD is overwritten whenever nonzero.
         if (results != null && parameters.accountId != null && !TextUtils.isEmpty(parameters.accountId)) {
-            // Defaults apply when no Integer is cached; the cached default of 0 for minimum HR
-            // means a new minimum is only stored if below the cached value.
+            // Defaults apply when no Integer is cached; a minimum HR is stored when none is cached
+            // (value 0 or less) or when it is below the cached value.
             int minimalHeartRate = -1, maximalHeartRate = -1, maximalMET = 0, maxSleepQualityIndex = -1;
             Object cacheMinimalHeartRate = ETESP.getInstance().get(parameters.accountId + ETESP.ETE_SP_MIN_HR, 0);
             if (cacheMinimalHeartRate instanceof Integer) {
@@ -401,7 +401,7 @@ public class ETEManagerImpl implements ETEOperation {
                 maxSleepQualityIndex = (int) cacheMaxSleepQualityIndex;
             }
 
-            if (results.ETEminimalHr >= 30 && results.ETEminimalHr <= 80 && results.ETEminimalHr < minimalHeartRate) {//最小心率[30-80]
+            if (results.ETEminimalHr >= 30 && results.ETEminimalHr <= 80 && (minimalHeartRate <= 0 || results.ETEminimalHr < minimalHeartRate)) {//最小心率[30-80]
                 ETESP.getInstance().put(parameters.accountId + ETESP.ETE_SP_MIN_HR, results.ETEminimalHr);
             }
             if (results.ETEmaximalHr >= 100 && results.ETEmaximalHr <= 240 && results.ETEmaximalHr > maximalHeartRate) {//最大心率[100-240]
@@ -432,7 +432,7 @@ public class ETEManagerImpl implements ETEOperation {
             if (cacheMinimalHeartRate instanceof Integer) {
                 vars.minHr = (int) cacheMinimalHeartRate;
             }
-            Object cacheMaximalHeartRate = ETESP.getInstance().get(parameters.accountId + ETESP.ETE_SP_maximalHr, 0);
+            Object cacheMaximalHeartRate = ETESP.getInstance().get(parameters.accountId + ETESP.ETE_SP_maximalHr, vars.maxHr);
             if (cacheMaximalHeartRate instanceof Integer) {
                 vars.maxHr = (int) cacheMaximalHeartRate;
             }
