@@ -18,12 +18,13 @@ public class AnalysisSleepModel {
 
     /**
      * Merges into the first stored interval that has an endpoint inside the given range and
-     * returns true; a stored interval that wholly contains the range does not match.
+     * returns true; a stored interval that wholly contains the range also matches.
      */
     private boolean checkCover(int start, int end) {
         for (int i = 0; i < listSleepAre.size(); i++) {
             SleepModel sleepModel = listSleepAre.get(i);
-            if ((sleepModel.getStart() >= start && sleepModel.getStart() <= end) || (sleepModel.getEnd() >= start && sleepModel.getEnd() <= end)) { //If cover
+            if ((sleepModel.getStart() >= start && sleepModel.getStart() <= end) || (sleepModel.getEnd() >= start && sleepModel.getEnd() <= end)
+                    || (sleepModel.getStart() <= start && sleepModel.getEnd() >= end)) { //If cover
                 int sleepStart = Math.min(sleepModel.getStart(), start);
                 int sleepEnd = Integer.max(sleepModel.getEnd(), end);
                 sleepModel.setStart(sleepStart);
