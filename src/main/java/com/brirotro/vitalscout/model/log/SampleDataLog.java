@@ -49,17 +49,17 @@ public class SampleDataLog {
         }
         Boolean tempLeadOn = (Boolean) sampleData.getData("leadOn");
         Boolean tempFlash = (Boolean) sampleData.getData("flash");
-        // leadOn and flash store presence, not the Boolean's value: a present false still gives 1,
-        // and only a missing key gives 0.
+        // leadOn and flash store the Boolean's value: true gives 1, while a present false
+        // or a missing key gives 0.
         if (tempLeadOn==null){
             this.leadOn = 0;
         }else {
-            this.leadOn = 1;
+            this.leadOn = tempLeadOn ? 1 : 0;
         }
         if (tempFlash==null){
             this.flash = 0;
         }else {
-            this.flash = 1;
+            this.flash = tempFlash ? 1 : 0;
         }
         // The sample's own time is in recordTime, while receiveTime is taken locally when this
         // object is built.
