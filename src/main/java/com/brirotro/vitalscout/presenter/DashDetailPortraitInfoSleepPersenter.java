@@ -122,8 +122,8 @@ public class DashDetailPortraitInfoSleepPersenter
                 stressWindow.reset();
                 return null;
             }
-            // Outside every sleep range the window is not reset, so its samples carry into the
-            // next bucket's average.
+            // Outside every sleep range the window is reset without producing a bar, so its
+            // samples do not carry into the next bucket's average.
             if (isInSleepRange(time)) {
                 stressAnalysis.add(stressWindow.getAverage(), time);
                 stressWindow.reset();
@@ -138,6 +138,7 @@ public class DashDetailPortraitInfoSleepPersenter
                 }
                 return entry;
             }
+            stressWindow.reset();
             return null;
         }
     }
@@ -174,7 +175,7 @@ public class DashDetailPortraitInfoSleepPersenter
             // A reload is requested only when there is no session, or the session does not lie
             // within [startTime, endTime]. Otherwise no sleep ranges are requested here.
             if (DeviceLiveData.sessionStart == null || DeviceLiveData.sessionEnd == null
-                    || DeviceLiveData.sessionStart > startTime
+                    || DeviceLiveData.sessionStart < startTime
                     || DeviceLiveData.sessionEnd > endTime
                     || DeviceLiveData.sessionEnd <= startTime) {
                 // Cleared first so isInSleepRange returns false until the new ranges arrive.
@@ -246,7 +247,7 @@ public class DashDetailPortraitInfoSleepPersenter
             view.showCaption(null);
             // A score is shown only once at least one reading has been seen.
             if (maxSleepQuality >= 0) {
-                view.setColumnCount(-maxSleepQuality);
+                view.setColumnCount(maxSleepQuality);
             }
         }
         if (start != null) {
