@@ -102,12 +102,12 @@ public class OTAServer extends IntentService {
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
-                // The timeout does not call finishWait, so after a timeout onHandleIntent keeps
-                // waiting.
+                // The timeout calls finishWait, so after a timeout onHandleIntent stops waiting.
                 BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
                 if (listener != null) {
                     listener.onTimeout();
                 }
+                finishWait();
             }
         };
         handler = new Handler(Looper.getMainLooper());
