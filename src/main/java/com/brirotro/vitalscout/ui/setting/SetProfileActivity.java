@@ -225,13 +225,8 @@ public class SetProfileActivity extends MVPBaseActivity<ActivitySetProfileBindin
                 presenter.clearProfile();
                 break;
             case R.id.bt2:
-                if (AppConstants.isChineseLanguage(this)){
-                    // The second bottom button submits exactly like the first.
-                    presenter.submitProfile(binding.inputMax.getSubTitle().toString(), binding.inputMin.getSubTitle().toString(), gender);
-                }
-                else {
-                    presenter.submitProfile(binding.inputMin.getSubTitle().toString(), binding.inputMax.getSubTitle().toString(), gender);
-                }
+                // The second bottom button skips the profile and moves on to the next setup step.
+                showProgress();
                 break;
 
         }
