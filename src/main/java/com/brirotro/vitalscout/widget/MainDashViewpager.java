@@ -60,6 +60,9 @@ public class MainDashViewpager extends ViewPager {
                 // Uses the pointer that began the gesture so a second finger does not skew the
                 // deltas.
                 int pointerIndex = event.findPointerIndex(activePointerId);
+                if (pointerIndex < 0) {
+                    break;
+                }
                 float x = event.getX(pointerIndex);
                 float dx = x - lastX;
                 float absDX = Math.abs(dx);
