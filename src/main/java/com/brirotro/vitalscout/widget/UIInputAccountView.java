@@ -41,7 +41,7 @@ public class UIInputAccountView extends UIInputView {
 
     /**
      * Stores the listener instead of attaching it, so the editText listener from initListeners is
-     * not replaced. Outside Chinese locales it is never called.
+     * not replaced. It is called from the editText focus listener in every locale.
      */
     @Override
     public void setOnFocusChangeListener(View.OnFocusChangeListener listener) {
@@ -97,6 +97,15 @@ public class UIInputAccountView extends UIInputView {
                         setTitle(R.string.login_email_hint);
                     } else {
                         setTitle(R.string.login_phone_hint);
+                    }
+                }
+            });
+        } else {
+            editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (focusListener != null) {
+                        focusListener.onFocusChange(view, hasFocus);
                     }
                 }
             });
