@@ -185,6 +185,7 @@ public class BaseBarChart extends BaseChart {
 
     @CallSuper
     public synchronized void setEntries(List<BarEntry> list) {
+        barData.clearValues();
         barDataSet = createDataSet(list, "bar", getColor());
         barData.addDataSet(barDataSet);
         barData.notifyDataChanged();
