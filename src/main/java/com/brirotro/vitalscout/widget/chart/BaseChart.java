@@ -134,7 +134,7 @@ public abstract class BaseChart extends RelativeLayout implements OnChartGesture
             gestureListener = new OnChartGestureListener() {
                 @Override
                 public void onChartTranslate(MotionEvent me, float lastVisibleXRange, float lastVisibleYRange) {
-                    if (listener != null) {
+                    if (rangeListener != null) {
                         AxisBase xAxis = getChartView().getXAxis();
                         float[] values = xAxis.mEntries;
                         // The label values need at least two entries, and mEntryCount - 1 must index into
@@ -144,7 +144,7 @@ public abstract class BaseChart extends RelativeLayout implements OnChartGesture
                         int end = xAxis.mEntryCount - 1;
                         if (end < 0 || end >= values.length) return;
                         float endValue = values[end];
-                        listener.onRangeChanging(start, endValue);
+                        rangeListener.onRangeChanging(start, endValue);
                     }
                 }
 
