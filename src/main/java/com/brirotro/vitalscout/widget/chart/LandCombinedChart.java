@@ -312,12 +312,19 @@ public class LandCombinedChart extends BaseCombinedChart {
         barData.clearValues();
         lineData.clearValues();
         bubbleData.clearValues();
+        hrDataSet = null;
+        rrDataSet = null;
+        stressDataSet = null;
+        recoveryDataSet = null;
+        activityDataSet = null;
+        noteDataSet = null;
         combinedChart.fitScreen();
     }
 
     @MainThread
     public synchronized void initViews() {
         bubbleData.clearValues();
+        noteDataSet = null;
         bubbleData.notifyDataChanged();
         combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
