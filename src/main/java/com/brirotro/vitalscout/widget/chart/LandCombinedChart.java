@@ -123,7 +123,7 @@ public class LandCombinedChart extends BaseCombinedChart {
         ValueFormatter valueFormatter = new ValueFormatter() {
             @Override
             public String getAxisLabel(float position, AxisBase axis) {
-                long time = TimeUnit.MINUTES.toMillis((long) (position * 100));
+                long time = TimeUnit.MINUTES.toMillis(Math.round(position * 100));
                 return DateFormats.getUtcHour12Format().format(time);
             }
         };

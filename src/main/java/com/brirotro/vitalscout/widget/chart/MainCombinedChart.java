@@ -87,8 +87,8 @@ public class MainCombinedChart extends BaseCombinedChart {
             @Override
             public String getAxisLabel(float value, AxisBase axis) {
                 // One x unit stands for 100 minutes; full hours get the hour label
-                long millis = TimeUnit.MINUTES.toMillis((long) (value * 100));
-                // Minute within the hour; the float-to-long cast above drops any fraction of a
+                long millis = TimeUnit.MINUTES.toMillis(Math.round(value * 100));
+                // Minute within the hour; the rounding above gives the nearest whole
                 // minute. Example: value 0.6 gives 60 minutes, remainder 0, so the hour label;
                 // value 0.9 gives 90 minutes, remainder 30, so the 24-hour time.
                 long remainder = millis / 1000 / 60 % 60;
@@ -245,6 +245,9 @@ public class MainCombinedChart extends BaseCombinedChart {
         super.updatePosition();
         barData.clearValues();
         lineData.clearValues();
+        stressDataSet = null;
+        recoveryDataSet = null;
+        activityDataSet = null;
     }
 
     @MainThread
