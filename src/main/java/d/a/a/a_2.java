@@ -26,11 +26,11 @@ public class a_2 {
         if (b == null) {
             return;
         }
-        // Canceling a running fade-out runs its cancel listener, which hides the view, so the
-        // check below starts a fresh fade-in from alpha 0. Canceling a running fade-in leaves the
-        // view visible, so nothing restarts.
+        // Ending a running fade-out runs its end listener, which hides the view, so the
+        // check below starts a fresh fade-in from alpha 0. Ending a running fade-in leaves the
+        // view visible at full alpha, so nothing restarts.
         if (d_4) {
-            a.cancel();
+            a.end();
         }
         if (b.getVisibility() != View.VISIBLE) {
             b.setVisibility(View.VISIBLE);

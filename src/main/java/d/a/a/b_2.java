@@ -47,7 +47,7 @@ public class b_2 {
             return;
         }
         if (g) {
-            c.cancel();
+            c.end();
         }
         // Only an INVISIBLE view starts a slide-in; a view that is GONE does not count.
         if (a.getVisibility() == View.INVISIBLE || b.getVisibility() == View.INVISIBLE) {
