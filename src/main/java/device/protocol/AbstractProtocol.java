@@ -42,7 +42,8 @@ public abstract class AbstractProtocol implements ListenerHolder.SampleListener,
     public Device device;
     public List<byte[]> frames;
     /**
-     * Raw bytes per field name, appended across frames in arrival order. Cleared on each first
+     * Raw bytes per field name, appended across frames in arrival order and rebuilt in serial
+     * order when frames arrived out of order. Cleared on each first
      * frame and after each tail.
      */
     public Map<String, byte[]> fieldBytes;
@@ -173,6 +174,7 @@ public abstract class AbstractProtocol implements ListenerHolder.SampleListener,
     public boolean checkFrameOrder() {
         // Sorting by serial number lets frames that arrived out of order still validate. It throws
         // if frames is empty.
+        List<byte[]> arrived = new ArrayList<>(frames);
         Collections.sort(frames, new Comparator<byte[]>() {
             @Override
             public int compare(byte[] o1, byte[] o2) {
@@ -196,6 +198,12 @@ public abstract class AbstractProtocol implements ListenerHolder.SampleListener,
                 return false;
             }
             prev = current;
+        }
+        if (!arrived.equals(frames)) {
+            fieldBytes.clear();
+            for (byte[] frame : frames) {
+                parseFrame(frame);
+            }
         }
         return true;
     }
