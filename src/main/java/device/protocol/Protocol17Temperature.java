@@ -53,10 +53,10 @@ public abstract class Protocol17Temperature extends AbstractProtocol {
                 appendField("crc16_bytes", data, 2, 18);
             } else {
                 if (serialNumber == 17) {
-                    // The tail has 6 ECG bytes, followed by the checksum at bytes 8 and 9.
-                    appendField("ecg", data, 2, 6);
-                    appendField("crc16_fw", data, 8, 2);
-                    appendField("crc16_bytes", data, 2, 6);
+                    // The tail has 4 ECG bytes, followed by the checksum at bytes 6 and 7.
+                    appendField("ecg", data, 2, 4);
+                    appendField("crc16_fw", data, 6, 2);
+                    appendField("crc16_bytes", data, 2, 4);
                 }
             }
         }
