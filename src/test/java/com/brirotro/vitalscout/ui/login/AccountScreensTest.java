@@ -200,6 +200,15 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void firstRunProfileCanBeSkipped() throws Exception {
+        server.addAccount("hana@example.com", null, "abc123");
+        signIn("hana@example.com", "abc123", false);
+        MainActivity.needsProfileSetup = true;
+        SetProfileActivity profile = start(SetProfileActivity.class);
+        open(profile, profile.binding.bottomButton.bt2, SetGoalsActivity.class);
+    }
+
+    @Test
     public void signOutEndsTheSessionAndReturnsToSignIn() throws Exception {
         server.addAccount("gus@example.com", null, "abc123");
         signIn("gus@example.com", "abc123", false);
