@@ -9,6 +9,7 @@ import android.content.Context;
 import com.brirotro.appsdk.data.DbManager;
 import com.brirotro.appsdk.model.Account;
 import com.brirotro.appsdk.model.ProcessedHealthData;
+import com.brirotro.appsdk.model.RawData;
 import com.brirotro.vitalscout.host.AppServer;
 
 import org.junit.AfterClass;
@@ -25,6 +26,9 @@ import app.account.data.ProcessedDataStore;
 import app.network.api.AccountServiceImpl;
 import app.network.api.DataUploadServiceImpl;
 import app.sleep.analysis.DataUploader;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Account jobs no screen test covers (the phone ones of the Chinese build, an expired session, the upload),
  * through AccountRepository against the server stand-in; the others: AccountScreensTest, ChangePasswordTest. */
@@ -136,5 +140,24 @@ public class AccountRepositoryTest {
             return unsynced.await().list.isEmpty();
         });
         assertEquals(72, server.processedData.get(0).getAsJsonObject().get("correctedHr").getAsInt());
+    }
+    @Test
+    public void savingRawDataKeepsAnotherAccountsRowsInTheSameWindow() throws Exception {
+        ProcessedDataStore store = ProcessedDataStore.getInstance(context);
+        for (long accountId = 1; accountId <= 2; accountId++) {
+            List<RawData> minute = new ArrayList<>();
+            for (int s = 0; s < 3; s++) {
+                RawData sample = new RawData();
+                sample.accountID = accountId;
+                sample.recordTime = 60000 + s * 1000;
+                minute.add(sample);
+            }
+            Await<Void> saved = new Await<>();
+            store.saveRawDataList(minute, saved);
+            assertNull(saved.await().error);
+        }
+        Await<RawData> first = new Await<>();
+        store.queryUnsyncedRawData(1, 0, 10, first);
+        assertEquals(3, first.await().list.size());
     }
 }
