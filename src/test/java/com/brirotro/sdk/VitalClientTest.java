@@ -110,6 +110,29 @@ public class VitalClientTest {
         assertEquals(patch.rssi, found.get(0).getRssi());
     }
 
+    @Test
+    public void aScanStartedWhileOneRunsFindsThePatch() throws InterruptedException {
+        init();
+        SimulatedPatch patch = new SimulatedPatch("C0:11:22:33:44:08", "Vitalscout_SIM08");
+        ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        ScanOptions options = new ScanOptions.Builder().setTimeout(60000).build();
+        List<Device> found = new ArrayList<>();
+        for (int scan = 0; scan < 2; scan++) {
+            client.startScan(options, new BluetoothScanListener() {
+                public void onStart() { }
+                public void onStop() { }
+                public void onDeviceFound(Device device) { found.add(device); }
+                public void onError(int errorCode, String errorMsg) { }
+            });
+            for (int i = 0; i < 3000 && scanner.getScanCallbacks().isEmpty(); i++) Thread.sleep(5);
+        }
+        // the first scan's stop reaches its listener after the second scan is up
+        SimulatedPatch.runUntil(() -> { patch.advertise(); return !found.isEmpty(); });
+        client.stopScan();
+        assertEquals(1, found.size());
+        assertEquals("Vitalscout_SIM08", found.get(0).getName());
+    }
+
     /** connects the patch and waits for the setup chain; gone gets isManual on disconnect */
     private Device connect(SimulatedPatch patch, AtomicReference<Boolean> gone) {
         Device device = new Device(patch.address, patch.name, 0);
