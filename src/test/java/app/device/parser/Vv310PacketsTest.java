@@ -130,6 +130,17 @@ public class Vv310PacketsTest {
     }
 
     @Test
+    public void modeOneSkipsASampleWhoseHeaderIsLost() {
+        int[] motions = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+        seq++;
+        send(packet(1, 1, cat(be(830), motions)));
+        send(packet(1, 2, cat(be(840), motions)));
+        send(packet(1, 3, new int[]{0, 0, 1, 2, 3, 4, 5, 6, 5, 9, 255, 255, 255}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(received.isEmpty());
+    }
+
+    @Test
     public void modeTwoDeliversRrisRwlAndEcg() {
         send(packet(3, 0, cat(TIME_LEAD_ON, new int[]{20, 150, 255, 255, 255})));
         send(packet(3, 1, be(700, 710, 720, 730, 740)));
