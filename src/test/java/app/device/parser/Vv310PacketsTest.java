@@ -154,6 +154,24 @@ public class Vv310PacketsTest {
     }
 
     @Test
+    public void twoPatchesInModeTwoKeepTheirOwnFrames() {
+        Device other = new Device("C0:11:22:33:44:11", "Vitalscout_T311", 0);
+        List<Map<String, Object>> otherReceived = new ArrayList<>();
+        GenericDataHandler otherHandler = new GenericDataHandler(other, new DataReceiveListener() {
+            public void onReceiveData(Device d, Map<String, Object> data) { otherReceived.add(data); }
+        });
+        for (int i = 0; i < 38; i++) {
+            int[] body = i == 0 ? cat(TIME_LEAD_ON, new int[]{20, 150, 255, 255, 255})
+                    : i == 1 ? be(700, 710, 720, 730, 740) : be(ecg(7 * (i - 2), i < 37 ? 7 : 5));
+            send(packet(3, i, body));
+            otherHandler.handleData(null, packet(3, i, body));
+        }
+        assertArrayEquals(ecg(0, 250), (int[]) last(WorkMode.TWO_RRIECG).getData("ecg"));
+        assertEquals(1, otherReceived.size());
+        assertArrayEquals(ecg(0, 250), (int[]) ((SampleData) otherReceived.get(0).get("data")).getData("ecg"));
+    }
+
+    @Test
     public void modeThreeDeliversTimeLeadOnAndEachRriOnce() {
         int[] rri = new int[25];
         for (int i = 0; i < rri.length; i++) rri[i] = 600 + 10 * i;
