@@ -205,4 +205,18 @@ public class Vv310PacketsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(received.isEmpty());
     }
+
+    @Test
+    public void aLastingBatteryDropIsRejectedOnceThenFollowed() {
+        for (int mv : new int[]{3854, 3728, 3728}) {
+            byte[] frame = {(byte) 0xFF, (byte) 0xFE, 0x07, 2, 4, (byte) (mv >> 8), (byte) mv, 0, 0, 0};
+            int sum = PacketUtils.computeByteSum(frame);
+            frame[8] = (byte) (sum >> 8);
+            frame[9] = (byte) sum;
+            send(frame);
+        }
+        // 71 % then 50 %: a step of 15 % or more is dropped as a spike only the first time
+        assertEquals(2, battery.size());
+        assertEquals(50, battery.get(1).getPercent());
+    }
 }
