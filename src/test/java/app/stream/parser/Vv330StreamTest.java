@@ -145,6 +145,19 @@ public class Vv330StreamTest {
     }
 
     @Test
+    public void framesThatArriveOutOfOrderStillGiveTheRecord() {
+        List<byte[]> swapped = record(SECONDS);
+        swapped.add(5, swapped.remove(6));
+        send(swapped);
+        send(record(SECONDS + 1));
+        send(record(SECONDS + 2));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, samples.size());
+        assertArrayEquals(ecg(SECONDS), (int[]) samples.get(0).getData("ecg"));
+    }
+
+    @Test
     public void batteryFrameGivesThePercentage() {
         byte[] frame = {(byte) 0xFF, (byte) 0xFE, 0x07, 2, 4, 0x0F, 0x0E, 30, 0, 0};
         int sum = PacketUtils.computeByteSum(frame);
