@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import sensor.packet.SampleBuffer;
 import sim.SimulatedPatch;
 
 /**
@@ -192,6 +193,37 @@ public class Vv330StreamTest {
         assertEquals(2, samples.size());
         assertEquals(HR, (int) (Integer) samples.get(0).getData("HR"));
         assertArrayEquals(ecg(SECONDS), (int[]) samples.get(0).getData("ecg"));
+    }
+
+    @Test
+    public void aFrameSentAgainAfterItsResendRequestIsTakenOnce() {
+        Device device = new Device("C0:11:22:33:44:32", "Vitalscout_T332", 0);
+        device.setModel("VV330");
+        device.setSamplingFrequency(250);
+        device.setHasHR(true);
+        Vv330DataHandler flashHandler = new Vv330DataHandler(device, new DataReceiveListener() {
+            public void onReceiveData(Device d, Map<String, Object> data) { samples.add((SampleData) data.get("data")); }
+        });
+        // the 30 frames of one 0x30 record: frames 0 to 28 and bytes 2 to 13 of frame 29 under the CRC16 at 14
+        byte[][] frames = new byte[30][20];
+        byte[] covered = new byte[29 * 18 + 12];
+        for (int i = 0; i < covered.length; i++) covered[i] = (byte) (i * 7);
+        for (int f = 0; f < 30; f++) {
+            frames[f][0] = 0x30;
+            frames[f][1] = (byte) f;
+            System.arraycopy(covered, 18 * f, frames[f], 2, f < 29 ? 18 : 12);
+        }
+        int crc = CRC16.crc16(covered);
+        frames[29][14] = (byte) (crc >> 8);
+        frames[29][15] = (byte) crc;
+        for (int f = 0; f < 30; f++) {
+            flashHandler.handleData(null, frames[f]);
+            if (f == 8) flashHandler.handleData(null, frames[7]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, samples.size());
+        assertEquals(0, ((SampleBuffer) samples.get(0)).indexes.size());
     }
 
     @Test
