@@ -264,6 +264,11 @@ public class DeviceDataReceiver implements DataHandler {
             if (packet.frameType == SensorPackets.PacketType.HEADER && !packets.isEmpty()) {
                 packets.clear();
             }
+            for (SensorPackets.Packet part : packets) {
+                if (part.length == packet.length) {
+                    return null;
+                }
+            }
             packets.add(packet);
             // Assembly runs on the end packet even if packets are missing. Completeness is judged
             // afterwards by the CRC and the acceleration length.

@@ -164,6 +164,11 @@ public class EcgFrameParser implements DataHandler {
             if (packet.packetType == PacketTypeV1.HEADER && !ListUtils.isEmpty(packets)) {
                 packets.clear();
             }
+            for (PacketBaseV1 part : packets) {
+                if (part.length == packet.length) {
+                    return null;
+                }
+            }
             packets.add(packet);
             if (packet.packetType == PacketTypeV1.END) {
                 SampleBuffer record = new SampleBuffer();
@@ -299,7 +304,7 @@ public class EcgFrameParser implements DataHandler {
             byte[] ecgBytes = new byte[0];
             byte[] checksumBytes = new byte[2];
             // Sorting by index makes ECG concatenation and the CRC input follow packet index, not
-            // arrival order. Duplicate indices are kept.
+            // arrival order.
             Collections.sort(packets, new Comparator<PacketBaseV1>() {
                 @Override
                 public int compare(PacketBaseV1 o1, PacketBaseV1 o2) {

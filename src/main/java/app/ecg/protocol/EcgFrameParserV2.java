@@ -150,6 +150,11 @@ public class EcgFrameParserV2 implements DataHandler {
             PacketBaseV2 packet = parsePacket(d,b);
             if (packet == null) return null;
             if (packet.packetType == PacketTypeV2.HEADER && !ListUtils.isEmpty(packets)) packets.clear();
+            for (PacketBaseV2 part : packets) {
+                if (part.length == packet.length) {
+                    return null;
+                }
+            }
             packets.add(packet);
             if (packet.packetType == PacketTypeV2.END) {
                 SampleBuffer record = new SampleBuffer();

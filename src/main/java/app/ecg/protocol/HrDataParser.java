@@ -141,6 +141,11 @@ public class HrDataParser implements DataHandler {
                 parts.clear();
             }
 
+            for (FrameBaseV1 part : parts) {
+                if (part.length == packet.length) {
+                    return null;
+                }
+            }
             parts.add(packet);
 
             if (packet.type == FrameStageV1.END) {
@@ -322,8 +327,7 @@ public class HrDataParser implements DataHandler {
 
         /**
          * This records each sequence number from 0 to 29 that has no frame, walking the sorted
-         * list in step. A duplicate number would shift the comparison and mark later indices as
-         * missing.
+         * list in step.
          */
         private void fillMissingIndices(SampleBuffer result, ArrayList<FrameBaseV1> packetList) {
             int index = 0;

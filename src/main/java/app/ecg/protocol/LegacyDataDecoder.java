@@ -98,6 +98,11 @@ public class LegacyDataDecoder implements DataHandler {
                 if (p.packetType == LegacyPacketModel.LegacyPacketType.HEADER && !ListUtils.isEmpty(packets)) {
                     packets.clear();
                 }
+                for (LegacyPacketModel.LegacyPacket part : packets) {
+                    if (part.length == p.length) {
+                        return null;
+                    }
+                }
                 packets.add(p);
                 if (p.packetType == LegacyPacketModel.LegacyPacketType.END) {
                     SampleBuffer sample = new SampleBuffer();

@@ -122,6 +122,11 @@ public class LegacyPacketDecoder implements DataHandler {
             if (packet.packetType == LegacyPacketTypes.LegacyPacketType.HEADER && !ListUtils.isEmpty(pending)) {
                 pending.clear();
             }
+            for (LegacyPacketTypes.LegacyPacket part : pending) {
+                if (part.length == packet.length) {
+                    return null;
+                }
+            }
             pending.add(packet);
             // Assembly happens on END even with gaps. The gaps surface in buffer.indexes and
             // usually make the CRC check fail.
@@ -308,8 +313,7 @@ public class LegacyPacketDecoder implements DataHandler {
         }
 
         /**
-         * Records each sequence number from 0 to 17 that is absent from the sorted list. A
-         * duplicate sequence makes every later one count as missing.
+         * Records each sequence number from 0 to 17 that is absent from the sorted list.
          */
         private void addMissingSequences(SampleBuffer buffer, ArrayList<LegacyPacketTypes.LegacyPacket> pending) {
             buffer.indexes = new ArrayList<>();

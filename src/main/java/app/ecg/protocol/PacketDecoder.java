@@ -133,6 +133,11 @@ public class PacketDecoder implements DataHandler {
             if (packet.packetType == PacketTypes.PacketType.HEADER && !ListUtils.isEmpty(pending)) {
                 pending.clear();
             }
+            for (PacketTypes.Packet part : pending) {
+                if (part.length == packet.length) {
+                    return null;
+                }
+            }
             pending.add(packet);
             // Assembly runs on END even when sequences are missing. The gaps are reported in
             // buffer.indexes and usually make the CRC check fail.
@@ -349,8 +354,7 @@ public class PacketDecoder implements DataHandler {
 
         /**
          * Lists every sequence from 0 to 18 absent from the sorted list. For example, received 0,
-         * 1, 3 to 18 gives [2]. A duplicate sequence stops j from advancing, so the later
-         * sequences are reported as missing too.
+         * 1, 3 to 18 gives [2].
          */
         private void addMissingSequences(SampleBuffer buffer, ArrayList<PacketTypes.Packet> pending) {
             buffer.indexes = new ArrayList<>();

@@ -137,6 +137,11 @@ public class SensorDataReceiver {
             if (packet.frameType == SensorPackets.PacketType.HEADER && !packets.isEmpty()) {
                 packets.clear();
             }
+            for (SensorPackets.Packet part : packets) {
+                if (part.length == packet.length) {
+                    return null;
+                }
+            }
             packets.add(packet);
             // Only the END packet triggers assembly. Packets that arrive after it start a new,
             // headerless set until the next HEADER.
@@ -155,8 +160,8 @@ public class SensorDataReceiver {
 
         /**
          * Sorting by type puts packets in wire order no matter how they arrived. If every type
-         * from 0 to 0xDF is present exactly once, list index equals type. Duplicates or gaps shift
-         * every later slice below, so the CRC will not match.
+         * from 0 to 0xDF is present exactly once, list index equals type. Gaps shift every later
+         * slice below, so the CRC will not match.
          */
         private void buildRecord(ArrayList<SensorPackets.Packet> packets, final SampleBuffer record) {
             Collections.sort(packets, new Comparator<SensorPackets.Packet>() {

@@ -245,6 +245,11 @@ public class SensorDataReceiver2 implements DataHandler {
                     packets.clear();
                 }
             }
+            for (Packet part : packets) {
+                if (part.length == packet.length) {
+                    return null;
+                }
+            }
             packets.add(packet);
             // Only the end packet closes a frame; the list is cleared after building the result,
             // so the next frame starts empty even if no header arrives.
@@ -323,9 +328,8 @@ public class SensorDataReceiver2 implements DataHandler {
             // collect missing indices
             sampleBuffer.indexes = new ArrayList<>();
             int currentIndex = 0;
-            // This walk expects the list sorted by index with no duplicates; a duplicate index
-            // would stop later packets from matching and report them missing. Index 30, the end
-            // packet, is never reported.
+            // This walk expects the list sorted by index with no duplicates, as addPacket keeps
+            // it. Index 30, the end packet, is never reported.
             for (int i = 0; i < 30; i++) {
                 if (currentIndex < packets.size() && i == packets.get(currentIndex).length) {
                     currentIndex++;

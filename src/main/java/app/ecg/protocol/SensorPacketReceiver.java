@@ -228,6 +228,11 @@ public class SensorPacketReceiver implements DataHandler {
                         frames.clear();
                     }
                 }
+                for (RawFrame.RawFrameBase part : frames) {
+                    if (part.length == frame.length) {
+                        return null;
+                    }
+                }
                 frames.add(frame);
                 if (frame.frameType == RawFrame.RawFrameType.END) {
                     SampleBuffer sampleBuffer = new SampleBuffer();
@@ -247,7 +252,7 @@ public class SensorPacketReceiver implements DataHandler {
 
         private void fillRecord(ArrayList<RawFrame.RawFrameBase> frames, SampleBuffer sampleBuffer) {
             // Sorting by sequence puts the bytes in protocol order whatever the arrival order, and
-            // fillMissing relies on this order. Duplicate sequences are both kept.
+            // fillMissing relies on this order.
             Collections.sort(frames, new Comparator<RawFrame.RawFrameBase>() {
                 @Override
                 public int compare(RawFrame.RawFrameBase o1, RawFrame.RawFrameBase o2) {
