@@ -164,9 +164,8 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
             statsBinding.cpSleep.setMax(100);
             progressFormatter = new CircleProgressBar.ProgressFormatter() {
                 @Override public CharSequence format(int progress, int max) {
-                    // The progress is negated before it is formatted, so a stored value shows with
-                    // the sign flipped, for example -80 is shown as "80%".
-                    return String.valueOf(-progress + "%");
+                    // The progress is formatted as is, for example 80 is shown as "80%".
+                    return String.valueOf(progress + "%");
                 }
             };
             statsBinding.cpSleep.setProgressFormatter(progressFormatter);
@@ -215,6 +214,7 @@ public class DashDetailPortraitSleepInfoFragment extends BasePresenterFragment<D
             // once the axis is laid out, show the initially visible range
             binding.chart.postDelayed(new Runnable() {
                 @Override public void run() {
+                    if (!isAdded()) return;
                     AxisBase chartAxis = binding.chart.getXAxis();
                     float[] entries = chartAxis.mEntries;
                     if (entries.length < 2) return;

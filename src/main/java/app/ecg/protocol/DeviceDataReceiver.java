@@ -56,10 +56,10 @@ public class DeviceDataReceiver implements DataHandler {
     }
 
     /**
-     * This parser is static, so every DeviceDataReceiver shares one packet list and one handler.
-     * Interleaved frames from two devices would land in the same group.
+     * Each DeviceDataReceiver has its own parser, so every device keeps its own packet list and
+     * handler.
      */
-    public static PacketParser parser = new PacketParser();
+    public PacketParser parser = new PacketParser();
 
     public static final int REQUEST_WHAT = 10024;
 
@@ -263,6 +263,11 @@ public class DeviceDataReceiver implements DataHandler {
             // Without this, stale packets would be mixed into the next assembly.
             if (packet.frameType == SensorPackets.PacketType.HEADER && !packets.isEmpty()) {
                 packets.clear();
+            }
+            for (SensorPackets.Packet part : packets) {
+                if (part.length == packet.length) {
+                    return null;
+                }
             }
             packets.add(packet);
             // Assembly runs on the end packet even if packets are missing. Completeness is judged

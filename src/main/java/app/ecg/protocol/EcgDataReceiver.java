@@ -214,7 +214,16 @@ public class EcgDataReceiver implements DataHandler {
                         packets.clear();
                     }
                 }
-                packets.add(packet);
+                boolean duplicate = false;
+                for (EcgFrame.EcgFrameBase existing : packets) {
+                    if (existing.length == packet.length) {
+                        duplicate = true;
+                        break;
+                    }
+                }
+                if (!duplicate) {
+                    packets.add(packet);
+                }
                 if (packet.frameType == EcgFrame.EcgFrameType.END) {
                     SampleBuffer buffer = new SampleBuffer();
                     buffer.deviceID = device.getId();
@@ -239,7 +248,7 @@ public class EcgDataReceiver implements DataHandler {
 
         private void fillRecord(ArrayList<EcgFrame.EcgFrameBase> packets, SampleBuffer buffer) {
             // Frames may arrive out of order after retries, so they are sorted by index before
-            // concatenation. Duplicate indexes are not removed.
+            // concatenation.
             Collections.sort(packets, new Comparator<EcgFrame.EcgFrameBase>() {
                 @Override
                 public int compare(EcgFrame.EcgFrameBase packet1, EcgFrame.EcgFrameBase packet2) {
@@ -296,13 +305,15 @@ public class EcgDataReceiver implements DataHandler {
          * 填充需要重发的包列表
          */
         private void fillMissingIndexes(SampleBuffer buffer, ArrayList<EcgFrame.EcgFrameBase> packets) {
-            // Lists the frame indexes 0..16 absent from the record. A duplicate index is skipped
-            // once and then makes the next expected index count as missing.
+            // Lists the frame indexes 0..16 absent from the record. Duplicate indexes are all
+            // skipped together and count as one present frame.
             buffer.indexes = new ArrayList<>();
             int j = 0;
             for (int i = 0; i < 17; i++) {
                 if (j < packets.size() && i == packets.get(j).length) {
-                    j++;
+                    while (j < packets.size() && i == packets.get(j).length) {
+                        j++;
+                    }
                 } else {
                     buffer.indexes.add(i);
                 }

@@ -130,6 +130,17 @@ public class Vv310PacketsTest {
     }
 
     @Test
+    public void modeOneSkipsASampleWhoseHeaderIsLost() {
+        int[] motions = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+        seq++;
+        send(packet(1, 1, cat(be(830), motions)));
+        send(packet(1, 2, cat(be(840), motions)));
+        send(packet(1, 3, new int[]{0, 0, 1, 2, 3, 4, 5, 6, 5, 9, 255, 255, 255}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(received.isEmpty());
+    }
+
+    @Test
     public void modeTwoDeliversRrisRwlAndEcg() {
         send(packet(3, 0, cat(TIME_LEAD_ON, new int[]{20, 150, 255, 255, 255})));
         send(packet(3, 1, be(700, 710, 720, 730, 740)));
@@ -140,6 +151,24 @@ public class Vv310PacketsTest {
         assertArrayEquals(new int[]{700, 710, 720, 730, 740}, (int[]) s.getData("rri"));
         assertArrayEquals(new int[]{20, 150, 255, 255, 255}, (int[]) s.getData("rwl"));
         assertArrayEquals(ecg(0, 250), (int[]) s.getData("ecg"));
+    }
+
+    @Test
+    public void twoPatchesInModeTwoKeepTheirOwnFrames() {
+        Device other = new Device("C0:11:22:33:44:11", "Vitalscout_T311", 0);
+        List<Map<String, Object>> otherReceived = new ArrayList<>();
+        GenericDataHandler otherHandler = new GenericDataHandler(other, new DataReceiveListener() {
+            public void onReceiveData(Device d, Map<String, Object> data) { otherReceived.add(data); }
+        });
+        for (int i = 0; i < 38; i++) {
+            int[] body = i == 0 ? cat(TIME_LEAD_ON, new int[]{20, 150, 255, 255, 255})
+                    : i == 1 ? be(700, 710, 720, 730, 740) : be(ecg(7 * (i - 2), i < 37 ? 7 : 5));
+            send(packet(3, i, body));
+            otherHandler.handleData(null, packet(3, i, body));
+        }
+        assertArrayEquals(ecg(0, 250), (int[]) last(WorkMode.TWO_RRIECG).getData("ecg"));
+        assertEquals(1, otherReceived.size());
+        assertArrayEquals(ecg(0, 250), (int[]) ((SampleData) otherReceived.get(0).get("data")).getData("ecg"));
     }
 
     @Test
@@ -175,5 +204,19 @@ public class Vv310PacketsTest {
         send(badEnd);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(received.isEmpty());
+    }
+
+    @Test
+    public void aLastingBatteryDropIsRejectedOnceThenFollowed() {
+        for (int mv : new int[]{3854, 3728, 3728}) {
+            byte[] frame = {(byte) 0xFF, (byte) 0xFE, 0x07, 2, 4, (byte) (mv >> 8), (byte) mv, 0, 0, 0};
+            int sum = PacketUtils.computeByteSum(frame);
+            frame[8] = (byte) (sum >> 8);
+            frame[9] = (byte) sum;
+            send(frame);
+        }
+        // 71 % then 50 %: a step of 15 % or more is dropped as a spike only the first time
+        assertEquals(2, battery.size());
+        assertEquals(50, battery.get(1).getPercent());
     }
 }

@@ -123,7 +123,7 @@ public class LandCombinedChart extends BaseCombinedChart {
         ValueFormatter valueFormatter = new ValueFormatter() {
             @Override
             public String getAxisLabel(float position, AxisBase axis) {
-                long time = TimeUnit.MINUTES.toMillis((long) (position * 100));
+                long time = TimeUnit.MINUTES.toMillis(Math.round(position * 100));
                 return DateFormats.getUtcHour12Format().format(time);
             }
         };
@@ -312,12 +312,19 @@ public class LandCombinedChart extends BaseCombinedChart {
         barData.clearValues();
         lineData.clearValues();
         bubbleData.clearValues();
+        hrDataSet = null;
+        rrDataSet = null;
+        stressDataSet = null;
+        recoveryDataSet = null;
+        activityDataSet = null;
+        noteDataSet = null;
         combinedChart.fitScreen();
     }
 
     @MainThread
     public synchronized void initViews() {
         bubbleData.clearValues();
+        noteDataSet = null;
         bubbleData.notifyDataChanged();
         combinedChart.notifyDataSetChanged();
         combinedChart.invalidate();
