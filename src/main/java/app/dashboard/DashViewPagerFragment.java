@@ -82,13 +82,13 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
             AppExecutors.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).viewPager.getCurrentItem();
+                    DashViewPagerFragment.this.binding.viewPager.getCurrentItem();
                     // A new adapter recomputes its day range from the current time. Page 365 is
                     // then selected, and resetPage keeps the presenter's page index in step with
                     // that position.
-                    DashViewPagerFragment.this.pagerAdapter = new DayPagerAdapter(((DashViewPagerBinding)DashViewPagerFragment.this.binding).viewPager, DashViewPagerFragment.this.getChildFragmentManager());
-                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).viewPager.setAdapter(DashViewPagerFragment.this.pagerAdapter);
-                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).viewPager.setCurrentItem(365);
+                    DashViewPagerFragment.this.pagerAdapter = new DayPagerAdapter(DashViewPagerFragment.this.binding.viewPager, DashViewPagerFragment.this.getChildFragmentManager());
+                    DashViewPagerFragment.this.binding.viewPager.setAdapter(DashViewPagerFragment.this.pagerAdapter);
+                    DashViewPagerFragment.this.binding.viewPager.setCurrentItem(365);
                     DashViewPagerFragment.this.presenter.resetPage();
                 }
             });
@@ -124,11 +124,11 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
             ObjectAnimator scaleX;
             ObjectAnimator scaleY;
             if (this.heartAnimator == null) {
-                scaleX = ObjectAnimator.ofFloat(((DashViewPagerBinding)this.binding).ivMiddle, "scaleX", new float[]{1.0F, 0.8F, 1.0F});
+                scaleX = ObjectAnimator.ofFloat(this.binding.ivMiddle, "scaleX", new float[]{1.0F, 0.8F, 1.0F});
                 // -1 is ValueAnimator.INFINITE; the set never finishes on its own, so
                 // stopHeartAnimation is the only way to end it.
                 scaleX.setRepeatCount(-1);
-                scaleY = ObjectAnimator.ofFloat(((DashViewPagerBinding)this.binding).ivMiddle, "scaleY", new float[]{1.0F, 0.8F, 1.0F});
+                scaleY = ObjectAnimator.ofFloat(this.binding.ivMiddle, "scaleY", new float[]{1.0F, 0.8F, 1.0F});
                 scaleY.setRepeatCount(-1);
                 this.heartAnimator = new AnimatorSet();
                 this.heartAnimator.setDuration(1000L);
@@ -167,26 +167,26 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
         // Observed with this fragment as lifecycle owner, so delivery stops when the fragment is
         // destroyed.
         DeviceLiveData.getInstance(this.getContext()).flashLiveData.observe(this, this.flashStateObserver);
-        ((DashViewPagerBinding)this.binding).ivMiddle.setOnClickListener(this);
-        ((DashViewPagerBinding)this.binding).itemLeft.getRoot().setOnClickListener(this);
-        ((DashViewPagerBinding)this.binding).itemRight.getRoot().setOnClickListener(this);
-        ((DashViewPagerBinding)this.binding).ivRight.setOnClickListener(this);
+        this.binding.ivMiddle.setOnClickListener(this);
+        this.binding.itemLeft.getRoot().setOnClickListener(this);
+        this.binding.itemRight.getRoot().setOnClickListener(this);
+        this.binding.ivRight.setOnClickListener(this);
         // Every health update first checks whether the day pages have gone past their end. A null
         // reading shows "--" and stops both pulsing icons.
         DeviceLiveData.getInstance(this.getContext()).healthLiveData.observe(this, (healthData) -> {
             this.scrollToToday();
             if (healthData == null) {
-                ((DashViewPagerBinding)this.binding).itemLeft.tvBpm.setText("--");
-                ((DashViewPagerBinding)this.binding).itemRight.tvBpm.setText("--");
-                ((DashViewPagerBinding)this.binding).itemLeft.heartImage.stopAnimation();
-                ((DashViewPagerBinding)this.binding).itemRight.heartImage.stopAnimation();
+                this.binding.itemLeft.tvBpm.setText("--");
+                this.binding.itemRight.tvBpm.setText("--");
+                this.binding.itemLeft.heartImage.stopAnimation();
+                this.binding.itemRight.heartImage.stopAnimation();
             } else {
-                ((DashViewPagerBinding)this.binding).itemLeft.heartImage.setFrequency(healthData.getCorrectedHr());
-                ((DashViewPagerBinding)this.binding).itemLeft.heartImage.startAnimation();
-                ((DashViewPagerBinding)this.binding).itemRight.heartImage.setFrequency(healthData.getRespirationRate());
-                ((DashViewPagerBinding)this.binding).itemRight.heartImage.startAnimation();
-                ((DashViewPagerBinding)this.binding).itemLeft.tvBpm.setText(String.valueOf(healthData.getCorrectedHr()));
-                ((DashViewPagerBinding)this.binding).itemRight.tvBpm.setText(String.valueOf(healthData.getRespirationRate()));
+                this.binding.itemLeft.heartImage.setFrequency(healthData.getCorrectedHr());
+                this.binding.itemLeft.heartImage.startAnimation();
+                this.binding.itemRight.heartImage.setFrequency(healthData.getRespirationRate());
+                this.binding.itemRight.heartImage.startAnimation();
+                this.binding.itemLeft.tvBpm.setText(String.valueOf(healthData.getCorrectedHr()));
+                this.binding.itemRight.tvBpm.setText(String.valueOf(healthData.getRespirationRate()));
             }
 
         });
@@ -196,10 +196,10 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 if (aBoolean == null || !aBoolean) {
-                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).itemLeft.tvBpm.setText("--");
-                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).itemRight.tvBpm.setText("--");
-                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).itemLeft.heartImage.stopAnimation();
-                    ((DashViewPagerBinding)DashViewPagerFragment.this.binding).itemRight.heartImage.stopAnimation();
+                    DashViewPagerFragment.this.binding.itemLeft.tvBpm.setText("--");
+                    DashViewPagerFragment.this.binding.itemRight.tvBpm.setText("--");
+                    DashViewPagerFragment.this.binding.itemLeft.heartImage.stopAnimation();
+                    DashViewPagerFragment.this.binding.itemRight.heartImage.stopAnimation();
                 }
 
             }
@@ -209,18 +209,18 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
 
     @Override
     public void initBindingViews() {
-        ((DashViewPagerBinding)this.binding).ivLeft.setVisibility(View.INVISIBLE);
+        this.binding.ivLeft.setVisibility(View.INVISIBLE);
         // The pager opens at page 365, today's page. The presenter is reset to match that
         // position.
-        this.pagerAdapter = new DayPagerAdapter(((DashViewPagerBinding)this.binding).viewPager, this.getChildFragmentManager());
-        ((DashViewPagerBinding)this.binding).viewPager.setAdapter(this.pagerAdapter);
-        ((DashViewPagerBinding)this.binding).viewPager.addOnPageChangeListener(this);
-        ((DashViewPagerBinding)this.binding).viewPager.setCurrentItem(365);
+        this.pagerAdapter = new DayPagerAdapter(this.binding.viewPager, this.getChildFragmentManager());
+        this.binding.viewPager.setAdapter(this.pagerAdapter);
+        this.binding.viewPager.addOnPageChangeListener(this);
+        this.binding.viewPager.setCurrentItem(365);
         this.presenter.resetPage();
-        ((DashViewPagerBinding)this.binding).itemLeft.heartImage.setImageResource(R.mipmap.heart);
-        ((DashViewPagerBinding)this.binding).itemLeft.tvTime.setText(R.string.hr);
-        ((DashViewPagerBinding)this.binding).itemRight.heartImage.setImageResource(R.mipmap.lungs);
-        ((DashViewPagerBinding)this.binding).itemRight.tvTime.setText(R.string.rr);
+        this.binding.itemLeft.heartImage.setImageResource(R.mipmap.heart);
+        this.binding.itemLeft.tvTime.setText(R.string.hr);
+        this.binding.itemRight.heartImage.setImageResource(R.mipmap.lungs);
+        this.binding.itemRight.tvTime.setText(R.string.rr);
     }
 
     @Override
@@ -286,10 +286,10 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
             // Same day-rollover check as scrollToToday, but run directly because onResume is
             // already on the main thread.
             if (TimeUtils2.getCurrentTimeMillis() > this.pagerAdapter.getEndMillis()) {
-                ((DashViewPagerBinding)this.binding).viewPager.getCurrentItem();
-                this.pagerAdapter = new DayPagerAdapter(((DashViewPagerBinding)this.binding).viewPager, this.getChildFragmentManager());
-                ((DashViewPagerBinding)this.binding).viewPager.setAdapter(this.pagerAdapter);
-                ((DashViewPagerBinding)this.binding).viewPager.setCurrentItem(365);
+                this.binding.viewPager.getCurrentItem();
+                this.pagerAdapter = new DayPagerAdapter(this.binding.viewPager, this.getChildFragmentManager());
+                this.binding.viewPager.setAdapter(this.pagerAdapter);
+                this.binding.viewPager.setCurrentItem(365);
                 this.presenter.resetPage();
             } else {
                 this.presenter.setTimeRange(MainActivity.dayStartMillis, MainActivity.dayEndMillis);
@@ -300,7 +300,7 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
 
     @Override
     public void setCurrentItem(int position) {
-        ((DashViewPagerBinding)this.binding).viewPager.setCurrentItem(position);
+        this.binding.viewPager.setCurrentItem(position);
     }
 
     @Override
@@ -333,14 +333,14 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
     @Override
     public void setSwipeEnabled(boolean enabled) {
         // An already visible icon stays untouched when it should be shown again.
-        if (((DashViewPagerBinding)this.binding).ivLeft.getVisibility() != View.VISIBLE || !enabled) {
-            ((DashViewPagerBinding)this.binding).ivLeft.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        if (this.binding.ivLeft.getVisibility() != View.VISIBLE || !enabled) {
+            this.binding.ivLeft.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
     public void setIcon(@DrawableRes int res) {
-        ((DashViewPagerBinding)this.binding).ivLeft.setImageResource(res);
+        this.binding.ivLeft.setImageResource(res);
     }
 
     @Override
@@ -348,10 +348,10 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
         // Any state other than connected shows the disconnected icon, hides ivLeft and stops the
         // upload pulse.
         if (state == ConnectionState.connected) {
-            ((DashViewPagerBinding)this.binding).ivMiddle.setImageResource(R.mipmap.icon_patch);
+            this.binding.ivMiddle.setImageResource(R.mipmap.icon_patch);
         } else {
-            ((DashViewPagerBinding)this.binding).ivMiddle.setImageResource(R.mipmap.disconnected);
-            ((DashViewPagerBinding)this.binding).ivLeft.setVisibility(View.GONE);
+            this.binding.ivMiddle.setImageResource(R.mipmap.disconnected);
+            this.binding.ivLeft.setVisibility(View.GONE);
             this.stopHeartAnimation();
         }
 

@@ -80,62 +80,62 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
     public void initView() {
         // The DEFAULT type checks the four overlay series and neither HR nor RR. Each other type
         // checks only its own box. A type not listed here leaves the boxes unchanged.
-        if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.DEFAULT) {
-            ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(true);
-            ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(true);
-            ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(true);
-            ((DashboardLandBaseBinding)this.binding).cbSleep.setChecked(true);
-            ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, false);
-        } else if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.HR) {
-            ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbSleep.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(true);
-            ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(true, false);
-        } else if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.RR) {
-            ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbSleep.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(true);
-            ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, true);
-        } else if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.RECOVERY) {
-            ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(true);
-            ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbSleep.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, false);
-        } else if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.STRESS) {
-            ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(true);
-            ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbSleep.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, false);
-        } else if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.ACTIVITY) {
-            ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(true);
-            ((DashboardLandBaseBinding)this.binding).cbSleep.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, false);
-        } else if (((DashboardLandPersenter)this.presenter).currentDataType == DataType.SLEEP) {
-            ((DashboardLandBaseBinding)this.binding).cbRecovery.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbStress.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbActivity.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbSleep.setChecked(true);
-            ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(false);
-            ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, false);
+        if (this.presenter.currentDataType == DataType.DEFAULT) {
+            this.binding.cbRecovery.setChecked(true);
+            this.binding.cbStress.setChecked(true);
+            this.binding.cbActivity.setChecked(true);
+            this.binding.cbSleep.setChecked(true);
+            this.binding.cbHR.setChecked(false);
+            this.binding.cbRR.setChecked(false);
+            this.binding.customChart.setHrRrVisible(false, false);
+        } else if (this.presenter.currentDataType == DataType.HR) {
+            this.binding.cbRecovery.setChecked(false);
+            this.binding.cbStress.setChecked(false);
+            this.binding.cbActivity.setChecked(false);
+            this.binding.cbSleep.setChecked(false);
+            this.binding.cbHR.setChecked(true);
+            this.binding.cbRR.setChecked(false);
+            this.binding.customChart.setHrRrVisible(true, false);
+        } else if (this.presenter.currentDataType == DataType.RR) {
+            this.binding.cbRecovery.setChecked(false);
+            this.binding.cbStress.setChecked(false);
+            this.binding.cbActivity.setChecked(false);
+            this.binding.cbSleep.setChecked(false);
+            this.binding.cbHR.setChecked(false);
+            this.binding.cbRR.setChecked(true);
+            this.binding.customChart.setHrRrVisible(false, true);
+        } else if (this.presenter.currentDataType == DataType.RECOVERY) {
+            this.binding.cbRecovery.setChecked(true);
+            this.binding.cbStress.setChecked(false);
+            this.binding.cbActivity.setChecked(false);
+            this.binding.cbSleep.setChecked(false);
+            this.binding.cbHR.setChecked(false);
+            this.binding.cbRR.setChecked(false);
+            this.binding.customChart.setHrRrVisible(false, false);
+        } else if (this.presenter.currentDataType == DataType.STRESS) {
+            this.binding.cbRecovery.setChecked(false);
+            this.binding.cbStress.setChecked(true);
+            this.binding.cbActivity.setChecked(false);
+            this.binding.cbSleep.setChecked(false);
+            this.binding.cbHR.setChecked(false);
+            this.binding.cbRR.setChecked(false);
+            this.binding.customChart.setHrRrVisible(false, false);
+        } else if (this.presenter.currentDataType == DataType.ACTIVITY) {
+            this.binding.cbRecovery.setChecked(false);
+            this.binding.cbStress.setChecked(false);
+            this.binding.cbActivity.setChecked(true);
+            this.binding.cbSleep.setChecked(false);
+            this.binding.cbHR.setChecked(false);
+            this.binding.cbRR.setChecked(false);
+            this.binding.customChart.setHrRrVisible(false, false);
+        } else if (this.presenter.currentDataType == DataType.SLEEP) {
+            this.binding.cbRecovery.setChecked(false);
+            this.binding.cbStress.setChecked(false);
+            this.binding.cbActivity.setChecked(false);
+            this.binding.cbSleep.setChecked(true);
+            this.binding.cbHR.setChecked(false);
+            this.binding.cbRR.setChecked(false);
+            this.binding.customChart.setHrRrVisible(false, false);
         }
 
         // The checkboxes are set before the base initialisation runs.
@@ -144,21 +144,21 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
 
     @Override
     public void initListener() {
-        ((DashboardLandBaseBinding)this.binding).customChart.setOnSlideClickListener(new BaseChart.SlideClickListener() {
+        this.binding.customChart.setOnSlideClickListener(new BaseChart.SlideClickListener() {
             @Override
             public void onOutOfRange() {
                 DashboardLandFragment.this.presenter.refresh();
             }
         });
-        ((DashboardLandBaseBinding)this.binding).layoutDatetime.tvDatetime.setOnClickListener(this);
-        ((DashboardLandBaseBinding)this.binding).layoutDatetime.ivPre.setOnClickListener(this);
-        ((DashboardLandBaseBinding)this.binding).layoutDatetime.ivNext.setOnClickListener(this);
-        ((DashboardLandBaseBinding)this.binding).cbHR.setOnClickListener(this);
-        ((DashboardLandBaseBinding)this.binding).cbRR.setOnClickListener(this);
-        ((DashboardLandBaseBinding)this.binding).cbRecovery.setOnCheckedChangeListener(this);
-        ((DashboardLandBaseBinding)this.binding).cbStress.setOnCheckedChangeListener(this);
-        ((DashboardLandBaseBinding)this.binding).cbActivity.setOnCheckedChangeListener(this);
-        ((DashboardLandBaseBinding)this.binding).cbSleep.setOnCheckedChangeListener(this);
+        this.binding.layoutDatetime.tvDatetime.setOnClickListener(this);
+        this.binding.layoutDatetime.ivPre.setOnClickListener(this);
+        this.binding.layoutDatetime.ivNext.setOnClickListener(this);
+        this.binding.cbHR.setOnClickListener(this);
+        this.binding.cbRR.setOnClickListener(this);
+        this.binding.cbRecovery.setOnCheckedChangeListener(this);
+        this.binding.cbStress.setOnCheckedChangeListener(this);
+        this.binding.cbActivity.setOnCheckedChangeListener(this);
+        this.binding.cbSleep.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -177,10 +177,10 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
         StateListDrawable sleepStateListDrawable = new StateListDrawable();
         sleepStateListDrawable.addState(new int[]{-16842912}, (Drawable)(new BitmapDrawable(this.getResources(), this.createGrayedBitmap(R.mipmap.icon_sleep_purple))));
         sleepStateListDrawable.addState(new int[]{16842912}, this.getResources().getDrawable(R.mipmap.icon_sleep_purple));
-        ((DashboardLandBaseBinding)this.binding).cbStress.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, stressStateListDrawable, (Drawable)null, (Drawable)null);
-        ((DashboardLandBaseBinding)this.binding).cbRecovery.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, recoveryStateListDrawable, (Drawable)null, (Drawable)null);
-        ((DashboardLandBaseBinding)this.binding).cbActivity.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, activityStateListDrawable, (Drawable)null, (Drawable)null);
-        ((DashboardLandBaseBinding)this.binding).cbSleep.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, sleepStateListDrawable, (Drawable)null, (Drawable)null);
+        this.binding.cbStress.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, stressStateListDrawable, (Drawable)null, (Drawable)null);
+        this.binding.cbRecovery.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, recoveryStateListDrawable, (Drawable)null, (Drawable)null);
+        this.binding.cbActivity.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, activityStateListDrawable, (Drawable)null, (Drawable)null);
+        this.binding.cbSleep.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, sleepStateListDrawable, (Drawable)null, (Drawable)null);
     }
 
     @Override
@@ -200,39 +200,39 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
 
     @Override
     public void setTitle(String title) {
-        ((DashboardLandBaseBinding)this.binding).cbRR.setText(title);
+        this.binding.cbRR.setText(title);
     }
 
     @Override
     public void hideLoading() {
-        ((DashboardLandBaseBinding)this.binding).customChart.requestRefresh();
+        this.binding.customChart.requestRefresh();
     }
 
     @Override
     public void setUnit(String unit) {
-        ((DashboardLandBaseBinding)this.binding).cbHR.setText(unit);
+        this.binding.cbHR.setText(unit);
     }
 
     @Override
     public void showEmpty() {
-        ((DashboardLandBaseBinding)this.binding).customChart.clearLineDataSets();
+        this.binding.customChart.clearLineDataSets();
     }
 
     @Override
     public LandCombinedChart getChart() {
-        return ((DashboardLandBaseBinding)this.binding).customChart;
+        return this.binding.customChart;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (buttonView == ((DashboardLandBaseBinding)this.binding).cbRecovery) {
-            ((DashboardLandBaseBinding)this.binding).customChart.setRecoveryVisible(isChecked);
-        } else if (buttonView == ((DashboardLandBaseBinding)this.binding).cbStress) {
-            ((DashboardLandBaseBinding)this.binding).customChart.setStressVisible(isChecked);
-        } else if (buttonView == ((DashboardLandBaseBinding)this.binding).cbActivity) {
-            ((DashboardLandBaseBinding)this.binding).customChart.setActivityVisible(isChecked);
-        } else if (buttonView == ((DashboardLandBaseBinding)this.binding).cbSleep) {
-            ((DashboardLandBaseBinding)this.binding).customChart.setVisibleSleep(isChecked);
+        if (buttonView == this.binding.cbRecovery) {
+            this.binding.customChart.setRecoveryVisible(isChecked);
+        } else if (buttonView == this.binding.cbStress) {
+            this.binding.customChart.setStressVisible(isChecked);
+        } else if (buttonView == this.binding.cbActivity) {
+            this.binding.customChart.setActivityVisible(isChecked);
+        } else if (buttonView == this.binding.cbSleep) {
+            this.binding.customChart.setVisibleSleep(isChecked);
         }
 
     }
@@ -243,20 +243,20 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
             case R.id.cbHR:
                 // Checking HR shows the HR series and unchecks RR, so at most one of the two is
                 // ever visible. Unchecking HR hides both.
-                if (((DashboardLandBaseBinding)this.binding).cbHR.isChecked()) {
-                    ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(true, false);
-                    ((DashboardLandBaseBinding)this.binding).cbRR.setChecked(false);
+                if (this.binding.cbHR.isChecked()) {
+                    this.binding.customChart.setHrRrVisible(true, false);
+                    this.binding.cbRR.setChecked(false);
                 } else {
-                    ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, false);
+                    this.binding.customChart.setHrRrVisible(false, false);
                 }
                 break;
             case R.id.cbRR:
                 // Mirror of the HR case, with RR and HR swapped.
-                if (((DashboardLandBaseBinding)this.binding).cbRR.isChecked()) {
-                    ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, true);
-                    ((DashboardLandBaseBinding)this.binding).cbHR.setChecked(false);
+                if (this.binding.cbRR.isChecked()) {
+                    this.binding.customChart.setHrRrVisible(false, true);
+                    this.binding.cbHR.setChecked(false);
                 } else {
-                    ((DashboardLandBaseBinding)this.binding).customChart.setHrRrVisible(false, false);
+                    this.binding.customChart.setHrRrVisible(false, false);
                 }
                 break;
             case R.id.ivNext:
@@ -276,12 +276,12 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
 
     @Override
     public void showMessage(String message) {
-        ((DashboardLandBaseBinding)this.binding).layoutDatetime.tvDatetime.setText(message);
+        this.binding.layoutDatetime.tvDatetime.setText(message);
     }
 
     @Override
     public void showLoading() {
-        ((DashboardLandBaseBinding)this.binding).customChart.updatePosition();
+        this.binding.customChart.updatePosition();
     }
 
     private void requestRange(long start, long end) {
@@ -290,7 +290,7 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
 
     @Override
     public void showRange(long start, long end, long total) {
-        ((DashboardLandBaseBinding)this.binding).customChart.setTimeRangeWithScale(start, end, total);
+        this.binding.customChart.setTimeRangeWithScale(start, end, total);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MainPortraitFragment extends BaseBindingFragment<FragmentMainPortra
         FragmentTransaction ft = fm.beginTransaction();
         ft.hide(this.fragments[this.currentTab]);
         if (!this.fragments[id].isAdded()) {
-            ft.add(((FragmentMainPortraitBinding)this.binding).flMainPortrait.getId(), this.fragments[id]);
+            ft.add(this.binding.flMainPortrait.getId(), this.fragments[id]);
         }
 
         // commitAllowingStateLoss lets a tab switch go through even after the state has been
@@ -61,7 +61,7 @@ public class MainPortraitFragment extends BaseBindingFragment<FragmentMainPortra
         DashViewPagerFragment dashViewPagerFragment = DashViewPagerFragment.newInstance();
         this.fragments = new BaseFragment[]{dashViewPagerFragment, NoteListFragment.setErrorState(), SettingFragment.newInstance()};
         // Only the dashboard is added at start. The other tabs are added lazily by switchTab.
-        this.getFragmentManager().beginTransaction().replace(((FragmentMainPortraitBinding)this.binding).flMainPortrait.getId(), dashViewPagerFragment).show(dashViewPagerFragment).commit();
+        this.getFragmentManager().beginTransaction().replace(this.binding.flMainPortrait.getId(), dashViewPagerFragment).show(dashViewPagerFragment).commit();
         this.currentTab = 0;
     }
 
@@ -71,7 +71,7 @@ public class MainPortraitFragment extends BaseBindingFragment<FragmentMainPortra
 
     @Override
     public void initListener() {
-        ((FragmentMainPortraitBinding)this.binding).navigation.setOnNavigationItemSelectedListener(this);
+        this.binding.navigation.setOnNavigationItemSelectedListener(this);
     }
 
     @Override
