@@ -83,7 +83,7 @@ public class UIMenuView extends LinearLayout {
     /**
      * Moves the focus to the value field, the cursor at its end.
      */
-    public void b() {
+    public void focusValue() {
         editText.requestFocus();
         editText.setSelection(editText.getText().length());
     }

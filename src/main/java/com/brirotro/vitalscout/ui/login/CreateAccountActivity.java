@@ -113,7 +113,7 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     public void showCodeError(CharSequence error) {
         if (error != null)
             binding.emailInput
-                    .b();
+                    .focusValue();
 
         binding.emailInput
                 .setError(error);
@@ -122,7 +122,7 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     @Override
     public void showCodeSent() {
         binding.emailInput
-                .b();
+                .focusValue();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     public void showAccountError(CharSequence error) {
         if (error != null)
             binding.accountInput
-                    .b();
+                    .focusValue();
         binding.accountInput
                 .setError(error);
     }
@@ -154,7 +154,7 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     public void showPasswordError(CharSequence error) {
         if (error != null)
             binding.confirmInput
-                    .b();
+                    .focusValue();
 
         binding.confirmInput
                 .setError(error);
@@ -170,7 +170,7 @@ public class CreateAccountActivity extends MVPBaseActivity<ActivityCreateAccount
     public void showConfirmPasswordError(CharSequence error) {
         if (error != null)
             binding.passwordInput
-                    .b();
+                    .focusValue();
 
         binding.passwordInput
                 .setError(error);

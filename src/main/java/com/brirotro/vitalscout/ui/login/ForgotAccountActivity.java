@@ -31,7 +31,7 @@ public class ForgotAccountActivity extends MVPBaseActivity<ForgotAccountBinding,
     @Override
     public void onViewReady() {
         super.onViewReady();
-        binding.accountInput.b();
+        binding.accountInput.focusValue();
 
     }
 
@@ -109,7 +109,7 @@ public class ForgotAccountActivity extends MVPBaseActivity<ForgotAccountBinding,
     @Override
     public void hideLoading() {
         binding.codeInput
-                .b();
+                .focusValue();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ForgotAccountActivity extends MVPBaseActivity<ForgotAccountBinding,
     public void showEmailError(CharSequence message) {
         if (message != null)
             binding.accountInput
-                    .b();
+                    .focusValue();
 
         binding.accountInput
                 .setError(message);
@@ -156,7 +156,7 @@ public class ForgotAccountActivity extends MVPBaseActivity<ForgotAccountBinding,
     public void showConfirmError(CharSequence message) {
         if (message != null)
             binding.codeInput
-                    .b();
+                    .focusValue();
 
         binding.codeInput
                 .setError(message);
@@ -166,7 +166,7 @@ public class ForgotAccountActivity extends MVPBaseActivity<ForgotAccountBinding,
     public void showPasswordError(CharSequence message) {
         if (message != null)
             binding.passwordInput
-                    .b();
+                    .focusValue();
 
         binding.passwordInput
                 .setError(message);

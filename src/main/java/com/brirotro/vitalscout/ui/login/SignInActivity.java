@@ -83,7 +83,7 @@ public class SignInActivity extends MVPBaseActivity<ActivitySignInBinding, Activ
     public void showPasswordError(String message) {
         if (message != null)
             binding.uivPass
-                    .b();
+                    .focusValue();
 
         binding.uivPass
                 .setError(message);
@@ -93,7 +93,7 @@ public class SignInActivity extends MVPBaseActivity<ActivitySignInBinding, Activ
     public void showEmailError(String message) {
         if (message != null)
             binding.uivAccount
-                    .b();
+                    .focusValue();
 
         binding.uivAccount
                 .setError(message);
