@@ -9,21 +9,21 @@ public final class OTAListenerDefaults {
      * Empty bodies that stand in for default methods of OTAListener, so an implementor can take
      * any callback as a no-op; every method here ignores its arguments and returns.
      */
-    public static void $default$onCancel(OTAListener oTAListener, Device device) {
+    public static void defaultOnCancel(OTAListener listener, Device device) {
     }
 
-    public static void $default$onComplete(OTAListener oTAListener, Device device) {
+    public static void defaultOnComplete(OTAListener listener, Device device) {
     }
 
-    public static void $default$onDfuStart(OTAListener oTAListener, Device device) {
+    public static void defaultOnDfuStart(OTAListener listener, Device device) {
     }
 
-    public static void $default$onError(OTAListener oTAListener, Device device, int i, String str) {
+    public static void defaultOnError(OTAListener listener, Device device, int errorCode, String errorMsg) {
     }
 
-    public static void $default$onProgressChanged(OTAListener oTAListener, Device device, int i) {
+    public static void defaultOnProgressChanged(OTAListener listener, Device device, int percent) {
     }
 
-    public static void $default$onStart(OTAListener oTAListener, Device device) {
+    public static void defaultOnStart(OTAListener listener, Device device) {
     }
 }
