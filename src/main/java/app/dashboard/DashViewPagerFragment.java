@@ -88,7 +88,7 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
                     // that position.
                     DashViewPagerFragment.this.pagerAdapter = new DayPagerAdapter(DashViewPagerFragment.this.binding.viewPager, DashViewPagerFragment.this.getChildFragmentManager());
                     DashViewPagerFragment.this.binding.viewPager.setAdapter(DashViewPagerFragment.this.pagerAdapter);
-                    DashViewPagerFragment.this.binding.viewPager.setCurrentItem(365);
+                    DashViewPagerFragment.this.binding.viewPager.setCurrentItem(DashViewPagerPersenter.TODAY_PAGE);
                     DashViewPagerFragment.this.presenter.resetPage();
                 }
             });
@@ -215,7 +215,7 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
         this.pagerAdapter = new DayPagerAdapter(this.binding.viewPager, this.getChildFragmentManager());
         this.binding.viewPager.setAdapter(this.pagerAdapter);
         this.binding.viewPager.addOnPageChangeListener(this);
-        this.binding.viewPager.setCurrentItem(365);
+        this.binding.viewPager.setCurrentItem(DashViewPagerPersenter.TODAY_PAGE);
         this.presenter.resetPage();
         this.binding.itemLeft.heartImage.setImageResource(R.mipmap.heart);
         this.binding.itemLeft.tvTime.setText(R.string.hr);
@@ -289,7 +289,7 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
                 this.binding.viewPager.getCurrentItem();
                 this.pagerAdapter = new DayPagerAdapter(this.binding.viewPager, this.getChildFragmentManager());
                 this.binding.viewPager.setAdapter(this.pagerAdapter);
-                this.binding.viewPager.setCurrentItem(365);
+                this.binding.viewPager.setCurrentItem(DashViewPagerPersenter.TODAY_PAGE);
                 this.presenter.resetPage();
             } else {
                 this.presenter.setTimeRange(MainActivity.dayStartMillis, MainActivity.dayEndMillis);

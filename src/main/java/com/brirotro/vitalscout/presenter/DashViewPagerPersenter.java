@@ -13,7 +13,7 @@ import java.util.Calendar;
  */
 public class DashViewPagerPersenter extends DevicePersenter<DeviceContract.PagerView> implements DeviceContract.MainDashPagerPresenter {
 
-    private static final int TODAY_PAGE = 365;
+    public static final int TODAY_PAGE = 365;
 
     private int pageIndex = TODAY_PAGE;
 
