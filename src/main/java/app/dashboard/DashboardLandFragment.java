@@ -3,6 +3,7 @@ package app.dashboard;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -68,8 +69,7 @@ public class DashboardLandFragment extends BasePresenterFragment<DashboardLandBa
         Canvas canvas = new Canvas(grayBitmap);
         canvas.drawBitmap(srcBitmap, 0.0F, 0.0F, grayPaint);
         grayPaint.setXfermode(this.sourceInXfermode);
-        // -7829368 is 0xFF888888, opaque mid gray.
-        grayPaint.setColor(-7829368);
+        grayPaint.setColor(Color.GRAY);
         canvas.drawRect(0.0F, 0.0F, (float)srcBitmap.getWidth(), (float)srcBitmap.getHeight(), grayPaint);
         // The xfermode is cleared so the paint is not left in SRC_IN mode.
         grayPaint.setXfermode((Xfermode)null);
