@@ -6,101 +6,101 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 /**
- * Fades one view with alpha animations lasting c milliseconds. d_4 is true while animator a runs,
+ * Fades one view with alpha animations lasting duration milliseconds. animating is true while animator runs,
  * and both cancel and end reset it. A null view makes both methods no-ops.
  */
 public class a_2 {
 
-    public ObjectAnimator a;
-    public boolean d_4;
-    public View b;
-    public long c;
+    public ObjectAnimator animator;
+    public boolean animating;
+    public View view;
+    public long duration;
 
     public a_2(View view, long duration) {
-        this.b = view;
-        this.c = duration;
+        this.view = view;
+        this.duration = duration;
     }
 
     // Fades the view in if it is not visible yet
-    public void b() {
-        if (b == null) {
+    public void fadeIn() {
+        if (view == null) {
             return;
         }
         // Ending a running fade-out runs its end listener, which hides the view, so the
         // check below starts a fresh fade-in from alpha 0. Ending a running fade-in leaves the
         // view visible at full alpha, so nothing restarts.
-        if (d_4) {
-            a.end();
+        if (animating) {
+            animator.end();
         }
-        if (b.getVisibility() != View.VISIBLE) {
-            b.setVisibility(View.VISIBLE);
-            if (d_4) {
-                a.cancel();
+        if (view.getVisibility() != View.VISIBLE) {
+            view.setVisibility(View.VISIBLE);
+            if (animating) {
+                animator.cancel();
             }
-            a = b(b);
-            a.addListener(new AnimatorListenerAdapter() {
+            animator = createFadeIn(view);
+            animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
-                    d(b);
-                    d_4 = false;
+                    onFadeInStop(view);
+                    animating = false;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    d(b);
-                    d_4 = false;
+                    onFadeInStop(view);
+                    animating = false;
                 }
             });
-            a.start();
-            d_4 = true;
+            animator.start();
+            animating = true;
         }
     }
 
     // Fades the view out and hides it afterwards
-    public void a() {
-        if (b == null) {
+    public void fadeOut() {
+        if (view == null) {
             return;
         }
-        if (d_4) {
-            a.cancel();
+        if (animating) {
+            animator.cancel();
         }
         // The fade-out always runs, even on a view already hidden, and leaves alpha at 0; the view
         // is hidden on end or cancel.
-        a = a(b);
-        a.addListener(new AnimatorListenerAdapter() {
+        animator = createFadeOut(view);
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                c(b);
-                d_4 = false;
+                onFadeOutStop(view);
+                animating = false;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                c(b);
-                d_4 = false;
+                onFadeOutStop(view);
+                animating = false;
             }
         });
-        a.start();
-        d_4 = true;
+        animator.start();
+        animating = true;
     }
 
-    public void c(View view) {
+    public void onFadeOutStop(View view) {
         view.setVisibility(View.INVISIBLE);
     }
 
-    public ObjectAnimator a(View view) {
-        return ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f).setDuration(c);
+    public ObjectAnimator createFadeOut(View view) {
+        return ObjectAnimator.ofFloat(view, "alpha", 1.0f, 0.0f).setDuration(duration);
     }
 
-    public ObjectAnimator b(View view) {
-        return ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f).setDuration(c);
+    public ObjectAnimator createFadeIn(View view) {
+        return ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f).setDuration(duration);
     }
 
-    public void d(View view) {
+    public void onFadeInStop(View view) {
 
     }
 
