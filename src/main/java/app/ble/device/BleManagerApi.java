@@ -157,7 +157,7 @@ public interface BleManagerApi {
      * @param file the firmware file
      * @param listener OTA update process observer
      */
-    public void startOTA(Device device, File file, OTAListener listener, boolean useDFU);
+    public void startOTA(Device device, File file, OTAListener listener, boolean foreground);
 
     /**
      * Register an observer for reception events.

@@ -861,16 +861,15 @@ public class DeviceMaster {
      *
      * @param file          File
      * @param otaListener   OTAListener
-     * @param isBackground
+     * @param foreground
      * @see OTAListener
      */
-    public void startOta(File file, OTAListener otaListener, boolean isBackground) {
-        // The isBackground argument is passed to setForeground as it is.
+    public void startOta(File file, OTAListener otaListener, boolean foreground) {
         otaUpdater
                 .setDevice(device)
                 .setFirmwareFile(file)
                 .addListener(otaListener)
-                .setForeground(isBackground)
+                .setForeground(foreground)
                 .start();
     }
 

@@ -275,8 +275,8 @@ public class VitalBleManager implements BleManagerApi {
     }
 
     @Override
-    public void startOTA(Device device, File file, OTAListener listener, boolean useDFU) {
-        getConnection(device).startOta(file, listener, useDFU);
+    public void startOTA(Device device, File file, OTAListener listener, boolean foreground) {
+        getConnection(device).startOta(file, listener, foreground);
     }
 
     @Override

@@ -127,7 +127,7 @@ public final class VitalClient extends BaseVitalClient {
     }
 
     @Override
-    public void startOTA(Device device, File file, OTAListener listener, boolean granular) {
+    public void startOTA(Device device, File file, OTAListener listener, boolean foreground) {
         // Checks run in order and stop at the first failure, so a missing file on a disconnected
         // device reports the connection error.
         if (!VitalBleManager.getInstance().isConnected(device)) {
@@ -146,7 +146,7 @@ public final class VitalClient extends BaseVitalClient {
             publishOTAError(device, 3200, "file must be a file", listener);
             return;
         }
-        getBleManager().startOTA(device, file, listener, granular);
+        getBleManager().startOTA(device, file, listener, foreground);
     }
 
     public void cancelOTA() {
