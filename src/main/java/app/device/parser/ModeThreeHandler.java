@@ -25,8 +25,6 @@ import java.util.Map;
 
 public class ModeThreeHandler implements DataHandler {
 
-  public static PacketAssembler parser = new PacketAssembler();
-
   private static final Map<Object, PacketAssembler> assemblers = new HashMap<>();
 
   private static PacketAssembler assemblerFor(Device device) {

@@ -122,8 +122,6 @@ public class RrEcgParser implements DataHandler {
 
     public static class RrEcgAssembler {
 
-        public ArrayList<PacketBaseV4> parts = new ArrayList<>();
-
         private final Map<Object, ArrayList<PacketBaseV4>> partsByDevice = new HashMap<>();
 
         /**

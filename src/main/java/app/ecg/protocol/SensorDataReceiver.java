@@ -93,7 +93,6 @@ public class SensorDataReceiver {
     }
 
     public static class PacketParser implements Handler.Callback {
-        public ArrayList<SensorPackets.Packet> packets = new ArrayList<>();
         public Handler handler = LooperPool.createHandler(LooperType.DATA, this);
         private final Map<Object, ArrayList<SensorPackets.Packet>> devicePackets = new HashMap<>();
 
