@@ -28,9 +28,9 @@ public interface AccountDataSource {
     void saveDefaultAccount(LifecycleOwner tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
 
     /**
-     * Remove Account
+     * Create an account with email and password
      */
-    void removeAccount(LifecycleOwner tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
+    void createAccount(LifecycleOwner tag, @NonNull Account account, @Nullable ResultCallback<Account> callback);
 
     /**
      * Get Account
@@ -61,7 +61,7 @@ public interface AccountDataSource {
     void registerAccount(LifecycleOwner tag, @NonNull String to, @NonNull String pwd, @NonNull String smsCode,
                          @NonNull String countryCode, @NonNull UploadCallback callback);
 
-    void changePassword(LifecycleOwner tag, @NonNull Account account, @NonNull String pwd, @Nullable ResultCallback<Account> callback);
+    void createMobileAccount(LifecycleOwner tag, @NonNull Account account, @NonNull String verificationCode, @Nullable ResultCallback<Account> callback);
 
     /**
      * Pushes the given account state to the source; the repository relies on this for both local

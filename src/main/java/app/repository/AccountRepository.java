@@ -89,14 +89,14 @@ public class AccountRepository implements AccountDataSource {
     }
 
     @Override
-    public void removeAccount(final LifecycleOwner tag, @NonNull final Account account, @Nullable final ResultCallback<Account> callback) {
+    public void createAccount(final LifecycleOwner tag, @NonNull final Account account, @Nullable final ResultCallback<Account> callback) {
         // Email sign-up: the account the server returns, not the one passed in, is stored locally;
         // a null result stores nothing.
-        remoteSource.removeAccount(tag, account, new ResultCallback<Account>() {
+        remoteSource.createAccount(tag, account, new ResultCallback<Account>() {
             @Override
                 public void onSuccess(@Nullable Account result) {
                     if (result != null) {
-                        localSource.removeAccount(tag, result, null);
+                        localSource.createAccount(tag, result, null);
                     }
                     if (callback != null) {
                         callback.onSuccess(result);
@@ -187,13 +187,13 @@ public class AccountRepository implements AccountDataSource {
     }
 
     @Override
-    public void changePassword(final LifecycleOwner tag, @NonNull final Account account, @NonNull String pwd, @Nullable final ResultCallback<Account> callback) {
+    public void createMobileAccount(final LifecycleOwner tag, @NonNull final Account account, @NonNull String verificationCode, @Nullable final ResultCallback<Account> callback) {
         // Mobile sign-up: the server-returned account is stored locally.
-        remoteSource.changePassword(tag, account, pwd, new ResultCallback<Account>() {
+        remoteSource.createMobileAccount(tag, account, verificationCode, new ResultCallback<Account>() {
             @Override
                 public void onSuccess(@Nullable Account result) {
                     if (result != null) {
-                        localSource.removeAccount(tag, result, null);
+                        localSource.createAccount(tag, result, null);
                     }
 
                     if (callback != null) {

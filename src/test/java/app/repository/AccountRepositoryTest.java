@@ -92,10 +92,10 @@ public class AccountRepositoryTest {
         account.setMobileArea("+86");
         account.setPassword("secret12");
         Await<Account> wrongCode = new Await<>();
-        repository.changePassword(null, account, "x", wrongCode);
+        repository.createMobileAccount(null, account, "x", wrongCode);
         assertEquals(AppServer.WRONG_CODE, wrongCode.await().error.getCode());
         Await<Account> created = new Await<>();
-        repository.changePassword(null, account, server.codeFor("+86", "13800000001"), created);
+        repository.createMobileAccount(null, account, server.codeFor("+86", "13800000001"), created);
         assertNull(created.await().error);
         assertNotNull(signIn(null, "13800000001", "secret12").data);
     }

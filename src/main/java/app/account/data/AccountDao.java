@@ -127,7 +127,7 @@ public class AccountDao implements AccountDataSource {
      * Same upsert by id as syncAccount.
      */
     @Override
-    public void removeAccount(LifecycleOwner owner, @NonNull
+    public void createAccount(LifecycleOwner owner, @NonNull
                                       Account account,
                               @Nullable ResultCallback<Account> callback) {
         AppExecutors.getInstance().execute(() -> {
@@ -148,8 +148,8 @@ public class AccountDao implements AccountDataSource {
     }
 
     @Override
-    public void changePassword(LifecycleOwner owner, @NonNull
-            Account account, @NonNull String oldPassword,
+    public void createMobileAccount(LifecycleOwner owner, @NonNull
+            Account account, @NonNull String verificationCode,
                                @Nullable ResultCallback<Account> callback) {
 
     }

@@ -232,7 +232,7 @@ public class AccountServiceImpl implements AccountDataSource {
     }
 
     @Override
-    public void changePassword(LifecycleOwner lifecycle, @NonNull Account account, @NonNull String verificationCode, @Nullable ResultCallback<Account> callback) {
+    public void createMobileAccount(LifecycleOwner lifecycle, @NonNull Account account, @NonNull String verificationCode, @Nullable ResultCallback<Account> callback) {
         // In this body the nested "user" object holds the mobile, code and password, and the
         // device fields sit at the top level.
         Map<String, Object> params = ApiHelper.acquireParamMap();
@@ -289,7 +289,7 @@ public class AccountServiceImpl implements AccountDataSource {
      * nested under "user".
      */
     @Override
-    public void removeAccount(LifecycleOwner lifecycle, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
+    public void createAccount(LifecycleOwner lifecycle, @NonNull Account account, @Nullable ResultCallback<Account> callback) {
         Map<String, Object> userMap = ApiHelper.acquireParamMap();
         userMap.put("email", account.getEmail());
         userMap.put("password", account.getPassword());

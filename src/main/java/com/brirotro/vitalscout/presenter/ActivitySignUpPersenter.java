@@ -258,7 +258,7 @@ public class ActivitySignUpPersenter extends MVPBasePresenter<ActivitySignUpCont
         account.setMobile(phone);
         account.setMobileArea("+86");
         account.setPassword(password);
-        AccountRepository.getInstance(context).changePassword(lifecycleOwner, account, code, new ResultCallback<Account>() {
+        AccountRepository.getInstance(context).createMobileAccount(lifecycleOwner, account, code, new ResultCallback<Account>() {
             @Override
             public void onSuccess(@Nullable Account result) {
                 AppExecutors.getInstance().runOnMainThread(() -> {
@@ -289,7 +289,7 @@ public class ActivitySignUpPersenter extends MVPBasePresenter<ActivitySignUpCont
             account.setEmail(email);
             account.setPassword(password);
 
-            AccountRepository.getInstance(context).removeAccount(lifecycleOwner, account, new ResultCallback<Account>() {
+            AccountRepository.getInstance(context).createAccount(lifecycleOwner, account, new ResultCallback<Account>() {
                 @Override
                 public void onSuccess(@Nullable Account result) {
                     AppExecutors.getInstance().runOnMainThread(() -> {
