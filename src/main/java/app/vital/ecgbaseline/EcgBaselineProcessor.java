@@ -22,7 +22,7 @@ public class EcgBaselineProcessor extends SampleInterceptor implements Switchabl
     /**
      * Starts false, so the filtered sample is published unless this flag is set true.
      */
-    public volatile boolean useFiltered;
+    public volatile boolean publishRaw;
 
     public EcgBaselineProcessor(Device device) {
         super(device);
@@ -33,7 +33,7 @@ public class EcgBaselineProcessor extends SampleInterceptor implements Switchabl
 
     @Override
     public void setEnabled(boolean enabled) {
-        useFiltered = !enabled;
+        publishRaw = !enabled;
     }
 
     @Override
@@ -71,9 +71,8 @@ public class EcgBaselineProcessor extends SampleInterceptor implements Switchabl
                 }
             } else if (window.size() == 3) {
                 if (isContinuous(window.get(1), window.get(2))) {
-                    // Despite its name, true publishes the raw middle sample and false publishes
-                    // the filtered copy.
-                    if (useFiltered) {
+                    // true publishes the raw middle sample and false publishes the filtered copy.
+                    if (publishRaw) {
                         publish(window.get(1));
                     } else {
                         publish(buildFilteredSample());
