@@ -34,14 +34,8 @@ public class DatePickerHelper extends DialogFragment {
         Calendar calendar = Calendar.getInstance();
         return new DatePickerDialog(getActivity(),
                 (view, year, month, dayOfMonth) -> {
-                    DateChangeListener listener = dateChangeListener;
-                    if (listener == null && getParentFragment() instanceof DateChangeListener) {
-                        listener = (DateChangeListener) getParentFragment();
-                    } else if (listener == null && getActivity() instanceof DateChangeListener) {
-                        listener = (DateChangeListener) getActivity();
-                    }
-                    if (listener != null) {
-                        listener.onDateChanged(year, month, dayOfMonth);
+                    if (dateChangeListener != null) {
+                        dateChangeListener.onDateChanged(year, month, dayOfMonth);
                     }
                 },
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
