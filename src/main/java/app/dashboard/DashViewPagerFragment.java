@@ -41,6 +41,7 @@ import java.util.Calendar;
 public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBinding, DashViewPagerPersenter> implements DeviceContract.PagerView, View.OnClickListener, TimelineListener, ViewPager.OnPageChangeListener {
     public static TimelineListener instance = null;
     public Observer<FlashState> flashStateObserver;
+    public Observer<Boolean> connectedObserver;
     public DayPagerAdapter pagerAdapter;
     public AnimatorSet heartAnimator;
     public boolean animating = false;
@@ -190,21 +191,30 @@ public class DashViewPagerFragment extends BasePresenterFragment<DashViewPagerBi
             }
 
         });
-        // registerObserver takes no lifecycle owner, so this observer stays registered after the
-        // fragment goes away. A null or false value clears both readouts.
-        DeviceLiveData.getInstance(this.getContext()).connectedObservable.registerObserver(new Observer<Boolean>() {
-            @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
-                if (aBoolean == null || !aBoolean) {
-                    DashViewPagerFragment.this.binding.itemLeft.tvBpm.setText("--");
-                    DashViewPagerFragment.this.binding.itemRight.tvBpm.setText("--");
-                    DashViewPagerFragment.this.binding.itemLeft.heartImage.stopAnimation();
-                    DashViewPagerFragment.this.binding.itemRight.heartImage.stopAnimation();
-                }
+        // registerObserver takes no lifecycle owner, so onDestroyView unregisters this observer. A
+        // null or false value clears both readouts.
+        if (this.connectedObserver == null) {
+            this.connectedObserver = new Observer<Boolean>() {
+                @Override
+                public void onChanged(@Nullable Boolean aBoolean) {
+                    if (aBoolean == null || !aBoolean) {
+                        DashViewPagerFragment.this.binding.itemLeft.tvBpm.setText("--");
+                        DashViewPagerFragment.this.binding.itemRight.tvBpm.setText("--");
+                        DashViewPagerFragment.this.binding.itemLeft.heartImage.stopAnimation();
+                        DashViewPagerFragment.this.binding.itemRight.heartImage.stopAnimation();
+                    }
 
-            }
-        });
+                }
+            };
+        }
+        DeviceLiveData.getInstance(this.getContext()).connectedObservable.registerObserver(this.connectedObserver);
         instance = this;
+    }
+
+    @Override
+    public void onDestroyView() {
+        DeviceLiveData.getInstance(this.getContext()).connectedObservable.unregisterObserver(this.connectedObserver);
+        super.onDestroyView();
     }
 
     @Override

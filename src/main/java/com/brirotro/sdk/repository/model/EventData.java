@@ -27,7 +27,8 @@ public class EventData implements Serializable {
     public String sdkVersion;
     public String language;
     /**
-     * Boxed so the value can be absent, unlike the primitive getter and setter below.
+     * Boxed so the value can be absent; the getter returns it boxed, unlike the primitive setter
+     * below.
      */
     public Double deviceBattery;
     public String deviceIp;
@@ -177,10 +178,9 @@ public class EventData implements Serializable {
     }
 
     /**
-     * Unboxes the field, so calling this while deviceBattery is null throws NullPointerException;
-     * the same holds for getLatitude and getLongtitude.
+     * Null while the battery is absent; the same holds for getLatitude and getLongtitude.
      */
-    public double getDeviceBattery() {
+    public Double getDeviceBattery() {
         return deviceBattery;
     }
 
@@ -223,7 +223,7 @@ public class EventData implements Serializable {
         this.customData = customData;
     }
 
-    public double getLatitude() {
+    public Double getLatitude() {
         return latitude;
     }
 
@@ -231,7 +231,7 @@ public class EventData implements Serializable {
         this.latitude = latitude;
     }
 
-    public double getLongtitude() {
+    public Double getLongtitude() {
         return longtitude;
     }
 
